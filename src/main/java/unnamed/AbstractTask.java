@@ -1,0 +1,22 @@
+package unnamed;
+
+class AbstractTask {
+   long key;
+   AbstractTask prev;
+   AbstractTask next;
+
+   final boolean isLinked() {
+      return this.prev != null;
+   }
+
+   final void unlink() {
+      if(this.prev != null) {
+         this.prev.next = this.next;
+         this.next.prev = this.prev;
+         this.next = null;
+         this.prev = null;
+      }
+   }
+
+   public AbstractTask() {}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+interface CacheKey {
+
+	long getTicks();
+
+	boolean matches(CacheKey other);
+
+}

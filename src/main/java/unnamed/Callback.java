@@ -1,0 +1,5 @@
+package unnamed;
+
+interface Callback extends Listener {
+	void invoke();
+}

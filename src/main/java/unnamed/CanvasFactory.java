@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.Canvas;
+
+final class CanvasFactory {
+   /**
+    * Both methods build a Context from the same three arguments.
+    */
+   static final Renderer createRenderer(Canvas canvas, Manager manager, int mode) {
+      return new Context(canvas, manager, mode);
+   }
+
+   static final Renderer createRendererAlt(Canvas canvas, Manager manager, int mode) {
+      return new Context(canvas, manager, mode);
+   }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+interface ChangeListener extends Callback, DrawOptions {
+    void setLevel(int level);
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+final class CompressedBlock extends Block implements Sized
+{
+
+	@Override
+	public final int getSize() {
+		return 0;
+	}
+
+	CompressedBlock(final BlockStore store, final int unused, final byte[] data, final int length) {
+		super(store, data, length);
+	}
+
+	@Override
+	public final long getPosition() {
+		return Clock.now();
+	}
+
+	@Override
+	public final void readInto(final int slot, final byte[] data, final int length) {
+		this.upload(data, length);
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+class ConfigException extends Exception
+{
+
+	ConfigException(String message)
+	{
+		super(message);
+	}
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class ContextHolder2 extends AbstractTask {
+	Resettable context;
+	
+	ContextHolder2(Resettable context) {
+		this.context = context;
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+abstract class Controller {
+  Context owner;
+
+  abstract void setVisible(boolean visible);
+
+  Controller(Context owner) {
+    this.owner = owner;
+  }
+
+  abstract void update();
+
+  abstract boolean isReady();
+
+  abstract void onPointer(int x, int y);
+
+  abstract void setHovered(boolean hovered);
+
+  abstract void handleEvent(Event event, int cmd);
+}

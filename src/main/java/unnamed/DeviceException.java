@@ -1,0 +1,7 @@
+package unnamed;
+
+final class DeviceException extends ConfigException {
+   DeviceException(String message) {
+      super(message);
+   }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+interface FrameListener {
+
+	void release();
+
+	void start();
+
+	void applyState(SentinelPair state);
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import jaclib.memory.heap.NativeHeap;
+
+final class HeapHolder extends HeapBase {
+
+    NativeHeap heap;
+
+    HeapHolder(int initialCapacity) {
+        heap = new NativeHeap(initialCapacity);
+    }
+
+    final void release() {
+        heap.a();
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+final class IntQuad {
+
+	int slotC;
+
+	int slotD;
+
+	int slotA;
+
+	int slotB;
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class IntTriple
+{
+
+	int	first;
+	int	second;
+	int	third;
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+abstract class Job extends AbstractTask {
+	int pending;
+
+	abstract void run();
+
+	abstract int process(SampleMixer sm);
+
+	private Job() throws Throwable {
+		throw new Error();
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+class LayoutParams extends LinkNode {
+
+    int stride;
+    int index;
+    int count;
+    int rows;
+    int limit;
+    int gap;
+    byte mode;
+    boolean enabled;
+
+    /**
+     * All fields keep Java defaults except mode, which starts at 5.
+     */
+    protected LayoutParams() {
+        this.mode = 5;
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+abstract class LengthNode extends AbstractTask
+{
+   int length;
+}

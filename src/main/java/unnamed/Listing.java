@@ -1,0 +1,10 @@
+package unnamed;
+
+final class Listing extends AbstractTask
+{
+   CacheBase node;
+
+   Listing(CacheBase node) {
+      this.node = node;
+   }
+}

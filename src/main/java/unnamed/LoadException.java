@@ -1,0 +1,10 @@
+package unnamed;
+
+final class LoadException
+  extends Exception
+{
+  LoadException(int kind, int detail)
+  {
+    super("");
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+interface Manager
+{
+
+	boolean hasValue(int key, int flags);
+
+	float[] getFloats(byte type, int index, boolean flag, int offset, float scale, int count);
+
+	CacheBase getNode(byte type, int index);
+
+	int getCount(byte type);
+
+	void setMode(int type);
+
+	int[] getInts(int index, int offset, int count, float scale, boolean isLocal, boolean cached);
+
+	int[] getInts(int index, int push, float scale, int count, boolean isLocal, boolean max);
+
+}

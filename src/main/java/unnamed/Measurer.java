@@ -1,0 +1,5 @@
+package unnamed;
+
+interface Measurer {
+   int measure(byte value);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class MeshData2 {
+    byte[] bytes;
+    short[] indices;
+    short[] uvIndices;
+    short[] normalIndices;
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class Mode {
+    int value;
+
+    private Mode(int value) {
+        this.value = value;
+    }
+
+    static Mode modeOne = new Mode(1);
+    static Mode modeZero = new Mode(0);
+    static Mode modeThree = new Mode(3);
+    static Mode modeTwo = new Mode(2);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+abstract class ModelGroup {
+
+    Element[] tiles;
+
+    ModelGroup(Element[] tiles) {
+        this.tiles = tiles;
+    }
+
+}

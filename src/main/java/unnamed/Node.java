@@ -1,0 +1,18 @@
+package unnamed;
+
+class Node extends LinkedNodeBase {
+
+	static CacheBase primaryKey;
+	static CacheBase secondaryKey;
+	Object payload;
+
+	static {
+		primaryKey = Factory.create(new Cursor2(-20), 449, false);
+		secondaryKey = Factory.create(new Cursor2(-20), 643, false);
+	}
+
+	Node(int value) {
+		super(value);
+	}
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+abstract class PassBase extends BaseNode
+{
+	abstract Mesh getState();
+}

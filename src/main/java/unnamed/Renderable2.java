@@ -1,0 +1,8 @@
+package unnamed;
+
+interface Renderable2 extends Output
+{
+    void unlock();
+    
+    void resize(final int size);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class SentinelPair {
+	static SentinelPair FIRST = new SentinelPair();
+	static SentinelPair SECOND = new SentinelPair();
+
+	private SentinelPair() {
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class SilentRuntimeException extends RuntimeException {
+	
+	public SilentRuntimeException() {
+		super("");
+	}
+	
+}

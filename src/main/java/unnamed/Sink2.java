@@ -1,0 +1,5 @@
+package unnamed;
+
+interface Sink2 extends Callback, DrawOptions {
+    void accept(int i);
+}

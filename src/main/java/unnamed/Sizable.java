@@ -1,0 +1,6 @@
+package unnamed;
+
+interface Sizable
+{
+	public int size();
+}

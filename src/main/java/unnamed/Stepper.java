@@ -1,0 +1,5 @@
+package unnamed;
+
+interface Stepper extends Listener {
+    void step();
+}

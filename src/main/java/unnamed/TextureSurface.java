@@ -1,0 +1,12 @@
+package unnamed;
+
+interface TextureSurface extends Callback {
+
+	public long getSurface();
+
+	void unload();
+
+	@Override
+	public void invoke();
+
+}

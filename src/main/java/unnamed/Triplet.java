@@ -1,0 +1,7 @@
+package unnamed;
+
+final class Triplet {
+    int first;
+    int second;
+    int third;
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+abstract class ViewBase {
+
+    Context2 owner;
+
+    ViewBase(Context2 context) {
+        owner = context;
+    }
+
+    abstract void draw();
+
+    void hide() {
+    }
+
+    abstract void release();
+
+    final void show() {
+    }
+
+    final void onOpened() {
+    }
+
+    final void onIndexChanged(int index) {
+    }
+
+    abstract void update();
+
+}

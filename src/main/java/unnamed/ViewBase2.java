@@ -1,0 +1,5 @@
+package unnamed;
+
+abstract class ViewBase2 extends ViewBase {
+  abstract Result getContent();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class WrappedArgumentException extends IllegalArgumentException {
+    WrappedArgumentException(Texture2 texture, String message) {
+        super("");
+    }
+}
