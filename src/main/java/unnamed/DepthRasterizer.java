@@ -5,9 +5,9 @@ package unnamed;
  * tilesHigh rows. Mode 1 keeps the smaller depth at each pixel. Other modes only test, and a false
  * result means a test failed.
  */
-final class TriangleRasterizer {
+final class DepthRasterizer {
 
-	TriangleRasterizer(ShadowRenderer renderer) {
+	DepthRasterizer(ShadowRenderer renderer) {
 		context = renderer;
 	}
 

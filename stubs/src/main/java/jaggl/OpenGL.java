@@ -1,0 +1,433 @@
+/*
+ * Stand-in for the OpenGL binding: a plain renderer stand-in. Every call
+ * succeeds and nothing is drawn. What the code reads back stays consistent:
+ * generated ids count up from 1, status queries answer complete / OK, and
+ * integer state that was set reads back as set.
+ */
+package jaggl;
+
+import java.awt.Canvas;
+import java.util.HashMap;
+import java.util.Map;
+
+public class OpenGL {
+
+    // Shared counter for every generated id (buffers, framebuffers,
+    // renderbuffers, display lists, programs, shaders) and surface handles.
+    private static int nextId = 1;
+
+    // Integer state set through glPixelStorei, read back by glGetIntegerv.
+    private static final Map<Integer, Integer> intState = new HashMap<Integer, Integer>();
+
+    // Uniform locations handed out per program and name.
+    private static final Map<String, Integer> uniformLocations = new HashMap<String, Integer>();
+
+    private static synchronized int newId() {
+        return nextId++;
+    }
+
+    private static synchronized int newIds(int count) {
+        int first = nextId;
+        nextId += Math.max(count, 1);
+        return first;
+    }
+
+    private static void fillIds(int count, int[] ids, int offset) {
+        for (int i = 0; i < count; i++) {
+            ids[offset + i] = newId();
+        }
+    }
+
+    // ---- context and surfaces ----
+
+    public OpenGL() {
+    }
+
+    public long init(Canvas canvas, int redBits, int greenBits, int blueBits, int depthBits, int stencilBits, int samples) {
+        return newId();
+    }
+
+    public long prepareSurface(Canvas canvas) {
+        return newId();
+    }
+
+    public boolean setSurface(long surface) {
+        return true;
+    }
+
+    public void releaseSurface(Canvas canvas, long surface) {
+    }
+
+    public void surfaceResized(long surface) {
+    }
+
+    public void swapBuffers(long surface) {
+    }
+
+    // ---- state ----
+
+    public static void glEnable(int cap) {
+    }
+
+    public static void glDisable(int cap) {
+    }
+
+    public static void glPushAttrib(int mask) {
+    }
+
+    public static void glPopAttrib() {
+    }
+
+    public static void glViewport(int x, int y, int width, int height) {
+    }
+
+    public static void glDrawBuffer(int mode) {
+    }
+
+    public static void glFlush() {
+    }
+
+    public static void glPixelStorei(int pname, int param) {
+        synchronized (intState) {
+            intState.put(pname, param);
+        }
+    }
+
+    public static void glPixelTransferf(int pname, float param) {
+    }
+
+    public static void glGetIntegerv(int pname, int[] params, int offset) {
+        Integer set;
+        synchronized (intState) {
+            set = intState.get(pname);
+        }
+        if (set != null) {
+            params[offset] = set;
+            return;
+        }
+        switch (pname) {
+        case 3379: // GL_MAX_TEXTURE_SIZE
+            params[offset] = 2048;
+            break;
+        case 34379: // GL_PROGRAM_ERROR_POSITION_ARB: no error
+            params[offset] = -1;
+            break;
+        default:
+            params[offset] = 0;
+            break;
+        }
+    }
+
+    // ---- matrices ----
+
+    public static void glMatrixMode(int mode) {
+    }
+
+    public static void glLoadIdentity() {
+    }
+
+    public static void glLoadMatrixf(float[] m, int offset) {
+    }
+
+    public static void glPushMatrix() {
+    }
+
+    public static void glPopMatrix() {
+    }
+
+    public static void glOrtho(double left, double right, double bottom, double top, double zNear, double zFar) {
+    }
+
+    public static void glRotatef(float angle, float x, float y, float z) {
+    }
+
+    public static void glScalef(float x, float y, float z) {
+    }
+
+    public static void glTranslatef(float x, float y, float z) {
+    }
+
+    // ---- immediate mode ----
+
+    public static void glBegin(int mode) {
+    }
+
+    public static void glEnd() {
+    }
+
+    public static void glColor3f(float red, float green, float blue) {
+    }
+
+    public static void glColor4ub(byte red, byte green, byte blue, byte alpha) {
+    }
+
+    public static void glTexCoord2f(float s, float t) {
+    }
+
+    public static void glTexCoord3f(float s, float t, float r) {
+    }
+
+    public static void glMultiTexCoord2f(int target, float s, float t) {
+    }
+
+    public static void glVertex2f(float x, float y) {
+    }
+
+    public static void glVertex2i(int x, int y) {
+    }
+
+    // ---- display lists ----
+
+    public static int glGenLists(int range) {
+        return newIds(range);
+    }
+
+    public static void glNewList(int list, int mode) {
+    }
+
+    public static void glEndList() {
+    }
+
+    public static void glCallList(int list) {
+    }
+
+    // ---- textures ----
+
+    public static void glActiveTexture(int texture) {
+    }
+
+    public static void glBindTexture(int target, int texture) {
+    }
+
+    public static void glTexParameteri(int target, int pname, int param) {
+    }
+
+    public static void glTexGeni(int coord, int pname, int param) {
+    }
+
+    public static void glTexGenfv(int coord, int pname, float[] params, int offset) {
+    }
+
+    public static void glTexImage1Dub(int target, int level, int internalFormat, int width, int border, int format, int type, byte[] pixels, int offset) {
+    }
+
+    public static void glTexImage2Dub(int target, int level, int internalFormat, int width, int height, int border, int format, int type, byte[] pixels, int offset) {
+    }
+
+    public static void glTexImage2Di(int target, int level, int internalFormat, int width, int height, int border, int format, int type, int[] pixels, int offset) {
+    }
+
+    public static void glTexImage2Df(int target, int level, int internalFormat, int width, int height, int border, int format, int type, float[] pixels, int offset) {
+    }
+
+    public static void glTexImage3Dub(int target, int level, int internalFormat, int width, int height, int depth, int border, int format, int type, byte[] pixels, int offset) {
+    }
+
+    public static void glCompressedTexImage2Dub(int target, int level, int internalFormat, int width, int height, int border, int imageSize, byte[] data, int offset) {
+    }
+
+    public static void glTexSubImage2Dub(int target, int level, int xoffset, int yoffset, int width, int height, int format, int type, byte[] pixels, int offset) {
+    }
+
+    public static void glTexSubImage2Di(int target, int level, int xoffset, int yoffset, int width, int height, int format, int type, int[] pixels, int offset) {
+    }
+
+    public static void glTexSubImage2Df(int target, int level, int xoffset, int yoffset, int width, int height, int format, int type, float[] pixels, int offset) {
+    }
+
+    public static void glCopyTexImage2D(int target, int level, int internalFormat, int x, int y, int width, int height, int border) {
+    }
+
+    public static void glCopyTexSubImage2D(int target, int level, int xoffset, int yoffset, int x, int y, int width, int height) {
+    }
+
+    public static void glCopyTexSubImage3D(int target, int level, int xoffset, int yoffset, int zoffset, int x, int y, int width, int height) {
+    }
+
+    // Nothing is drawn, so the image reads back as it is (left untouched).
+    public static void glGetTexImagei(int target, int level, int format, int type, int[] pixels, int offset) {
+    }
+
+    // ---- buffer objects ----
+
+    public static void glGenBuffersARB(int n, int[] buffers, int offset) {
+        fillIds(n, buffers, offset);
+    }
+
+    public static void glBindBufferARB(int target, int buffer) {
+    }
+
+    public static void glBufferDataARBub(int target, int size, byte[] data, int offset, int usage) {
+    }
+
+    public static void glBufferDataARBa(int target, int size, long data, int usage) {
+    }
+
+    public static void glBufferSubDataARBub(int target, int dstOffset, int size, byte[] data, int offset) {
+    }
+
+    public static void glBufferSubDataARBa(int target, int dstOffset, int size, long data) {
+    }
+
+    // No mapped memory in the stand-in: the address 0 means "not mapped".
+    public static long glMapBufferARB(int target, int access) {
+        return 0L;
+    }
+
+    public static boolean glUnmapBufferARB(int target) {
+        return true;
+    }
+
+    // ---- framebuffers and renderbuffers ----
+
+    public static void glGenFramebuffersEXT(int n, int[] framebuffers, int offset) {
+        fillIds(n, framebuffers, offset);
+    }
+
+    public static void glBindFramebufferEXT(int target, int framebuffer) {
+    }
+
+    public static int glCheckFramebufferStatusEXT(int target) {
+        return 36053; // GL_FRAMEBUFFER_COMPLETE_EXT
+    }
+
+    public static void glFramebufferTexture2DEXT(int target, int attachment, int textarget, int texture, int level) {
+    }
+
+    public static void glFramebufferRenderbufferEXT(int target, int attachment, int renderbufferTarget, int renderbuffer) {
+    }
+
+    public static void glBlitFramebufferEXT(int srcX0, int srcY0, int srcX1, int srcY1, int dstX0, int dstY0, int dstX1, int dstY1, int mask, int filter) {
+    }
+
+    public static void glGenRenderbuffersEXT(int n, int[] renderbuffers, int offset) {
+        fillIds(n, renderbuffers, offset);
+    }
+
+    public static void glBindRenderbufferEXT(int target, int renderbuffer) {
+    }
+
+    public static void glDeleteRenderbuffersEXT(int n, int[] renderbuffers, int offset) {
+    }
+
+    public static void glRenderbufferStorageEXT(int target, int internalFormat, int width, int height) {
+    }
+
+    public static void glRenderbufferStorageMultisampleEXT(int target, int samples, int internalFormat, int width, int height) {
+    }
+
+    // ---- assembly programs ----
+
+    public static int glGenProgramARB() {
+        return newId();
+    }
+
+    public static void glBindProgramARB(int target, int program) {
+    }
+
+    public static void glProgramStringARB(int target, int format, String source) {
+    }
+
+    public static void glProgramLocalParameter4fARB(int target, int index, float x, float y, float z, float w) {
+    }
+
+    public static void glProgramLocalParameter4fvARB(int target, int index, float[] params, int offset) {
+    }
+
+    // ---- shaders and programs ----
+
+    public static int glCreateShader(int type) {
+        return newId();
+    }
+
+    public static void glShaderSource(int shader, String source) {
+    }
+
+    public static void glCompileShader(int shader) {
+    }
+
+    public static void glDeleteShader(int shader) {
+    }
+
+    public static void glGetShaderiv(int shader, int pname, int[] params, int offset) {
+        switch (pname) {
+        case 35713: // GL_COMPILE_STATUS
+            params[offset] = 1;
+            break;
+        default: // GL_INFO_LOG_LENGTH and the rest
+            params[offset] = 0;
+            break;
+        }
+    }
+
+    public static int glCreateProgram() {
+        return newId();
+    }
+
+    public static void glAttachShader(int program, int shader) {
+    }
+
+    public static void glDetachShader(int program, int shader) {
+    }
+
+    public static void glLinkProgram(int program) {
+    }
+
+    public static void glUseProgram(int program) {
+    }
+
+    public static void glDeleteProgram(int program) {
+    }
+
+    public static void glGetProgramiv(int program, int pname, int[] params, int offset) {
+        switch (pname) {
+        case 35714: // GL_LINK_STATUS
+            params[offset] = 1;
+            break;
+        default: // GL_INFO_LOG_LENGTH and the rest
+            params[offset] = 0;
+            break;
+        }
+    }
+
+    // The log is empty: length 0, buffer left as it is.
+    public static void glGetProgramInfoLog(int program, int maxLength, int[] length, int lengthOffset, byte[] infoLog, int infoLogOffset) {
+        length[lengthOffset] = 0;
+    }
+
+    public static int glGetUniformLocation(int program, String name) {
+        String key = program + ":" + name;
+        synchronized (uniformLocations) {
+            Integer location = uniformLocations.get(key);
+            if (location == null) {
+                location = uniformLocations.size();
+                uniformLocations.put(key, location);
+            }
+            return location;
+        }
+    }
+
+    public static void glUniform1i(int location, int v0) {
+    }
+
+    public static void glUniform1f(int location, float v0) {
+    }
+
+    public static void glUniform2f(int location, float v0, float v1) {
+    }
+
+    public static void glUniform3f(int location, float v0, float v1, float v2) {
+    }
+
+    public static void glUniform4f(int location, float v0, float v1, float v2, float v3) {
+    }
+
+    public static void glUniform2fv(int location, int count, float[] value, int offset) {
+    }
+
+    public static void glUniform3fv(int location, int count, float[] value, int offset) {
+    }
+
+    public static void glUniform4fv(int location, int count, float[] value, int offset) {
+    }
+}
