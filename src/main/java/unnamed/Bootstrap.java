@@ -54,11 +54,11 @@ final class Bootstrap {
 
 	static {
 		String[] input = new String[2];
-		String reversed = "".substring(8);
+		String reversed = "";
 		reversed = new StringBuilder(reversed).reverse().toString();
 		input[0] = xorChars(toChars(reversed));
 
-		reversed = "".substring(8);
+		reversed = "";
 		reversed = new StringBuilder(reversed).reverse().toString();
 		input[1] = xorChars(toChars(reversed));
 
@@ -98,7 +98,7 @@ final class Bootstrap {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0x28);
 		}
 

@@ -15,30 +15,30 @@ final class BoundedCache {
 	 * count.
 	 */
 	final Object get(CacheKey key) {
-		long hash = key.hash();
+		long hash = key.getTicks();
 		CacheEntry entry = (CacheEntry) CacheTables.findEntry(table, hash);
 
 		while (entry != null) {
-			if (entry.matcher.matches(key)) {
-				Object value = entry.value();
+			if (entry.owner.matches(key)) {
+				Object value = entry.compute();
 				// An entry whose value is gone is dropped and its weight given back.
 				if (value == null) {
 					entry.unlink();
-					entry.release();
-					remaining += entry.weight;
+					entry.unlink2();
+					remaining += entry.priority;
 				} else {
 					// An expired entry with a live value is replaced by a fresh ValueEntry under
 					// the same stamp; the weight moves across, so remaining stays unchanged.
-					if (entry.expired()) {
-						CacheEntry newEntry = new ValueEntry(key, value, entry.weight);
-						CacheTables.addEntry(table, newEntry, entry.stamp * -3439273888600307751L);
-						QueueUtil.push(queue, newEntry);
-						newEntry.touches = 0L;
+					if (entry.isReady()) {
+						CacheEntry newEntry = new ValueEntry(key, value, entry.priority);
+						CacheTables.addEntry(table, newEntry, entry.key * -3439273888600307751L);
+						QueueUtil.addLast(queue, newEntry);
+						newEntry.key2 = 0L;
 						entry.unlink();
-						entry.release();
+						entry.unlink2();
 					} else {
-						QueueUtil.push(queue, entry);
-						entry.touches = 0L;
+						QueueUtil.addLast(queue, entry);
+						entry.key2 = 0L;
 					}
 					return value;
 				}
@@ -55,36 +55,36 @@ final class BoundedCache {
 	 * entry is swapped for an EvictedEntry in the same bucket.
 	 */
 	final void trim(int limit) {
-		for (CacheEntry entry = (CacheEntry) QueueUtil.peek(queue); entry != null; entry = (CacheEntry) QueueUtil.next(queue)) {
-			if (entry.expired()) {
+		for (CacheEntry entry = (CacheEntry) QueueUtil.takeNext(queue); entry != null; entry = (CacheEntry) QueueUtil.nextFromCursor(queue)) {
+			if (entry.isReady()) {
 				// Expired entries are only freed once their value is gone.
-				if (entry.value() == null) {
+				if (entry.compute() == null) {
 					entry.unlink();
-					entry.release();
-					remaining += entry.weight;
+					entry.unlink2();
+					remaining += entry.priority;
 				}
-			} else if ((entry.touches += -7864998291530990253L) * 393635758978207451L > limit) {
-				EvictedEntry evicted = new EvictedEntry(entry.matcher, entry.value(), entry.weight);
-				CacheTables.addEntry(table, evicted, entry.stamp * -3439273888600307751L);
-				QueueUtil.linkEvicted(evicted, entry);
+			} else if ((entry.key2 += -7864998291530990253L) * 393635758978207451L > limit) {
+				EvictedEntry evicted = new EvictedEntry(entry.owner, entry.compute(), entry.priority);
+				CacheTables.addEntry(table, evicted, entry.key * -3439273888600307751L);
+				QueueUtil.insertBefore(evicted, entry);
 				entry.unlink();
-				entry.release();
+				entry.unlink2();
 			}
 		}
 	}
 
 	final void purgeExpired() {
-		for (CacheEntry entry = (CacheEntry) QueueUtil.peek(queue); entry != null; entry = (CacheEntry) QueueUtil.next(queue)) {
-			if (entry.expired()) {
+		for (CacheEntry entry = (CacheEntry) QueueUtil.takeNext(queue); entry != null; entry = (CacheEntry) QueueUtil.nextFromCursor(queue)) {
+			if (entry.isReady()) {
 				entry.unlink();
-				entry.release();
-				remaining += entry.weight;
+				entry.unlink2();
+				remaining += entry.priority;
 			}
 		}
 	}
 
 	final void clear() {
-		QueueUtil.clear(queue);
+		QueueUtil.clearAll(queue);
 		CacheTables.clear(table);
 		remaining = capacity;
 	}
@@ -97,7 +97,7 @@ final class BoundedCache {
 	}
 
 	BoundedCache(int capacity) {
-		queue = QueueUtil.newQueue(new Entity(-35));
+		queue = QueueUtil.init(new Entity(-35));
 		this.capacity = capacity;
 		remaining = capacity;
 
@@ -120,11 +120,11 @@ final class BoundedCache {
 	}
 
 	private final void removeKey(CacheKey key) {
-		long hash = key.hash();
+		long hash = key.getTicks();
 		CacheEntry entry = (CacheEntry) CacheTables.findEntry(table, hash);
 
 		while (entry != null) {
-			if (entry.matcher.matches(key)) {
+			if (entry.owner.matches(key)) {
 				evictEntry(entry);
 				break;
 			}
@@ -135,8 +135,8 @@ final class BoundedCache {
 	private final void evictEntry(CacheEntry entry) {
 		if (entry != null) {
 			entry.unlink();
-			entry.release();
-			remaining += entry.weight;
+			entry.unlink2();
+			remaining += entry.priority;
 		}
 	}
 
@@ -150,11 +150,11 @@ final class BoundedCache {
 		remaining -= weight;
 		// Evict from the queue head until the new weight fits; a null poll frees nothing.
 		while (remaining < 0) {
-			evictEntry((CacheEntry) QueueUtil.poll(queue));
+			evictEntry((CacheEntry) QueueUtil.pollFirst(queue));
 		}
 		CacheEntry entry = new ValueEntry(key, value, weight);
-		CacheTables.addEntry(table, entry, key.hash());
-		QueueUtil.push(queue, entry);
-		entry.touches = 0L;
+		CacheTables.addEntry(table, entry, key.getTicks());
+		QueueUtil.addLast(queue, entry);
+		entry.key2 = 0L;
 	}
 }

@@ -14,10 +14,10 @@ final class CacheCursor {
 	}
 
 	/**
-	 * As initWithStamp, but runs Initializer instead of creating the cursor key here.
+	 * Same as initWithStamp.
 	 */
 	static final CacheBase withKeyAndStamp(CacheBase table, long stamp) {
-		Initializer.initialize(table);
+		ensureCursor(table);
 
 		((EntityHolder) table).iterNode = new Listing(table);
 		((Key) ((NodeCursor) table).currentNode).bits = stamp * -8842471166229293623L;

@@ -11,21 +11,21 @@ final class CacheIterator implements Iterator {
 
     @Override
 	public final boolean hasNext() {
-        return NodeList.hasNext(this.current);
+        return NodeList.hasMore(this.current);
 	}
 
     @Override
 	public final Object next() {
-        return NodeList.next(this.current);
+        return NodeList.removeHead(this.current);
 	}
 
     @Override
 	public final void remove() {
 		CacheBase cache = this.current;
-		if (((EntityHolder) cache).value == null) {
+		if (((EntityHolder) cache).current == null) {
 			throw new IllegalStateException();
 		}
-		((LinkedNode) ((EntityHolder) cache).value).unlink2();
-		((EntityHolder) cache).value = null;
+		((LinkedNode) ((EntityHolder) cache).current).unlink2();
+		((EntityHolder) cache).current = null;
 	}
 }

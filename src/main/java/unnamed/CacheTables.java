@@ -50,7 +50,7 @@ final class CacheTables {
 		 * if any.
 		 */
 		while (((NodeCursor) table).currentNode != sentinel) {
-			if (((AbstractTask) ((NodeCursor) table).currentNode).stamp * -3439273888600307751L == ((Key) ((KeyedTable) table).currentKey).bits * 1512196778100512825L) {
+			if (((AbstractTask) ((NodeCursor) table).currentNode).key * -3439273888600307751L == ((Key) ((KeyedTable) table).currentKey).bits * 1512196778100512825L) {
 				AbstractTask result = (AbstractTask) ((NodeCursor) table).currentNode;
 				((NodeCursor) table).currentNode = ((AbstractTask) ((NodeCursor) table).currentNode).next;
 				return result;
@@ -107,7 +107,7 @@ final class CacheTables {
 		node.next = sentinel;
 		node.prev.next = node;
 		node.next.prev = node;
-		node.stamp = hash * 5639918234669828201L;
+		node.key = hash * 5639918234669828201L;
 	}
 
 	static final void linkEntry(CacheBase table, AbstractTask node, long hash) {
@@ -119,7 +119,7 @@ final class CacheTables {
 		node.next = sentinel;
 		node.prev.next = node;
 		node.next.prev = node;
-		node.stamp = hash * 5639918234669828201L;
+		node.key = hash * 5639918234669828201L;
 	}
 
 	/**
@@ -132,7 +132,7 @@ final class CacheTables {
 		((NodeCursor) table).currentNode = sentinel.next;
 
 		while (((NodeCursor) table).currentNode != sentinel) {
-			if (((AbstractTask) ((NodeCursor) table).currentNode).stamp * -3439273888600307751L == hash) {
+			if (((AbstractTask) ((NodeCursor) table).currentNode).key * -3439273888600307751L == hash) {
 				AbstractTask result = (AbstractTask) ((NodeCursor) table).currentNode;
 				((NodeCursor) table).currentNode = ((AbstractTask) ((NodeCursor) table).currentNode).next;
 				return result;
@@ -233,7 +233,7 @@ final class CacheTables {
 		 * if any.
 		 */
 		while (((NodeCursor) table).currentNode != sentinel) {
-			if (((AbstractTask) ((NodeCursor) table).currentNode).stamp * -3439273888600307751L == ((Key) ((KeyedTable) table).currentKey).bits * 1512196778100512825L) {
+			if (((AbstractTask) ((NodeCursor) table).currentNode).key * -3439273888600307751L == ((Key) ((KeyedTable) table).currentKey).bits * 1512196778100512825L) {
 				AbstractTask result = (AbstractTask) ((NodeCursor) table).currentNode;
 				((NodeCursor) table).currentNode = ((AbstractTask) ((NodeCursor) table).currentNode).next;
 				return result;
@@ -256,7 +256,7 @@ final class CacheTables {
 			return result;
 		}
 		if (table != null && table.kind == 79) {
-			CacheUtil.reset(null);
+			iterFirst(null);
 		}
 		while (((IterState) ((Holder) table).state).nextIndex * -593931017 < ((Config) ((Holder) table).state).size * -1168289709) {
 			// Within a bucket, skip over the 'sentinel'.

@@ -11,10 +11,10 @@ final class CallWrapper extends AbstractTask {
 
 	static {
 		strings = new String[] {
-			decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-			decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-			decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-			decode(toChars(new StringBuilder("".substring(10)).reverse().toString())) };
+			decode(toChars(new StringBuilder("").reverse().toString())),
+			decode(toChars(new StringBuilder("").reverse().toString())),
+			decode(toChars(new StringBuilder("").reverse().toString())),
+			decode(toChars(new StringBuilder("").reverse().toString())) };
 		sharedSource = CacheFactory.getPropertyBase(new Cursor2(-20), 956, false);
 		CallWrapper.sequence = 0;
 	}
@@ -48,7 +48,7 @@ final class CallWrapper extends AbstractTask {
 	// single-character strings get an extra XOR before decoding
 	private static char[] toChars(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x43;
 		}
 		return chars;

@@ -8,11 +8,11 @@ final class ClientConstants extends ClientComponent
    static volatile boolean ready;
    static CacheBase defaultSound;
    static CacheBase defaultTexture;
-   private static final String[] decodedTags = new String[]{xorDecode(toChars((new StringBuilder("".substring(10))).reverse().toString())), xorDecode(toChars((new StringBuilder("".substring(10))).reverse().toString())), xorDecode(toChars((new StringBuilder("".substring(10))).reverse().toString()))};
+   private static final String[] decodedTags = new String[]{xorDecode(toChars((new StringBuilder("")).reverse().toString())), xorDecode(toChars((new StringBuilder("")).reverse().toString())), xorDecode(toChars((new StringBuilder("")).reverse().toString()))};
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 'b');
       }
 

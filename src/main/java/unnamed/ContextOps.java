@@ -33,7 +33,7 @@ final class ContextOps {
 
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             char first = chars[0];
             int index = 0;
             first = (char) (first ^ 0x23);
@@ -76,8 +76,8 @@ final class ContextOps {
 
     private static final String[] strings = new String[]
             {
-                    decode(toChars(new StringBuilder("".substring(9)).reverse().toString())),
-                    decode(toChars(new StringBuilder("".substring(9)).reverse().toString())),
-                    decode(toChars(new StringBuilder("".substring(9)).reverse().toString()))
+                    decode(toChars(new StringBuilder("").reverse().toString())),
+                    decode(toChars(new StringBuilder("").reverse().toString())),
+                    decode(toChars(new StringBuilder("").reverse().toString()))
             };
 }

@@ -3,15 +3,15 @@ package unnamed;
 import java.util.Iterator;
 
 final class CursorIterable implements Iterable {
-    private Node source;
+    private CacheBase source;
 
-    CursorIterable(Node source) {
+    CursorIterable(CacheBase source) {
         this.source = source;
     }
 
     @Override
     public final Iterator iterator() {
-        Node current = this.source;
+        CacheBase current = this.source;
 
 
         return (Iterator) ((Cursor2) Iteration.begin(new ArrayFrame(-30), current)).content;

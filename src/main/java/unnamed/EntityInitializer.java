@@ -42,7 +42,7 @@ final class EntityInitializer {
 
    private static char[] toDecodeChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 0x12;
       }
 
@@ -102,6 +102,6 @@ final class EntityInitializer {
       }
    }
 
-   private static final String[] decodedStrings = new String[] {decode(toDecodeChars((new StringBuilder("".substring(9))).reverse().toString())), decode(toDecodeChars((new StringBuilder("".substring(9))).reverse().toString())), decode(toDecodeChars((new StringBuilder("".substring(9))).reverse().toString()))};
+   private static final String[] decodedStrings = new String[] {decode(toDecodeChars((new StringBuilder("")).reverse().toString())), decode(toDecodeChars((new StringBuilder("")).reverse().toString())), decode(toDecodeChars((new StringBuilder("")).reverse().toString()))};
 
 }

@@ -5,17 +5,17 @@ import java.util.Iterator;
 final class EntryIterator implements Iterator {
    @Override
    public final void remove() {
-      NodeIterators.remove(this.source);
+      NodeIterators.removeCurrent((CacheBase) this.source);
    }
 
    @Override
    public final boolean hasNext() {
-      return NodeIterators.hasNext(this.source);
+      return NodeIterators.hasNext((CacheBase) this.source);
    }
 
    @Override
    public final Object next() {
-      return NodeIterators.next(this.source);
+      return NodeIterators.nextNode((CacheBase) this.source);
    }
 
    private GameObject source;

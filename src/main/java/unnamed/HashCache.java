@@ -29,7 +29,7 @@ final class HashCache {
 
     private static char[] prepareChars(String input) {
         char[] resultChars = input.toCharArray();
-        if (resultChars.length < 2) {
+        if (resultChars.length == 1) {
             resultChars[0] ^= 42;
         }
         return resultChars;
@@ -65,11 +65,11 @@ final class HashCache {
 
     static {
         String[] encodedData = new String[3];
-        String str0 = "".substring(10);
+        String str0 = "";
         encodedData[0] = xorDecode(prepareChars(new StringBuilder(str0).reverse().toString()));
-        String str1 = "".substring(10);
+        String str1 = "";
         encodedData[1] = xorDecode(prepareChars(new StringBuilder(str1).reverse().toString()));
-        String str2 = "".substring(10);
+        String str2 = "";
         encodedData[2] = xorDecode(prepareChars(new StringBuilder(str2).reverse().toString()));
         strings = encodedData;
     }

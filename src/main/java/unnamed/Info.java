@@ -55,16 +55,16 @@ class Info extends DrawHelper {
 	}
 
   private static final String[] messages = new String[] {
-		decode("".substring(9)),//0
-		decode("".substring(9)),//1
-		decode("".substring(9)),//2
-		decode("".substring(9)),//3
-		decode("".substring(9)) //4
+		decode(""),//0
+		decode(""),//1
+		decode(""),//2
+		decode(""),//3
+		decode("") //4
 	};
 
   private static String decode(String s) {
 	char[] chars = new StringBuilder(s).reverse().toString().toCharArray();
-	if (chars.length < 2) {
+	if (chars.length == 1) {
 		chars[0] = (char) (chars[0] ^ 0x51);
 	}
 	for (int i = 0; chars.length > i; i++) {

@@ -38,7 +38,7 @@ final class LinkedCollectionView implements Iterable, Collection {
 		// Nodes form a ring around the sentinel, so walking from sentinel.next back to the
 		// sentinel visits each node once, in list order. The given array must have at least size()
 		// slots.
-		for (Item node = ((Item) ((LinkedCache) cache).sentinel).next; node != ((LinkedCache) cache).sentinel; node = node.next) {
+		for (Item node = (Item) ((AbstractTask) ((Entity) cache).data).next; node != ((Entity) cache).data; node = (Item) node.next) {
 			result[index++] = node;
 		}
 
@@ -78,7 +78,7 @@ final class LinkedCollectionView implements Iterable, Collection {
 		
 		int index = 0;
 		
-		for (Item node = ((Item) ((LinkedCache) cache).sentinel).next; node != ((LinkedCache) cache).sentinel; node = node.next) {
+		for (Item node = (Item) ((AbstractTask) ((Entity) cache).data).next; node != ((Entity) cache).data; node = (Item) node.next) {
 			result[index++] = node;
 		}
 		
@@ -112,7 +112,7 @@ final class LinkedCollectionView implements Iterable, Collection {
 	@Override
 	public final Iterator iterator() {
 		CacheBase items = backing;
-		return (Iterator) ((Cursor2) NodeIterators.create(new ArrayFrame(-30), items)).value;
+		return (Iterator) ((Cursor2) NodeIterators.linkNode(new ArrayFrame(-30), items)).state;
 	}
 
 	private CacheBase backing;

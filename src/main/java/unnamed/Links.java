@@ -3,22 +3,23 @@ package unnamed;
 final class Links {
 	static final void initList(CacheBase c) {
 		((Cursor2) c).data = new LinkNode();
+		((LinkNode) ((Cursor2) c).data).prev = ((LinkNode) ((Cursor2) c).data).next = (LinkNode) ((Cursor2) c).data;
 	}
 
 	static final void append(CacheBase c, LinkNode n) {
-		if (n.previous != null) {
+		if (n.prev != null) {
 			n.unlink();
 		}
 
-		n.previous = ((LinkNode) ((Cursor2) c).data).previous;
+		n.prev = ((LinkNode) ((Cursor2) c).data).prev;
 		n.next = (LinkNode) ((Cursor2) c).data;
-		n.previous.next = n;
-		n.next.previous = n;
+		n.prev.next = n;
+		n.next.prev = n;
 	}
 
 	static final void clear(CacheBase c) {
 		while (true) {
-			LinkNode n = ((LinkNode) ((Cursor2) c).data).next;
+			LinkNode n = (LinkNode) ((LinkNode) ((Cursor2) c).data).next;
 			if (n == ((Cursor2) c).data) {
 				((EntityHolder) c).cursor = null;
 				return;
@@ -30,17 +31,18 @@ final class Links {
 
 	static final void resetList(CacheBase c) {
 		((Cursor2) c).data = new LinkNode();
+		((LinkNode) ((Cursor2) c).data).prev = ((LinkNode) ((Cursor2) c).data).next = (LinkNode) ((Cursor2) c).data;
 	}
 
 	static final void insert(CacheBase c, LinkNode n) {
-		if (n.previous != null) {
+		if (n.prev != null) {
 			n.unlink();
 		}
 
-		n.previous = ((LinkNode) ((Cursor2) c).data).previous;
+		n.prev = ((LinkNode) ((Cursor2) c).data).prev;
 		n.next = (LinkNode) ((Cursor2) c).data;
-		n.previous.next = n;
-		n.next.previous = n;
+		n.prev.next = n;
+		n.next.prev = n;
 	}
 
 	static final LinkNode removeFirst(CacheBase c) {

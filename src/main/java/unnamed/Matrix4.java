@@ -35,7 +35,7 @@ final class Matrix4 {
 
 	private static char[] decodeChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char)(chars[0] ^ 0x40);
 		}
 		return chars;
@@ -246,8 +246,8 @@ final class Matrix4 {
 	// The angle indexes the shared sine and cosine tables (14-bit range).
 	final void setSpriteTransform(final int n, int n2, int n3, final float n4, final float n5, final float n6) {
 		if (n != 0) {
-			final float n7 = TrigTable.cosine[n & 0x3FFF];
-			final float n8 = TrigTable.sine[n & 0x3FFF];
+			final float n7 = TrigTable.cosTable[n & 0x3FFF];
+			final float n8 = TrigTable.sinTable[n & 0x3FFF];
 			this.m22 = 1.0f;
 			this.m12 = 0.0f;
 			this.m02 = 0.0f;

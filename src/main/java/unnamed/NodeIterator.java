@@ -7,12 +7,12 @@ final class NodeIterator implements Iterator {
 
     @Override
     public final Object next() {
-        return ArrayIterator.nextOf(this.node);
+        return ArrayIterator.next(this.node);
     }
 
     @Override
     public final boolean hasNext() {
-        return ArrayIterator.hasNextOf(this.node);
+        return ArrayIterator.hasRemaining(this.node);
     }
 
     NodeIterator(CacheBase node) {

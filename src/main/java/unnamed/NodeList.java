@@ -17,7 +17,7 @@ final class NodeList
 	static final Object removeHead(CacheBase list)
 	{
 		LinkedNode head = (LinkedNode)((ArrayFrame)list).cursor;
-		if (head == ((EntityHolder)((Entity)list).owner).current)
+		if (head == ((EntityHolder)((Entity)list).owner).head)
 		{
 			head = null;
 			((ArrayFrame)list).cursor = null;
@@ -35,20 +35,20 @@ final class NodeList
 		((Cursor2)_node).value = new CacheIterator(_node);
 		NodeList.clearNext(_node);
 		((Entity)_node).owner = list;
-		((ArrayFrame)_node).cursor = ((LinkedNode)((EntityHolder)((Entity)_node).owner).current).next2;
+		((ArrayFrame)_node).cursor = ((LinkedNode)((EntityHolder)((Entity)_node).owner).head).next2;
 		((EntityHolder)_node).current = null;
 		return _node;
 	}
 
 	private static final void advanceHead(CacheBase dummy)
 	{
-		((ArrayFrame)dummy).cursor = ((LinkedNode)((EntityHolder)((Entity)dummy).owner).current).next2;
+		((ArrayFrame)dummy).cursor = ((LinkedNode)((EntityHolder)((Entity)dummy).owner).head).next2;
 		((EntityHolder)dummy).current = null;
 	}
 
 	static final boolean hasMore(CacheBase list)
 	{
-		if (((ArrayFrame)list).cursor != ((EntityHolder)((Entity)list).owner).current)
+		if (((ArrayFrame)list).cursor != ((EntityHolder)((Entity)list).owner).head)
 		{
 			return true;
 		}

@@ -61,7 +61,7 @@ final class ObjectPair
 
 	private static char[] decodeChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 4;
 		}
 

@@ -48,7 +48,7 @@ class RenderSlot extends SlotBase {
 
     private static char[] decodeString(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
         	final char[] array = charArray;
         	final int n = 0;
         	array[n] ^= '8';

@@ -58,13 +58,13 @@ final class ResourceCleaner {
 
     static {
         String[] decoded = new String[4];
-        String s = "".substring(9);
+        String s = "";
         decoded[0] = xorDecode(toCharArray(new StringBuilder(s).reverse().toString()));
-        String s1 = "".substring(9);
+        String s1 = "";
         decoded[1] = xorDecode(toCharArray(new StringBuilder(s1).reverse().toString()));
-        String s2 = "".substring(9);
+        String s2 = "";
         decoded[2] = xorDecode(toCharArray(new StringBuilder(s2).reverse().toString()));
-        String s3 = "".substring(9);
+        String s3 = "";
         decoded[3] = xorDecode(toCharArray(new StringBuilder(s3).reverse().toString()));
         strings = decoded;
         counter = 0;
@@ -73,7 +73,7 @@ final class ResourceCleaner {
 
     private static char[] toCharArray(String s) {
         char[] c = s.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] ^= 'z';
         }
         return c;

@@ -41,11 +41,11 @@ final class ResourceLoader2 {
 	static final void releaseEntry(CacheBase state, LinkedNode node, long key) {
 		if (((Counter2) ((EntityHolder) state).component).remaining * 519301881 == 0) {
 			// pool is full: evict the oldest entry, skipping the sentinel
-			LinkedNode evicted = QueueUtil.removeFirstAlt((CacheBase) ((Entity) state).content);
+			LinkedNode evicted = QueueUtil.removeFirst((CacheBase) ((Entity) state).content);
 			evicted.unlink();
 			evicted.unlink2();
 			if (evicted == ((ArrayFrame) state).sentinel) {
-				evicted = QueueUtil.removeFirstAlt((CacheBase) ((Entity) state).content);
+				evicted = QueueUtil.removeFirst((CacheBase) ((Entity) state).content);
 				evicted.unlink();
 				evicted.unlink2();
 			}

@@ -11,10 +11,10 @@ final class SceneNodeFactory {
 	static int createCount;
 
 	private static final String[] decodedStrings = {
-		decodeToString(decodeToChars(new StringBuilder("".substring(9)).reverse().toString())),
-		decodeToString(decodeToChars(new StringBuilder("".substring(9)).reverse().toString())),
-		decodeToString(decodeToChars(new StringBuilder("".substring(9)).reverse().toString())),
-		decodeToString(decodeToChars(new StringBuilder("".substring(9)).reverse().toString()))
+		decodeToString(decodeToChars(new StringBuilder("").reverse().toString())),
+		decodeToString(decodeToChars(new StringBuilder("").reverse().toString())),
+		decodeToString(decodeToChars(new StringBuilder("").reverse().toString())),
+		decodeToString(decodeToChars(new StringBuilder("").reverse().toString()))
 	};
 
 	static {
@@ -50,7 +50,7 @@ final class SceneNodeFactory {
 	// Strings are XOR-masked; these two steps undo the mask.
 	private static char[] decodeToChars(String encodedString) {
 		char[] encodedChars = encodedString.toCharArray();
-		if (encodedChars.length < 2) encodedChars[0] ^= '/';
+		if (encodedChars.length == 1) encodedChars[0] ^= '/';
 		return encodedChars;
 	}
 

@@ -6,7 +6,7 @@ final class SharedHandles{
 	static CacheBase objects;
 	
 	static {
-		cache =	CacheTables.create(new Holder(-122), 0x10);
+		cache =	CacheTables.createTable(new Holder(-122), 0x10);
 		objects = Factory.create(new Cursor2(-20), 82, false);	
 		
 	}

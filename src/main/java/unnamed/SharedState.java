@@ -2,9 +2,9 @@ package unnamed;
 
 final class SharedState {
     private static final String[] strings = new String[]{
-            xorDecode(stringToChars(new StringBuilder("".substring(10)).reverse().toString())),
-            xorDecode(stringToChars(new StringBuilder("".substring(10)).reverse().toString())),
-            xorDecode(stringToChars(new StringBuilder("".substring(10)).reverse().toString())),
+            xorDecode(stringToChars(new StringBuilder("").reverse().toString())),
+            xorDecode(stringToChars(new StringBuilder("").reverse().toString())),
+            xorDecode(stringToChars(new StringBuilder("").reverse().toString())),
     };
     static Pool pool = new Pool(9);
     static CacheBase sharedHandle = Scales.configure(new CacheBase(-108), true);
@@ -40,7 +40,7 @@ final class SharedState {
 
     private static char[] stringToChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 85;
         }
 

@@ -8,7 +8,7 @@ final class StateSetter {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) chars[0] ^= 0x25;
+        if (chars.length == 1) chars[0] ^= 0x25;
         return chars;
     }
 
@@ -34,13 +34,10 @@ final class StateSetter {
         String[] s = new String[3];
 
         String s0 = "";
-        s0 = s0.substring(10);
         s[0] = xorDecode(toXorChars(new StringBuilder(s0).reverse().toString()));
         String s1 = "";
-        s1 = s1.substring(10);
         s[1] = xorDecode(toXorChars(new StringBuilder(s1).reverse().toString()));
         String s2 = "";
-        s2 = s2.substring(10);
         s[2] = xorDecode(toXorChars(new StringBuilder(s2).reverse().toString()));
         strings = s;
         state = Factory.create(new Cursor2(-20), 828, false);

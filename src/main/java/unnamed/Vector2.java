@@ -82,7 +82,7 @@ final class Vector2 {
 
 	private static char[] decodeChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char)(chars[0] ^ 0x5E);
 		}
 		return chars;

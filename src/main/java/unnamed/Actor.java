@@ -1,0 +1,7 @@
+package unnamed;
+
+class Actor extends CacheBase {
+	Actor(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+final class AlphaSampler {
+
+	// The caller stores a count in the payload right away, so it must exist.
+	static final CacheBase newNode(boolean flag, CacheBase node) {
+		if (((Cursor2) node).payload == null) {
+			((Cursor2) node).payload = new Config(-100);
+		}
+		return node;
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class AltLocker {
+
+	// ContextOps calls this while it holds node's lock; there is nothing more to do yet.
+	static final void apply(int first, int second, CacheBase node, int check) {
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class Binding {
+	CacheBase target;
+
+	Binding(CacheBase target) {
+		this.target = target;
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class BindingHolder extends Actor {
+	Object binding;
+	BindingHolder(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class ByteBuffer2 {
+	float[] values;
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+class CacheBase implements GameObject {
+	Config value;
+	int typeId;
+	int tag;
+	Object storage;
+	int state;
+	int mode;
+	java.util.HashMap map;
+	int kind;
+	CacheBase() {
+	}
+
+	CacheBase(int dummy) {
+	}
+}

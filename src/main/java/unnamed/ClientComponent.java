@@ -1,0 +1,6 @@
+package unnamed;
+
+class ClientComponent {
+	ClientComponent(int dummy) {
+	}
+}

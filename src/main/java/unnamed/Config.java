@@ -1,0 +1,14 @@
+package unnamed;
+
+class Config extends Counter2 {
+	int typeId;
+	int stateValue;
+	int size;
+	int object;
+	int count;
+	int capacity;
+	int bucketCount;
+	Config(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+class Cursor2 extends Config {
+	Object value;
+	Object state;
+	Object payload;
+	Object key;
+	ReferenceHolder handle;
+	Object data;
+	Object cursor;
+	Object counter;
+	Object content;
+	CacheBase attachment;
+	Cursor2(int dummy) {
+		super(dummy);
+	}
+}

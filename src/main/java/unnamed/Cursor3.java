@@ -1,0 +1,8 @@
+package unnamed;
+
+class Cursor3 extends BindingHolder {
+	int offset;
+	Cursor3(int dummy) {
+		super(dummy);
+	}
+}

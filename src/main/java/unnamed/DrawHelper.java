@@ -1,0 +1,6 @@
+package unnamed;
+
+class DrawHelper {
+	DrawHelper(int dummy) {
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+class Entity extends EntityHolder {
+	Object table;
+	Object state;
+	Object sequence;
+	java.lang.ref.SoftReference reference;
+	CacheBase owner;
+	Object map;
+	Object key;
+	CursorIterable iterator;
+	Object data;
+	CacheBase content;
+	Entity(int dummy) {
+		super(dummy);
+	}
+}

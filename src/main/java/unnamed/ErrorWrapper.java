@@ -1,0 +1,10 @@
+package unnamed;
+
+final class ErrorWrapper {
+	static boolean triggered;
+
+	// Callers throw the result: the cause stays attached and the text names the method and its arguments.
+	static final RuntimeException wrap(Throwable cause, String text) {
+		return new RuntimeException(text, cause);
+	}
+}

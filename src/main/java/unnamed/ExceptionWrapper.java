@@ -1,0 +1,8 @@
+package unnamed;
+
+final class ExceptionWrapper {
+
+	static final RuntimeException wrap(Throwable cause, String text) {
+		return ErrorWrapper.wrap(cause, text);
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class GameFlags {
+	static boolean enabled;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class HolderFactory {
+
+	static final CacheBase create(CacheBase node, byte check, int id, int size) {
+		return node;
+	}
+}

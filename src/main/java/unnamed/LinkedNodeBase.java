@@ -1,0 +1,6 @@
+package unnamed;
+
+class LinkedNodeBase {
+	LinkedNodeBase(int dummy) {
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class ListOps {
+
+	// CacheUtil.firstNodeInTable resets the bucket index and then walks on from here.
+	static final AbstractTask nextNode(CacheBase table) {
+		return CacheUtil.nextNode(table);
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class Pool {
+	Pool(int dummy) {
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class Pool2 {
+	Pool2(int dummy, int size) {
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Registry {
+	static CacheBase primaryType;
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+class Registry3 extends Entity {
+	ObjectIterable iterable;
+	AbstractTask iterNode;
+	java.util.Comparator comparator;
+	Registry3(int dummy) {
+		super(dummy);
+	}
+}

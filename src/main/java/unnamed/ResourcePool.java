@@ -1,0 +1,6 @@
+package unnamed;
+
+final class ResourcePool {
+	ResourcePool(int dummy, int size) {
+	}
+}

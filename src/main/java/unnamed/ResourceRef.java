@@ -1,0 +1,8 @@
+package unnamed;
+
+class ResourceRef extends NodeCursor {
+	Object target;
+	ResourceRef(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+class ShaderTable extends ResourceRef {
+	Object tag;
+	Object key;
+	ShaderTable(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class SharedUtil {
+
+	// Only reached from a guard that never fires.
+	static final CacheBase getField(CacheBase table, int size) {
+		return table;
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class SlotInfo {
+	short score;
+
+	SlotInfo(int dummy) {
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+class Table extends Key {
+	Table(int dummy) {
+		super(dummy);
+	}
+}

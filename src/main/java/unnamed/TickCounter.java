@@ -1,0 +1,6 @@
+package unnamed;
+
+final class TickCounter {
+	// Stored multiplied: += 1060770821 adds one, * 2115999949 reads it.
+	static int value;
+}

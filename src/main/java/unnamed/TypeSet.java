@@ -1,0 +1,5 @@
+package unnamed;
+
+final class TypeSet {
+	static CacheBase secondaryType;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class Viewport {
+
+	static final void siftUp(CacheBase heap, int index) {
+		HeapUtils.siftUp(heap, index);
+	}
+}
