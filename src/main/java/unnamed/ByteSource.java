@@ -11,4 +11,9 @@ interface ByteSource
 
 	int read();
 
+	/** File 0 of the archive's group id. */
+	static byte[] read(CacheBase archive, int id, byte dummy) {
+		return ResourceLoader.loadFile(0, archive, id, dummy);
+	}
+
 }

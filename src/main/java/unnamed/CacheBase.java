@@ -9,6 +9,7 @@ class CacheBase implements GameObject {
 	int mode;
 	java.util.HashMap map;
 	int kind;
+	int type;
 	CacheBase() {
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class Cursor2 extends Config {
+class Cursor2 extends EntityHolder {
 	Object value;
 	Object state;
 	Object payload;
@@ -11,6 +11,8 @@ class Cursor2 extends Config {
 	Object counter;
 	Object content;
 	CacheBase attachment;
+	Object cacheNode;
+	Object notes;
 	Cursor2(int dummy) {
 		super(dummy);
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-class Entity extends EntityHolder {
+class Entity extends Cursor2 {
 	Object table;
 	Object state;
 	Object sequence;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class EntityHolder extends Cursor2 {
+class EntityHolder extends Config {
 	CacheBase value;
 	Object slotInfo;
 	AbstractTask sentinel;
@@ -14,7 +14,7 @@ class EntityHolder extends Cursor2 {
 	Object detail;
 	Counter2 definition;
 	Linkable cursor;
-	LinkedNode current;
+	Object current;
 	Config config;
 	Config component;
 	CacheBase cache;

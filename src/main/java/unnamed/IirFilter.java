@@ -24,7 +24,7 @@ final class IirFilter {
         return 32.703197F * (float) Math.pow(2.0D, (double) octaves) * 3.1415927F / 11025.0F;
     }
 
-    final void readFrom(WidgetLayout input, Envelope envelope) {
+    final void readFrom(WidgetLayout input, SegmentEnvelope envelope) {
         int packed = input.readUnsignedByte(-922414264);
         this.sectionCounts[0] = packed >> 4;
         this.sectionCounts[1] = packed & 15;
@@ -60,7 +60,7 @@ final class IirFilter {
             }
 
             if (changedMask != 0 || this.gainRange[1] != this.gainRange[0]) {
-                envelope.decode(input);
+                envelope.readSegments(input);
             }
         }
 

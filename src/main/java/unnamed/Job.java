@@ -7,7 +7,6 @@ abstract class Job extends AbstractTask {
 
 	abstract int process(SampleMixer sm);
 
-	private Job() throws Throwable {
-		throw new Error();
+	Job() {
 	}
 }

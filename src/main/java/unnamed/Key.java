@@ -1,6 +1,6 @@
 package unnamed;
 
-class Key extends ValueHolder {
+class Key extends RateSource {
 	long value;
 	long hash;
 	long bits;

@@ -410,11 +410,11 @@ final class MidiSequence extends AbstractTask {
 							int instrument = programs[channel];
 							// One entry per instrument. Its notes array flags every key that is
 							// played.
-							CacheLink node = (CacheLink) CacheUtil.getNodeByKey(this.cache, instrument);
-							Cursor2 project = node == null ? null : (Cursor2) node.value;
+							EntityRef node = (EntityRef) CacheUtil.getNodeByKey(this.cache, instrument);
+							Cursor2 project = node == null ? null : (Cursor2) node.target;
 							if (project == null) {
 								project = new Cursor2(-20);
-								node = new CacheLink(project);
+								node = new EntityRef(project);
 								project.cacheNode = node;
 								project.notes = new byte[128];
 								CacheUtil.insertNode(this.cache, node, instrument);

@@ -15,7 +15,7 @@ final class ResidueDecoder {
         }
 
         // 获取配置
-        int classes = VorbisDecoder.modes[mapIndex].dimensions;  // 分类数量
+        int classes = VorbisDecoder.codebooks[mapIndex].dimensions;  // 分类数量
         int begin = Math.min(startOffset, n);
         int end = Math.min(totalLength, n);
         int partitions = end > begin ? (end - begin) / stride : 0;   // 分区数量
@@ -30,7 +30,7 @@ final class ResidueDecoder {
                 // 第一次遍历处理分区分类
                 if (pass == 0) {
                     // 解码分区分类
-                    int vqClass = VorbisDecoder.modes[mapIndex].decodeEntry();
+                    int vqClass = VorbisDecoder.codebooks[mapIndex].decodeEntry();
                     for (i = classes - 1; i >= 0; i--) {
                         if (j + i < partitions) {
                             partClass[j + i] = vqClass % entryCount;
@@ -50,10 +50,10 @@ final class ResidueDecoder {
                         // 根据类型解码
                         if (mode == 0) {
                             // 格式 0：交错解码
-                            int step = stride / VorbisDecoder.modes[vqSelect].dimensions;
+                            int step = stride / VorbisDecoder.codebooks[vqSelect].dimensions;
                             for (k = 0; k < step; k++) {
-                                float[] vector = VorbisDecoder.modes[vqSelect].getVector();
-                                for (int l = 0; l < VorbisDecoder.modes[vqSelect].dimensions; l++) {
+                                float[] vector = VorbisDecoder.codebooks[vqSelect].getVector();
+                                for (int l = 0; l < VorbisDecoder.codebooks[vqSelect].dimensions; l++) {
                                     dest[offset + k + l * step] += vector[l];
                                 }
                             }
@@ -61,8 +61,8 @@ final class ResidueDecoder {
                             // 其他格式：连续解码
                             k = 0;
                             while (k < stride) {
-                                float[] vector = VorbisDecoder.modes[vqSelect].getVector();
-                                for (int l = 0; l < VorbisDecoder.modes[vqSelect].dimensions; l++) {
+                                float[] vector = VorbisDecoder.codebooks[vqSelect].getVector();
+                                for (int l = 0; l < VorbisDecoder.codebooks[vqSelect].dimensions; l++) {
                                     if (offset + k < n) {
                                         dest[offset + k] += vector[l];
                                     }

@@ -1,18 +1,18 @@
 package unnamed;
 
 final class SampleMixer extends SampleSource {
-    CacheBase pendingSources = Holder.init(new Cursor2(-20));
-    CacheBase activeEvents = Holder.init(new Cursor2(-20));
+    CacheBase pendingSources = DoublyLinkedList.initList(new Cursor2(-20));
+    CacheBase activeEvents = DoublyLinkedList.initList(new Cursor2(-20));
     int pendingOffset;
     int nextEventTime = -1;
 
     // Keeps the event list sorted by the time each event is due.
     final void insertEvent(AbstractTask start, Job event) {
         AbstractTask cursor = start;
-        for (; cursor != ((EntityHolder) this.activeEvents).content && ((Job) cursor).pending <= event.pending; cursor = cursor.next) {
+        for (; cursor != ((EntityHolder) this.activeEvents).sentinel && ((Job) cursor).pending <= event.pending; cursor = cursor.next) {
         }
-        Holder.insertBefore(event, cursor);
-        this.nextEventTime = ((Job) ((AbstractTask) ((EntityHolder) this.activeEvents).content).next).pending;
+        DoublyLinkedList.insertAfter(event, cursor);
+        this.nextEventTime = ((Job) ((AbstractTask) ((EntityHolder) this.activeEvents).sentinel).next).pending;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class SampleMixer extends SampleSource {
 
     @Override
     final SampleSource nextSource() {
-        return (SampleSource) Holder.next(this.pendingSources);
+        return (SampleSource) DoublyLinkedList.previousFromCursor(this.pendingSources);
     }
 
     final synchronized void discardSource(SampleSource source) {
@@ -50,7 +50,7 @@ final class SampleMixer extends SampleSource {
             length -= chunk;
             this.pendingOffset += chunk;
             this.flushOffset();
-            Job event = (Job) Holder.first(this.activeEvents);
+            Job event = (Job) DoublyLinkedList.takeLastNode(this.activeEvents);
 
             int delay;
             synchronized (event) {
@@ -70,8 +70,8 @@ final class SampleMixer extends SampleSource {
     private final void retireEvent(Job event) {
         event.unlink();
         event.run();
-        AbstractTask first = ((AbstractTask) ((EntityHolder) this.activeEvents).content).next;
-        if (first == ((EntityHolder) this.activeEvents).content) {
+        AbstractTask first = ((AbstractTask) ((EntityHolder) this.activeEvents).sentinel).next;
+        if (first == ((EntityHolder) this.activeEvents).sentinel) {
             this.nextEventTime = -1;
         } else {
             this.nextEventTime = ((Job) first).pending;
@@ -80,14 +80,14 @@ final class SampleMixer extends SampleSource {
     }
 
     private final void tickSources(int length) {
-        for (SampleSource source = (SampleSource) Holder.first(this.pendingSources); source != null; source = (SampleSource) Holder.next(this.pendingSources)) {
+        for (SampleSource source = (SampleSource) DoublyLinkedList.takeLastNode(this.pendingSources); source != null; source = (SampleSource) DoublyLinkedList.previousFromCursor(this.pendingSources)) {
             source.skip(length);
         }
 
     }
 
     final synchronized void addSource(SampleSource source) {
-        Holder.addLast(this.pendingSources, source);
+        DoublyLinkedList.addLast(this.pendingSources, source);
     }
 
     @Override
@@ -109,7 +109,7 @@ final class SampleMixer extends SampleSource {
             length -= chunk;
             this.pendingOffset += chunk;
             this.flushOffset();
-            Job event = (Job) Holder.first(this.activeEvents);
+            Job event = (Job) DoublyLinkedList.takeLastNode(this.activeEvents);
 
             int delay;
             synchronized (event) {
@@ -128,7 +128,7 @@ final class SampleMixer extends SampleSource {
 
     final void flushOffset() {
         if (this.pendingOffset > 0) {
-            for (Job event = (Job) Holder.first(this.activeEvents); event != null; event = (Job) Holder.next(this.activeEvents)) {
+            for (Job event = (Job) DoublyLinkedList.takeLastNode(this.activeEvents); event != null; event = (Job) DoublyLinkedList.previousFromCursor(this.activeEvents)) {
                 event.pending -= this.pendingOffset;
             }
 
@@ -143,7 +143,7 @@ final class SampleMixer extends SampleSource {
     }
 
     final void mixSources(int[] buffer, int offset, int length) {
-        for (SampleSource source = (SampleSource) Holder.first(this.pendingSources); source != null; source = (SampleSource) Holder.next(this.pendingSources)) {
+        for (SampleSource source = (SampleSource) DoublyLinkedList.takeLastNode(this.pendingSources); source != null; source = (SampleSource) DoublyLinkedList.previousFromCursor(this.pendingSources)) {
             source.mix(buffer, offset, length);
         }
 
@@ -151,6 +151,6 @@ final class SampleMixer extends SampleSource {
 
     @Override
     final SampleSource firstSource() {
-        return (SampleSource) Holder.first(this.pendingSources);
+        return (SampleSource) DoublyLinkedList.takeLastNode(this.pendingSources);
     }
 }

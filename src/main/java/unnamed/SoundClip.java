@@ -52,7 +52,7 @@ final class SoundClip
    }
 
    static final SoundClip load(CacheBase archive, int groupId, int fileId) {
-      byte[] data = ResourceLoader.readBytes(fileId, archive, groupId, (byte)-124);
+      byte[] data = ResourceLoader.loadFile(fileId, archive, groupId, (byte)-124);
       return data == null?null:new SoundClip(new WidgetLayout(data));
    }
 

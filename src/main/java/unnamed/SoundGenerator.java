@@ -4,18 +4,18 @@ import java.util.Random;
 
 final class SoundGenerator {
 
-	Envelope toneEnvA;
-	Envelope toneEnvB;
-	Envelope sweepEnvA;
-	Envelope sweepEnvB;
-	Envelope vibratoEnvA;
-	Envelope vibratoEnvB;
-	Envelope noiseEnvA;
-	Envelope noiseEnvB;
+	SegmentEnvelope toneEnvA;
+	SegmentEnvelope toneEnvB;
+	SegmentEnvelope sweepEnvA;
+	SegmentEnvelope sweepEnvB;
+	SegmentEnvelope vibratoEnvA;
+	SegmentEnvelope vibratoEnvB;
+	SegmentEnvelope noiseEnvA;
+	SegmentEnvelope noiseEnvB;
 	int duration;
 	int startOffset;
 	IirFilter filter;
-	Envelope filterEnv;
+	SegmentEnvelope filterEnv;
 	int[] voiceVolume = {0, 0, 0, 0, 0};
 	int[] voicePitchShift;
 	int[] voiceDelayMs;
@@ -60,33 +60,33 @@ final class SoundGenerator {
 	 * @param component the buffer to read from
 	 */
 	final void decode(final WidgetLayout component) {
-		this.toneEnvA = new Envelope();
-		this.toneEnvA.read(component);
-		this.toneEnvB = new Envelope();
-		this.toneEnvB.read(component);
+		this.toneEnvA = new SegmentEnvelope();
+		this.toneEnvA.readEnvelope(component);
+		this.toneEnvB = new SegmentEnvelope();
+		this.toneEnvB.readEnvelope(component);
 
 		if (component.readFlag(-922414264) != 0) {
-			component.offset -= -325114581;
-			this.sweepEnvA = new Envelope();
-			this.sweepEnvA.read(component);
-			this.sweepEnvB = new Envelope();
-			this.sweepEnvB.read(component);
+			component.position -= -325114581;
+			this.sweepEnvA = new SegmentEnvelope();
+			this.sweepEnvA.readEnvelope(component);
+			this.sweepEnvB = new SegmentEnvelope();
+			this.sweepEnvB.readEnvelope(component);
 		}
 
 		if (component.readFlag(-922414264) != 0) {
-			component.offset -= -325114581;
-			this.vibratoEnvA = new Envelope();
-			this.vibratoEnvA.read(component);
-			this.vibratoEnvB = new Envelope();
-			this.vibratoEnvB.read(component);
+			component.position -= -325114581;
+			this.vibratoEnvA = new SegmentEnvelope();
+			this.vibratoEnvA.readEnvelope(component);
+			this.vibratoEnvB = new SegmentEnvelope();
+			this.vibratoEnvB.readEnvelope(component);
 		}
 
 		if (component.readFlag(-922414264) != 0) {
-			component.offset -= -325114581;
-			this.noiseEnvA = new Envelope();
-			this.noiseEnvA.read(component);
-			this.noiseEnvB = new Envelope();
-			this.noiseEnvB.read(component);
+			component.position -= -325114581;
+			this.noiseEnvA = new SegmentEnvelope();
+			this.noiseEnvA.readEnvelope(component);
+			this.noiseEnvB = new SegmentEnvelope();
+			this.noiseEnvB.readEnvelope(component);
 		}
 
 		for (int voice = 0; voice < 10; voice++) {
@@ -105,7 +105,7 @@ final class SoundGenerator {
 		this.duration = component.readInt(-957401312);
 		this.startOffset = component.readInt(-957401312);
 		this.filter = new IirFilter();
-		this.filterEnv = new Envelope();
+		this.filterEnv = new SegmentEnvelope();
 		this.filter.readFrom(component, this.filterEnv);
 	}
 
@@ -118,7 +118,7 @@ final class SoundGenerator {
 	 * @return the synthesized PCM int array
 	 */
 	final int[] synthesize(final int output, final int depth) {
-		ArrayFill.fill(SoundGenerator.outputBuffer, 0, output);
+		ArrayOps2.clearInts(SoundGenerator.outputBuffer, 0, output);
 
 		if (depth < 10) {
 			return SoundGenerator.outputBuffer;
@@ -134,8 +134,8 @@ final class SoundGenerator {
 		if (this.sweepEnvA != null) {
 			this.sweepEnvA.reset();
 			this.sweepEnvB.reset();
-			sweepPhaseStep = (int) ((double) (this.sweepEnvA.endLevel - this.sweepEnvA.startLevel) * 32.768 / speed);
-			sweepPhaseInitial = (int) (32.768 * (double) this.sweepEnvA.startLevel / speed);
+			sweepPhaseStep = (int) ((double) (this.sweepEnvA.loopEnd - this.sweepEnvA.loopStart) * 32.768 / speed);
+			sweepPhaseInitial = (int) (32.768 * (double) this.sweepEnvA.loopStart / speed);
 		}
 
 		int vibratoPhaseStep = 0;
@@ -144,8 +144,8 @@ final class SoundGenerator {
 		if (this.vibratoEnvA != null) {
 			this.vibratoEnvA.reset();
 			this.vibratoEnvB.reset();
-			vibratoPhaseStep = (int) ((double) (this.vibratoEnvA.endLevel - this.vibratoEnvA.startLevel) * 32.768 / speed);
-			vibratoPhaseInitial = (int) (32.768 * (double) this.vibratoEnvA.startLevel / speed);
+			vibratoPhaseStep = (int) ((double) (this.vibratoEnvA.loopEnd - this.vibratoEnvA.loopStart) * 32.768 / speed);
+			vibratoPhaseInitial = (int) (32.768 * (double) this.vibratoEnvA.loopStart / speed);
 		}
 
 		for (int voice = 0; voice < 5; voice++) {
@@ -153,25 +153,25 @@ final class SoundGenerator {
 				SoundGenerator.voicePhase[voice] = 0;
 				SoundGenerator.voiceDelaySamples[voice] = (int) ((double) this.voiceDelayMs[voice] * speed);
 				SoundGenerator.voiceAmplitude[voice] = (this.voiceVolume[voice] << 14) / 100;
-				SoundGenerator.voiceSlope[voice] = (int) ((double) (this.toneEnvA.endLevel - this.toneEnvA.startLevel) * 32.768 * Math.pow(1.0057929410678534, this.voicePitchShift[voice]) / speed);
-				SoundGenerator.voicePhaseStep[voice] = (int) ((double) this.toneEnvA.startLevel * 32.768 / speed);
+				SoundGenerator.voiceSlope[voice] = (int) ((double) (this.toneEnvA.loopEnd - this.toneEnvA.loopStart) * 32.768 * Math.pow(1.0057929410678534, this.voicePitchShift[voice]) / speed);
+				SoundGenerator.voicePhaseStep[voice] = (int) ((double) this.toneEnvA.loopStart * 32.768 / speed);
 			}
 		}
 
 		for (int sample = 0; sample < output; sample++) {
-			int toneFrequency = this.toneEnvA.next(output);
-			int toneAmplitude = this.toneEnvB.next(output);
+			int toneFrequency = this.toneEnvA.nextSample(output);
+			int toneAmplitude = this.toneEnvB.nextSample(output);
 			if (this.sweepEnvA != null) {
-				final int sweepFrequency = this.sweepEnvA.next(output);
-				final int sweepAmplitude = this.sweepEnvB.next(output);
-				toneFrequency += this.waveSample(sweepPhaseAccum, sweepAmplitude, this.sweepEnvA.curve) >> 1;
+				final int sweepFrequency = this.sweepEnvA.nextSample(output);
+				final int sweepAmplitude = this.sweepEnvB.nextSample(output);
+				toneFrequency += this.waveSample(sweepPhaseAccum, sweepAmplitude, this.sweepEnvA.duration) >> 1;
 				sweepPhaseAccum += (sweepFrequency * sweepPhaseStep >> 16) + sweepPhaseInitial;
 			}
 
 			if (this.vibratoEnvA != null) {
-				final int vibratoFrequency = this.vibratoEnvA.next(output);
-				final int vibratoAmplitude = this.vibratoEnvB.next(output);
-				toneAmplitude = toneAmplitude * ((this.waveSample(vibratoPhaseAccum, vibratoAmplitude, this.vibratoEnvA.curve) >> 1) + 32768) >> 15;
+				final int vibratoFrequency = this.vibratoEnvA.nextSample(output);
+				final int vibratoAmplitude = this.vibratoEnvB.nextSample(output);
+				toneAmplitude = toneAmplitude * ((this.waveSample(vibratoPhaseAccum, vibratoAmplitude, this.vibratoEnvA.duration) >> 1) + 32768) >> 15;
 				vibratoPhaseAccum += (vibratoFrequency * vibratoPhaseStep >> 16) + vibratoPhaseInitial;
 			}
 
@@ -182,7 +182,7 @@ final class SoundGenerator {
 						SoundGenerator.outputBuffer[position] += this.waveSample(
 								SoundGenerator.voicePhase[voice],
 								toneAmplitude * SoundGenerator.voiceAmplitude[voice] >> 15,
-								this.toneEnvA.curve
+								this.toneEnvA.duration
 						);
 						SoundGenerator.voicePhase[voice] += SoundGenerator.voicePhaseStep[voice] + (toneFrequency * SoundGenerator.voiceSlope[voice] >> 16);
 					}
@@ -197,13 +197,13 @@ final class SoundGenerator {
 			int noiseBurstLength = 0;
 			boolean noiseActive = true;
 			for (int i = 0; i < output; i++) {
-				final int noiseParamA = this.noiseEnvA.next(output);
-				final int noiseLevel = this.noiseEnvB.next(output);
+				final int noiseParamA = this.noiseEnvA.nextSample(output);
+				final int noiseLevel = this.noiseEnvB.nextSample(output);
 				final int noiseAmplitude;
 				if (noiseActive) {
-					noiseAmplitude = this.noiseEnvA.startLevel + ((this.noiseEnvA.endLevel - this.noiseEnvA.startLevel) * noiseParamA >> 8);
+					noiseAmplitude = this.noiseEnvA.loopStart + ((this.noiseEnvA.loopEnd - this.noiseEnvA.loopStart) * noiseParamA >> 8);
 				} else {
-					noiseAmplitude = this.noiseEnvA.startLevel + ((this.noiseEnvA.endLevel - this.noiseEnvA.startLevel) * noiseLevel >> 8);
+					noiseAmplitude = this.noiseEnvA.loopStart + ((this.noiseEnvA.loopEnd - this.noiseEnvA.loopStart) * noiseLevel >> 8);
 				}
 
 				noiseAccum += 256;
@@ -227,7 +227,7 @@ final class SoundGenerator {
 
 		if (this.filter.sectionCounts[0] > 0 || this.filter.sectionCounts[1] > 0) {
 			this.filterEnv.reset();
-			int filterBlend = this.filterEnv.next(output + 1);
+			int filterBlend = this.filterEnv.nextSample(output + 1);
 			int feedForwardCount = this.filter.computeCoefficients(0, (float) filterBlend / 65536.0F);
 			int feedbackCount = this.filter.computeCoefficients(1, (float) filterBlend / 65536.0F);
 
@@ -242,7 +242,7 @@ final class SoundGenerator {
 						sum -= (int) (((long) SoundGenerator.outputBuffer[sample - 1 - tap] * IirFilter.filterCoefficients[1][tap]) >> 16);
 					}
 					SoundGenerator.outputBuffer[sample] = sum;
-					filterBlend = this.filterEnv.next(output + 1);
+					filterBlend = this.filterEnv.nextSample(output + 1);
 				}
 
 				int checkpoint = 128;
@@ -260,7 +260,7 @@ final class SoundGenerator {
 							sum -= (int) (((long) SoundGenerator.outputBuffer[sample - 1 - tap] * IirFilter.filterCoefficients[1][tap]) >> 16);
 						}
 						SoundGenerator.outputBuffer[sample] = sum;
-						filterBlend = this.filterEnv.next(output + 1);
+						filterBlend = this.filterEnv.nextSample(output + 1);
 						sample++;
 					}
 
@@ -275,7 +275,7 @@ final class SoundGenerator {
 								sum -= (int) (((long) SoundGenerator.outputBuffer[sample - 1 - tap] * IirFilter.filterCoefficients[1][tap]) >> 16);
 							}
 							SoundGenerator.outputBuffer[sample] = sum;
-							this.filterEnv.next(output + 1);
+							this.filterEnv.nextSample(output + 1);
 							sample++;
 						}
 						break;

@@ -81,7 +81,7 @@ final class VorbisCodebook {
   final int decodeEntry() {
     int node = 0;
     while (codewordTree[node] >= 0) {
-      if (BitReader.readBit() != 0) {
+      if (VorbisDecoder.readBit() != 0) {
         node = codewordTree[node];
       } else {
         node++;
@@ -104,38 +104,38 @@ final class VorbisCodebook {
   }
 
   VorbisCodebook() {
-    BitReader.readBits(24);
-    dimensions = BitReader.readBits(16);
-    entryCount = BitReader.readBits(24);
+    VorbisDecoder.readBits(24);
+    dimensions = VorbisDecoder.readBits(16);
+    entryCount = VorbisDecoder.readBits(24);
     codeLengths = new int[entryCount];
-    boolean ordered = BitReader.readBit() != 0;
+    boolean ordered = VorbisDecoder.readBit() != 0;
     if (ordered) {
       int i = 0;
-      int currentLength = BitReader.readBits(5) + 1;
+      int currentLength = VorbisDecoder.readBits(5) + 1;
       while (i < entryCount) {
-        int count = BitReader.readBits(Math2.ilog(-1780900081, entryCount - i));
+        int count = VorbisDecoder.readBits(IntMath.ilog(-1780900081, entryCount - i));
         for (int j = 0; j < count; j++) {
           codeLengths[i++] = currentLength;
         }
         currentLength++;
       }
     } else {
-      boolean sparse = BitReader.readBit() != 0;
+      boolean sparse = VorbisDecoder.readBit() != 0;
       for (int j = 0; j < entryCount; j++) {
-        if (sparse && BitReader.readBit() == 0) {
+        if (sparse && VorbisDecoder.readBit() == 0) {
           codeLengths[j] = 0;
         } else {
-          codeLengths[j] = BitReader.readBits(5) + 1;
+          codeLengths[j] = VorbisDecoder.readBits(5) + 1;
         }
       }
     }
     computeCodewords();
-    int mapType = BitReader.readBits(4);
+    int mapType = VorbisDecoder.readBits(4);
     if (mapType > 0) {
-      float min = BitReader.decodeFloat(BitReader.readBits(32));
-      float delta = BitReader.decodeFloat(BitReader.readBits(32));
-      int valueBits = BitReader.readBits(4) + 1;
-      boolean sequenceP = BitReader.readBit() != 0;
+      float min = VorbisDecoder.toFloat(VorbisDecoder.readBits(32));
+      float delta = VorbisDecoder.toFloat(VorbisDecoder.readBits(32));
+      int valueBits = VorbisDecoder.readBits(4) + 1;
+      boolean sequenceP = VorbisDecoder.readBit() != 0;
       int lookupValues;
       if (mapType == 1) {
         lookupValues = lookup1Values(entryCount, dimensions);
@@ -144,7 +144,7 @@ final class VorbisCodebook {
       }
       valueIndices = new int[lookupValues];
       for (int i = 0; i < lookupValues; i++) {
-        valueIndices[i] = BitReader.readBits(valueBits);
+        valueIndices[i] = VorbisDecoder.readBits(valueBits);
       }
       vectors = new float[entryCount][dimensions];
       if (mapType == 1) {

@@ -96,7 +96,7 @@ final class VorbisDecoder extends AbstractTask {
    }
 
    private final void parseSetup(byte[] data) {
-      Stream2 stream = new Stream2(data);
+      WidgetLayout stream = new WidgetLayout(data);
       this.channels = stream.readUnsigned((byte)-118);
       this.outputLength = stream.readUnsigned((byte)-90);
       this.sampleRate = stream.readUnsigned((byte)-59);
@@ -131,7 +131,7 @@ final class VorbisDecoder extends AbstractTask {
          Viewport.reportMissing(group, (byte)65, cache, file);
          return null;
       } else {
-         byte[] data = ArchiveReader.read(file, cache, group, (byte)-80);
+         byte[] data = ResourceLoader.loadFile(file, cache, group, (byte)-80);
          return data == null?null:new VorbisDecoder(data);
       }
    }
@@ -142,7 +142,7 @@ final class VorbisDecoder extends AbstractTask {
 
    private static final boolean ensureHeaders(CacheBase cache) {
       if(!headersLoaded) {
-         byte[] data = ArchiveReader.read(0, cache, 0, (byte)-46);
+         byte[] data = ResourceLoader.loadFile(0, cache, 0, (byte)-46);
          if(data == null) {
             return false;
          }
@@ -195,19 +195,19 @@ final class VorbisDecoder extends AbstractTask {
       }
 
       ModeHeader mapping = mappings[modeMapping[mode]];
-      int submap = mapping.submapIndex;
-      int floorIndex = mapping.floorIndices[submap];
+      int submap = mapping.extraParam;
+      int floorIndex = mapping.firstValues[submap];
       boolean silent = !floors[floorIndex].isUnused();
       boolean skipResidue = silent;
 
-      for(int index = 0; index < mapping.residueCount; ++index) {
-         int residueIndex = mapping.residueIndices[index];
+      for(int index = 0; index < mapping.count; ++index) {
+         int residueIndex = mapping.secondValues[index];
          residues[residueIndex].decodeResidue(workBuffer, blockSize >> 1, skipResidue);
       }
 
       if(!silent) {
-         int floorSubmap = mapping.submapIndex;
-         floorIndex = mapping.floorIndices[floorSubmap];
+         int floorSubmap = mapping.extraParam;
+         floorIndex = mapping.firstValues[floorSubmap];
          floors[floorIndex].decode(workBuffer, blockSize >> 1);
       }
 

@@ -178,8 +178,7 @@ class TablesAndCachesTest {
         CacheBase node = ReferenceCacheUtil.wrapWithKey(new Entity(0), payload, 12);
         assertSame(payload, ((Entity) node).reference.get());
 
-        // initEntity reaches the slot info through EntityHolder, so the entity is made as one
-        CacheBase entity = EntityInitializer2.initEntity(new EntityHolder(0), (short) 7);
+        CacheBase entity = EntityInitializer2.initEntity(new Cursor2(-20), (short) 7);
         CacheBase table = CacheUtil.createTable(new Registry3(79), 16);
         CacheUtil.insertNode(table, ((Cursor2) entity).handle, 42);
         ReferenceHolder found = (ReferenceHolder) CacheUtil.getNodeByKey(table, 42);

@@ -1,0 +1,9 @@
+package unnamed;
+
+class RateSource extends ResourceLoader {
+	int rate;
+
+	RateSource(int dummy) {
+		super(dummy);
+	}
+}

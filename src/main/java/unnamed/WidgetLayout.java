@@ -1,0 +1,107 @@
+package unnamed;
+
+/**
+ * The byte buffer that the decoders read through and the encoders write into: big-endian, with its
+ * position stored multiplied (the real position is position * 1031303555; one byte is -325114581).
+ * The int arguments that the callers pass beside the values are dummies.
+ */
+final class WidgetLayout {
+	byte[] payload;
+	int position;
+
+	WidgetLayout(byte[] payload) {
+		this.payload = payload;
+		this.position = 0;
+	}
+
+	final int readUnsignedByte(int dummy) {
+		return payload[(position += -325114581) * 1031303555 - 1] & 0xff;
+	}
+
+	final int readFlag(int dummy) {
+		return readUnsignedByte(dummy);
+	}
+
+	final int readCount(int dummy) {
+		return readUnsignedByte(dummy);
+	}
+
+	final int readSize(int dummy) {
+		return readUnsignedByte(dummy);
+	}
+
+	final int readUnsignedShort(int dummy) {
+		return (readUnsignedByte(dummy) << 8) + readUnsignedByte(dummy);
+	}
+
+	final int readLevel(int dummy) {
+		return readUnsignedShort(dummy);
+	}
+
+	final int readSigned(int dummy) {
+		return (short) readUnsignedShort(dummy);
+	}
+
+	final int readInt(int dummy) {
+		return (readUnsignedShort(dummy) << 16) + readUnsignedShort(dummy);
+	}
+
+	final int readValue(byte dummy) {
+		return readInt(dummy);
+	}
+
+	final int readUnsigned(byte dummy) {
+		return readInt(dummy);
+	}
+
+	/** A MIDI variable-length number: seven bits a byte, high bit set on all but the last. */
+	final int readVarInt(byte dummy) {
+		int value = 0;
+		int part;
+		do {
+			part = readUnsignedByte(dummy);
+			value = value << 7 | part & 0x7f;
+		} while ((part & 0x80) != 0);
+		return value;
+	}
+
+	final void readBytes(byte[] dest, int dummy, int length, int offset) {
+		for (int i = offset; i < offset + length; i++) {
+			dest[i] = payload[(position += -325114581) * 1031303555 - 1];
+		}
+	}
+
+	final void writeByte(int dummy, int value) {
+		payload[(position += -325114581) * 1031303555 - 1] = (byte) value;
+	}
+
+	final void writeShort(int value, int dummy) {
+		writeByte(dummy, value >> 8);
+		writeByte(dummy, value);
+	}
+
+	final void writeInt(byte dummy, int value) {
+		writeShort(value >> 16, dummy);
+		writeShort(value, dummy);
+	}
+
+	final void writeVarInt(int dummy, int value) {
+		int shift = 28;
+		while (shift > 0 && value >>> shift == 0) {
+			shift -= 7;
+		}
+		for (; shift > 0; shift -= 7) {
+			writeByte(dummy, value >>> shift & 0x7f | 0x80);
+		}
+		writeByte(dummy, value & 0x7f);
+	}
+
+	/** Writes length into the four bytes just before the last length bytes written. */
+	final void writeLengthInt(int length, int dummy) {
+		int at = position * 1031303555 - length - 4;
+		payload[at] = (byte) (length >> 24);
+		payload[at + 1] = (byte) (length >> 16);
+		payload[at + 2] = (byte) (length >> 8);
+		payload[at + 3] = (byte) length;
+	}
+}
