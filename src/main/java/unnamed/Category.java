@@ -33,7 +33,7 @@ final class Category {
         new Category(4, 9, 4, BlendState.standardType);
         new Category(9, 10, 3, BlendState.standardType);
         new Category(7, 11, 3, BlendState.standardType);
-        total = IntMath.calculate(-1780900081, 16);
+        total = IntMath.ilog(-1780900081, 16);
     }
 
   static Category fromId(int id) {

@@ -2,6 +2,7 @@ package unnamed;
 
 class Counter2 extends Table {
 	int value;
+	int unitSize;
 	int remaining;
 	int modCount;
 	int index;

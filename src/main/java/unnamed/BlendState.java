@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * The data types of vertex attributes: each holds the byte size of one of its units, which Category
+ * multiplies by its slot count.
+ */
+final class BlendState {
+	static CacheBase standardType = dataType(4);
+	static CacheBase compactType = dataType(1);
+
+	private static CacheBase dataType(int unitSize) {
+		EntityHolder type = new EntityHolder(55);
+		Counter2 unit = new Counter2(-67);
+		unit.unitSize = unitSize * -1084084031;
+		type.value = unit;
+		return type;
+	}
+}
