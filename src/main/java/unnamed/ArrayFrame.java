@@ -1,6 +1,7 @@
 package unnamed;
 
 class ArrayFrame extends Holder {
+	Object text;
 	LinkedNode sentinel;
 	IndexedHeapQueue queue;
 	Table meta;

@@ -12,17 +12,17 @@ class BenchRenderer extends RendererBase {
 	static int copyCount;
 	static Rasterizer[] slots;
 	private static final String[] messages = new String[] {
-			decode(stringToChars(new StringBuilder("".substring(10)).reverse()
+			decode(stringToChars(new StringBuilder("").reverse()
 					.toString())),
-			decode(stringToChars(new StringBuilder("".substring(10)).reverse()
+			decode(stringToChars(new StringBuilder("").reverse()
 					.toString())),
-			decode(stringToChars(new StringBuilder("".substring(10)).reverse()
+			decode(stringToChars(new StringBuilder("").reverse()
 					.toString())),
-			decode(stringToChars(new StringBuilder("".substring(10)).reverse()
+			decode(stringToChars(new StringBuilder("").reverse()
 					.toString())),
-			decode(stringToChars(new StringBuilder("".substring(10)).reverse()
+			decode(stringToChars(new StringBuilder("").reverse()
 					.toString())),
-			decode(stringToChars(new StringBuilder("".substring(10)).reverse()
+			decode(stringToChars(new StringBuilder("").reverse()
 					.toString())) };
 
 	static {
@@ -63,7 +63,7 @@ class BenchRenderer extends RendererBase {
 			if (i != 1)
 				return -86;
 			checkCount++;
-			if ((((MeshData) ((Actor) gameobject).state).flags & 8) == 0)
+			if ((((MeshFlags) ((Actor) gameobject).state).flags & 8) == 0)
 				return 0;
 			return 1;
 		} catch (RuntimeException runtimeexception) {
@@ -104,7 +104,7 @@ class BenchRenderer extends RendererBase {
 
 	private static char[] stringToChars(String string) {
 		char[] cs = string.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 			cs[0] = (char) (cs[0] ^ 0x5d);
 		return cs;
 	}
@@ -138,9 +138,9 @@ class BenchRenderer extends RendererBase {
 			((Table) gameobject).linkedText = (((ArrayFrame) ((LinkHolder) gameobject).linked).text);
 			((Snapshot) gameobject).sourceText = (((ArrayFrame) source).text);
 			((DataTable) gameobject).linkedData = (((ShaderTable) ((LinkHolder) gameobject).linked).data);
-			((EntityRef) gameobject).sourcePayload = (((Entity) source).payload);
+			((PayloadRef) gameobject).sourcePayload = (((Entity) source).payload);
 			((Stats) gameobject).sourceName = (((Registry3) source).name);
-			((ByteSource) ((Actor) gameobject).state).sourceValue = (426934857 * (((Counter2) ((Chain) source).target).value));
+			((ValueRef) ((Actor) gameobject).state).sourceValue = (426934857 * (((Counter2) ((Chain) source).target).value));
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception,
 					(messages[1]

@@ -1,6 +1,7 @@
 package unnamed;
 
 class Config extends Counter2 {
+	int refreshRate;
 	int typeId;
 	int stateValue;
 	int size;

@@ -1,6 +1,7 @@
 package unnamed;
 
 class Cursor2 extends Config {
+	Object link;
 	Object value;
 	Object state;
 	Object payload;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class DlaInfo extends Cursor3 {
+class DlaInfo extends ValueRef {
 	int limit;
 	DlaInfo(int dummy) {
 		super(dummy);

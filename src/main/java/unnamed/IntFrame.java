@@ -1,6 +1,7 @@
 package unnamed;
 
 class IntFrame extends DlaInfo {
+	int width;
 	int top;
 	int stackPointer;
 	IntFrame(int dummy) {

@@ -8,14 +8,14 @@ final class Launcher extends AbstractTask {
 	private static final String[] strings = new String[8];
 
 	static {
-		strings[0] = decodeChars(decodeString(new StringBuilder("".substring(9)).reverse().toString()));
-		strings[1] = decodeChars(decodeString(new StringBuilder("".substring(9)).reverse().toString()));
-		strings[2] = decodeChars(decodeString(new StringBuilder("".substring(9)).reverse().toString()));
-		strings[3] = decodeChars(decodeString(new StringBuilder("".substring(9)).reverse().toString()));
-		strings[4] = decodeChars(decodeString(new StringBuilder("".substring(9)).reverse().toString()));
-		strings[5] = decodeChars(decodeString(new StringBuilder("".substring(9)).reverse().toString()));
-		strings[6] = decodeChars(decodeString(new StringBuilder("".substring(9)).reverse().toString()));
-		strings[7] = decodeChars(decodeString(new StringBuilder("".substring(9)).reverse().toString()));
+		strings[0] = decodeChars(decodeString(new StringBuilder("").reverse().toString()));
+		strings[1] = decodeChars(decodeString(new StringBuilder("").reverse().toString()));
+		strings[2] = decodeChars(decodeString(new StringBuilder("").reverse().toString()));
+		strings[3] = decodeChars(decodeString(new StringBuilder("").reverse().toString()));
+		strings[4] = decodeChars(decodeString(new StringBuilder("").reverse().toString()));
+		strings[5] = decodeChars(decodeString(new StringBuilder("").reverse().toString()));
+		strings[6] = decodeChars(decodeString(new StringBuilder("").reverse().toString()));
+		strings[7] = decodeChars(decodeString(new StringBuilder("").reverse().toString()));
 	}
 
 	private static String decodeChars(char[] decodeString) {
@@ -28,7 +28,7 @@ final class Launcher extends AbstractTask {
 
 	private static char[] decodeString(String s) {
 		char[] charArray = s.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			char[] array = charArray;
 			int n = 0;
 			array[n] ^= 'p';
@@ -39,7 +39,7 @@ final class Launcher extends AbstractTask {
 	static final void updateEntity(int step, CacheBase entity) {
 		try {
 			++counterB;
-			NodeLinker.link(entity, (CacheBase) ((LinkedNode) entity).target, -674876459);
+			NodeLinker.linkNodes(324, entity, (CacheBase) ((Chain) entity).target);
 			int num = -95 / ((step - 21) / 55);
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex,

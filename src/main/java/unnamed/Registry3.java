@@ -1,6 +1,7 @@
 package unnamed;
 
 class Registry3 extends Entity {
+	Object name;
 	ObjectIterable iterable;
 	AbstractTask iterNode;
 	java.util.Comparator comparator;

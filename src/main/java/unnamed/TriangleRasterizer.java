@@ -82,8 +82,8 @@ abstract class TriangleRasterizer extends Rasterizer {
 		if (!this.computeBounds(x0, y0, x1, y1, x2, y2)) {
 			return;
 		}
-		Surface glyphSurface;
-		final CacheBase texture = (glyphSurface = (Surface) glyph) == null ? null : glyphSurface.cache;
+		SoftwareMask glyphSurface;
+		final CacheBase texture = (glyphSurface = (SoftwareMask) glyph) == null ? null : glyphSurface.cache;
 		this.blit((int[]) ((PixelSource) texture).source, (int[]) ((Cursor2) texture).payload, clipLeft - offsetX, -offsetY - (spanHeight - clipTop));
 	}
 

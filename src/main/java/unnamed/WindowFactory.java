@@ -11,13 +11,13 @@ final class WindowFactory {
 	static final void processEntry(CacheBase entry, int key) {
 		try {
 			depth++;
-			((Cursor3) ((Cursor2) entry).state).intPointer -= -602481926;
-			int slot = ((int[]) ((Container) entry).intStack)[-674876459 * ((Cursor3) ((Cursor2) entry).state).intPointer];
-			int value = ((int[]) ((Container) entry).intStack)[key * ((Cursor3) ((Cursor2) entry).state).intPointer + 1];
-			if (((GameState) GameGlobals.current).activeEntry == null) {
+			((Cursor3) ((Cursor2) entry).state).position -= -602481926;
+			int slot = ((int[]) ((Container) entry).intStack)[-674876459 * ((Cursor3) ((Cursor2) entry).state).position];
+			int value = ((int[]) ((Container) entry).intStack)[key * ((Cursor3) ((Cursor2) entry).state).position + 1];
+			if (((ActiveState) GameGlobals.current).activeEntry == null) {
 				return;
 			}
-			EntryActions.apply(key ^ 0xd7c633f7, slot, (CacheBase) ((GameState) GameGlobals.current).activeEntry, value);
+			EntryActions.apply(key ^ 0xd7c633f7, slot, (CacheBase) ((ActiveState) GameGlobals.current).activeEntry, value);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, strings[4] + ((entry != null) ? strings[2] : strings[0]) + ',' + key + ')');
 		}
@@ -56,27 +56,27 @@ final class WindowFactory {
 	static {
 		String[] array = new String[5];
 		{
-			String part0 = "".substring(9);
+			String part0 = "";
 			array[0] = xorDecode(toCharArrayFixed(new StringBuilder(part0).reverse().toString()));
 		}
 
 		{
-			String part1 = "".substring(9);
+			String part1 = "";
 			array[1] = xorDecode(toCharArrayFixed(new StringBuilder(part1).reverse().toString()));
 		}
 
 		{
-			String part2 = "".substring(9);
+			String part2 = "";
 			array[2] = xorDecode(toCharArrayFixed(new StringBuilder(part2).reverse().toString()));
 		}
 
 		{
-			String part3 = "".substring(9);
+			String part3 = "";
 			array[3] = xorDecode(toCharArrayFixed(new StringBuilder(part3).reverse().toString()));
 		}
 
 		{
-			String part4 = "".substring(9);
+			String part4 = "";
 			array[4] = xorDecode(toCharArrayFixed(new StringBuilder(part4).reverse().toString()));
 		}
 
@@ -138,7 +138,7 @@ final class WindowFactory {
 
 	private static char[] toCharArrayFixed(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 'h';
 		}
 		return chars;

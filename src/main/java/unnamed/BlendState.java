@@ -1,0 +1,5 @@
+package unnamed;
+
+final class BlendState {
+	static CacheBase unsignedByte;
+}

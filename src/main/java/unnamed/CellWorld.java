@@ -1,0 +1,8 @@
+package unnamed;
+
+class CellWorld extends ActiveState {
+	Object objects;
+	CellWorld(int dummy) {
+		super(dummy);
+	}
+}

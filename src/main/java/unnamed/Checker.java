@@ -1,0 +1,22 @@
+package unnamed;
+
+// The software toolkit's state as its sprites reach it: surface is the toolkit.
+final class Checker {
+
+	// A toolkit without a target (disposed) takes no drawing.
+	static final boolean isLocked(CacheBase surface) {
+		return ((RenderTargetHolder) surface).target == null;
+	}
+
+	static final void getClip(CacheBase surface, int[] bounds) {
+		((Canvas) surface).getClipBounds(bounds);
+	}
+
+	static final void setClip(CacheBase surface, int minX, int minY, int maxX, int maxY) {
+		((Camera2) surface).setClip(minX, minY, maxX, maxY);
+	}
+
+	static final void restoreClip(CacheBase surface, int minX, int minY, int maxX, int maxY) {
+		((Camera2) surface).setClip(minX, minY, maxX, maxY);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class ClipLeftBound extends CacheBase {
+	int minX;
+	ClipLeftBound(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class FrameLink {
+	CacheBase frame;
+
+	FrameLink(CacheBase frame) {
+		this.frame = frame;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class GameGlobals {
+	static CacheBase current;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class Layout extends DataTable {
+	static String text = "";
+	Layout(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class LinkHolder extends Layout {
+	Object linked;
+	LinkHolder(int dummy) {
+		super(dummy);
+	}
+}

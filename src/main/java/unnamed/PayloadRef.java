@@ -1,0 +1,8 @@
+package unnamed;
+
+class PayloadRef extends MeshFlags {
+	Object sourcePayload;
+	PayloadRef(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class PendingArgs {
+	static String[] args;
+}

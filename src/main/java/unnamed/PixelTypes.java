@@ -1,0 +1,5 @@
+package unnamed;
+
+final class PixelTypes {
+	static CacheBase standard;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class RenderTargetHolder extends CacheBase {
+	Object target;
+	RenderTargetHolder(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Scheduler {
+	static long nextTime;
+}

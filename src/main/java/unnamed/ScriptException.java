@@ -1,0 +1,5 @@
+package unnamed;
+
+// Thrown when a toolkit cannot show its frame.
+class ScriptException extends Exception {
+}

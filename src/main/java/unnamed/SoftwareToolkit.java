@@ -1,0 +1,125 @@
+package unnamed;
+
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+
+/**
+ * The toolkit that draws in Java into the pixels of an image the size of its canvas, and shows the
+ * image on the canvas. Its target (a StrideInfo) holds the clip and the row stride.
+ */
+final class SoftwareToolkit extends Canvas {
+	java.awt.Canvas canvas;
+	BufferedImage image;
+	int[] pixels;
+	int width;
+	int height;
+
+	SoftwareToolkit(java.awt.Canvas canvas, int width, int height) {
+		super(0);
+		this.canvas = canvas;
+		this.width = width;
+		this.height = height;
+		image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		pixels = ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
+		StrideInfo surface = new StrideInfo(0);
+		surface.stride = width * 315015605;
+		target = surface;
+		setClip(0, 0, width, height);
+	}
+
+	// Op 0 writes rgb, 1 blends it by alpha, 2 adds it.
+	static final void plot(int[] pixels, int index, int rgb, int alpha, int op) {
+		if (op == 0) {
+			pixels[index] = rgb & 0xffffff;
+		} else if (op == 1) {
+			int old = pixels[index];
+			alpha += alpha >> 7;
+			int rb = ((rgb & 0xff00ff) * alpha + (old & 0xff00ff) * (256 - alpha)) >>> 8 & 0xff00ff;
+			int g = ((rgb & 0xff00) * alpha + (old & 0xff00) * (256 - alpha)) >>> 8 & 0xff00;
+			pixels[index] = rb | g;
+		} else {
+			int old = pixels[index];
+			int r = Math.min((old >> 16 & 0xff) + (rgb >> 16 & 0xff), 255);
+			int g = Math.min((old >> 8 & 0xff) + (rgb >> 8 & 0xff), 255);
+			int b = Math.min((old & 0xff) + (rgb & 0xff), 255);
+			pixels[index] = r << 16 | g << 8 | b;
+		}
+	}
+
+	@Override
+	final void drawHorizontalLine(int x, int y, int width, int colour, int mode) {
+		StrideInfo surface = (StrideInfo) target;
+		if (y < surface.minY * 819199871 || y >= surface.maxY * -802099119)
+			return;
+		int start = Math.max(x, surface.minX * -2080364715);
+		int end = Math.min(x + width, surface.maxX * -1851882031);
+		int row = y * (surface.stride * -285285219);
+		for (int i = start; i < end; i++)
+			plot(pixels, row + i, colour, colour >>> 24, mode);
+	}
+
+	@Override
+	final void getClipBounds(int[] bounds) {
+		StrideInfo surface = (StrideInfo) target;
+		bounds[0] = surface.minX * -2080364715;
+		bounds[1] = surface.minY * 819199871;
+		bounds[2] = surface.maxX * -1851882031;
+		bounds[3] = surface.maxY * -802099119;
+	}
+
+	// The clip never reaches past the image.
+	@Override
+	final void setClip(int minX, int minY, int maxX, int maxY) {
+		StrideInfo surface = (StrideInfo) target;
+		surface.minX = Math.max(minX, 0) * 1892851197;
+		surface.minY = Math.max(minY, 0) * -1823752065;
+		surface.maxX = Math.min(maxX, width) * -818678991;
+		surface.maxY = Math.min(maxY, height) * -47294287;
+	}
+
+	// A polygon fill of the three points in the first colour; depth is not kept.
+	@Override
+	final void drawTriangle(int x0, int y0, float z0, int x1, int y1, float z1, int x2, int y2, float z2, int colour0, int colour1, int colour2, int mode) {
+		ScanlineEdges.draw(this, new int[] {x0, y0, x1, y1, x2, y2}, colour0);
+	}
+
+	@Override
+	final void fillRect(int width, int colour, int height, int x, boolean blend, int y) {
+		for (int row = y; row < y + height; row++)
+			drawHorizontalLine(x, row, width, colour, blend ? 1 : 0);
+	}
+
+	@Override
+	final Rasterizer createRasterizer(int width, int offset, int[] pixels, byte check, int scanline, int height) {
+		int[] argb = new int[width * height];
+		for (int y = 0; y < height; y++)
+			System.arraycopy(pixels, offset + y * scanline, argb, y * width, width);
+		return new SoftwareSprite(this, argb, width, height);
+	}
+
+	@Override
+	final void drawSprite(int colour, GlyphSpec mask, int x, int y) {
+		CacheBase spans = ((SoftwareMask) mask).cache;
+		int[] starts = (int[]) ((PixelSource) spans).source;
+		int[] counts = (int[]) ((Cursor2) spans).payload;
+		for (int row = 0; row < starts.length; row++)
+			drawHorizontalLine(x + starts[row], y + row, counts[row], colour, 1);
+	}
+
+	@Override
+	final void present(int x, int y) throws ScriptException {
+		Graphics graphics = canvas.getGraphics();
+		if (graphics == null)
+			return;
+		graphics.drawImage(image, x, y, null);
+		graphics.dispose();
+		canvas.getToolkit().sync();
+	}
+
+	@Override
+	final void dispose(int check) {
+		target = null;
+		image.flush();
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class TextMetrics {
+	static int length;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class TextureFormat {
+	static CacheBase alpha;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the browser plugin's netscape.javascript.JSException (see JSObject).
+package netscape.javascript;
+
+public class JSException extends RuntimeException {
+
+	public JSException(String message) {
+		super(message);
+	}
+}
