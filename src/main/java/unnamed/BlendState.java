@@ -7,6 +7,7 @@ package unnamed;
 final class BlendState {
 	static CacheBase standardType = dataType(4);
 	static CacheBase compactType = dataType(1);
+	static CacheBase unsignedByte;
 
 	private static CacheBase dataType(int unitSize) {
 		EntityHolder type = new EntityHolder(55);

@@ -1,6 +1,7 @@
 package unnamed;
 
 class Cursor2 extends EntityHolder {
+	Object link;
 	Object value;
 	Object state;
 	Object payload;

@@ -656,7 +656,7 @@ final class Sprite
 	static final Sprite[] loadSprites(CacheBase cache, int group, int file)
 	{
 		byte[] data =
-			ResourceLoader.getFileData(file, cache, group, (byte) -126);
+			ResourceLoader.loadFile(file, cache, group, (byte) -126);
 		if (data == null)
 			return null;
 		return decodeSprites(data);
@@ -665,7 +665,7 @@ final class Sprite
 	static final Sprite loadSprite(CacheBase cache, int group, int file)
 	{
 		byte[] data =
-			ResourceLoader.getFileData(file, cache, group, (byte) -109);
+			ResourceLoader.loadFile(file, cache, group, (byte) -109);
 		if (data == null)
 			return null;
 		return decodeSprites(data)[0];

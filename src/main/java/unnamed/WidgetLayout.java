@@ -14,8 +14,12 @@ final class WidgetLayout {
 		this.position = 0;
 	}
 
+	final byte readByte(byte dummy) {
+		return payload[(position += -325114581) * 1031303555 - 1];
+	}
+
 	final int readUnsignedByte(int dummy) {
-		return payload[(position += -325114581) * 1031303555 - 1] & 0xff;
+		return readByte((byte) 73) & 0xff;
 	}
 
 	final int readFlag(int dummy) {
@@ -32,6 +36,10 @@ final class WidgetLayout {
 
 	final int readUnsignedShort(int dummy) {
 		return (readUnsignedByte(dummy) << 8) + readUnsignedByte(dummy);
+	}
+
+	final int readMedium(int dummy) {
+		return readUnsignedShort(-957401312) << 8 | readUnsignedByte(-922414264);
 	}
 
 	final int readLevel(int dummy) {
