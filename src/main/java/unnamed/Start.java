@@ -10,6 +10,12 @@ import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Arrays;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.LineUnavailableException;
+import javax.sound.sampled.SourceDataLine;
 
 /**
  * The program's start: the lifecycle that an applet host drives, with the first commit's parts. main
@@ -29,6 +35,8 @@ final class Start implements AppletHandler, Runnable {
 	Canvas canvas;
 	Camera2 toolkit;
 	Thread loop;
+	SampleMixer mixer = new SampleMixer();
+	Thread sound;
 	volatile boolean running;
 	int benchTime;
 
@@ -78,6 +86,35 @@ final class Start implements AppletHandler, Runnable {
 		running = true;
 		loop = new Thread(this);
 		loop.start();
+		sound = new Thread(this::play);
+		sound.setDaemon(true);
+		sound.start();
+	}
+
+	// Plays the mix on the system's sound line, 22050 Hz 16-bit mono; without a sound device the
+	// program runs on silently.
+	void play() {
+		try {
+			AudioFormat format = new AudioFormat(22050, 16, 1, true, false);
+			SourceDataLine line = AudioSystem.getSourceDataLine(format);
+			line.open(format, 4096);
+			line.start();
+			int[] mix = new int[512];
+			byte[] samples = new byte[2 * mix.length];
+			while (running) {
+				Arrays.fill(mix, 0);
+				mixer.fill(mix, 0, mix.length);
+				for (int i = 0; i < mix.length; i++) {
+					int sample = Math.max(-32768, Math.min(32767, mix[i]));
+					samples[2 * i] = (byte) sample;
+					samples[2 * i + 1] = (byte) (sample >> 8);
+				}
+				line.write(samples, 0, samples.length);
+			}
+			line.close();
+		} catch (LineUnavailableException | IllegalArgumentException e) {
+			// no sound device here
+		}
 	}
 
 	// Times the toolkit that the settings pick, then draws every frame through it until stop.
