@@ -7,10 +7,10 @@ final class FloatWriter extends WidgetLayout {
 	final void writeFloatLE(float value) {
 		int bits = Stream.floatToRawIntBits(value);
 		// the cursor is stored encoded; each step writes one byte and advances it
-		this.bytes[(this.cursor -= 325114581) * 1031303555 - 1] = (byte) bits;
-		this.bytes[(this.cursor -= 325114581) * 1031303555 - 1] = (byte) (bits >> 8);
-		this.bytes[(this.cursor -= 325114581) * 1031303555 - 1] = (byte) (bits >> 16);
-		this.bytes[(this.cursor -= 325114581) * 1031303555 - 1] = (byte) (bits >> 24);
+		this.payload[(this.position -= 325114581) * 1031303555 - 1] = (byte) bits;
+		this.payload[(this.position -= 325114581) * 1031303555 - 1] = (byte) (bits >> 8);
+		this.payload[(this.position -= 325114581) * 1031303555 - 1] = (byte) (bits >> 16);
+		this.payload[(this.position -= 325114581) * 1031303555 - 1] = (byte) (bits >> 24);
 	}
 
 	FloatWriter(int capacity) {
@@ -19,9 +19,9 @@ final class FloatWriter extends WidgetLayout {
 
 	final void writeFloatBE(float value) {
 		int bits = Stream.floatToRawIntBits(value);
-		this.bytes[(this.cursor -= 325114581) * 1031303555 - 1] = (byte) (bits >> 24);
-		this.bytes[(this.cursor -= 325114581) * 1031303555 - 1] = (byte) (bits >> 16);
-		this.bytes[(this.cursor -= 325114581) * 1031303555 - 1] = (byte) (bits >> 8);
-		this.bytes[(this.cursor -= 325114581) * 1031303555 - 1] = (byte) bits;
+		this.payload[(this.position -= 325114581) * 1031303555 - 1] = (byte) (bits >> 24);
+		this.payload[(this.position -= 325114581) * 1031303555 - 1] = (byte) (bits >> 16);
+		this.payload[(this.position -= 325114581) * 1031303555 - 1] = (byte) (bits >> 8);
+		this.payload[(this.position -= 325114581) * 1031303555 - 1] = (byte) bits;
 	}
 }

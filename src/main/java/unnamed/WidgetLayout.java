@@ -5,13 +5,17 @@ package unnamed;
  * position stored multiplied (the real position is position * 1031303555; one byte is -325114581).
  * The int arguments that the callers pass beside the values are dummies.
  */
-final class WidgetLayout {
+class WidgetLayout {
 	byte[] payload;
 	int position;
 
 	WidgetLayout(byte[] payload) {
 		this.payload = payload;
 		this.position = 0;
+	}
+
+	WidgetLayout(int capacity) {
+		this(new byte[capacity]);
 	}
 
 	final int readUnsignedByte(int dummy) {
@@ -30,6 +34,10 @@ final class WidgetLayout {
 		return readUnsignedByte(dummy);
 	}
 
+	final int readSignedByte(byte dummy) {
+		return payload[(position += -325114581) * 1031303555 - 1];
+	}
+
 	final int readUnsignedShort(int dummy) {
 		return (readUnsignedByte(dummy) << 8) + readUnsignedByte(dummy);
 	}
@@ -46,7 +54,7 @@ final class WidgetLayout {
 		return (readUnsignedShort(dummy) << 16) + readUnsignedShort(dummy);
 	}
 
-	final int readValue(byte dummy) {
+	final int readValue(int dummy) {
 		return readInt(dummy);
 	}
 
@@ -63,6 +71,19 @@ final class WidgetLayout {
 			value = value << 7 | part & 0x7f;
 		} while ((part & 0x80) != 0);
 		return value;
+	}
+
+	/** A string of single-byte characters ended by a zero byte. */
+	final String readEncoded(byte dummy) {
+		int start = position * 1031303555;
+		while (payload[(position += -325114581) * 1031303555 - 1] != 0) {
+		}
+		int length = position * 1031303555 - start - 1;
+		char[] chars = new char[length];
+		for (int i = 0; i < length; i++) {
+			chars[i] = (char) (payload[start + i] & 0xff);
+		}
+		return new String(chars);
 	}
 
 	final void readBytes(byte[] dest, int dummy, int length, int offset) {
