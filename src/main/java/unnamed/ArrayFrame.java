@@ -9,6 +9,8 @@ class ArrayFrame extends Entity {
 	AbstractTask current;
 	Object content;
 	AbstractTask[] buckets;
+	Object counterState;
+	Object objectSlots;
 	ArrayFrame(int dummy) {
 		super(dummy);
 	}

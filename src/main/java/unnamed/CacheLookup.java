@@ -4,11 +4,11 @@ import java.util.Map;
 
 final class CacheLookup extends AbstractTask {
 
-	private static final String[] strings = {xorDecode(stringToChars(new StringBuilder("".substring(10)).reverse().toString())), xorDecode(stringToChars(new StringBuilder("".substring(10)).reverse().toString())), xorDecode(stringToChars(new StringBuilder("".substring(10)).reverse().toString())), xorDecode(stringToChars(new StringBuilder("".substring(10)).reverse().toString()))};
+	private static final String[] strings = {xorDecode(stringToChars(new StringBuilder("").reverse().toString())), xorDecode(stringToChars(new StringBuilder("").reverse().toString())), xorDecode(stringToChars(new StringBuilder("").reverse().toString())), xorDecode(stringToChars(new StringBuilder("").reverse().toString()))};
 
 	private static final char[] stringToChars(final String string) {
 		final char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 15;
 		}
 		return chars;
@@ -31,7 +31,7 @@ final class CacheLookup extends AbstractTask {
 	/**
 	 * Looks up a cached entry by key; when it is not cached, loads, decodes and caches it.
 	 */
-	static final CacheEntry getOrLoad(boolean variantFlag, boolean keepOwner, int key, int depth, CacheBase store, CacheBase entity) {
+	static final DecodedEntry getOrLoad(boolean variantFlag, boolean keepOwner, int key, int depth, CacheBase store, CacheBase entity) {
 		int[] constants = Config3.constants;
 		try {
 			try {
@@ -43,14 +43,14 @@ final class CacheLookup extends AbstractTask {
 				if (((Entity) store).data != null) {
 					for (int i = 0, length = ((int[]) ((Entity) store).data).length; i < length; i++) {
 						if (((int[]) ((Entity) store).data)[i] == key) {
-							return (CacheEntry) ((Map) ((Registry3) store).entries).get(i);
+							return (DecodedEntry) ((Map) ((Registry3) store).entries).get(i);
 						}
 					}
 				}
 
 				int flag = variantFlag ? 1 : 0;
 				// the shift amount reduces to 1: the low bit of the cache key holds the flag
-				CacheEntry entry = ((CacheEntry) (Loader2.get((CacheBase) ((ArrayFrame) store).content, (long) ((key << -1158294879) | flag))));
+				DecodedEntry entry = ((DecodedEntry) (Loader2.get((CacheBase) ((ArrayFrame) store).content, (long) ((key << -1158294879) | flag))));
 				if (entry != null) {
 					if (!keepOwner || entry.owner != null) {
 						return (entry);
@@ -65,7 +65,7 @@ final class CacheLookup extends AbstractTask {
 					return entry;
 				}
 
-				byte[] data = ScriptFrame.loadBytes((CacheBase) ((EntityHolder) store).value, key, (byte) constants[24]);
+				byte[] data = ByteSource.read((CacheBase) ((EntityHolder) store).value, key, (byte) constants[24]);
 				if (data == null) {
 					return null;
 				}
@@ -79,11 +79,11 @@ final class CacheLookup extends AbstractTask {
 					return null;
 				}
 
-				CacheEntry loaded;
+				DecodedEntry loaded;
 				if (!keepOwner) {
-					loaded = new CacheEntry(EntryDecoder.decode(entity, variantFlag, (byte) constants[305], data, owner), null);
+					loaded = new DecodedEntry(EntryDecoder.decode(entity, variantFlag, (byte) constants[305], data, owner), null);
 				} else {
-					loaded = new CacheEntry(EntryDecoder.decode(entity, variantFlag, (byte) constants[305], data, owner), owner);
+					loaded = new DecodedEntry(EntryDecoder.decode(entity, variantFlag, (byte) constants[305], data, owner), owner);
 				}
 				Loader2.put((CacheBase) ((ArrayFrame) store).content, loaded, (key << -245606015) | flag);
 				return loaded;

@@ -3,7 +3,7 @@ package unnamed;
 final class ChainGuard {
 	static int successCount = 0;
 	static int lookupCount = 0;
-	private static final String[] strings = new String[]{ xorDecrypt(prepareChars(new StringBuilder("".substring(10)).reverse().toString())), xorDecrypt(prepareChars(new StringBuilder("".substring(10)).reverse().toString())), xorDecrypt(prepareChars(new StringBuilder("".substring(10)).reverse().toString())), xorDecrypt(prepareChars(new StringBuilder("".substring(10)).reverse().toString())) };
+	private static final String[] strings = new String[]{ xorDecrypt(prepareChars(new StringBuilder("").reverse().toString())), xorDecrypt(prepareChars(new StringBuilder("").reverse().toString())), xorDecrypt(prepareChars(new StringBuilder("").reverse().toString())), xorDecrypt(prepareChars(new StringBuilder("").reverse().toString())) };
 	
 	/* XORs each character with a key that cycles every five positions. */
 	private static String xorDecrypt(final char[] chars) {
@@ -23,7 +23,7 @@ final class ChainGuard {
 	
 	private static char[] prepareChars(final String s) {
 		final char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x44;
 		}
 		return cs;

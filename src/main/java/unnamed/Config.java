@@ -8,6 +8,8 @@ class Config extends Counter2 {
 	int count;
 	int capacity;
 	int bucketCount;
+	int outPos;
+	int baseValue;
 	Config(int dummy) {
 		super(dummy);
 	}

@@ -2,4 +2,5 @@ package unnamed;
 
 final class Counter {
 	static CacheBase cacheType;
+	byte runByte;
 }

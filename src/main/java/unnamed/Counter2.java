@@ -7,6 +7,7 @@ class Counter2 extends Table {
 	int index;
 	int count;
 	int bucketIndex;
+	int blockLimit;
 	Counter2(int dummy) {
 		super(dummy);
 	}

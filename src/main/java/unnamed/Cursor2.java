@@ -13,6 +13,8 @@ class Cursor2 extends EntityHolder {
 	CacheBase attachment;
 	Object cacheNode;
 	Object notes;
+	Object cftab;
+	Object link;
 	Cursor2(int dummy) {
 		super(dummy);
 	}

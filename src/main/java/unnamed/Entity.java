@@ -11,6 +11,8 @@ class Entity extends Cursor2 {
 	CursorIterable iterator;
 	Object data;
 	CacheBase content;
+	Object inUse256;
+	Object slots;
 	Entity(int dummy) {
 		super(dummy);
 	}

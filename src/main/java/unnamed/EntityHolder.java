@@ -15,10 +15,13 @@ class EntityHolder extends Config {
 	Counter2 definition;
 	Linkable cursor;
 	Object current;
-	Config config;
+	Object config;
 	Config component;
 	CacheBase cache;
-	String attachment;
+	Object attachment;
+	Object data;
+	Object content;
+	Object entity;
 	EntityHolder(int dummy) {
 		super(dummy);
 	}

@@ -7,4 +7,8 @@ final class ErrorWrapper {
 	static final RuntimeException wrap(Throwable cause, String text) {
 		return new RuntimeException(text, cause);
 	}
+
+	// ImageLoader.processEntry hands the value it pops on; nothing handles it yet.
+	static final void process(int value, int check) {
+	}
 }

@@ -10,4 +10,8 @@ final class Factory {
 	static final CacheBase build(CacheBase node, int id, boolean flag) {
 		return node;
 	}
+
+	static final CacheBase create(CacheBase node, byte check, int id, int other) {
+		return node;
+	}
 }

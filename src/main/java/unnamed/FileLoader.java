@@ -43,16 +43,16 @@ final class FileLoader {
 
 					WidgetLayout layout = new WidgetLayout(data);
 					
-					check: if (constants[16] >= ~(-(1031303555*layout.position) + layout.buffer.length)) {
+					check: if (constants[16] >= ~(-(1031303555*layout.position) + layout.payload.length)) {
 						int version = layout.readInt(-922414264);
 						if (0 > version)
 							break check;
-						if (constants[16] > ~version || constants[23] < ~(-(1031303555*layout.position) + layout.buffer.length))
+						if (constants[16] > ~version || constants[23] < ~(-(1031303555*layout.position) + layout.payload.length))
 							break check;
 
 						int mapcount = layout.readUnsignedShort(-957401312);
 
-						if (mapcount * constants[17] > layout.buffer.length - layout.position * 1031303555 && !isHD)
+						if (mapcount * constants[17] > layout.payload.length - layout.position * 1031303555 && !isHD)
 							break check;
 
 						for (int entry = 0; ~entry > ~mapcount; entry++) {
@@ -104,7 +104,7 @@ final class FileLoader {
 
 	private static char[] decodeToChars(String _s) {
 		char[] key = _s.toCharArray();
-		if (key.length < 2) key[0] ^= 'f';
+		if (key.length == 1) key[0] ^= 'f';
 		return key;
 	}
 	

@@ -2,6 +2,8 @@ package unnamed;
 
 class Holder extends Registry3 {
 	Config state;
+	Object inUse16;
+	Object handles;
 	Holder(int dummy) {
 		super(dummy);
 	}

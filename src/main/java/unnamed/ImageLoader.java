@@ -136,7 +136,7 @@ final class ImageLoader
 
 	private static char[] decodeChars(String encoded) {
 		char[] chars = encoded.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			byte key = 99;
 			byte first = 0;
 			chars[first] = (char)((int)((long)chars[first] ^ (long)key));
@@ -147,16 +147,16 @@ final class ImageLoader
 
 
 	static {
-		String encoded = "".substring(10);
+		String encoded = "";
 		encoded = (new StringBuilder(encoded)).reverse().toString();
 		decodedStrings[0] = decodeString(decodeChars(encoded));
-		encoded = "".substring(10);
+		encoded = "";
 		encoded = (new StringBuilder(encoded)).reverse().toString();
 		decodedStrings[1] = decodeString(decodeChars(encoded));
-		encoded = "".substring(10);
+		encoded = "";
 		encoded = (new StringBuilder(encoded)).reverse().toString();
 		decodedStrings[2] = decodeString(decodeChars(encoded));
-		encoded = "".substring(10);
+		encoded = "";
 		encoded = (new StringBuilder(encoded)).reverse().toString();
 		decodedStrings[3] = decodeString(decodeChars(encoded));
 	}

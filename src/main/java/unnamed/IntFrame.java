@@ -3,6 +3,7 @@ package unnamed;
 class IntFrame extends DlaInfo {
 	int top;
 	int stackPointer;
+	int lastByte;
 	IntFrame(int dummy) {
 		super(dummy);
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-class IterState extends IntFrame {
+class IterState extends VarType {
 	int nextIndex;
 	IterState(int dummy) {
 		super(dummy);

@@ -2,6 +2,7 @@ package unnamed;
 
 class KeyedTable extends IterState {
 	Object currentKey;
+	Object entries;
 	KeyedTable(int dummy) {
 		super(dummy);
 	}

@@ -11,4 +11,20 @@ final class Loader2 {
 		CacheTables.clear((CacheBase) ((Cursor2) cache).attachment);
 		((Counter2) ((EntityHolder) cache).component).remaining = ((Config) ((EntityHolder) cache).component).capacity * 984376749 * 1607120713;
 	}
+
+	/** The value cached under key, or null; a hit becomes the most recently used entry. */
+	static final Object get(CacheBase cache, long key) {
+		ValueEntry entry = (ValueEntry) ResourceLoader2.lookupEntry(cache, key);
+		return entry == null ? null : entry.value;
+	}
+
+	/** Caches value under key; a full cache first drops its least recently used entry. */
+	static final void put(CacheBase cache, Object value, long key) {
+		ResourceLoader2.releaseEntry(cache, new ValueEntry(null, value, 1), key);
+	}
+
+	// StreamDecoder.initArray keeps the node that it is handed; nothing reads the capacity yet.
+	static final CacheBase allocate(CacheBase node, int capacity) {
+		return node;
+	}
 }

@@ -10,14 +10,14 @@ final class Modes {
 
     static {
         String[] ss = new String[3];
-        String s = "".substring(9);
+        String s = "";
         ss[0] = xorDecode(charsOf(new StringBuilder(s).reverse().toString()));
-        String s1 = "".substring(9);
+        String s1 = "";
         ss[1] = xorDecode(charsOf(new StringBuilder(s1).reverse().toString()));
-        String s2 = "".substring(9);
+        String s2 = "";
         ss[2] = xorDecode(charsOf(new StringBuilder(s2).reverse().toString()));
         strings = ss;
-        primary = FlaggedTemplateFactory.create(true, new Actor(-20), 522, -408113729);
+        primary = Factories.create(true, new Actor(-20), 522, -408113729);
         secondary = RecordFactory.create(9, (byte) -111, new Chain(55), 3);
         tertiary = ChainConfigurator.configure(0, new Chain(55), 1);
     }
@@ -54,28 +54,28 @@ final class Modes {
 
     private static char[] charsOf(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= 0x63;
         }
         return cs;
     }
 
-    static final boolean findMember(int code, GameObject object, String name, String descriptor) {
+    static final boolean findMember(int code, CacheBase object, String name, String descriptor) {
         try {
             Modes.callCount++;
             if (code < 111) {
                 return true;
             }
-            if (!Validator.isValid(true, object)) {
+            if (!Validator.isReady(true, object)) {
                 return false;
             }
             name = name.toLowerCase();
             descriptor = descriptor.toLowerCase();
-            int index = IntHashTable.findValue((GameObject) ((ColumnsB) ((Entity) object).definition).nameTable, KeyHasher.hash(name, (byte) 111));
+            int index = IntHashTable.findValue((CacheBase) ((ColumnsB) ((Entity) object).definition).nameTable, KeyHasher.hash(name, (byte) 111));
             if (!StreamDecoder.hasIndex(object, index, -119)) {
                 return false;
             }
-            return Viewport.contains(index, (byte) 65, object, IntHashTable.findValue(((GameObject[]) ((TableSet) ((Entity) object).definition).memberTables)[index], KeyHasher.hash(descriptor, (byte) 111)));
+            return Viewport.contains(index, (byte) 65, object, IntHashTable.findValue(((CacheBase[]) ((TableSet) ((Entity) object).definition).memberTables)[index], KeyHasher.hash(descriptor, (byte) 111)));
         } catch (RuntimeException e) {
             StringBuilder builder;
             String objectTag;

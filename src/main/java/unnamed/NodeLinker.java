@@ -192,7 +192,7 @@ final class NodeLinker {
 
    private static char[] decodeChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 38;
       }
 
@@ -201,17 +201,17 @@ final class NodeLinker {
 
    static {
       String[] decoded = new String[6];
-      String source = "".substring(9);
+      String source = "";
       decoded[0] = decodeText(decodeChars(new StringBuilder(source).reverse().toString()));
-      source = "".substring(9);
+      source = "";
       decoded[1] = decodeText(decodeChars(new StringBuilder(source).reverse().toString()));
-      source = "".substring(9);
+      source = "";
       decoded[2] = decodeText(decodeChars(new StringBuilder(source).reverse().toString()));
-      source = "".substring(9);
+      source = "";
       decoded[3] = decodeText(decodeChars(new StringBuilder(source).reverse().toString()));
-      source = "".substring(9);
+      source = "";
       decoded[4] = decodeText(decodeChars(new StringBuilder(source).reverse().toString()));
-      source = "".substring(9);
+      source = "";
       decoded[5] = decodeText(decodeChars(new StringBuilder(source).reverse().toString()));
       strings = decoded;
       startNode = Factory.create(new Cursor2(-20), 324, false);

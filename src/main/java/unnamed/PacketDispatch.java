@@ -85,7 +85,7 @@ final class PacketDispatch {
 
     private static char[] stringToChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ '4');
         }
 
@@ -95,16 +95,16 @@ final class PacketDispatch {
     static {
         // Encoded strings are stored reversed.
         String[] decoded = new String[4];
-        String source = "".substring(9);
+        String source = "";
         decoded[0] = decodeString(stringToChars(new StringBuilder(source).reverse().toString()));
-        String source1 = "".substring(9);
+        String source1 = "";
         decoded[1] = decodeString(stringToChars(new StringBuilder(source1).reverse().toString()));
-        String source2 = "".substring(9);
+        String source2 = "";
         decoded[2] = decodeString(stringToChars(new StringBuilder(source2).reverse().toString()));
-        String source3 = "".substring(9);
+        String source3 = "";
         decoded[3] = decodeString(stringToChars(new StringBuilder(source3).reverse().toString()));
         strings = decoded;
         cachedNode = Factory.create(new EntityHolder(55), (byte) -76, 41, -1);
-        defaultNode = CursorFactory.create(new Cursor2(-20), 125, false);
+        defaultNode = Factory.create(new Cursor2(-20), 125, false);
     }
 }

@@ -2,8 +2,10 @@ package unnamed;
 
 class Registry3 extends ArrayFrame {
 	ObjectIterable iterable;
-	AbstractTask iterNode;
+	Object iterNode;
 	java.util.Comparator comparator;
+	Object limit;
+	Object entries;
 	Registry3(int dummy) {
 		super(dummy);
 	}

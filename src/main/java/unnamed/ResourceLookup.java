@@ -15,15 +15,15 @@ final class ResourceLookup
 	static
 	{
 		String[] decoded = new String[5];
-		String raw0 = "".substring(10);
+		String raw0 = "";
 		decoded[0] = decodeChars(stringToChars(new StringBuilder(raw0).reverse().toString()));
-		String raw1 = "".substring(10);
+		String raw1 = "";
 		decoded[1] = decodeChars(stringToChars(new StringBuilder(raw1).reverse().toString()));
-		String raw2 = "".substring(10);
+		String raw2 = "";
 		decoded[2] = decodeChars(stringToChars(new StringBuilder(raw2).reverse().toString()));
-		String raw3 = "".substring(10);
+		String raw3 = "";
 		decoded[3] = decodeChars(stringToChars(new StringBuilder(raw3).reverse().toString()));
-		String raw4 = "".substring(10);
+		String raw4 = "";
 		decoded[4] = decodeChars(stringToChars(new StringBuilder(raw4).reverse().toString()));
 		strings = decoded;
 	}
@@ -63,7 +63,7 @@ final class ResourceLookup
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorWrapper.reportError(e, strings[1] + key + ',' + (table != null ? strings[2] : strings[0]) + ',' + (defaultValue != null ? strings[2] : strings[0]) + ',' + x + ')');
+			throw ErrorWrapper.wrap(e, strings[1] + key + ',' + (table != null ? strings[2] : strings[0]) + ',' + (defaultValue != null ? strings[2] : strings[0]) + ',' + x + ')');
 		}
 	}
 
@@ -98,7 +98,7 @@ final class ResourceLookup
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorWrapper.reportError(e, strings[4] + viewWidth + ',' + fixedAspect + ',' + viewHeight + ',' + reservedWidth + ',' + reservedHeight + ')');
+			throw ErrorWrapper.wrap(e, strings[4] + viewWidth + ',' + fixedAspect + ',' + viewHeight + ',' + reservedWidth + ',' + reservedHeight + ')');
 		}
 	}
 
@@ -130,21 +130,21 @@ final class ResourceLookup
 			{
 				if (x != -9904)
 				{
-					ViewportHelper.update(70, -2, 78, 90, 103);
+					updateViewport(70, -2, 78, 90, 103);
 				}
 				return (String)((Cursor2)found).value;
 			}
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorWrapper.reportError(e, strings[1] + key + ',' + (table != null ? strings[2] : strings[0]) + ',' + (defaultValue != null ? strings[2] : strings[0]) + ',' + x + ')');
+			throw ErrorWrapper.wrap(e, strings[1] + key + ',' + (table != null ? strings[2] : strings[0]) + ',' + (defaultValue != null ? strings[2] : strings[0]) + ',' + x + ')');
 		}
 	}
 
 	private static char[] stringToChars(String str)
 	{
 		char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] = (char)(chars[0] ^ 0x76);
 		}
@@ -179,14 +179,14 @@ final class ResourceLookup
 			{
 				if (x != -9904)
 				{
-					ViewportHelper.update(70, -2, 78, 90, 103);
+					updateViewport(70, -2, 78, 90, 103);
 				}
 				return (String)((Cursor2)found).value;
 			}
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorWrapper.reportError(e, strings[1] + lo + ',' + (node != null ? strings[2] : strings[0]) + ',' + (defaultValue != null ? strings[2] : strings[0]) + ',' + x + ')');
+			throw ErrorWrapper.wrap(e, strings[1] + lo + ',' + (node != null ? strings[2] : strings[0]) + ',' + (defaultValue != null ? strings[2] : strings[0]) + ',' + x + ')');
 		}
 	}
 
@@ -240,7 +240,7 @@ final class ResourceLookup
 		}
 		catch (RuntimeException e)
 		{
-			throw ErrorWrapper.reportError(e, strings[3] + (_node != null ? strings[2] : strings[0]) + ',' + dummy + ')');
+			throw ErrorWrapper.wrap(e, strings[3] + (_node != null ? strings[2] : strings[0]) + ',' + dummy + ')');
 		}
 	}
 

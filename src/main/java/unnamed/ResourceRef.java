@@ -2,6 +2,7 @@ package unnamed;
 
 class ResourceRef extends NodeCursor {
 	Object target;
+	Object perm;
 	ResourceRef(int dummy) {
 		super(dummy);
 	}

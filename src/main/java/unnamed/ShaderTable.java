@@ -3,6 +3,8 @@ package unnamed;
 class ShaderTable extends ResourceRef {
 	Object tag;
 	Object key;
+	Object base;
+	Object keys;
 	ShaderTable(int dummy) {
 		super(dummy);
 	}

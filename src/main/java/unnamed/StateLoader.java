@@ -17,11 +17,11 @@ final class StateLoader {
 
 	static final void decodeState(CacheBase state, CacheBase buffer) {
 		int typeIndex = StreamReader.readInt(buffer);
-		((EntityHolder) state).entity = GmaRegistry.getAll()[typeIndex];
+		((EntityHolder) state).entity = GameObjectRegistry.getAll()[typeIndex];
 		if (state == null || state.kind != -20 && state.kind != -20 && state.kind != -35) {
-			if (((EntityHolder) state).entity == GmaRegistry.slot75) {
+			if (((EntityHolder) state).entity == GameObjectRegistry.slot75) {
 				int cursorIndex = StreamReader.readInt(buffer);
-				((Cursor2) state).cursor = GmaRegistry.getAll()[cursorIndex];
+				((Cursor2) state).cursor = GameObjectRegistry.getAll()[cursorIndex];
 				((Counter2) ((Holder) state).handles).value = StreamReader.readInt(buffer) * -942902237;
 			}
 

@@ -3,11 +3,11 @@ package unnamed;
 final class StreamDecoder {
 
 	private static final String[] strings = {xorDecode(stringToChars(
-			new StringBuilder("".substring(10)).reverse().toString())), xorDecode(stringToChars(new StringBuilder("".substring(10)).reverse().toString())), xorDecode(stringToChars(new StringBuilder("".substring(10)).reverse().toString())), xorDecode(stringToChars(new StringBuilder("".substring(10)).reverse().toString())), xorDecode(stringToChars(new StringBuilder("".substring(10)).reverse().toString())), xorDecode(stringToChars(new StringBuilder("".substring(10)).reverse().toString()))};
+			new StringBuilder("").reverse().toString())), xorDecode(stringToChars(new StringBuilder("").reverse().toString())), xorDecode(stringToChars(new StringBuilder("").reverse().toString())), xorDecode(stringToChars(new StringBuilder("").reverse().toString())), xorDecode(stringToChars(new StringBuilder("").reverse().toString())), xorDecode(stringToChars(new StringBuilder("").reverse().toString()))};
 
 	private static final char[] stringToChars(final String string) {
 		final char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 22;
 		}
 		return chars;
@@ -71,10 +71,10 @@ final class StreamDecoder {
 		}
 	}
 
-	static CacheBase templateA = NodeFactory.create(new Cursor2(-20), 135, false);
-	static CacheBase templateB = NodeFactory.create(new Cursor2(-20), 201, false);
-	static CacheBase templateC = NodeBuilder.build(true, new Cursor2(-20), 205, -408113729);
-	static CacheBase templateD = NodeFactory.create(new Cursor2(-20), 607, false);
+	static CacheBase templateA = Factory.create(new Cursor2(-20), 135, false);
+	static CacheBase templateB = Factory.create(new Cursor2(-20), 201, false);
+	static CacheBase templateC = Factories.create(true, new Cursor2(-20), 205, -408113729);
+	static CacheBase templateD = Factory.create(new Cursor2(-20), 607, false);
 	static final boolean hasIndex(final CacheBase table, final int index, final int dummy) {
 		try {
 			checkCount++;
@@ -145,10 +145,10 @@ final class StreamDecoder {
 					return -24;
 				}
 
-				final int highBit = BitReader.fetchBits(source, 2, true);
+				final int highBit = BitReader.readBits(source, 2, true);
 				final int result = (highBit == 0) ? 0 :
-						(highBit == 1) ? BitReader.fetchBits(source, 5, true) :
-								(~highBit != -3) ? BitReader.fetchBits(source, 11, true) : BitReader.fetchBits
+						(highBit == 1) ? BitReader.readBits(source, 5, true) :
+								(~highBit != -3) ? BitReader.readBits(source, 11, true) : BitReader.readBits
 										(source, 8, true);
 				return result;
 			} catch (RuntimeException e) {
@@ -159,6 +159,6 @@ final class StreamDecoder {
 		}
 	}
 
-	static CacheBase templateE = NodeFactory.create(new Cursor2(-20), 792, false);
+	static CacheBase templateE = Factory.create(new Cursor2(-20), 792, false);
 
 }

@@ -11,4 +11,9 @@ final class Validator {
 			((KeyedTable) table).currentKey = new Key(-18);
 		}
 	}
+
+	/** Whether the archive's index is there. */
+	static final boolean isReady(boolean flag, CacheBase archive) {
+		return ((Entity) archive).data != null;
+	}
 }

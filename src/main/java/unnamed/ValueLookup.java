@@ -11,7 +11,7 @@ final class ValueLookup {
 
     private static char[] stringToChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ '_');
         }
 
@@ -59,11 +59,11 @@ final class ValueLookup {
     static {
         // Encoded strings are stored reversed.
         String[] decoded = new String[3];
-        String source = "".substring(10);
+        String source = "";
         decoded[0] = decodeString(stringToChars(new StringBuilder(source).reverse().toString()));
-        String source1 = "".substring(10);
+        String source1 = "";
         decoded[1] = decodeString(stringToChars(new StringBuilder(source1).reverse().toString()));
-        String source2 = "".substring(10);
+        String source2 = "";
         decoded[2] = decodeString(stringToChars(new StringBuilder(source2).reverse().toString()));
         strings = decoded;
         lookupBase = -199697045;

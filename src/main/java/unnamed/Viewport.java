@@ -9,4 +9,9 @@ final class Viewport {
 	static final void reportMissing(int group, byte dummy, CacheBase archive, int file) {
 		System.err.println("missing archive file " + group + "/" + file);
 	}
+
+	/** Whether the archive holds the file in the group. */
+	static final boolean contains(int group, byte dummy, CacheBase archive, int file) {
+		return ResourceLoader.loadFile(file, archive, group, dummy) != null;
+	}
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+class Chain extends Snapshot {
+	Chain(int dummy) {
+		super(dummy);
+	}
+}

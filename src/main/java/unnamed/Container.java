@@ -1,0 +1,10 @@
+package unnamed;
+
+class Container extends MinLengths {
+	Object counts;
+	Object stack;
+	Object payload;
+	Container(int dummy) {
+		super(dummy);
+	}
+}

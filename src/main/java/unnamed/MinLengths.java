@@ -1,0 +1,8 @@
+package unnamed;
+
+class MinLengths extends CodeTables {
+	Object minLengths;
+	MinLengths(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+class ModCounted extends Chain {
+	ModCounted(int dummy) {
+		super(dummy);
+	}
+}

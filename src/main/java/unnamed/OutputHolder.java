@@ -1,0 +1,8 @@
+package unnamed;
+
+class OutputHolder extends ColumnsB {
+	Object output;
+	OutputHolder(int dummy) {
+		super(dummy);
+	}
+}

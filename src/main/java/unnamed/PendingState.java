@@ -1,0 +1,5 @@
+package unnamed;
+
+final class PendingState {
+	static CacheBase current;
+}

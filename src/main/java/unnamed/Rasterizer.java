@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A picture that a toolkit can draw. */
+abstract class Rasterizer {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class ScriptProgram extends ScriptFrame {
+	Object operands;
+	ScriptProgram(int dummy) {
+		super(dummy);
+	}
+}

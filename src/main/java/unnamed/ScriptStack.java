@@ -1,0 +1,8 @@
+package unnamed;
+
+class ScriptStack extends ScriptProgram {
+	int stackSize;
+	ScriptStack(int dummy) {
+		super(dummy);
+	}
+}

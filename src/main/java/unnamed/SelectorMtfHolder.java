@@ -1,0 +1,8 @@
+package unnamed;
+
+class SelectorMtfHolder extends OutputHolder {
+	Object selectorMtf;
+	SelectorMtfHolder(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class Settings extends InputPosition {
+	int guard;
+	Settings(int dummy) {
+		super(dummy);
+	}
+}

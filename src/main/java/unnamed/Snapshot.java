@@ -1,0 +1,8 @@
+package unnamed;
+
+class Snapshot extends Holder {
+	Object mtfBase;
+	Snapshot(int dummy) {
+		super(dummy);
+	}
+}

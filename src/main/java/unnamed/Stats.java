@@ -1,0 +1,9 @@
+package unnamed;
+
+class Stats extends ScaleSettings {
+	int tPtr;
+	Object entry;
+	Stats(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Strings {
+	static Object[] values;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class SymbolCount extends Refs {
+	int inUseCount;
+	SymbolCount(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class TableSet extends ScriptStack {
+	Object memberTables;
+	TableSet(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Flags of the running program that the code reads as client.name. */
+final class client {
+	static boolean isHD;
+}
