@@ -4,7 +4,7 @@ package unnamed;
  * A toolkit: draws into the canvas it was made for, through the factory MathUtil2.createToolkit.
  * Colours are ARGB; a blending draw uses the colour's alpha.
  */
-abstract class Camera2 extends RendererBase {
+abstract class Camera2 extends RenderContext {
 
 	Camera2(int dummy) {
 		super(dummy);
@@ -15,8 +15,6 @@ abstract class Camera2 extends RendererBase {
 	abstract void fillRect(int width, int colour, int height, int x, boolean blend, int y);
 
 	abstract void setClip(int minX, int minY, int maxX, int maxY);
-
-	abstract Rasterizer createRasterizer(int width, int offset, int[] pixels, byte check, int scanline, int height);
 
 	abstract void drawSprite(int colour, GlyphSpec mask, int x, int y);
 

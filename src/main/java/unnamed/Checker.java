@@ -19,4 +19,8 @@ final class Checker {
 	static final void restoreClip(CacheBase surface, int minX, int minY, int maxX, int maxY) {
 		((Camera2) surface).setClip(minX, minY, maxX, maxY);
 	}
+
+	// ChainGuard.pinNode checks the node before it hands it on; there is nothing to check yet.
+	static final void check(byte dummy, CacheBase node) {
+	}
 }

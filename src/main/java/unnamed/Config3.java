@@ -1,18 +1,33 @@
 package unnamed;
 
 /**
- * Stands in for literals. values is sized to the highest index any caller reads (1595).
- * Filled: values[3] = ',' and values[4] = ')', the characters that other error texts show in plain
- * at those spots; values[29] = 19, the value that other callers of Clock.now pass in plain;
- * values[166] = 1, a divisor of Launcher's guard that must not be zero. Everything else is 0.
+ * Tables that stand in for literals the code no longer shows, each sized to the highest index any
+ * caller reads. Filled entries, everything else is 0 (a dummy or a guard value that the callee ignores):
+ * values[3] ',' and values[4] ')', constants[3] ',' and constants[4] ')' end the argument lists of the
+ * error texts, as other classes write them plainly;
+ * values[29] 19, the value that other callers of Clock.now pass in plain;
+ * values[166] 1, a divisor of Launcher's guard that must not be zero;
+ * constants[16] ~1 and constants[23] ~2: FileLoader reads version 0 or 1 of the preferences file with
+ * at least one byte before the version and two after it; constants[17] 3 bytes per saved value (a
+ * short id and a byte value);
+ * constants[42] 1: CacheLookup.getOrLoad loads an entry at depth 0 only;
+ * constants[143] 0: FileLoader.loadFile closes the file when its argument is below it.
  */
 final class Config3 {
 	static final int[] values = new int[1596];
+	static final int[] constants = new int[1487];
 
 	static {
 		values[3] = ',';
 		values[4] = ')';
 		values[29] = 19;
 		values[166] = 1;
+		constants[3] = ',';
+		constants[4] = ')';
+		constants[16] = ~1;
+		constants[17] = 3;
+		constants[23] = ~2;
+		constants[42] = 1;
+		constants[143] = 0;
 	}
 }

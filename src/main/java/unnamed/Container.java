@@ -3,6 +3,9 @@ package unnamed;
 class Container extends CellWorld {
 	Object values;
 	Object intStack;
+	Object counts;
+	Object stack;
+	Object payload;
 	Container(int dummy) {
 		super(dummy);
 	}

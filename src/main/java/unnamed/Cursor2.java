@@ -14,6 +14,7 @@ class Cursor2 extends EntityHolder {
 	CacheBase attachment;
 	Object cacheNode;
 	Object notes;
+	Object cftab;
 	Cursor2(int dummy) {
 		super(dummy);
 	}

@@ -3,6 +3,7 @@ package unnamed;
 class Cursor3 extends BindingHolder {
 	int position;
 	int offset;
+	int cursor;
 	Cursor3(int dummy) {
 		super(dummy);
 	}

@@ -4,6 +4,7 @@ class IntFrame extends DlaInfo {
 	int width;
 	int top;
 	int stackPointer;
+	int lastByte;
 	IntFrame(int dummy) {
 		super(dummy);
 	}

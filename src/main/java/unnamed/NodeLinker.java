@@ -81,7 +81,7 @@ final class NodeLinker {
    static final void pumpReader(WidgetLayout reader, CacheBase node, int check) {
       try {
          while(true) {
-            int value = reader.readUnsignedByte(-922414264);
+            int value = reader.readValue(-922414264);
 
             try {
                // a zero value ends the stream

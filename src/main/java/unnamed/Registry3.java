@@ -3,8 +3,10 @@ package unnamed;
 class Registry3 extends ArrayFrame {
 	Object name;
 	ObjectIterable iterable;
-	AbstractTask iterNode;
+	Object iterNode;
 	java.util.Comparator comparator;
+	Object limit;
+	Object entries;
 	Registry3(int dummy) {
 		super(dummy);
 	}

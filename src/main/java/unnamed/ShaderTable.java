@@ -4,6 +4,8 @@ class ShaderTable extends ResourceRef {
 	Object data;
 	Object tag;
 	Object key;
+	Object base;
+	Object keys;
 	ShaderTable(int dummy) {
 		super(dummy);
 	}

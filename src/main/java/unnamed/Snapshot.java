@@ -2,6 +2,7 @@ package unnamed;
 
 class Snapshot extends Holder {
 	Object sourceText;
+	Object mtfBase;
 	Snapshot(int dummy) {
 		super(dummy);
 	}

@@ -47,6 +47,8 @@ final class Start implements AppletHandler, Runnable {
 
 	@Override
 	public void init() {
+		FileLoader.loadFile(-1);
+		ComponentHolder.component = applet;
 		canvas = new Canvas();
 		if (fullScreen) {
 			host = new FullScreenHost();
@@ -122,6 +124,7 @@ final class Start implements AppletHandler, Runnable {
 	public void run() {
 		benchTime = BenchRenderer.runTest(toolkitType);
 		toolkit = MathUtil2.createToolkit(toolkitType, -25388, null, null, 0, canvas);
+		RenderContext.current = toolkit;
 		try {
 			while (running) {
 				int width = canvas.getWidth();

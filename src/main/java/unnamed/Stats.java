@@ -3,6 +3,8 @@ package unnamed;
 class Stats extends PixelSource {
 	int bitDepth;
 	Object sourceName;
+	int tPtr;
+	Object entry;
 	Stats(int dummy) {
 		super(dummy);
 	}

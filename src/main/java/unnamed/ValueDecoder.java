@@ -2,7 +2,15 @@ package unnamed;
 
 final class ValueDecoder {
 
-	// The value codes come with the data part; there is nothing more to do yet.
-	static final void decode(int code, CacheBase node, int check, WidgetLayout reader) {
+	/** A value from its text: an Integer when it is a whole number, otherwise the text. */
+	static final Object decode(String text, byte dummy) {
+		return ValueParser.parse(text, dummy, null);
+	}
+
+	/** Decodes one opcode of a definition, as PacketDispatch.decodeUpdate does: 1 is the value, as text. */
+	static final void decode(int opcode, CacheBase node, int dummy, WidgetLayout reader) {
+		if (opcode == 1) {
+			((UpdateTarget) ((EntityHolder) node).content).value = decode(reader.readEncoded((byte) 0), (byte) 0);
+		}
 	}
 }
