@@ -5,13 +5,14 @@ import java.util.Iterator;
 
 /**
  * The collection behind LinkedCollectionView: its nodes form a ring through AbstractTask.next and prev
- * around a sentinel kept in the backing cache's Entity.data.
+ * around a sentinel kept in the backing cache's Entity.data; the view walks the ring as Items, so the
+ * sentinel is one too.
  */
 final class CollectionOps {
 
 	private static final AbstractTask sentinel(CacheBase cache) {
 		if (((Entity) cache).data == null) {
-			AbstractTask sentinel = new AbstractTask();
+			AbstractTask sentinel = new Item();
 			sentinel.next = sentinel;
 			sentinel.prev = sentinel;
 			((Entity) cache).data = sentinel;
