@@ -119,6 +119,7 @@ final class LinkedCollectionView implements Iterable, Collection {
 
 	LinkedCollectionView(CacheBase items) {
 		backing = items;
+		((Cursor2) backing).value = this;
 	}
 
 	@Override
