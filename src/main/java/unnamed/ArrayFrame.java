@@ -1,6 +1,6 @@
 package unnamed;
 
-class ArrayFrame extends Holder {
+class ArrayFrame extends Entity {
 	LinkedNode sentinel;
 	IndexedHeapQueue queue;
 	Table meta;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class Registry3 extends Entity {
+class Registry3 extends ArrayFrame {
 	ObjectIterable iterable;
 	AbstractTask iterNode;
 	java.util.Comparator comparator;
