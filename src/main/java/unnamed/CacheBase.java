@@ -1,7 +1,7 @@
 package unnamed;
 
 class CacheBase implements GameObject {
-	Config value;
+	Object value;
 	int typeId;
 	int tag;
 	Object storage;
