@@ -1,6 +1,6 @@
 package unnamed;
 
-class BitCounter extends IntFrame {
+class BitCounter extends GameContext {
 	int bitCount;
 	int bitPosition;
 	BitCounter(int dummy) {

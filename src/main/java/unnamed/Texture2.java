@@ -11,7 +11,7 @@ abstract class Texture2 extends ConfigEntry {
 	final int getRank() {
 		Texture2 texture2 = this;
 		try {
-			if (value != TypeRegistry.slot75)
+			if (value != GameObjectRegistry.slot75)
 				throw new WrappedArgumentException(texture2, value.toString()
 						.toLowerCase());
 		} catch (WrappedArgumentException wrappedargumentexception) {
@@ -59,7 +59,7 @@ abstract class Texture2 extends ConfigEntry {
 
 	private static char[] stringToChars(String string) {
 		char[] cs = string.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 			cs[0] = (char) (cs[0] ^ 0x1);
 		return cs;
 	}
