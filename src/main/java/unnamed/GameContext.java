@@ -1,6 +1,6 @@
 package unnamed;
 
-class GameContext extends IntFrame {
+class GameContext extends SlotView {
 	Object amount;
 	GameContext(int dummy) {
 		super(dummy);

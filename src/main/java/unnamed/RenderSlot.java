@@ -1,6 +1,6 @@
 package unnamed;
 
-class RenderSlot extends SlotBase {
+class RenderSlot extends SlotView {
     Object payload;
     static int counter;
     private static final String label;

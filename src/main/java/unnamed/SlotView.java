@@ -1,0 +1,8 @@
+package unnamed;
+
+// The view that RenderSlot extends, which the decompiled code names SlotBase like the renderer's abstract slot.
+class SlotView extends IntFrame {
+	SlotView(int dummy) {
+		super(dummy);
+	}
+}
