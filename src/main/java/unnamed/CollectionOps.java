@@ -22,15 +22,7 @@ final class CollectionOps {
 
 	/** Appends the node at the tail, just before the sentinel. */
 	static final boolean add(CacheBase cache, Object entry) {
-		AbstractTask node = (AbstractTask) entry;
-		AbstractTask sentinel = sentinel(cache);
-		if (node.prev != null) {
-			node.unlink();
-		}
-		node.prev = sentinel.prev;
-		node.next = sentinel;
-		node.prev.next = node;
-		node.next.prev = node;
+		DoublyLinkedList.insertAfter((AbstractTask) entry, sentinel(cache));
 		return true;
 	}
 
