@@ -10,6 +10,9 @@ class CacheBase implements GameObject {
 	java.util.HashMap map;
 	int kind;
 	int type;
+	Object context;
+	Object stack;
+	Object entry;
 	CacheBase() {
 	}
 

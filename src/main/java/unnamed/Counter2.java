@@ -1,6 +1,7 @@
 package unnamed;
 
 class Counter2 extends Table {
+	int key;
 	int height;
 	int value;
 	int unitSize;

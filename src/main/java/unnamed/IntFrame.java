@@ -1,6 +1,7 @@
 package unnamed;
 
 class IntFrame extends DlaInfo {
+	Object intSlots;
 	int width;
 	int top;
 	int stackPointer;

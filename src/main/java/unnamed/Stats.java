@@ -1,6 +1,7 @@
 package unnamed;
 
 class Stats extends PixelSource {
+	int baseX;
 	int bitDepth;
 	Object sourceName;
 	int tPtr;
