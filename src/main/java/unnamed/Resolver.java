@@ -1,0 +1,9 @@
+package unnamed;
+
+final class Resolver {
+
+	// OpcodeInterpreter.resolveHandle resolves an entry key against what Lookup.find returns; nothing shows how.
+	static final CacheBase resolve(CacheBase definition, int key, byte guard) {
+		return null;
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// The flag that OpcodeInterpreter.pushFlag pushes onto the script's int stack.
+final class Status {
+	static boolean active;
+}

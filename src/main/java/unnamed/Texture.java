@@ -1,0 +1,6 @@
+package unnamed;
+
+// Holds the lookup store that OpcodeInterpreter.resolveHandle hands to Lookup.find.
+class Texture {
+	static CacheBase defaultFlags;
+}
