@@ -45,7 +45,7 @@ class ContextState extends OpcodeInterpreter {
 
 	private static char[] toXorChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 'n');
 		}
 
@@ -94,17 +94,17 @@ class ContextState extends OpcodeInterpreter {
 
 	static {
 		strings2 = new String[6];
-		char[] chars = toXorChars(new StringBuilder("".substring(10)).reverse().toString());
+		char[] chars = toXorChars(new StringBuilder("").reverse().toString());
 		strings2[0] = xorDecode(chars);
-		chars = toXorChars(new StringBuilder("".substring(10)).reverse().toString());
+		chars = toXorChars(new StringBuilder("").reverse().toString());
 		strings2[1] = xorDecode(chars);
-		chars = toXorChars(new StringBuilder("".substring(10)).reverse().toString());
+		chars = toXorChars(new StringBuilder("").reverse().toString());
 		strings2[2] = xorDecode(chars);
-		chars = toXorChars(new StringBuilder("".substring(10)).reverse().toString());
+		chars = toXorChars(new StringBuilder("").reverse().toString());
 		strings2[3] = xorDecode(chars);
-		chars = toXorChars(new StringBuilder("".substring(10)).reverse().toString());
+		chars = toXorChars(new StringBuilder("").reverse().toString());
 		strings2[4] = xorDecode(chars);
-		chars = toXorChars(new StringBuilder("".substring(10)).reverse().toString());
+		chars = toXorChars(new StringBuilder("").reverse().toString());
 		strings2[5] = xorDecode(chars);
 	}
 

@@ -7,13 +7,13 @@ class OpcodeInterpreter extends OpcodeBase {
     }
     static final void resolveHandle(int step, CacheBase cache) {
         try {
-            ((ScriptStack) cache.context).stackPointer -= step;
+            ((ScriptStack) cache.context).position -= step;
             ++OpcodeInterpreter.memOpCount;
-            int lookupKey = ((int[])cache.stack)[-674876459 * ((ScriptStack) cache.context).stackPointer];
-            int entryKey = ((int[])cache.stack)[1 + ((ScriptStack) cache.context).stackPointer * -674876459];
-            CacheBase resolved = Resolver.resolve(Lookup2.find(lookupKey, -124, Texture.defaultFlags), entryKey, (byte)-17);
+            int lookupKey = ((int[])cache.stack)[-674876459 * ((ScriptStack) cache.context).position];
+            int entryKey = ((int[])cache.stack)[1 + ((ScriptStack) cache.context).position * -674876459];
+            CacheBase resolved = Resolver.resolve(Lookup.find(lookupKey, -124, Texture.defaultFlags), entryKey, (byte)-17);
             int value = 772787905 * ((Counter2) resolved.entry).key;
-            ((int[])cache.stack)[-674876459 * (((ScriptStack) cache.context).stackPointer -= 301240963) - 1] = value;
+            ((int[])cache.stack)[-674876459 * (((ScriptStack) cache.context).position -= 301240963) - 1] = value;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, strings[3] + step + ',' + (cache != null ? strings[0] : strings[1]) + ')');
         }
@@ -21,21 +21,21 @@ class OpcodeInterpreter extends OpcodeBase {
     static final void readPooledRef(CacheBase cache, int step) {
         try {
             ++OpcodeInterpreter.opCount;
-            CacheBase pooled = Spawner2.spawn(78, ((int[])cache.stack)[-674876459 * (((ScriptStack) cache.context).stackPointer -= -301240963)]);
-            ((int[])cache.stack)[-674876459 * (((ScriptStack) cache.context).stackPointer += step) - 1] = ((EntryData) pooled.entry).value * -340504787;
+            CacheBase pooled = Spawner.lookup(78, ((int[])cache.stack)[-674876459 * (((ScriptStack) cache.context).position -= -301240963)]);
+            ((int[])cache.stack)[-674876459 * (((ScriptStack) cache.context).position += step) - 1] = ((EntryData) pooled.entry).value * -340504787;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, strings[2] + (cache != null ? strings[0] : strings[1]) + ',' + step + ')');
         }
     }
     static final void resolveHandleAlt(int step, CacheBase cache) {
         try {
-            ((ScriptStack) cache.context).stackPointer -= step;
+            ((ScriptStack) cache.context).position -= step;
             ++OpcodeInterpreter.memOpCount;
-            int lookupKey = ((int[])cache.stack)[-674876459 * ((ScriptStack) cache.context).stackPointer];
-            int entryKey = ((int[])cache.stack)[1 + ((ScriptStack) cache.context).stackPointer * -674876459];
+            int lookupKey = ((int[])cache.stack)[-674876459 * ((ScriptStack) cache.context).position];
+            int entryKey = ((int[])cache.stack)[1 + ((ScriptStack) cache.context).position * -674876459];
             CacheBase resolved = Resolver.resolve(Lookup.find(lookupKey, -124, Context.mode), entryKey, (byte)-17);
             int value = 772787905 * ((Counter2) resolved.entry).key;
-            ((int[])cache.stack)[-674876459 * (((ScriptStack) cache.context).stackPointer -= 301240963) - 1] = value;
+            ((int[])cache.stack)[-674876459 * (((ScriptStack) cache.context).position -= 301240963) - 1] = value;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, strings[3] + step + ',' + (cache != null ? strings[0] : strings[1]) + ')');
         }
@@ -43,8 +43,8 @@ class OpcodeInterpreter extends OpcodeBase {
     static final void readPooledRefAlt(CacheBase cache, int step) {
         try {
             ++OpcodeInterpreter.opCount;
-            CacheBase pooled = Spawner.spawn(78, ((int[])cache.stack)[-674876459 * (((ScriptStack) cache.context).stackPointer -= -301240963)]);
-            ((int[])cache.stack)[-674876459 * (((ScriptStack) cache.context).stackPointer += step) - 1] = ((EntryData) pooled.entry).value * -340504787;
+            CacheBase pooled = Spawner.lookup(78, ((int[])cache.stack)[-674876459 * (((ScriptStack) cache.context).position -= -301240963)]);
+            ((int[])cache.stack)[-674876459 * (((ScriptStack) cache.context).position += step) - 1] = ((EntryData) pooled.entry).value * -340504787;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, strings[2] + (cache != null ? strings[0] : strings[1]) + ',' + step + ')');
         }
@@ -53,7 +53,7 @@ class OpcodeInterpreter extends OpcodeBase {
         try {
             ++OpcodeInterpreter.flagCount;
             if(push) {
-                ((int[])cache.stack)[-674876459 * (((ScriptStack) cache.context).stackPointer -= 301240963) - 1] = Status.active ?1: 0;
+                ((int[])cache.stack)[-674876459 * (((ScriptStack) cache.context).position -= 301240963) - 1] = Status.active ?1: 0;
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, strings[4] + push + ',' + (cache != null ? strings[0] : strings[1]) + ')');
@@ -72,7 +72,7 @@ class OpcodeInterpreter extends OpcodeBase {
 
     private static char[] prepareChars(String input) {
         char[] resultChars = input.toCharArray();
-        if (resultChars.length < 2) {
+        if (resultChars.length == 1) {
             resultChars[0] ^= 7;
         }
         return resultChars;
@@ -109,15 +109,15 @@ class OpcodeInterpreter extends OpcodeBase {
 
     static {
         String[] encodedData = new String[5];
-        String str0 = "".substring(10);
+        String str0 = "";
         encodedData[0] = xorDecode(prepareChars(new StringBuilder(str0).reverse().toString()));
-        String str1 = "".substring(10);
+        String str1 = "";
         encodedData[1] = xorDecode(prepareChars(new StringBuilder(str1).reverse().toString()));
-        String str2 = "".substring(10);
+        String str2 = "";
         encodedData[2] = xorDecode(prepareChars(new StringBuilder(str2).reverse().toString()));
-        String str3 = "".substring(10);
+        String str3 = "";
         encodedData[3] = xorDecode(prepareChars(new StringBuilder(str3).reverse().toString()));
-        String str4 = "".substring(10);
+        String str4 = "";
         encodedData[4] = xorDecode(prepareChars(new StringBuilder(str4).reverse().toString()));
         strings = encodedData;
     }
