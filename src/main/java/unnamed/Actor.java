@@ -1,6 +1,6 @@
 package unnamed;
 
-class Actor extends CacheBase {
+class Actor extends SpriteRef {
 	Object state;
 	Actor(int dummy) {
 		super(dummy);

@@ -1,6 +1,7 @@
 package unnamed;
 
 class ArrayFrame extends Entity {
+	Object name;
 	Object text;
 	LinkedNode sentinel;
 	IndexedHeapQueue queue;

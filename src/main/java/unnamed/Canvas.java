@@ -2,6 +2,9 @@ package unnamed;
 
 abstract class Canvas extends Camera2 {
 
+	// The world map's pan target, as ResourceLookup.updateViewport sets it; not a canvas's own.
+	static int state;
+
 	Canvas(int dummy) {
 		super(dummy);
 	}
@@ -11,4 +14,33 @@ abstract class Canvas extends Camera2 {
 
 	// Mode 0 writes the colour, mode 1 blends it by its alpha.
 	abstract void drawHorizontalLine(int x, int y, int width, int colour, int mode);
+
+	final void drawVerticalLine(int x, int y, int height, int colour, int mode) {
+		for (int row = y; row < y + height; row++)
+			drawHorizontalLine(x, row, 1, colour, mode);
+	}
+
+	// A one-pixel line from (x0, y0) to (x1, y1); note the order of the arguments.
+	final void drawSegment(int x1, int y1, int y0, int x0, int check, int colour) {
+		drawStyledLine(x0, y0, x1, y1, colour, 0, 1, 0, 0);
+	}
+
+	// A line width pixels wide. What the last two arguments change is not shown; the line is solid.
+	final void drawStyledLine(int x0, int y0, int x1, int y1, int colour, int mode, int width, int style, int pattern) {
+		int dx = Math.abs(x1 - x0), dy = -Math.abs(y1 - y0);
+		int stepX = x0 < x1 ? 1 : -1, stepY = y0 < y1 ? 1 : -1;
+		for (int error = dx + dy;;) {
+			drawHorizontalLine(x0 - (width - 1) / 2, y0, width, colour, mode);
+			if (x0 == x1 && y0 == y1)
+				return;
+			if (2 * error >= dy) {
+				error += dy;
+				x0 += stepX;
+			}
+			if (2 * error <= dx) {
+				error += dx;
+				y0 += stepY;
+			}
+		}
+	}
 }

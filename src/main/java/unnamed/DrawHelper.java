@@ -1,6 +1,7 @@
 package unnamed;
 
 class DrawHelper {
+	boolean rotatable;
 	DrawHelper(int dummy) {
 	}
 }

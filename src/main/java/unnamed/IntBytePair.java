@@ -2,11 +2,11 @@ package unnamed;
 
 final class IntBytePair extends AbstractTask
 {
-   int[] ints;
-   byte[] bytes;
+   int[] ids;
+   byte[] types;
 
    IntBytePair(int[] ints, byte[] bytes) {
-      this.ints = ints;
-      this.bytes = bytes;
+      this.ids = ints;
+      this.types = bytes;
    }
 }

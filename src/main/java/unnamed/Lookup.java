@@ -6,4 +6,9 @@ final class Lookup {
 	static final CacheBase find(int key, int guard, CacheBase store) {
 		return null;
 	}
+
+	// Maps a map colour before its palette lookup. Nothing shows a change, so the colour is passed on.
+	static final int map(int hsl, int dummy) {
+		return hsl;
+	}
 }

@@ -239,4 +239,12 @@ final class ScanlineEdges {
 		}
 
 	}
+
+	// The polygon's edges, each a one-pixel line.
+	static final void outlinePolygon(Canvas canvas, int[] points, int colour) {
+		for (int i = 0; i < points.length; i += 2) {
+			int next = (i + 2) % points.length;
+			canvas.drawSegment(points[next], points[next + 1], points[i + 1], points[i], 17424, colour);
+		}
+	}
 }

@@ -17,14 +17,14 @@ final class SceneRenderer {
     private static final String[] names;
 
     static {
-        String string0 = "".substring(10);
-        String string1 = "".substring(10);
+        String string0 = "";
+        String string1 = "";
         names = new String[]{decodeString(stringToChars(new StringBuilder(string0).reverse().toString())),
                 decodeString(stringToChars(new StringBuilder(string1).reverse().toString()))};
-        sceneList = CacheTables.create(new TableType(-122), 16);
+        sceneList = CacheTables.createTable(new TableType(-122), 16);
         singleByteBuffer = new byte[1];
         intBuffer = new int[1];
-        rootNode = ListOps.create(new Entity(-35));
+        rootNode = DoublyLinkedList.initList(new Entity(-35));
     }
 
     private static CacheBase sceneList;
@@ -111,7 +111,7 @@ final class SceneRenderer {
 
     private static final void placeSprite(Canvas canvas, CacheBase node, int scaleX, int scaleY,
                                            int animationOffsetX, int animationOffsetY) {
-        ((ByteSource) ((Cursor2) node).value).screenX = (viewOffsetX +
+        ((Stats) ((Cursor2) node).value).screenX = (viewOffsetX +
                 (animationOffsetX + scaleX * (((Config) ((Cursor2) node).value).x * 962348279 - viewLeft) >> 16)) *
                 297401815;
         ((Stats) ((Cursor2) node).value).screenY = (viewOffsetY -
@@ -121,9 +121,9 @@ final class SceneRenderer {
 
     private static final CacheBase renderEach(Canvas canvas,
                                                int scaleX, int scaleY, int offsetX, int offsetY) {
-        ListEntry entry = (ListEntry) ListOps.first(rootNode);
+        ListEntry entry = (ListEntry) DoublyLinkedList.takeLastNode(rootNode);
         for (CacheBase node = entry == null ? null : entry.node; node != null;
-             entry = (ListEntry) ListOps.next(rootNode), node = entry == null ? null : entry.node) {
+             entry = (ListEntry) DoublyLinkedList.previousFromCursor(rootNode), node = entry == null ? null : entry.node) {
             placeSprite(canvas, node, scaleX, scaleY, offsetX, offsetY);
         }
 
@@ -131,13 +131,13 @@ final class SceneRenderer {
     }
 
     private static final int computeTileColor(Manager manager, int x, int y, int shade) {
-        CacheBase tile = UnderlayLookup.get(x, (byte) -106, baseLocation);
+        CacheBase tile = NodePool.lookup(baseLocation, -106, x);
         if (tile == null) {
             return 0;
         } else {
             int color;
             int objectIndex = ((Stats) ((Cursor2) tile).value).screenY * 1622057897;
-            if (objectIndex >= 0 && ((ModelDefinition) ((Entity) manager.get((byte) 40, objectIndex)).payload).mirrored) {
+            if (objectIndex >= 0 && ((ModelDefinition) ((Entity) manager.getNode((byte) 40, objectIndex)).payload).mirrored) {
                 objectIndex = -1;
             }
 
@@ -152,7 +152,7 @@ final class SceneRenderer {
                 int alpha = 0xff000000;
                 color = rgb | alpha;
             } else if (objectIndex >= 0) {
-                int hsl = ((SlotInfo) ((Cursor2) manager.get((byte) 40, objectIndex)).value).hsl;
+                int hsl = ((SlotInfo) ((Cursor2) manager.getNode((byte) 40, objectIndex)).value).hsl;
                 int paletteIndex = Lookup.map(
                         ColorShade.adjust(96, hsl, -123), 78) & '\uffff';
                 int rgb = Brightness.palette[paletteIndex];
@@ -236,7 +236,7 @@ final class SceneRenderer {
                 if (aheadCol < sizeX) {
                     saturation = tileBytes[aheadCol + hue * sizeX] & 255;
                     if (saturation > 0) {
-                        tileNode = TileTypeLookup.get(saturation - 1, (byte) -20, tileSet);
+                        tileNode = NodePool.lookup(tileSet, -20, saturation - 1);
                         sumHue[hue] += ((Counter2) ((EntityHolder) tileNode).content).y * 349377243;
                         sumSat[hue] += ((DlaInfo) ((EntityHolder) tileNode).content).fillColor * -1021091467;
                         sumLum[hue] += ((Cursor3) ((EntityHolder) tileNode).content).texture * 917109853;
@@ -248,7 +248,7 @@ final class SceneRenderer {
                 if (behindCol >= 0) {
                     saturation = tileBytes[behindCol + hue * sizeX] & 255;
                     if (saturation > 0) {
-                        tileNode = TileTypeLookup.get(saturation - 1, (byte) -103, tileSet);
+                        tileNode = NodePool.lookup(tileSet, -103, saturation - 1);
                         sumHue[hue] -= ((Counter2) ((EntityHolder) tileNode).content).y * 349377243;
                         sumSat[hue] -= ((DlaInfo) ((EntityHolder) tileNode).content).fillColor * -1021091467;
                         sumLum[hue] -= ((Cursor3) ((EntityHolder) tileNode).content).texture * 917109853;
@@ -295,7 +295,7 @@ final class SceneRenderer {
                             int level = dy + lightness;
                             level = level < 0 ? 0 : (level > 127 ? 127 : level);
                             int packed = (hsl + dx & 64512) + (hsl & 896) + level;
-                            int rgb = Brightness.palette[Lookup.map(ColorAdjust.adjust(96, 262143, packed), -98) & '\uffff'];
+                            int rgb = Brightness.palette[Lookup.map(ColorShade.adjust(96, packed, 262143), -98) & '\uffff'];
                             shadeHigh[col + row * sizeX] = (byte) (rgb >> 16 & 255);
                             shadeLow[col + row * sizeX] = (short) (rgb & '\uffff');
                         }
@@ -334,10 +334,10 @@ final class SceneRenderer {
         QueueUtil.clearAll(sceneList);
 
         int key = KeyTables.lookup(SceneRenderer.mapArchive, 23252, names[0]);
-        int[] header = Capabilities.childIds(key, 27853, SceneRenderer.mapArchive);
+        int[] header = FileIndex.childIds(key, 27853, SceneRenderer.mapArchive);
         if (header != null) {
             for (int i = 0; i < header.length; i++) {
-                CacheBase node = BitReader.read(key, header[i], -20, SceneRenderer.mapArchive);
+                CacheBase node = EntryReader.read(key, header[i], -20, SceneRenderer.mapArchive);
                 CacheUtil.putNode(sceneList, (AbstractTask) (node == null ? null : ((Cursor2) node).value), ((IntFrame) ((EntityHolder) node).content).id * -796765591);
             }
         }
@@ -440,9 +440,7 @@ final class SceneRenderer {
                                     fillColor = -16777216;
                                 }
 
-                                canvas.fillRect(screenFillX,
-                                        screenFillY, screenFillWidth,
-                                        screenFillHeight, fillColor, 0);
+                                canvas.fillRect(screenFillWidth, fillColor, screenFillHeight, screenFillX, false, screenFillY);
                             } else if (objectValue != null) {
                                 if (objectValue instanceof IntBytePair) {
                                     IntBytePair topLeft = (IntBytePair) objectValue;
@@ -499,9 +497,7 @@ final class SceneRenderer {
                             fillColor = -16777216;
                         }
 
-                        canvas.fillRect(screenFillX,
-                                screenFillY, screenFillWidth,
-                                screenFillHeight, fillColor, 0);
+                        canvas.fillRect(screenFillWidth, fillColor, screenFillHeight, screenFillX, false, screenFillY);
                     }
                 }
             }
@@ -646,8 +642,7 @@ final class SceneRenderer {
                                              int shapeTextureId, int[] objects, byte[] objectTypes, boolean highlight) {
         if (highlight || colorValue != 0 || shadeAttributes > 0) {
             if (shadeAttributes == 0) {
-                canvas.fillRect(dstX, dstY, width, height,
-                        colorValue, 0);
+                canvas.fillRect(width, colorValue, height, dstX, false, dstY);
             } else {
                 int shape = shapeTextureId & 63;
                 if (shape != 0 && width > 1 && height > 1) {
@@ -661,8 +656,7 @@ final class SceneRenderer {
                 } else {
                     int shadeColor = shadeTable[shadeAttributes];
                     if (highlight || shadeColor != 0) {
-                        canvas.fillRect(dstX, dstY, width, height,
-                                shadeColor, 0);
+                        canvas.fillRect(width, shadeColor, height, dstX, false, dstY);
                     }
                 }
             }
@@ -693,7 +687,7 @@ final class SceneRenderer {
                         objectType == WallPillar.TYPE.id * 2050485153
                         ||
                         objectType == DiagonalWall.TYPE.id * 2050485153) {
-                    CacheBase definition = ObjectLookup.get(itemDefinitions, objects[beg], -12);
+                    CacheBase definition = NodePool.lookup(itemDefinitions, -12, objects[beg]);
 
                     if (((Config) ((Cursor2) definition).value).x * 1924024753 == -1) {
                         int wallColor = -3355444;
@@ -759,16 +753,16 @@ final class SceneRenderer {
     private static final void drawObjects(Canvas canvas, int dstX, int dstY, int width, int height, int[] objects, byte[] objectTypes) {
         if (objects != null) {
             for (int index = 0; index < objects.length; index++) {
-                CacheBase definition = ObjectLookup.get(itemDefinitions, objects[index], 86);
+                CacheBase definition = NodePool.lookup(itemDefinitions, 86, objects[index]);
                 int spriteId = 1924024753 * ((Config) ((Cursor2) definition).value).x;
                 if (spriteId != -1) {
-                    CacheBase spriteNode = SpriteLookup.get(spriteSource, -29, spriteId);
+                    CacheBase spriteNode = NodePool.lookup(spriteSource, -29, spriteId);
                     boolean mirrored = ((OptionFlags) ((Registry3) definition).entry).mirrorable ? ((ModelDefinition) ((Registry3) definition).entry).mirrored : false;
                     int rotation = ((DrawHelper) ((Registry3) definition).entry).rotatable ? objectTypes[index] >> 6 & 3 : 0;
-                    MapSprite sprite = SpriteLoader.load(-567816121, spriteNode, canvas, mirrored, rotation);
+                    Rasterizer sprite = SpriteLoader.load(-567816121, spriteNode, canvas, mirrored, rotation);
                     if (sprite != null) {
-                        int drawWidth = width * sprite.width() >> 2;
-                        int drawHeight = height * sprite.height() >> 2;
+                        int drawWidth = width * sprite.size() >> 2;
+                        int drawHeight = height * sprite.getWidth() >> 2;
 
                         if (((Flags) ((Entity) spriteNode).payload).enabled) {
                             int tilesWide = ((Stats) ((Cursor2) definition).value).screenY * 240937083;
@@ -785,10 +779,10 @@ final class SceneRenderer {
 
                         if (drawWidth != 0 && drawHeight != 0) {
                             if (-477252147 * ((Config) ((Cursor2) spriteNode).value).x != 0) {
-                                sprite.drawTinted(dstX, dstY + height - drawHeight, drawWidth, drawHeight,
+                                sprite.fillQuad(dstX, dstY + height - drawHeight, drawWidth, drawHeight,
                                         0, -16777216 | ((Config) ((Cursor2) spriteNode).value).x * -477252147, 1);
                             } else {
-                                sprite.drawScaled(dstX, dstY + height - drawHeight, drawWidth, drawHeight);
+                                sprite.drawRect(dstX, dstY + height - drawHeight, drawWidth, drawHeight, 1, 0, 1, 0);
                             }
                         }
                     }
@@ -810,7 +804,7 @@ final class SceneRenderer {
                         IntBytePair pair = (IntBytePair) tile;
                         if (pair != null) {
                             for (int k = 0; k < pair.ids.length; ++k) {
-                                definition = ObjectLookup.get(itemDefinitions, pair.ids[k], 81);
+                                definition = NodePool.lookup(itemDefinitions, 81, pair.ids[k]);
                                 spriteId = (((SpriteRef) ((Cursor2) definition).value).spriteId) * 2132634101;
                                 if (((ArrayFrame) definition).name != null) {
                                     CacheBase definitionAlias = VariantLookup.resolve(objectSource, false, definition);
@@ -823,13 +817,13 @@ final class SceneRenderer {
                                     CacheBase marker = Shade.createMarker(new Entity(-35), spriteId, 0);
                                     ((Config) ((Cursor2) marker).value).x = i * -1020805945;
                                     ((Counter2) ((Cursor2) marker).value).y = j * -683196001;
-                                    ListOps.append(rootNode, (AbstractTask) ((EntityHolder) marker).content);
+                                    DoublyLinkedList.addLast(rootNode, (AbstractTask) ((EntityHolder) marker).content);
                                 }
                             }
                         }
                     } else {
                         objectId = (Integer) tile;
-                        definition = ObjectLookup.get(itemDefinitions, objectId.intValue(), 83);
+                        definition = NodePool.lookup(itemDefinitions, 83, objectId.intValue());
                         spriteId = (((SpriteRef) ((Cursor2) definition).value).spriteId) * 2132634101;
                         if (((ArrayFrame) definition).name != null) {
                             CacheBase definitionAlias = VariantLookup.resolve(objectSource, false, definition);
@@ -842,7 +836,7 @@ final class SceneRenderer {
                             CacheBase marker = Shade.createMarker(new Entity(-35), spriteId, 0);
                             ((Config) ((Cursor2) marker).value).x = i * -1020805945;
                             ((Counter2) ((Cursor2) marker).value).y = j * -683196001;
-                            ListOps.append(rootNode, (AbstractTask) ((EntityHolder) marker).content);
+                            DoublyLinkedList.addLast(rootNode, (AbstractTask) ((EntityHolder) marker).content);
                         }
                     }
                 }
@@ -860,9 +854,7 @@ final class SceneRenderer {
                             SpriteHeader header = (SpriteHeader) headerIter.next();
                             if (header.objectIds != null) {
                                 for (int k = 0; k < header.objectIds.length; ++k) {
-                                    CacheBase definition = ObjectLookup.get(
-                                            itemDefinitions,
-                                            header.objectIds[k], 106);
+                                    CacheBase definition = NodePool.lookup(itemDefinitions, 106, header.objectIds[k]);
                                     int spriteId = ((SpriteRef) ((Cursor2) definition).value).spriteId * 2132634101;
                                     if (((ArrayFrame) definition).name != null) {
                                         CacheBase definitionAlias = VariantLookup.resolve(
@@ -882,7 +874,7 @@ final class SceneRenderer {
 
                                         ((Counter2) ((Cursor2) marker).value).y =
                                                 ((bucketY + (baseY >> 6)) * 64 + header.y - baseY) * -683196001;
-                                        ListOps.append(rootNode, (AbstractTask) ((EntityHolder) marker).content);
+                                        DoublyLinkedList.addLast(rootNode, (AbstractTask) ((EntityHolder) marker).content);
                                     }
                                 }
                             }
@@ -911,7 +903,7 @@ final class SceneRenderer {
             secondaryColors[i] = landscapeStream.readValue(-922414264);
         }
 
-        while (landscapeStream.position * 1031303555 < landscapeStream.buffer.length) {
+        while (landscapeStream.position * 1031303555 < landscapeStream.payload.length) {
             int blockType = landscapeStream.readValue(-922414264);
             int bucketX;
             int bucketY;
@@ -1109,7 +1101,7 @@ final class SceneRenderer {
                 coords[i * 2 + 1] = viewOffsetY - (viewOffsetY - viewScaleY) * (pos_y - viewBottom) / (viewTop - viewBottom);
             }
 
-            ScanlineEdges.fillPolygon(canvas, coords, 740151821 * ((DlaInfo) ((EntityHolder) shapeNode).content).fillColor);
+            ScanlineEdges.draw(canvas, coords, 740151821 * ((DlaInfo) ((EntityHolder) shapeNode).content).fillColor);
 
             if ((-1155961805 * ((Config) ((EntityHolder) shapeNode).content).x) > 0) {
                 for (int i = 0; i < (coords.length / 2) - 1; ++i) {
@@ -1262,7 +1254,7 @@ final class SceneRenderer {
     }
 
     static final CacheBase createNode(int worldX, int worldY) {
-        CacheBase getter = QueueUtil.create(new Entity(-35));
+        CacheBase getter = QueueUtil.init(new Entity(-35));
         HeadNode entry = (HeadNode) CacheTables.iterFirst(sceneList);
 
         for (CacheBase node = entry == null ? null : entry.node; node != null;
@@ -1288,7 +1280,7 @@ final class SceneRenderer {
                 CacheBase spriteRequest = Shade.createMarker(new Entity(-35), ((int[]) ((Entity) sceneEntries).payload)[i], 0);
                 ((Config) ((Cursor2) spriteRequest).value).x = (position[1] - baseX) * -1020805945;
                 ((Counter2) ((Cursor2) spriteRequest).value).y = (position[2] - baseY) * -683196001;
-                ListOps.append(rootNode, (AbstractTask) ((EntityHolder) spriteRequest).content);
+                DoublyLinkedList.addLast(rootNode, (AbstractTask) ((EntityHolder) spriteRequest).content);
             }
         }
 
@@ -1321,7 +1313,7 @@ final class SceneRenderer {
 
     private static char[] stringToChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6c;
         }
         return chars;

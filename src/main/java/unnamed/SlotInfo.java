@@ -1,6 +1,7 @@
 package unnamed;
 
 final class SlotInfo {
+	int hsl;
 	short score;
 
 	SlotInfo(int dummy) {

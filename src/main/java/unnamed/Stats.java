@@ -1,6 +1,8 @@
 package unnamed;
 
 class Stats extends PixelSource {
+	int screenX;
+	int screenY;
 	int baseX;
 	int bitDepth;
 	Object sourceName;

@@ -14,4 +14,8 @@ final class Viewport {
 	static final boolean contains(int group, byte dummy, CacheBase archive, int file) {
 		return ResourceLoader.loadFile(file, archive, group, dummy) != null;
 	}
+
+	// Tells that the world map's view moved. Nothing listens in the build.
+	static final void refresh(byte dummy) {
+	}
 }

@@ -166,7 +166,7 @@ class DataTest {
 	}
 
 	@Test
-	void aStoredParameterOrTheConfiguredDefault() {
+	void aStoredParameterOrTheDefault() {
 		CacheBase value = new Holder(-122);
 		((Cursor2) value).value = 9;
 		CacheBase node = new Holder(-122);
@@ -176,6 +176,16 @@ class DataTest {
 
 		assertEquals(9, ValueLookup.lookupValue(183349719, node, 3));
 		assertEquals(5, ValueLookup.lookupOrDefault(183349719, node, 4));
+
+		// a text parameter, or the default: lookupString reads a CacheTables table, the other two a CacheUtil one
+		((Cursor2) value).value = "text";
+		assertEquals("text", ResourceLookup.lookupString(3, node, "none", -9904));
+		assertEquals("none", ResourceLookup.lookupString(4, node, "none", -9904));
+		((KeyedTable) node).entries = CacheUtil.createTable(new Holder(-122), 8);
+		CacheUtil.putNode((CacheBase) ((KeyedTable) node).entries, new TableEntry(value), 3);
+		assertEquals("text", ResourceLookup.lookupStringValue(3, node, "none", -9904));
+		assertEquals("text", ResourceLookup.lookupStringAt(3, node, "none", -9904));
+		assertEquals("none", ResourceLookup.lookupStringAt(4, node, "none", -9904));
 	}
 
 	@Test

@@ -113,4 +113,22 @@ class RasterTest {
 		assertFalse(rasterizer.drawTriangle(5, 5, 2010, 5, 7, 5, 300, 300, 300));
 		assertFalse(rasterizer.drawTriangle(1, 2, 3, 1, 2, 3, 300, 300, 300));
 	}
+
+	@Test
+	void theWorldMapFillsAnAreaAndDrawsItsEdges() {
+		SoftwareToolkit toolkit = toolkit(12);
+		SceneRenderer.setViewport(0, 10, 10, 0, 0, 0, 10, 10);
+		CacheBase point = new Entity(-35);
+		((Cursor2) point).value = new Entity(-35);
+		CacheBase area = new Entity(-35);
+		((ShapeData) area).points = new int[] {2, 2, 8, 2, 8, 8, 2, 8};
+		((EntityHolder) area).content = new Entity(-35);
+		((DlaInfo) ((EntityHolder) area).content).fillColor = 0xff0000ff * -191378235;
+		((Cursor2) area).value = new int[] {RED};
+		((UcaHolder) area).colorIndices = new byte[4];
+		SceneRenderer.renderViewport(toolkit, point, area);
+		// map y runs up: the area's corner (2, 8) is the screen's (2, 2)
+		int[] p = toolkit.pixels;
+		assertArrayEquals(new int[] {RED, RED, BLUE, RED, 0}, new int[] {p[2 * 12 + 2], p[5 * 12 + 8], p[5 * 12 + 5], p[8 * 12 + 5], p[9 * 12 + 5]});
+	}
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+class ModelDefinition extends OptionFlags {
+	boolean mirrored;
+	ModelDefinition(int dummy) {
+		super(dummy);
+	}
+}

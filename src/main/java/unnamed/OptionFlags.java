@@ -1,0 +1,8 @@
+package unnamed;
+
+class OptionFlags extends DrawHelper {
+	boolean mirrorable;
+	OptionFlags(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class SizeInfo extends StrokeStyle {
+	int height;
+	SizeInfo(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+// A wall's object type. Its id is a hidden constant: no job passes through it, so it stays 0.
+final class StraightWall {
+	static final StraightWall TYPE = new StraightWall();
+	int id;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class UcaHolder extends ShapeData {
+	Object colorIndices;
+	UcaHolder(int dummy) {
+		super(dummy);
+	}
+}

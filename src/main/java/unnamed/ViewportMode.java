@@ -1,0 +1,6 @@
+package unnamed;
+
+// Where the world map's view is, as ResourceLookup.updateViewport sets it.
+final class ViewportMode {
+	static int value;
+}

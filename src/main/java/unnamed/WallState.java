@@ -1,0 +1,7 @@
+package unnamed;
+
+class WallState extends SizeInfo {
+	WallState(int dummy) {
+		super(dummy);
+	}
+}
