@@ -15,9 +15,9 @@ abstract class Canvas extends Camera2 {
 	// Mode 0 writes the colour, mode 1 blends it by its alpha.
 	abstract void drawHorizontalLine(int x, int y, int width, int colour, int mode);
 
+	// A one-pixel-wide rectangle; mode 1 blends, as in drawHorizontalLine.
 	final void drawVerticalLine(int x, int y, int height, int colour, int mode) {
-		for (int row = y; row < y + height; row++)
-			drawHorizontalLine(x, row, 1, colour, mode);
+		fillRect(1, colour, height, x, mode == 1, y);
 	}
 
 	// A one-pixel line from (x0, y0) to (x1, y1); note the order of the arguments.
