@@ -33,11 +33,12 @@ abstract class Canvas extends Camera2 {
 			drawHorizontalLine(x0 - (width - 1) / 2, y0, width, colour, mode);
 			if (x0 == x1 && y0 == y1)
 				return;
-			if (2 * error >= dy) {
+			int doubled = 2 * error;
+			if (doubled >= dy) {
 				error += dy;
 				x0 += stepX;
 			}
-			if (2 * error <= dx) {
+			if (doubled <= dx) {
 				error += dx;
 				y0 += stepY;
 			}

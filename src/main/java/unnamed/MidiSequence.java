@@ -37,9 +37,9 @@ final class MidiSequence extends AbstractTask {
 			while (true) {
 				int opcode = stream.readUnsignedByte(-922414264);
 				// A status byte is counted whenever the write pass emits one. Both passes compare
-				// the full opcode with the previous low nibble, so the two tests must stay
-				// identical or data is sized wrongly.
-				if (opcode != previousType) {
+				// the full opcode with the previous low nibble, and write the end of track's FF
+				// always, so the two tests must stay identical or data is sized wrongly.
+				if (opcode != previousType || opcode == 7) {
 					length++;
 				}
 				// The low nibble is the event type. The high nibble is the channel delta XORed in
@@ -238,10 +238,8 @@ final class MidiSequence extends AbstractTask {
 				boolean statusChanged = opcode != previousType;
 				int type = previousType = 0xF & opcode;
 				if (opcode == 7) {
-					// FF is written only when the status changes; otherwise running status
-					// applies.
-					if (statusChanged)
-						output.writeByte(-2, 255);
+					// A meta event takes no running status: FF is always written.
+					output.writeByte(-2, 255);
 					output.writeByte(-2, 47);
 					output.writeByte(-2, 0);
 					output.writeLengthInt(1031303555 * output.position - trackStart, -29146);

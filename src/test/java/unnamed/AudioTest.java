@@ -222,6 +222,17 @@ class AudioTest {
 		assertArrayEquals(used, (byte[]) ((Cursor2) instrument.target).notes);
 	}
 
+	/** A conductor track: one tempo change right before the track's end. */
+	@Test
+	void tempoEventBeforeTheEndOfTrackGivesAValidFile() throws Exception {
+		byte[] song = bytes(
+				// opcodes: tempo, end of track; their delta times; the tempo; one track, 96 a beat
+				1, 0x17, 1, 0x07, 1, 0, 1, 0, 3, 500000, 1, 1, 2, 96);
+		Sequence sequence = MidiSystem.getSequence(new ByteArrayInputStream(new MidiSequence(new WidgetLayout(song)).data));
+		javax.sound.midi.MidiMessage tempo = sequence.getTracks()[0].get(0).getMessage();
+		assertArrayEquals(bytes(1, 0xff, 1, 0x51, 1, 3, 3, 500000), tempo.getMessage());
+	}
+
 	/** Adds its level to every sample it fills. */
 	static final class Constant extends SampleSource {
 		final int level;

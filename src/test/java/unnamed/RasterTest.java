@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -130,5 +132,28 @@ class RasterTest {
 		// map y runs up: the area's corner (2, 8) is the screen's (2, 2)
 		int[] p = toolkit.pixels;
 		assertArrayEquals(new int[] {RED, RED, BLUE, RED, 0}, new int[] {p[2 * 12 + 2], p[5 * 12 + 8], p[5 * 12 + 5], p[8 * 12 + 5], p[9 * 12 + 5]});
+	}
+
+	/** Lines of several slopes, each drawn both ways, end on their end point and keep to the true line. */
+	@Test
+	void linesEndOnTheirEndPointAndKeepToTheTrueLine() {
+		SoftwareToolkit toolkit = toolkit(32);
+		int[][] lines = {{0, 0, 10, 8}, {0, 0, 10, 5}, {0, 0, 10, 9}, {3, 20, 20, 14}, {5, 2, 9, 25}, {1, 1, 25, 1}};
+		for (int[] l : lines) {
+			for (int[] d : new int[][] {l, {l[2], l[3], l[0], l[1]}, {l[0], l[3], l[2], l[1]}, {l[2], l[1], l[0], l[3]}}) {
+				Arrays.fill(toolkit.pixels, 0);
+				assertTimeoutPreemptively(Duration.ofSeconds(2), () -> toolkit.drawStyledLine(d[0], d[1], d[2], d[3], WHITE, 0, 1, 0, 0));
+				assertEquals(WHITE, toolkit.pixels[d[3] * 32 + d[2]], Arrays.toString(d));
+				boolean xMajor = Math.abs(d[2] - d[0]) >= Math.abs(d[3] - d[1]);
+				for (int i = 0; i < toolkit.pixels.length; i++) {
+					if (toolkit.pixels[i] == 0)
+						continue;
+					int x = i % 32, y = i / 32;
+					double off = xMajor ? y - d[1] - (double) (d[3] - d[1]) * (x - d[0]) / (d[2] - d[0])
+							: x - d[0] - (double) (d[2] - d[0]) * (y - d[1]) / (d[3] - d[1]);
+					assertTrue(Math.abs(off) <= 0.5, Arrays.toString(d) + " strays at " + x + "," + y);
+				}
+			}
+		}
 	}
 }
