@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
+import java.util.Arrays;
 
 /**
  * The toolkit that draws in Java into the pixels of an image the size of its canvas, and shows the
@@ -14,6 +15,10 @@ final class SoftwareToolkit extends Canvas {
 	int[] pixels;
 	int width;
 	int height;
+	SoftwareRaster coverage;
+	// The frame's depth, cleared when the frame is shown.
+	ShadowRenderer depth = new ShadowRenderer();
+	DepthRasterizer depthWriter = new DepthRasterizer(depth);
 
 	SoftwareToolkit(java.awt.Canvas canvas, int width, int height) {
 		super(0);
@@ -26,6 +31,11 @@ final class SoftwareToolkit extends Canvas {
 		surface.stride = width * 315015605;
 		target = surface;
 		setClip(0, 0, width, height);
+		depth.tilesWide = width;
+		depth.tilesHigh = height;
+		depth.depthBuffer = new int[width * height];
+		Arrays.fill(depth.depthBuffer, Integer.MAX_VALUE);
+		depthWriter.mode = 1;
 	}
 
 	// Op 0 writes rgb, 1 blends it by alpha, 2 adds it.
@@ -78,10 +88,44 @@ final class SoftwareToolkit extends Canvas {
 		surface.maxY = Math.min(maxY, height) * -47294287;
 	}
 
-	// A polygon fill of the three points in the first colour; depth is not kept.
+	// The triangle's pixels come from SoftwareRaster's coverage mask, made over the triangle's bounds so
+	// that the clip can cut it. DepthRasterizer keeps the nearer (smaller) depth of each pixel for the
+	// frame; a pixel is drawn where the triangle is not behind it, in the three colours shaded by its
+	// nearness to each corner, and plot combines it by the mode.
 	@Override
 	final void drawTriangle(int x0, int y0, float z0, int x1, int y1, float z1, int x2, int y2, float z2, int colour0, int colour1, int colour2, int mode) {
-		ScanlineEdges.draw(this, new int[] {x0, y0, x1, y1, x2, y2}, colour0);
+		int left = Math.min(x0, Math.min(x1, x2)), top = Math.min(y0, Math.min(y1, y2));
+		int boundsWidth = Math.max(x0, Math.max(x1, x2)) - left + 1, boundsHeight = Math.max(y0, Math.max(y1, y2)) - top + 1;
+		if (coverage == null || !coverage.fits(boundsWidth, boundsHeight))
+			coverage = new SoftwareRaster(null, boundsWidth, boundsHeight);
+		coverage.setBounds(left, top, left + boundsWidth, top + boundsHeight);
+		coverage.drawTriangle(y0 - top, y1 - top, y2 - top, x0 - left, x1 - left, x2 - left);
+		float area = (x1 - x0) * (y2 - y0) - (x2 - x0) * (y1 - y0);
+		int[] clip = new int[4];
+		getClipBounds(clip);
+		int[] depths = depth.depthBuffer;
+		for (int row = 0; row < boundsHeight; row++) {
+			for (int column = 0; column < boundsWidth; column++) {
+				int cell = row * boundsWidth + column;
+				if (coverage.pixels[cell] == 0)
+					continue;
+				coverage.pixels[cell] = 0;
+				int x = left + column, y = top + row;
+				if (area == 0 || x < clip[0] || y < clip[1] || x >= clip[2] || y >= clip[3])
+					continue;
+				float weight0 = ((x1 - x) * (y2 - y) - (x2 - x) * (y1 - y)) / area;
+				float weight1 = ((x2 - x) * (y0 - y) - (x0 - x) * (y2 - y)) / area;
+				float weight2 = 1 - weight0 - weight1;
+				int index = y * width + x;
+				if ((int) (weight0 * z0 + weight1 * z1 + weight2 * z2) << 8 > depths[index])
+					continue;
+				int colour = 0;
+				for (int shift = 0; shift < 32; shift += 8)
+					colour |= Math.round(weight0 * (colour0 >>> shift & 0xff) + weight1 * (colour1 >>> shift & 0xff) + weight2 * (colour2 >>> shift & 0xff)) << shift;
+				plot(pixels, index, colour, colour >>> 24, mode);
+			}
+		}
+		depthWriter.drawTriangle(y0, y1, y2, x0, x1, x2, (int) z0, (int) z1, (int) z2);
 	}
 
 	@Override
@@ -109,6 +153,7 @@ final class SoftwareToolkit extends Canvas {
 
 	@Override
 	final void present(int x, int y) throws ScriptException {
+		Arrays.fill(depth.depthBuffer, Integer.MAX_VALUE);
 		Graphics graphics = canvas.getGraphics();
 		if (graphics == null)
 			return;

@@ -156,4 +156,24 @@ class RasterTest {
 			}
 		}
 	}
+
+	/** A triangle is shaded between its corners' colours, and a farther one drawn after a nearer one stays behind it. */
+	@Test
+	void trianglesAreShadedBetweenTheirCornersAndKeepTheNearerDepth() throws Exception {
+		SoftwareToolkit toolkit = toolkit(20);
+		int opaque = 0xff000000;
+		toolkit.drawTriangle(1, 1, 100, 19, 1, 100, 1, 19, 100, opaque | RED, opaque | GREEN, opaque | BLUE, 0);
+		int[] p = toolkit.pixels;
+		assertArrayEquals(new int[] {0xe30e0e, 0x0ee30e, 0x0e0ee3, 0x555555, 0},
+				new int[] {p[2 * 20 + 2], p[2 * 20 + 17], p[17 * 20 + 2], p[7 * 20 + 7], p[15 * 20 + 15]});
+
+		toolkit.present(0, 0);
+		toolkit.drawTriangle(0, 0, 50, 10, 0, 50, 0, 10, 50, opaque | WHITE, opaque | WHITE, opaque | WHITE, 1);
+		toolkit.drawTriangle(0, 0, 200, 19, 0, 200, 0, 19, 200, opaque | RED, opaque | RED, opaque | RED, 1);
+		assertArrayEquals(new int[] {WHITE, RED}, new int[] {p[2 * 20 + 2], p[2 * 20 + 14]});
+		// A new frame forgets the depth.
+		toolkit.present(0, 0);
+		toolkit.drawTriangle(0, 0, 200, 19, 0, 200, 0, 19, 200, opaque | RED, opaque | RED, opaque | RED, 1);
+		assertEquals(RED, p[2 * 20 + 2]);
+	}
 }
