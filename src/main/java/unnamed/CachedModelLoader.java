@@ -69,13 +69,13 @@ final class CachedModelLoader {
 
    private static char[] toDecodeChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 20;
       }
 
       return chars;
    }
 
-   private static final String[] decodedStrings = new String[] {decode(toDecodeChars((new StringBuilder("".substring(10))).reverse().toString())), decode(toDecodeChars((new StringBuilder("".substring(10))).reverse().toString())), decode(toDecodeChars((new StringBuilder("".substring(10))).reverse().toString()))};
+   private static final String[] decodedStrings = new String[] {decode(toDecodeChars((new StringBuilder("")).reverse().toString())), decode(toDecodeChars((new StringBuilder("")).reverse().toString())), decode(toDecodeChars((new StringBuilder("")).reverse().toString()))};
 
 }

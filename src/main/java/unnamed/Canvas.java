@@ -9,6 +9,11 @@ abstract class Canvas extends Camera2 {
 		super(dummy);
 	}
 
+	// A model of the stored data for this toolkit to draw; what the ticks, ambient and contrast change is not shown.
+	Record decode(ModelData data, int flags, int ticks, int ambient, int contrast) {
+		return new Record(data, flags);
+	}
+
 	// Puts minX, minY, maxX and maxY of the clip into bounds.
 	abstract void getClipBounds(int[] bounds);
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 class Cursor3 extends BindingHolder {
+	// The cache of loaded models, by id (ModelLoader).
+	static final CacheBase MODELS = ResourceLoader2.createPool(new Holder(-122), 64);
 	int texture;
 	int position;
 	int offset;

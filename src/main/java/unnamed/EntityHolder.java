@@ -10,7 +10,7 @@ class EntityHolder extends Config {
 	Linkable link;
 	Object iterNode;
 	LinkedNode head;
-	EntityRef handle;
+	Object handle;
 	Object detail;
 	Counter2 definition;
 	Linkable cursor;

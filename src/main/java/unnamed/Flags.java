@@ -1,7 +1,7 @@
 package unnamed;
 
 class Flags extends EntryData {
-	boolean enabled;
+	static boolean enabled;
 	boolean active;
 	Flags(int dummy) {
 		super(dummy);

@@ -8,9 +8,9 @@ final class ModelBuilder {
     private static final String[] strings = new String[3];
 
     static {
-        strings[0] = decodeChars(decodeString(new StringBuilder("".substring(10)).reverse().toString()));
-        strings[1] = decodeChars(decodeString(new StringBuilder("".substring(10)).reverse().toString()));
-        strings[2] = decodeChars(decodeString(new StringBuilder("".substring(10)).reverse().toString()));
+        strings[0] = decodeChars(decodeString(new StringBuilder("").reverse().toString()));
+        strings[1] = decodeChars(decodeString(new StringBuilder("").reverse().toString()));
+        strings[2] = decodeChars(decodeString(new StringBuilder("").reverse().toString()));
         firstModel = Factory.create(new Cursor2(-20), 474, false);
         secondModel = Factory.create(new Cursor2(-20), 652, false);
     }
@@ -35,7 +35,7 @@ final class ModelBuilder {
 
     private static char[] decodeString(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
         	final char[] array = charArray;
         	final int n = 0;
         	array[n] ^= '-';

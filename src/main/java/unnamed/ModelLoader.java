@@ -12,11 +12,11 @@ final class ModelLoader {
   private static final String[] labels = new String[5];
 
   static {
-    labels[0] = xorDecode(decodeChars(new StringBuilder("".substring(9)).reverse().toString()));
-    labels[1] = xorDecode(decodeChars(new StringBuilder("".substring(9)).reverse().toString()));
-    labels[2] = xorDecode(decodeChars(new StringBuilder("".substring(9)).reverse().toString()));
-    labels[3] = xorDecode(decodeChars(new StringBuilder("".substring(9)).reverse().toString()));
-    labels[4] = xorDecode(decodeChars(new StringBuilder("".substring(9)).reverse().toString()));
+    labels[0] = xorDecode(decodeChars(new StringBuilder("").reverse().toString()));
+    labels[1] = xorDecode(decodeChars(new StringBuilder("").reverse().toString()));
+    labels[2] = xorDecode(decodeChars(new StringBuilder("").reverse().toString()));
+    labels[3] = xorDecode(decodeChars(new StringBuilder("").reverse().toString()));
+    labels[4] = xorDecode(decodeChars(new StringBuilder("").reverse().toString()));
     loader = ArgFactory.create(new ArgType(55), "", 19, (byte) -70);
     try {
       int idx = 0;
@@ -68,10 +68,10 @@ final class ModelLoader {
     try {
       loadCount++;
       long key = modelId;
-      Record model = (Record) Loader2.fetch(Caches.MODELS, key);
+      Record model = (Record) Loader2.get(Cursor3.MODELS, key);
       int dataTag = loaderDataTag;
       if (model == null) {
-        FileStream stream = FileStream.open(Archives.MODELS, modelId, 0);
+        ModelData stream = ModelData.open(Archives2.MODELS, modelId, 0);
         try {
           if (stream == null) {
             return null;
@@ -79,13 +79,13 @@ final class ModelLoader {
           if (~stream.position > -14) {
             stream.seek(2);
           }
-          model = canvas.decode(stream, dataTag, 1748018125 * Timer.ticks, 64, 768);
-          Loader2.store(Caches.MODELS, model, key);
+          model = canvas.decode(stream, dataTag, 1748018125 * Timer2.ticks, 64, 768);
+          Loader2.put(Cursor3.MODELS, model, key);
         } catch (RuntimeException e) {
           throw e;
         }
       }
-      Record cloned = model.copy((byte) 6, dataTag, true);
+      Record cloned = model.derive((byte) 6, dataTag, true);
       try {
         if (~animId != -1) {
           cloned.setAnimation(animId);
@@ -112,11 +112,11 @@ final class ModelLoader {
   static final void readIndices(int dummy, CacheBase dataStore) {
     try {
       bindCount++;
-      int[] storage = (int[]) ((Container) dataStore).intData;
+      int[] storage = (int[]) ((Container) dataStore).intStack;
       if (dummy != 62) {
         loader = null;
       }
-      int writeIndex = -1 + -674876459 * (((Cursor3) ((Cursor2) dataStore).cursor).index -= 301240963);
+      int writeIndex = -1 + -674876459 * (((Cursor3) ((Cursor2) dataStore).cursor).position -= 301240963);
       ModelData source;
       if (null != Fonts.primary) {
         source = Fonts.primary;
@@ -141,7 +141,7 @@ final class ModelLoader {
       Record model = (Record) Loader2.get(Cursor3.MODELS, key);
       int dataTag = loaderDataTag;
       if (model == null) {
-        FileStream stream = FileStream.open(Archives2.MODELS, modelId, 0);
+        ModelData stream = ModelData.open(Archives2.MODELS, modelId, 0);
         try {
           if (stream == null) {
             return null;
@@ -155,7 +155,7 @@ final class ModelLoader {
           throw e;
         }
       }
-      Record cloned = model.copy((byte) 6, dataTag, true);
+      Record cloned = model.derive((byte) 6, dataTag, true);
       try {
         if (~animId != -1) {
           cloned.setAnimation(animId);
@@ -181,7 +181,7 @@ final class ModelLoader {
 
   private static char[] decodeChars(String str) {
     char[] chars = str.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 9;
     }
     return chars;
@@ -190,7 +190,7 @@ final class ModelLoader {
   static final void readFlag(CacheBase dataStore, byte dummy) {
     try {
       if (dummy <= -89) {
-        Flags.enabled = 1 == ((int[]) ((Container) dataStore).intData)[-674876459 * (((Cursor3) ((Cursor2) dataStore).cursor).index -= -301240963)];
+        Flags.enabled = 1 == ((int[]) ((Container) dataStore).intStack)[-674876459 * (((Cursor3) ((Cursor2) dataStore).cursor).position -= -301240963)];
         setCount++;
       }
     } catch (RuntimeException e) {

@@ -16,13 +16,13 @@ final class RecordWriter {
             entity,
             shapeZ,
             shapeX,
+            record.getRadius(),
             record.getMinX(),
-            record.getMinY(),
-            record.getMinZ(),
             record.getMaxX(),
+            record.getMinY(),
             record.getMaxY(),
-            record.getMaxZ(),
-            record.getRadius()
+            record.getMinZ(),
+            record.getMaxZ()
          );
       } catch (RuntimeException e) {
          String argState;
@@ -86,13 +86,13 @@ final class RecordWriter {
             entity,
             shapeZ,
             shapeX,
+            record.getRadius(),
             record.getMinX(),
-            record.getMinY(),
-            record.getMinZ(),
             record.getMaxX(),
+            record.getMinY(),
             record.getMaxY(),
-            record.getMaxZ(),
-            record.getRadius()
+            record.getMinZ(),
+            record.getMaxZ()
          );
       } catch (RuntimeException e) {
          String argState;
@@ -148,12 +148,12 @@ final class RecordWriter {
 
    static {
       messages = new String[]{
-         toXorChars(decodeChars(new StringBuilder("".substring(9)).reverse().toString())),
-         toXorChars(decodeChars(new StringBuilder("".substring(9)).reverse().toString())),
-         toXorChars(decodeChars(new StringBuilder("".substring(9)).reverse().toString()))
+         toXorChars(decodeChars(new StringBuilder("").reverse().toString())),
+         toXorChars(decodeChars(new StringBuilder("").reverse().toString())),
+         toXorChars(decodeChars(new StringBuilder("").reverse().toString()))
       };
       readCount = 0;
-      slot = Loader2.load(new Entity(-35), 8);
+      slot = Loader2.allocate(new Entity(-35), 8);
    }
 
    // XORs each char with a repeating five-value key
@@ -185,7 +185,7 @@ final class RecordWriter {
 
    private static char[] decodeChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length << 1 < 3) {
+      if (chars.length << 1 == 2) {
          chars[0] = (char)(chars[0] ^ 94);
       }
 

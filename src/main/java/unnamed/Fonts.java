@@ -1,0 +1,6 @@
+package unnamed;
+
+final class Fonts {
+	// What ModelLoader.readIndices reads first; nothing sets it.
+	static ModelData primary;
+}
