@@ -18,5 +18,14 @@ class AbstractTask {
       }
    }
 
+   // The task's step as EntityPool drives it: it leaves its table.
+   final void tick() {
+      unlink();
+   }
+
+   boolean isReady() {
+      return isLinked();
+   }
+
    public AbstractTask() {}
 }

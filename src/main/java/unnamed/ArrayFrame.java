@@ -1,6 +1,7 @@
 package unnamed;
 
 class ArrayFrame extends Entity {
+	Object items;
 	Object name;
 	Object text;
 	LinkedNode sentinel;

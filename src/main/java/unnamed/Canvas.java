@@ -14,6 +14,11 @@ abstract class Canvas extends Camera2 {
 		return new Record(data, flags);
 	}
 
+	// Whether the toolkit draws every particle definition as it is; which toolkits fall back to another level, nothing shows.
+	boolean isActive() {
+		return true;
+	}
+
 	// Puts minX, minY, maxX and maxY of the clip into bounds.
 	abstract void getClipBounds(int[] bounds);
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 class Config extends Counter2 {
+	int speed;
 	int x;
 	int baseY;
 	int refreshRate;

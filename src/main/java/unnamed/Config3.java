@@ -30,4 +30,8 @@ final class Config3 {
 		constants[42] = 1;
 		constants[143] = 0;
 	}
+
+	// Called on an emitter that EntityPool keeps or starts; what it attaches, nothing shows.
+	static final void attach(CacheBase emitter, int dummy) {
+	}
 }

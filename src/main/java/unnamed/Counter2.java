@@ -1,6 +1,7 @@
 package unnamed;
 
 class Counter2 extends Table {
+	int ticks;
 	int y;
 	int key;
 	int height;

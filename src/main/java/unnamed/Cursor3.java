@@ -1,6 +1,7 @@
 package unnamed;
 
 class Cursor3 extends BindingHolder {
+	int top;
 	// The cache of loaded models, by id (ModelLoader).
 	static final CacheBase MODELS = ResourceLoader2.createPool(new Holder(-122), 64);
 	int texture;

@@ -22,7 +22,7 @@ final class EntityPool {
 
   boolean disposed = false;
 
-  Slot[] slots;
+  Projectile[] slots;
 
   private List activeItems;
 
@@ -62,7 +62,7 @@ final class EntityPool {
     }
     for (int i = 0; i < slots.length; i++) {
       if (slots[i] != null) {
-        slots[i].recycle();
+        slots[i].release();
         slots[i] = null;
       }
     }
@@ -81,7 +81,7 @@ final class EntityPool {
     Links.clear((CacheBase) ((EntityHolder) root).entity);
     for (Iterator it = activeItems.iterator(); it.hasNext();) {
       CacheBase particle = (CacheBase) it.next();
-      Renderer.render(particle, canvas, surface, lastTime, -124);
+      Mover.render(particle, canvas, surface, lastTime, -124);
     }
   }
 
@@ -103,7 +103,7 @@ final class EntityPool {
             pendingFlags[i] = true;
             match = true;
             Config3.attach(particle, 120);
-            ((Status) ((LinkHolder) particle).link).active = false;
+            ((Flags) ((LinkHolder) particle).link).active = false;
             break;
           }
         }
@@ -116,7 +116,7 @@ final class EntityPool {
           it.remove();
           activeCount--;
         } else {
-          ((Status) ((LinkHolder) particle).link).active = true;
+          ((Flags) ((LinkHolder) particle).link).active = true;
         }
       }
     }
@@ -131,19 +131,19 @@ final class EntityPool {
           particle = spawn;
           ((Entity) particle).source = keepItems[i];
           ((Key) ((ArrayHolder) particle).data).time = startTime * (-2926083953580125707L);
-          ((Holder) particle).pool = this;
+          ((Holder) particle).data = this;
           ((EntityHolder) particle).entity = Lookup.find(-102, (CacheBase) ((Entity) particle).source);
 
-          if (!canvas.isActive() && -748597223 * ((Level) ((Holder) ((EntityHolder) particle).entity).pool).level != -1)
-            ((EntityHolder) particle).entity = Counter.get(-116, -748597223 * ((Level) ((Holder) ((EntityHolder) particle).entity).pool).level);
-          ((Timed) particle).timer = Initializer.create(new Cursor2(-20));
+          if (!canvas.isActive() && -748597223 * ((PoolConfig) ((Holder) ((EntityHolder) particle).entity).pool).level != -1)
+            ((EntityHolder) particle).entity = Counter.get(-116, -748597223 * ((PoolConfig) ((Holder) ((EntityHolder) particle).entity).pool).level);
+          ((Owner) particle).list = Initializer.createList(new Cursor2(-20));
           ((Heading) ((Cursor2) particle).state).angle = (int) (Math.random() * 64.0 + 27092859 * ((Heading) ((Cursor2) particle).state).angle) * 1702780851;
           Config3.attach(particle, -2);
           // Copy the template entity's settings onto the spawned one.
           ((Settings) ((EntityHolder) ((Spawn) particle).holder).entity).scale = ((Settings) ((EntityHolder) ((Registry3) particle).template).entity).scale;
           ((Metrics) ((EntityHolder) ((Spawn) particle).holder).entity).weight = ((Metrics) ((EntityHolder) ((Registry3) particle).template).entity).weight;
           ((LockerRate) ((EntityHolder) ((Spawn) particle).holder).entity).rate = ((LockerRate) ((EntityHolder) ((Registry3) particle).template).entity).rate;
-          ((Level) ((EntityHolder) ((Spawn) particle).holder).entity).level = ((Level) ((EntityHolder) ((Registry3) particle).template).entity).level;
+          ((PoolConfig) ((EntityHolder) ((Spawn) particle).holder).entity).level = ((PoolConfig) ((EntityHolder) ((Registry3) particle).template).entity).level;
           ((Counter2) ((EntityHolder) ((Spawn) particle).holder).entity).ticks = ((Counter2) ((EntityHolder) ((Registry3) particle).template).entity).ticks;
           ((IntFrame) ((EntityHolder) ((Spawn) particle).holder).entity).value = ((IntFrame) ((EntityHolder) ((Registry3) particle).template).entity).value;
           ((Config) ((EntityHolder) ((Spawn) particle).holder).entity).speed = ((Config) ((EntityHolder) ((Registry3) particle).template).entity).speed;
@@ -262,7 +262,7 @@ final class EntityPool {
 
     this.root = Builder.build(new EntityHolder(55), (byte)115);
 
-    this.slots = new Slot[8192];
+    this.slots = new Projectile[8192];
     start(initialSize, loop);
   }
 
@@ -270,7 +270,7 @@ final class EntityPool {
     Links.clear((CacheBase) ((EntityHolder) root).entity);
 
     for (int i = 0; i < slots.length; i++) {
-      if (slots[i] == null || slots[i].target == null)
+      if (slots[i] == null || slots[i].owner == null)
         continue;
       Links.insert((CacheBase) ((EntityHolder) root).entity, slots[i]);
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
 class Heading extends SizeZ {
+	int angle;
+	int extent;
 	int color;
 	int produced;
 	Heading(int dummy) {

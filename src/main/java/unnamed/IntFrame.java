@@ -1,6 +1,8 @@
 package unnamed;
 
 class IntFrame extends DlaInfo {
+	int value;
+	int levels;
 	int id;
 	Object intSlots;
 	int width;

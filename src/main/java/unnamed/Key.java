@@ -1,6 +1,8 @@
 package unnamed;
 
 class Key extends RateSource {
+	long time;
+	long radiusSquared;
 	long value;
 	long hash;
 	long bits;

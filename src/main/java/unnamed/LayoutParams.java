@@ -10,6 +10,7 @@ class LayoutParams extends LinkNode {
     int gap;
     byte mode;
     boolean enabled;
+    int extra;
 
     /**
      * All fields keep Java defaults except mode, which starts at 5.

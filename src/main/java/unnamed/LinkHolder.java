@@ -1,6 +1,7 @@
 package unnamed;
 
 class LinkHolder extends Layout {
+	Object link;
 	Object linked;
 	LinkHolder(int dummy) {
 		super(dummy);

@@ -7,6 +7,11 @@ final class Lookup {
 		return null;
 	}
 
+	// The particle definition of an emitter: the entity that the emitter names.
+	static final CacheBase find(int dummy, CacheBase emitter) {
+		return (CacheBase) ((EntityHolder) emitter).entity;
+	}
+
 	// Maps a map colour before its palette lookup. Nothing shows a change, so the colour is passed on.
 	static final int map(int hsl, int dummy) {
 		return hsl;

@@ -5,6 +5,7 @@ class Node extends LinkedNodeBase {
 	static CacheBase primaryKey;
 	static CacheBase secondaryKey;
 	Object payload;
+	Node next;
 
 	static {
 		primaryKey = Factory.create(new Cursor2(-20), 449, false);

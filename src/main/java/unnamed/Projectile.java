@@ -69,7 +69,7 @@ final class Projectile extends LayoutParams {
         Pools.items[Counters.cursor * 1723567843] = this;
         Counters.cursor = (Counters.cursor * 1723567843 + 1 & 0x3ff) * -1833949493;
         unlink();
-        unlinkSecondary();
+        unlink3();
     }
 
     /**
@@ -88,7 +88,7 @@ final class Projectile extends LayoutParams {
         int yCoord = index >> 12;
         int zCoord = gap >> 12;
         EntityPool pool = (EntityPool) ((Holder) this.owner).data;
-        CacheBase entity = (CacheBase) ((EntityHolder) this.owner).detail;
+        CacheBase entity = (CacheBase) ((EntityHolder) this.owner).entity;
         if (((TrailInfo) ((Holder) entity).data).trailed * 1580307703 != 0) {
             // Colour only changes while the elapsed life is within the entity's limit.
             if (this.totalLife - this.remainingLife <= ((Sized2) ((Holder) entity).data).lifeLimit * 939941805) {
@@ -144,7 +144,7 @@ final class Projectile extends LayoutParams {
             }
         }
 
-        if (((Spin2) ((Holder) entity).data).spinIndex * 1822531131 != -1 && this.totalLife - this.remainingLife <= ((ObjectSlot) ((Holder) entity).data).slotIndex * 346354583) {
+        if (((Spin2) ((Holder) entity).data).spinIndex * 1822531131 != -1 && this.totalLife - this.remainingLife <= ((Spin2) ((Holder) entity).data).slotIndex * 346354583) {
             speed += ((Spin) ((Holder) entity).data).rGain * -329363945 * ticks;
         }
 
@@ -162,16 +162,16 @@ final class Projectile extends LayoutParams {
         // 262144 loses 262144*500 >> 18 = 500. The squares are int arithmetic and overflow once
         // their sum passes 2^31-1.
         if (((Cursor3) ((Holder) entity).data).kind * 2111428487 == 1) {
-            int dx = xCoord - ((OriginHolder) ((EntityHolder) ((Registry3) this.owner).slot).detail).originX * 2047605327;
-            int dy = yCoord - ((Cursor3) ((EntityHolder) ((Registry3) this.owner).slot).detail).kind * -79130041;
-            int dz = zCoord - ((Heading) ((EntityHolder) ((Registry3) this.owner).slot).detail).extent * 1449111269;
+            int dx = xCoord - ((OriginHolder) ((EntityHolder) ((Entity) this.owner).source).detail).originX * 2047605327;
+            int dy = yCoord - ((Cursor3) ((EntityHolder) ((Entity) this.owner).source).detail).kind * -79130041;
+            int dz = zCoord - ((Heading) ((EntityHolder) ((Entity) this.owner).source).detail).extent * 1449111269;
             int distance = (int) Math.sqrt(dx * dx + dy * dy + dz * dz) >> 2;
             long dragForce = ((Physics) ((Holder) entity).data).drag * -792587647 * distance * ticks;
             speed = (int) (speed - (speed * dragForce >> 18));
         } else if (((Cursor3) ((Holder) entity).data).kind * 2111428487 == 2) {
-            int dx = xCoord - ((OriginHolder) ((EntityHolder) ((Registry3) this.owner).slot).detail).originX * 2047605327;
-            int dy = yCoord - ((Cursor3) ((EntityHolder) ((Registry3) this.owner).slot).detail).kind * -79130041;
-            int dz = zCoord - ((Heading) ((EntityHolder) ((Registry3) this.owner).slot).detail).extent * 1449111269;
+            int dx = xCoord - ((OriginHolder) ((EntityHolder) ((Entity) this.owner).source).detail).originX * 2047605327;
+            int dy = yCoord - ((Cursor3) ((EntityHolder) ((Entity) this.owner).source).detail).kind * -79130041;
+            int dz = zCoord - ((Heading) ((EntityHolder) ((Entity) this.owner).source).detail).extent * 1449111269;
             int squareDistance = (dx * dx + dy * dy + dz * dz);
             long dragForce = ((Physics) ((Holder) entity).data).drag * -792587647 * squareDistance * ticks;
             speed = (int) (speed - (speed * dragForce >> 28));
@@ -181,8 +181,8 @@ final class Projectile extends LayoutParams {
         // listed in the payload. Each field must also contain the projectile within its radius and
         // within its cone.
         if (((Cursor2) entity).payload != null) {
-            for (CacheEntry entry : (List<CacheEntry>) pool.queue) {
-                CacheBase v = entry == null ? null : entry.value;
+            for (Item entry : (List<Item>) pool.queue) {
+                CacheBase v = entry == null ? null : entry.holder;
                 CacheBase target = (CacheBase) ((ArrayFrame) v).items;
 
                 if (((IntFrame) ((EntityHolder) target).detail).levels * -878539387 == 1) {
@@ -216,7 +216,7 @@ final class Projectile extends LayoutParams {
                         dist = 1.0D;
                     }
 
-                    double dot = dx * ((Vector) ((Registry3) v).slot).x + dy * (((YComponent) ((EntityHolder) target).detail).y * 1294606403) + dz * ((Vector2) ((Registry3) v).slot).z;
+                    double dot = dx * ((Vector2) ((Registry3) v).slot).x + dy * (((YComponent) ((EntityHolder) target).detail).y * 1294606403) + dz * ((Vector2) ((Registry3) v).slot).z;
                     // Dividing by dist makes the cone test depend on direction only. The 65535
                     // factor puts it on the scale of the threshold it is compared with.
                     dot = dot * 65535.0D / (((Config) ((EntityHolder) target).detail).object * -2016319039 * dist);
@@ -237,14 +237,14 @@ final class Projectile extends LayoutParams {
                     // radially, away from the origin, with the strength given by object.
                     if (((Cursor3) ((EntityHolder) target).detail).kind * -247264251 == 0) {
                         if (((Settings) ((EntityHolder) target).detail).relative * 252063999 == 0) {
-                            tempVelocityX += (((Vector) ((Registry3) v).slot).x - normalizeValue) * ticks;
+                            tempVelocityX += (((Vector2) ((Registry3) v).slot).x - normalizeValue) * ticks;
                             tempVelocityY += (((YComponent) ((EntityHolder) target).detail).y * 1294606403 - normalizeValue) * ticks;
                             tempVelocityZ += (((Vector2) ((Registry3) v).slot).z - normalizeValue) * ticks;
                             newTrajectory = true;
                         } else {
                             // A relative field moves the fixed-point position directly and leaves
                             // velocity and newTrajectory untouched.
-                            stride = (int)(stride + (((Vector) ((Registry3) v).slot).x - normalizeValue) * ticks);
+                            stride = (int)(stride + (((Vector2) ((Registry3) v).slot).x - normalizeValue) * ticks);
                             ((Projectile) this).index = (int)(((Projectile) this).index + (((YComponent) ((EntityHolder) target).detail).y * 1294606403 - normalizeValue) * ticks);
                             gap = (int)(gap + (((Vector2) ((Registry3) v).slot).z - normalizeValue) * ticks);
                         }
@@ -274,8 +274,8 @@ final class Projectile extends LayoutParams {
         // next entry with pollCurrent before continuing, or the same entry repeats forever.
         if (((ArrayFrame) entity).items != null) {
             for (int i = 0; i < ((int[]) ((ArrayFrame) entity).items).length; i++) {
-                CacheEntry entry = (CacheEntry) CacheTables.findEntry(Caches.cache, (long) ((int[]) ((ArrayFrame) entity).items)[i]);
-                CacheBase v = entry == null ? null : entry.value;
+                Item entry = (Item) CacheTables.findEntry(Caches.cache, (long) ((int[]) ((ArrayFrame) entity).items)[i]);
+                CacheBase v = entry == null ? null : entry.holder;
 
                 while (v != null) {
                     CacheBase target = (CacheBase) ((ArrayFrame) v).items;
@@ -285,8 +285,8 @@ final class Projectile extends LayoutParams {
                     double magnitude = dx * dx + dy * dy + dz * dz;
 
                     if (magnitude > ((Key) ((Cursor2) target).payload).radiusSquared * 7918486798419121877L) {
-                        entry = (CacheEntry) CacheTables.pollCurrent(Caches.cache);
-                        v = entry == null ? null : entry.value;
+                        entry = (Item) CacheTables.pollCurrent(Caches.cache);
+                        v = entry == null ? null : entry.holder;
                         continue;
                     }
 
@@ -296,11 +296,11 @@ final class Projectile extends LayoutParams {
                         dist = 1.0D;
                     }
 
-                    double dot = dx * ((Vector) ((Registry3) v).slot).x + dy * (((YComponent) ((EntityHolder) target).detail).y * 1294606403) + dz * ((Vector2) ((Registry3) v).slot).z;
+                    double dot = dx * ((Vector2) ((Registry3) v).slot).x + dy * (((YComponent) ((EntityHolder) target).detail).y * 1294606403) + dz * ((Vector2) ((Registry3) v).slot).z;
                     dot = dot * 65535.0D / (((Config) ((EntityHolder) target).detail).object * -2016319039 * dist);
                     if (dot < ((ConeLimit) ((EntityHolder) target).detail).minCosine * 24600219) {
-                        entry = (CacheEntry) CacheTables.pollCurrent(Caches.cache);
-                        v = entry == null ? null : entry.value;
+                        entry = (Item) CacheTables.pollCurrent(Caches.cache);
+                        v = entry == null ? null : entry.holder;
                         continue;
                     }
 
@@ -313,12 +313,12 @@ final class Projectile extends LayoutParams {
 
                     if (((Cursor3) ((EntityHolder) target).detail).kind * -247264251 == 0) {
                         if (((Settings) ((EntityHolder) target).detail).relative * 252063999 == 0) {
-                            tempVelocityX += (((Vector) ((Registry3) v).slot).x - normalizeValue) * ticks;
+                            tempVelocityX += (((Vector2) ((Registry3) v).slot).x - normalizeValue) * ticks;
                             tempVelocityY += (((YComponent) ((EntityHolder) target).detail).y * 1294606403 - normalizeValue) * ticks;
                             tempVelocityZ += (((Vector2) ((Registry3) v).slot).z - normalizeValue) * ticks;
                             newTrajectory = true;
                         } else {
-                            stride = (int)(stride + (((Vector) ((Registry3) v).slot).x - normalizeValue) * ticks);
+                            stride = (int)(stride + (((Vector2) ((Registry3) v).slot).x - normalizeValue) * ticks);
                             ((Projectile) this).index = (int)(((Projectile) this).index + (((YComponent) ((EntityHolder) target).detail).y * 1294606403 - normalizeValue) * ticks);
                             gap = (int)(gap + (((Vector2) ((Registry3) v).slot).z - normalizeValue) * ticks);
                         }
@@ -339,8 +339,8 @@ final class Projectile extends LayoutParams {
                         }
                     }
 
-                    entry = (CacheEntry) CacheTables.pollCurrent(Caches.cache);
-                    v = entry == null ? null : entry.value;
+                    entry = (Item) CacheTables.pollCurrent(Caches.cache);
+                    v = entry == null ? null : entry.holder;
                 }
             }
         }
@@ -353,8 +353,8 @@ final class Projectile extends LayoutParams {
 
                 for (int i = 0; i < ((int[]) ((ShaderTable) entity).ids).length; i++) {
                     Outline.apply(((int[]) ((ShaderTable) entity).ids)[i], -674876459);
-                    SourceEntry entry = (SourceEntry) CacheTables.findEntry(Sources.sources, (long) ((int[]) ((ShaderTable) entity).ids)[i]);
-                    CacheBase v = entry == null ? null : entry.target;
+                    Item entry = (Item) CacheTables.findEntry(Sources.sources, (long) ((int[]) ((ShaderTable) entity).ids)[i]);
+                    CacheBase v = entry == null ? null : entry.holder;
                     ((int[]) ((EntityHolder) entity).detail)[i] = ((Counter2) ((Cursor2) v).payload).value * 486398743;
                 }
             }
@@ -413,8 +413,8 @@ final class Projectile extends LayoutParams {
         // anything else is released.
         if (yCoord <= 0 && yCoord >= -262144 && xCoord >= 0 && xCoord < ((SizeZ) ((Holder) world).data).width * 986444717 && zCoord >= 0 && zCoord < ((Heading) ((Holder) world).data).extent * -1512557623) {
             EntityPool pool = (EntityPool) ((Holder) this.owner).data;
-            CacheBase entity = (CacheBase) ((EntityHolder) this.owner).detail;
-            Unit[] units = (Unit[]) ((Snapshot) world).heights;
+            CacheBase entity = (CacheBase) ((EntityHolder) this.owner).entity;
+            HeightMap[] units = (HeightMap[]) ((Snapshot) world).heights;
             int levelLow = pool.priority;
             CacheBase unit = ((CacheBase[][][]) ((Grid) world).cells)[pool.priority][xCoord][zCoord];
 
@@ -512,7 +512,7 @@ final class Projectile extends LayoutParams {
                 int x = stride >> 12;
                 int y = index >> 12;
                 int z = gap >> 12;
-                Volume cd;
+                CylinderRegion cd;
 
                 {
                     // The cell's four kinds of content are checked in turn, and the first volume
@@ -545,7 +545,7 @@ final class Projectile extends LayoutParams {
                     }
 
                     for (Node data = (Node) ((Registry3) v).slot; data != null; data = data.next) {
-                        cd = Volumes.boundsOf(data.item, (byte) 83, controller);
+                        cd = Volumes.boundsOf((CacheBase) data.payload, (byte) 83, controller);
 
                         if (cd != null && cd.contains(x, y, z)) {
                             release();
@@ -555,7 +555,7 @@ final class Projectile extends LayoutParams {
                 }
             }
 
-            Links.insert((CacheBase) ((EntityHolder) pool.root).detail, this);
+            Links.insert((CacheBase) ((EntityHolder) pool.root).entity, this);
         } else {
             release();
         }

@@ -1,6 +1,8 @@
 package unnamed;
 
 class Registry3 extends ArrayFrame {
+	Object template;
+	Object slot;
 	Object name;
 	ObjectIterable iterable;
 	Object iterNode;

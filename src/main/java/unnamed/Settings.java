@@ -1,6 +1,8 @@
 package unnamed;
 
 class Settings extends InputPosition {
+	int relative;
+	int scale;
 	int guard;
 	Settings(int dummy) {
 		super(dummy);

@@ -1,6 +1,7 @@
 package unnamed;
 
 class ShaderTable extends ResourceRef {
+	Object ids;
 	Object data;
 	Object tag;
 	Object key;

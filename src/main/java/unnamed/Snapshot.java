@@ -1,6 +1,7 @@
 package unnamed;
 
 class Snapshot extends Holder {
+	Object heights;
 	Object sourceText;
 	Object mtfBase;
 	Snapshot(int dummy) {

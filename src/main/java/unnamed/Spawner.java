@@ -11,4 +11,13 @@ final class Spawner {
 	static final Object create(int kind, int id) {
 		return null;
 	}
+
+	// A force field at work for an EntityPool: its task, which the pool queues, and the field it stands for.
+	static final CacheBase spawn(Registry3 node, int dummy, EntityPool pool, CacheBase field) {
+		Item task = new Item();
+		task.holder = node;
+		((Cursor2) node).state = task;
+		((EntityHolder) node).entity = field;
+		return node;
+	}
 }

@@ -130,7 +130,7 @@ final class Start implements AppletHandler, Runnable {
 				int width = canvas.getWidth();
 				int height = canvas.getHeight();
 				toolkit.fillRect(width, -16777216, height, 0, true, 0);
-				toolkit.drawTriangle(width / 20, height / 10, 100.0F, width * 3 / 4, height / 2, 100.0F, width * 3 / 20, height * 9 / 10, 100.0F, -65536, -65536, -65536, 1);
+				drawScene((unnamed.Canvas) toolkit, System.currentTimeMillis());
 				toolkit.present(0, 0);
 				Thread.sleep(20);
 			}
@@ -138,6 +138,18 @@ final class Start implements AppletHandler, Runnable {
 			// the frame cannot be shown: the loop ends
 		} finally {
 			toolkit.dispose(-122);
+		}
+	}
+
+	// The scene that the program holds: the particle pools at work, each moved and drawn; a pool that
+	// has not been refreshed for its time is dropped.
+	static void drawScene(unnamed.Canvas toolkit, long time) {
+		for (java.util.Iterator<EntityPool> pools = Scheduler.active.iterator(); pools.hasNext();) {
+			EntityPool pool = pools.next();
+			if (pool.update(toolkit, time))
+				pool.renderAll(null, toolkit);
+			else
+				pools.remove();
 		}
 	}
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 class Stats extends PixelSource {
+	int power;
+	int scale;
 	int screenX;
 	int screenY;
 	int baseX;

@@ -102,4 +102,178 @@ class SceneTest {
 		assertEquals(20f, sceneNode.localState.bounds.y);
 		assertEquals(30f, sceneNode.localState.bounds.z);
 	}
+
+	// What a field read as stored * multiplier holds for value.
+	static int stored(int value, int multiplier) {
+		int inverse = multiplier;
+		for (int i = 0; i < 5; i++) {
+			inverse *= 2 - multiplier * inverse;
+		}
+		return value * inverse;
+	}
+
+	static long stored(long value, long multiplier) {
+		long inverse = multiplier;
+		for (int i = 0; i < 6; i++) {
+			inverse *= 2 - multiplier * inverse;
+		}
+		return value * inverse;
+	}
+
+	// A scene emitter at (x, y, z) that names its particle definition.
+	static Spawn emitter(Spawn definition, int x, int y, int z) {
+		Spawn position = new Spawn(0);
+		((OriginHolder) position).originX = stored(x, 2047605327);
+		((Cursor3) position).kind = stored(y, -79130041);
+		((Heading) position).extent = stored(z, 1449111269);
+		Spawn emitter = new Spawn(0);
+		((EntityHolder) emitter).detail = position;
+		((EntityHolder) emitter).entity = definition;
+		return emitter;
+	}
+
+	// A particle definition: how particles change (data), stop (state), and the emitter settings.
+	static Spawn definition(int rate, int speed, int life, int colour) {
+		Spawn definition = new Spawn(0);
+		Spawn data = new Spawn(0);
+		((Spin2) data).spinIndex = stored(-1, 1822531131);
+		((Refs) data).targetIndex = stored(-1, -621193593);
+		((Bounds) data).maxIndex = stored(-1, -993901969);
+		((Range) data).bound = stored(-1, -103571033);
+		((Holder) definition).data = data;
+		((Entity) definition).state = new Spawn(0);
+		((Holder) definition).pool = new Spawn(0);
+		((LockerRate) definition).rate = rate;
+		((Config) definition).speed = speed;
+		((Counter2) definition).ticks = life;
+		((Stats) definition).power = colour;
+		return definition;
+	}
+
+	@Test
+	void aPoolRunsItsEmittersParticlesDrawsThemAndIsDroppedAfter750ms() {
+		EntityPool pool = EntityPool.obtain(1000, false);
+		assertTrue(Scheduler.active.contains(pool));
+		Spawn emitter = emitter(definition(40, 1 << 22, 5000, 0xffff0000), 0, 0, 0);
+		Canvas toolkit = RasterTest.toolkit(256);
+		pool.process(toolkit, 1000, new CacheBase[] {emitter}, null, false);
+		assertTrue(pool.update(toolkit, 1050));
+
+		// 40 a second for 50 ms: two particles, each half a unit a tick along the emitter's heading
+		Projectile first = pool.slots[0], second = pool.slots[1];
+		assertNull(pool.slots[2]);
+		assertSame(emitter, ((Entity) first.owner).source);
+		assertEquals(2, -1054576497 * ((Cursor3) ((Cursor2) first.owner).state).top);
+		assertEquals(first.stride, second.stride);
+		assertTrue(first.stride >> 12 >= 24 && first.stride >> 12 <= 25, "x " + (first.stride >> 12));
+		assertEquals(0, first.index);
+
+		pool.renderAll(null, toolkit);
+		int[] pixels = ((SoftwareToolkit) toolkit).pixels;
+		assertEquals(0xff0000, pixels[128 * 256 + 128 + (first.stride >> 12)] & 0xffffff);
+		assertEquals(0, pixels[128 * 256 + 128] & 0xffffff);
+
+		// not refreshed for more than 750 ms, the pool resets and drops its particles
+		assertTrue(pool.update(toolkit, 1750));
+		assertFalse(pool.update(toolkit, 1751));
+		assertNull(pool.slots[0]);
+		assertTrue(pool.disposed);
+	}
+
+	@Test
+	void aParticleMovesUnderDragAndFieldsFadesAndStopsAtTheGroundAndAtAVolume() {
+		EntityPool pool = EntityPool.obtain(0, false);
+		Spawn definition = definition(0, 1 << 22, 100, 0xffff0000);
+		Spawn data = (Spawn) ((Holder) definition).data;
+		((TrailInfo) data).trailed = stored(1, 1580307703);
+		((Sized2) data).lifeLimit = stored(1000, 939941805);
+		((Tint3) data).alphaLimit = stored(1000, 2129653941);
+		((Tint) data).redGain = stored(-256, 1983515133);
+		((Heading) data).extent = stored(-256, -907588693);
+		Spawn spawn = new Spawn(0);
+		Setup.init(spawn, 0);
+		((Holder) spawn).data = pool;
+		((EntityHolder) spawn).entity = definition;
+		((Entity) spawn).source = emitter(definition, 0, -100, 0);
+		((Owner) spawn).list = Initializer.createList(new Cursor2(-20));
+		Projectile particle = new Projectile(spawn, 0, -100, 0, 1024, 0, 0, 1 << 22, 100, 0xffff0000, 0, 0, false, false);
+		assertSame(particle, pool.slots[0]);
+
+		// free flight: 2048 (half a unit in fixed point) a tick
+		particle.advance(0, 10);
+		assertEquals(10 * 2048, particle.stride);
+		// drag in proportion to a quarter of the distance from the emitter: 5 * 1 slows the speed by 80
+		((Cursor3) data).kind = stored(1, 2111428487);
+		((Physics) data).drag = stored(5, -792587647);
+		particle.advance(0, 1);
+		assertEquals(10 * 2048 + (1024L * ((1 << 22) - 80) * 4 >> 23), particle.stride);
+		((Cursor3) data).kind = 0;
+
+		// a radial field of strength 8 at (-100, -100, 0), its radius 200, pushes the velocity along x
+		Spawn position = new Spawn(0), target = new Spawn(0), radius = new Spawn(0), field = new Spawn(0);
+		((Config) position).object = stored(-100, -1844956433);
+		((Counter2) position).value = stored(-100, -245494629);
+		((Key) radius).radiusSquared = stored(200L * 200, 7918486798419121877L);
+		((Cursor2) target).payload = radius;
+		Spawn parameters = new Spawn(0);
+		((Config) parameters).object = stored(8, -2016319039);
+		((ConeLimit) parameters).minCosine = stored(Integer.MIN_VALUE, 24600219);
+		((Cursor3) parameters).kind = stored(1, -247264251);
+		((EntityHolder) target).detail = parameters;
+		((Entity) field).state = position;
+		((ArrayFrame) field).items = target;
+		((Registry3) field).slot = new Vector2(0, 0, 0);
+		Item entry = new Item();
+		entry.holder = field;
+		CacheTables.addEntry(Caches.cache, entry, 7);
+		((ArrayFrame) definition).items = new int[] {7};
+		int before = particle.stride;
+		particle.advance(0, 1);
+		assertEquals(before + (1032L * ((1 << 22) - 80) * 4 >> 23), particle.stride);
+		((ArrayFrame) definition).items = null;
+
+		// the colour fades by the gains each tick: red and alpha down by 256 a tick for 12 ticks
+		assertEquals(0xf3f30000, particle.rows);
+
+		// the world: one level of 4 x 4 cells 128 units wide, its ground at -50
+		int[][] heights = new int[5][5];
+		for (int[] row : heights) {
+			java.util.Arrays.fill(row, -50);
+		}
+		Spawn world = new Spawn(0), sizes = new Spawn(0);
+		((Stats) sizes).scale = stored(7, 1418710867);
+		((SizeZ) sizes).width = stored(4, 986444717);
+		((Heading) sizes).extent = stored(4, -1512557623);
+		((IntFrame) sizes).levels = stored(1, 1221471147);
+		((Holder) world).data = sizes;
+		((Snapshot) world).heights = new HeightMap[] {new HeightMap(4, 4, 128, heights)};
+		CacheBase[][][] cells = new CacheBase[1][4][4];
+		((Grid) world).cells = cells;
+		cells[0][0][0] = CellFactory.create(0, (byte) 0, null);
+		Spawn flags = (Spawn) ((Entity) definition).state;
+		((Collision) flags).enabled = true;
+		((Flags) flags).collidable = true;
+
+		// above the ground and outside the cell's volume: kept, and listed to draw
+		Spawn wall = new Spawn(0);
+		((EntityHolder) wall).detail = new CylinderRegion(20, -100, 0, 10, -5, 5, -50, 50, -5, 5);
+		((ArrayFrame) cells[0][0][0]).items = wall;
+		particle.checkTerrainCollision(world, null, 0);
+		assertSame(particle, ((LinkNode) ((Cursor2) ((EntityHolder) pool.root).entity).data).next);
+		assertSame(particle, pool.slots[0]);
+		// inside the volume: stopped
+		particle.stride = 20 << 12;
+		particle.checkTerrainCollision(world, null, 0);
+		assertNull(pool.slots[0]);
+		assertNull(particle.prev);
+
+		// below the ground: stopped
+		Projectile low = new Projectile(spawn, 0, -40, 0, 0, 0, 0, 0, 100, 0, 0, 0, false, false);
+		low.checkTerrainCollision(world, null, 0);
+		assertNull(low.prev);
+		// its life run out: released
+		Projectile old = new Projectile(spawn, 0, -100, 0, 0, 0, 0, 0, 20, 0, 0, 0, false, false);
+		old.advance(0, 20);
+		assertNull(old.prev);
+	}
 }

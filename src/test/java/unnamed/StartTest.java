@@ -39,12 +39,12 @@ class StartTest {
 
 	@Test
 	void windowShowsTheToolkitsFramesAndClosingEndsTheProgram() throws Exception {
-		assertEquals("ff0000 000000 windowed", runStart());
+		assertEquals("000000 000000 windowed", runStart());
 	}
 
 	@Test
 	void fullScreenWindowWhereTheSettingsAskForIt() throws Exception {
-		assertEquals("ff0000 000000 full screen", runStart("-Dfullscreen=true"));
+		assertEquals("000000 000000 full screen", runStart("-Dfullscreen=true"));
 	}
 
 	private static Canvas find(Component component) {
@@ -59,8 +59,8 @@ class StartTest {
 		return null;
 	}
 
-	// In the child JVM: starts the program, reads two screen pixels of its canvas (inside and outside
-	// the triangle), then closes the window that holds the canvas and returns.
+	// In the child JVM: starts the program, reads two screen pixels of its canvas (with nothing loaded
+	// the scene is empty and the frame black), then closes the window that holds the canvas and returns.
 	public static void main(String[] args) throws Exception {
 		Start.main(new String[0]);
 		Canvas canvas = null;
@@ -69,12 +69,12 @@ class StartTest {
 				canvas = find(window);
 		Robot robot = new Robot();
 		Point at = canvas.getLocationOnScreen();
-		int inside = 0;
-		for (int i = 0; i < 100 && inside != 0xff0000; i++) {
+		int inside = -1, outside = -1;
+		for (int i = 0; i < 100 && (inside != 0 || outside != 0); i++) {
 			Thread.sleep(100);
 			inside = robot.getPixelColor(at.x + canvas.getWidth() / 4, at.y + canvas.getHeight() / 2).getRGB() & 0xffffff;
+			outside = robot.getPixelColor(at.x + canvas.getWidth() * 9 / 10, at.y + canvas.getHeight() / 2).getRGB() & 0xffffff;
 		}
-		int outside = robot.getPixelColor(at.x + canvas.getWidth() * 9 / 10, at.y + canvas.getHeight() / 2).getRGB() & 0xffffff;
 		Window window = SwingUtilities.getWindowAncestor(canvas);
 		boolean full = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getFullScreenWindow() == window;
 		System.out.printf("%06x %06x %s%n", inside, outside, full ? "full screen" : "windowed");

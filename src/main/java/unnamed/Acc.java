@@ -1,0 +1,9 @@
+package unnamed;
+
+class Acc extends Limit {
+	int gAccel;
+
+	Acc(int dummy) {
+		super(dummy);
+	}
+}

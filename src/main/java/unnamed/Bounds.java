@@ -1,0 +1,9 @@
+package unnamed;
+
+class Bounds extends Offset {
+	int maxIndex;
+
+	Bounds(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class Buffers {
+	// The global forces (gravity, wind) that particle definitions name through Sources.sources.
+	static final CacheBase[] entries = new CacheBase[64];
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+class ConeLimit extends YComponent {
+	int minCosine;
+
+	ConeLimit(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+class Grid extends Locked {
+	Object cells;
+
+	Grid(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+class Locked extends Collision {
+	boolean clamped;
+
+	Locked(int dummy) {
+		super(dummy);
+	}
+}

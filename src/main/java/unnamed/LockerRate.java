@@ -1,0 +1,9 @@
+package unnamed;
+
+class LockerRate extends Metrics {
+	int rate;
+
+	LockerRate(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+class Offset extends ConeLimit {
+	int zOffset;
+
+	Offset(int dummy) {
+		super(dummy);
+	}
+}

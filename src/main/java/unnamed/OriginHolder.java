@@ -1,0 +1,9 @@
+package unnamed;
+
+class OriginHolder extends Acc {
+	int originX;
+
+	OriginHolder(int dummy) {
+		super(dummy);
+	}
+}

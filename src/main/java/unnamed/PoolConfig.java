@@ -1,0 +1,10 @@
+package unnamed;
+
+class PoolConfig extends Scale {
+	int repeatCount;
+	int level;
+
+	PoolConfig(int dummy) {
+		super(dummy);
+	}
+}

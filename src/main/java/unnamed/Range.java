@@ -1,0 +1,9 @@
+package unnamed;
+
+class Range extends Bounds {
+	int bound;
+
+	Range(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+class Scale extends LockerRate {
+	int factor;
+
+	Scale(int dummy) {
+		super(dummy);
+	}
+}

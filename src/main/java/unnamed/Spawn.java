@@ -1,0 +1,10 @@
+package unnamed;
+
+// An emitter at work in an EntityPool, and the bottom of the views: an object of it is each view above.
+class Spawn extends Grid {
+	Object holder;
+
+	Spawn(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+class Spin extends Orientation {
+	int rGain;
+
+	Spin(int dummy) {
+		super(dummy);
+	}
+}

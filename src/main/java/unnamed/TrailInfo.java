@@ -1,0 +1,9 @@
+package unnamed;
+
+class TrailInfo extends Owner {
+	int trailed;
+
+	TrailInfo(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+class YComponent extends Physics {
+	int y;
+
+	YComponent(int dummy) {
+		super(dummy);
+	}
+}
