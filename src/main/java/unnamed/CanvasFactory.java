@@ -6,11 +6,11 @@ final class CanvasFactory {
    /**
     * Both methods build a Context from the same three arguments.
     */
-   static final Renderer createRenderer(Canvas canvas, Manager manager, int mode) {
+   static final Camera2 createRenderer(Canvas canvas, Manager manager, int mode) {
       return new Context(canvas, manager, mode);
    }
 
-   static final Renderer createRendererAlt(Canvas canvas, Manager manager, int mode) {
+   static final Camera2 createRendererAlt(Canvas canvas, Manager manager, int mode) {
       return new Context(canvas, manager, mode);
    }
 }

@@ -23,7 +23,7 @@ final class GlCanvasSurface extends OwnedComponent {
 	}
 
 	@Override
-	final boolean isOnscreen() {
+	final boolean isReady() {
 		return true;
 	}
 
@@ -39,7 +39,7 @@ final class GlCanvasSurface extends OwnedComponent {
 	}
 
 	@Override
-	final void releaseSurface() {
+	final void release() {
 		gl.releaseSurface(canvas, surfaceHandle);
 	}
 
@@ -51,13 +51,13 @@ final class GlCanvasSurface extends OwnedComponent {
 	GlCanvasSurface(GlContext parentSoftware, Canvas canvas, long canvasSurface) {
 		super(parentSoftware);
 		this.canvas = canvas;
-		gl = parentSoftware.openGL;
+		gl = parentSoftware.gl;
 		this.surfaceHandle = canvasSurface;
 		updateSize();
 	}
 
 	GlCanvasSurface(GlContext parentSoftware, Canvas canvas) {
-		this(parentSoftware, canvas, parentSoftware.openGL.prepareSurface(canvas));
+		this(parentSoftware, canvas, parentSoftware.gl.prepareSurface(canvas));
 	}
 
 	@Override
@@ -68,7 +68,7 @@ final class GlCanvasSurface extends OwnedComponent {
 	}
 
 	@Override
-	final int swap() {
+	final int present() {
 		gl.swapBuffers(surfaceHandle);
 		return 0;
 	}

@@ -21,7 +21,7 @@ final class GlCanvasSurface2 extends Component
    }
 
    @Override
-   final void onResize(int newWidth, int newHeight) {
+   final void resize(int newWidth, int newHeight) {
       try {
          if(this.released) {
             throw new IllegalStateException();
@@ -34,7 +34,7 @@ final class GlCanvasSurface2 extends Component
          this.gl.surfaceResized(this.surface);
          this.updateSize();
          if(this == this.client.currentSurface(-562324539)) {
-            this.client.redraw();
+            this.client.refresh();
          }
 
       } catch (IllegalStateException e) {
@@ -80,7 +80,7 @@ final class GlCanvasSurface2 extends Component
    }
 
    @Override
-   final boolean makeCurrent() {
+   final boolean bind() {
       try {
          if(this.released) {
             throw new IllegalStateException();
@@ -90,7 +90,7 @@ final class GlCanvasSurface2 extends Component
       }
 
       this.gl.setSurface(this.surface);
-      this.client.onSurfaceBound();
+      this.client.refresh();
       return true;
    }
 
@@ -100,7 +100,7 @@ final class GlCanvasSurface2 extends Component
    }
 
    @Override
-   final void releaseContext() {
+   final void release() {
       try {
          if(this.released) {
             throw new IllegalStateException();
@@ -114,7 +114,7 @@ final class GlCanvasSurface2 extends Component
    }
 
    @Override
-   final int queryParam(int param, int index) {
+   final int prepare(int param, int index) {
       return 0;
    }
 }

@@ -7,7 +7,7 @@ import java.awt.Canvas;
 final class GlContextFactory {
    private static final String strings = decode(prepare(""));
 
-   static final Renderer createRenderer(Canvas frame, Manager manager, CacheBase cache, int samples) {
+   static final Camera2 createRenderer(Canvas frame, Manager manager, CacheBase cache, int samples) {
       try {
          if(!Context2.isSupported()) {
             throw new RuntimeException("");
@@ -34,7 +34,7 @@ final class GlContextFactory {
 
    private static char[] prepare(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 0x1d);
       }
 

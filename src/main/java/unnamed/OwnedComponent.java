@@ -5,15 +5,15 @@ abstract class OwnedComponent extends Component {
 	Context2 host;
 
 	@Override
-	void release(int x, int y) {
-		if (this == this.host.getFocused(-562324539)) {
-			this.host.clearFocus();
+	void resize(int x, int y) {
+		if (this == this.host.currentSurface(-562324539)) {
+			this.host.refresh();
 		}
 
 	}
 
 	@Override
-	boolean activate() {
+	boolean bind() {
 		this.host.refresh();
 		return true;
 	}

@@ -14,7 +14,7 @@ class LauncherTest {
 	@Test
 	void benchTimingRunsOnTheSoftwareToolkit() {
 		assertTrue(BenchRenderer.runTest(0) >= 0);
-		assertInstanceOf(IllegalArgumentException.class, assertThrows(RuntimeException.class, () -> BenchRenderer.runTest(1)).getCause());
+		assertInstanceOf(IllegalArgumentException.class, assertThrows(RuntimeException.class, () -> BenchRenderer.runTest(9)).getCause());
 	}
 
 	@Test

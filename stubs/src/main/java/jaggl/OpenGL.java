@@ -87,6 +87,18 @@ public class OpenGL {
     public static void glFlush() {
     }
 
+    public static void glScissor(int x, int y, int width, int height) {
+    }
+
+    public static void glClearColor(float red, float green, float blue, float alpha) {
+    }
+
+    public static void glClear(int mask) {
+    }
+
+    public static void glBlendFunc(int sfactor, int dfactor) {
+    }
+
     public static void glPixelStorei(int pname, int param) {
         synchronized (intState) {
             intState.put(pname, param);
