@@ -44,9 +44,9 @@ abstract class AbstractBufferObject implements ChannelQueue {
 				OpenGL.glBindBufferARB(target, glName);
 				// GL_STREAM_DRAW_ARB : GL_STATIC_DRAW_ARB
 				OpenGL.glBufferDataARBa(target, size, source.a(), streamed ? 35040 : 35044);
-				owner.totalBytes += (size - this.size);
+				owner.bufferMemory += (size - this.size);
 			} else {
-				heapBuffer = owner.allocateHeap(size, false);
+				heapBuffer = owner.bufferPool.a(size, false);
 				heapBuffer.a(source);
 			}
 			this.capacity = size;
@@ -54,9 +54,9 @@ abstract class AbstractBufferObject implements ChannelQueue {
 			if (glName > 0) {
 				OpenGL.glBindBufferARB(target, glName);
 				OpenGL.glBufferSubDataARBa(target, 0, this.size, source.a());
-				owner.totalBytes += (size - this.size);
+				owner.bufferMemory += (size - this.size);
 			} else {
-				heapBuffer = owner.allocateHeap(size, false);
+				heapBuffer = owner.bufferPool.a(size, false);
 				heapBuffer.a(source);
 			}
 		}
@@ -71,7 +71,7 @@ abstract class AbstractBufferObject implements ChannelQueue {
 
 	void unlock() {
 		if (glName > 0) {
-			owner.deleteBuffer(glName, this.size);
+			owner.releaseBuffer(glName, this.size);
 			glName = -1;
 		}
 	}
@@ -118,9 +118,9 @@ abstract class AbstractBufferObject implements ChannelQueue {
 				OpenGL.glBindBufferARB(target, glName);
 				// GL_STREAM_DRAW_ARB : GL_STATIC_DRAW_ARB
 				OpenGL.glBufferDataARBub(target, size, null, 0, streamed ? 35040 : 35044);
-				owner.totalBytes += ((size - this.capacity));
+				owner.bufferMemory += ((size - this.capacity));
 			} else {
-				heapBuffer = owner.allocateHeap(size, false);
+				heapBuffer = owner.bufferPool.a(size, false);
 			}
 			this.capacity = size;
 		}

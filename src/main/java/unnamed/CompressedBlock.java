@@ -1,6 +1,6 @@
 package unnamed;
 
-final class CompressedBlock extends Block implements Sized
+final class CompressedBlock extends GpuBuffer implements Sized
 {
 
 	@Override
@@ -8,13 +8,13 @@ final class CompressedBlock extends Block implements Sized
 		return 0;
 	}
 
-	CompressedBlock(final BlockStore store, final int unused, final byte[] data, final int length) {
+	CompressedBlock(final Context store, final int unused, final byte[] data, final int length) {
 		super(store, data, length);
 	}
 
 	@Override
 	public final long getPosition() {
-		return Clock.now();
+		return Clock.now(19);
 	}
 
 	@Override

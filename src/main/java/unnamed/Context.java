@@ -16,6 +16,13 @@ class Context extends Context2 {
 	Manager manager;
 	// minX, minY, maxX and maxY of the clip.
 	final int[] clip = new int[4];
+	// The bytes of the buffer objects made and not yet released, and the memory of GPU buffers.
+	int bufferMemory;
+	jaclib.memory.heap.NativeHeap bufferPool = new jaclib.memory.heap.NativeHeap(1 << 20);
+	GlBuffer arrayBuffer;
+	GlBuffer indexBuffer;
+	// Buffer objects released from the finalizer's thread, deleted on the drawing thread.
+	private final java.util.ArrayList<Integer> releasedBuffers = new java.util.ArrayList<Integer>();
 
 	Context(java.awt.Canvas canvas, Manager manager, int samples) {
 		this(new OpenGL(), canvas, manager);
@@ -133,8 +140,32 @@ class Context extends Context2 {
 		throw new UnsupportedOperationException();
 	}
 
+	final void bindArrayBuffer(GlBuffer buffer) {
+		if (arrayBuffer != buffer)
+			OpenGL.glBindBufferARB(34962, buffer.handle);
+		arrayBuffer = buffer;
+	}
+
+	final void bindIndexBuffer(GlBuffer buffer) {
+		if (indexBuffer != buffer)
+			OpenGL.glBindBufferARB(34963, buffer.handle);
+		indexBuffer = buffer;
+	}
+
+	final void releaseBuffer(int handle, int bytes) {
+		synchronized (releasedBuffers) {
+			releasedBuffers.add(handle);
+			bufferMemory -= bytes;
+		}
+	}
+
 	@Override
 	final void present(int x, int y) throws ScriptException {
+		synchronized (releasedBuffers) {
+			for (int handle : releasedBuffers)
+				OpenGL.glDeleteBuffersARB(1, new int[] {handle}, 0);
+			releasedBuffers.clear();
+		}
 		OpenGL.glFlush();
 		surface.present();
 	}

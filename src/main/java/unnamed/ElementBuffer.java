@@ -26,7 +26,7 @@ final class ElementBuffer extends AbstractBufferObject implements Renderable2 {
 
 	@Override
 	public final void resize(int elementCount) {
-		super.resize(elementCount * (-1132830911 * ((Counter2) ((EntityHolder) target2).link).count));
+		super.resize(elementCount * (-1132830911 * ((Counter2) ((EntityHolder) target2).value).unitSize));
 	}
 
 	@Override

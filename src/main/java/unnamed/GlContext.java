@@ -9,6 +9,8 @@ import jaggl.OpenGL;
 final class GlContext extends Context {
 	CacheBase textures;
 	int samples;
+	// Buffer objects in the GPU's memory; without them AbstractBufferObject keeps its data in the pool.
+	boolean supportsBuffers = true;
 
 	GlContext(OpenGL gl, java.awt.Canvas canvas, long handle, Manager manager, CacheBase textures, int samples) {
 		super(gl, canvas, manager);

@@ -2,7 +2,7 @@ package unnamed;
 
 final class IndexBuffer extends GlBuffer implements Sized {
 	@Override
-	public final void write(int destOffset, byte[] data, int length) {
+	public final void readInto(int destOffset, byte[] data, int length) {
 		this.upload(data, length);
 	}
 

@@ -2,12 +2,12 @@ package unnamed;
 
 import jaclib.memory.Buffer;
 
-final class VertexBuffer extends GlBuffer implements VertexBufferHandle {
+final class VertexBuffer extends GlBuffer implements ByteChannel {
 
 	private int slot;
 	
 	@Override
-	public final long getOffset() {
+	public final long address() {
 		return 0;
 	}
 	/**
@@ -25,18 +25,18 @@ final class VertexBuffer extends GlBuffer implements VertexBufferHandle {
 		this.slot = slot;
 	}
 	@Override
-	public final int getSlot() {
+	public final int remaining() {
 		return this.slot;
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void setSlotAndData(int slot, byte[] data, int type) {
+	public final void read(int slot, byte[] data, int type) {
 		this.upload(data, type);
 		this.slot = slot;
 	}
 	@Override
-	public final int getSize(){
+	public final int capacity(){
 		return this.handle;
 	}
 	

@@ -1,11 +1,16 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jaclib.memory.heap.NativeHeapBuffer;
+import jaggl.OpenGL;
 
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -34,6 +39,57 @@ class GlTest {
 		assertEquals("Context [0, 0, 200, 150] [10, 20, 50, 60] disposed\n"
 				+ "GlContext [0, 0, 200, 150] [10, 20, 50, 60] disposed\n"
 				+ "start on Context\nstart on GlContext", underXvfb("frames").replace("\r", ""));
+	}
+
+	// The toolkits as their factories make them; GlContextFactory's own check wants a display.
+	static Context context() {
+		return (Context) MathUtil2.createToolkit(1, -25388, null, null, 0, new java.awt.Canvas());
+	}
+
+	static GlContext glContext() {
+		OpenGL gl = new OpenGL();
+		java.awt.Canvas canvas = new java.awt.Canvas();
+		GlContext context = new GlContext(gl, canvas, gl.init(canvas, 8, 8, 8, 24, 0, 0), null, null, 0);
+		context.initialize();
+		return context;
+	}
+
+	static byte[] bytes(Object heapBuffer) throws Exception {
+		Field bytes = NativeHeapBuffer.class.getDeclaredField("bytes");
+		bytes.setAccessible(true);
+		return (byte[]) bytes.get(heapBuffer);
+	}
+
+	@Test
+	void buffersKeepWhatIsUploadedGrowAndAccountTheirBytes() throws Exception {
+		Context context = context();
+		GpuBuffer memory = new BufferBackedTexture(context, 3, new byte[] {1, 2, 3, 4}, 4);
+		memory.upload(new byte[] {9, 8, 7, 6, 5, 4}, 6);
+		assertArrayEquals(new byte[] {9, 8, 7, 6, 5, 4}, bytes(memory.buffer));
+		memory.upload(new byte[] {1, 1}, 2);
+		assertArrayEquals(new byte[] {1, 1, 7, 6, 5, 4}, bytes(memory.buffer));
+
+		VertexBuffer vertices = new VertexBuffer(context, 12, new byte[16], 16, false);
+		IndexBuffer indices = new IndexBuffer(context, 0, new byte[8], 8, false);
+		assertEquals(24, context.bufferMemory);
+		vertices.read(20, new byte[40], 40);
+		indices.readInto(0, new byte[4], 4);
+		assertEquals("48 20", context.bufferMemory + " " + vertices.remaining());
+		context.releaseBuffer(vertices.handle, 40);
+		assertEquals(8, context.bufferMemory);
+
+		GlContext glContext = glContext();
+		ElementBuffer elements = new ElementBuffer(glContext, BlendState.standardType, false);
+		elements.resize(10);
+		assertEquals("40 40", elements.size() + " " + glContext.bufferMemory);
+		glContext.supportsBuffers = false;
+		VertexBuffer3 kept = new VertexBuffer3(glContext, true);
+		NativeHeapBuffer source = glContext.bufferPool.a(4, false);
+		source.a(new byte[] {5, 6, 7, 8}, 0, 0, 4);
+		kept.lockRegion(4, 0, source);
+		NativeHeapBuffer copy = glContext.bufferPool.a(4, false);
+		copy.a(kept::getHeapAddress);
+		assertArrayEquals(new byte[] {5, 6, 7, 8}, bytes(copy));
 	}
 
 	// In the child JVM under Xvfb.

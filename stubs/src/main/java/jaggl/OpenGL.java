@@ -269,6 +269,9 @@ public class OpenGL {
     public static void glBindBufferARB(int target, int buffer) {
     }
 
+    public static void glDeleteBuffersARB(int n, int[] buffers, int offset) {
+    }
+
     public static void glBufferDataARBub(int target, int size, byte[] data, int offset, int usage) {
     }
 
