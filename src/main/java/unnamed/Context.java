@@ -21,8 +21,8 @@ class Context extends Context2 {
 	jaclib.memory.heap.NativeHeap bufferPool = new jaclib.memory.heap.NativeHeap(1 << 20);
 	GlBuffer arrayBuffer;
 	GlBuffer indexBuffer;
-	// Buffer objects released from the finalizer's thread, deleted on the drawing thread.
-	private final java.util.ArrayList<Integer> releasedBuffers = new java.util.ArrayList<Integer>();
+	// The deletions of objects released from the finalizer's thread, done on the drawing thread.
+	private final java.util.ArrayList<Runnable> released = new java.util.ArrayList<Runnable>();
 
 	Context(java.awt.Canvas canvas, Manager manager, int samples) {
 		this(new OpenGL(), canvas, manager);
@@ -152,19 +152,39 @@ class Context extends Context2 {
 		indexBuffer = buffer;
 	}
 
+	private final void release(Runnable deletion) {
+		synchronized (released) {
+			released.add(deletion);
+		}
+	}
+
 	final void releaseBuffer(int handle, int bytes) {
-		synchronized (releasedBuffers) {
-			releasedBuffers.add(handle);
+		synchronized (released) {
 			bufferMemory -= bytes;
 		}
+		release(() -> OpenGL.glDeleteBuffersARB(1, new int[] {handle}, 0));
+	}
+
+	// An assembly program (ArbProgram).
+	final void releaseProgram(int program) {
+		release(() -> OpenGL.glDeleteProgramsARB(1, new int[] {program}, 0));
+	}
+
+	// A GLSL program (ShaderProgram).
+	final void releaseProgram(long program) {
+		release(() -> OpenGL.glDeleteProgram((int) program));
+	}
+
+	final void releaseShader(long shader) {
+		release(() -> OpenGL.glDeleteShader((int) shader));
 	}
 
 	@Override
 	final void present(int x, int y) throws ScriptException {
-		synchronized (releasedBuffers) {
-			for (int handle : releasedBuffers)
-				OpenGL.glDeleteBuffersARB(1, new int[] {handle}, 0);
-			releasedBuffers.clear();
+		synchronized (released) {
+			for (Runnable deletion : released)
+				deletion.run();
+			released.clear();
 		}
 		OpenGL.glFlush();
 		surface.present();

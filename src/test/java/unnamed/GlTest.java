@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jaclib.memory.heap.NativeHeapBuffer;
@@ -90,6 +92,23 @@ class GlTest {
 		NativeHeapBuffer copy = glContext.bufferPool.a(4, false);
 		copy.a(kept::getHeapAddress);
 		assertArrayEquals(new byte[] {5, 6, 7, 8}, bytes(copy));
+	}
+
+	@Test
+	void programsCompileAndLinkAndAFailedCompileGivesNull() {
+		Context context = context();
+		ArbProgram program = ArbProgram.createProgram(context, 34336, "!!ARBvp1.0 MOV result.position, vertex.position; END");
+		assertTrue(program.programId > 0);
+		assertNull(ArbProgram.createProgram(context, 34336, "!!ARBvp1.0 MOV result.position, vertex.position[0; END("));
+		// A hidden source is compiled as it is.
+		assertNotNull(ArbProgram.createProgram(context, 34336, ""));
+
+		Shader vertex = Shader.compile(context, 35633, "void main() { gl_Position = ftransform(); }");
+		Shader fragment = Shader.compile(context, 35632, "void main() { gl_FragColor = vec4(1.0); }");
+		assertTrue(ShaderProgram.linkProgram(context, new Shader[] {vertex, fragment}).programId > 0);
+		Shader broken = Shader.compile(context, 35632, "void main() { gl_FragColor = vec4(1.0; }");
+		assertNull(broken);
+		assertNull(ShaderProgram.linkProgram(context, new Shader[] {vertex, broken}));
 	}
 
 	// In the child JVM under Xvfb.

@@ -2,7 +2,8 @@
  * Stand-in for the OpenGL binding: a plain renderer stand-in. Every call
  * succeeds and nothing is drawn. What the code reads back stays consistent:
  * generated ids count up from 1, status queries answer complete / OK, and
- * integer state that was set reads back as set.
+ * integer state that was set reads back as set. A program or shader source compiles
+ * when its brackets balance; otherwise the compile is reported failed.
  */
 package jaggl;
 
@@ -21,6 +22,23 @@ public class OpenGL {
 
     // Uniform locations handed out per program and name.
     private static final Map<String, Integer> uniformLocations = new HashMap<String, Integer>();
+
+    // Sources handed to glShaderSource, and the compile status of each shader.
+    private static final Map<Integer, String> shaderSources = new HashMap<Integer, String>();
+    private static final Map<Integer, Integer> compileStatus = new HashMap<Integer, Integer>();
+
+    // The position of the first bracket that does not balance, or -1.
+    private static int unbalancedAt(String source) {
+        int depth = 0;
+        for (int i = 0; i < source.length(); i++) {
+            char c = source.charAt(i);
+            depth += c == '{' || c == '(' ? 1 : c == '}' || c == ')' ? -1 : 0;
+            if (depth < 0) {
+                return i;
+            }
+        }
+        return depth == 0 ? -1 : source.length();
+    }
 
     private static synchronized int newId() {
         return nextId++;
@@ -340,7 +358,12 @@ public class OpenGL {
     public static void glBindProgramARB(int target, int program) {
     }
 
+    public static void glDeleteProgramsARB(int n, int[] programs, int offset) {
+    }
+
+    // GL_PROGRAM_ERROR_POSITION_ARB reads back where the source fails, or -1.
     public static void glProgramStringARB(int target, int format, String source) {
+        glPixelStorei(34379, unbalancedAt(source));
     }
 
     public static void glProgramLocalParameter4fARB(int target, int index, float x, float y, float z, float w) {
@@ -356,9 +379,16 @@ public class OpenGL {
     }
 
     public static void glShaderSource(int shader, String source) {
+        synchronized (shaderSources) {
+            shaderSources.put(shader, source);
+        }
     }
 
     public static void glCompileShader(int shader) {
+        synchronized (shaderSources) {
+            String source = shaderSources.get(shader);
+            compileStatus.put(shader, source != null && unbalancedAt(source) < 0 ? 1 : 0);
+        }
     }
 
     public static void glDeleteShader(int shader) {
@@ -367,7 +397,9 @@ public class OpenGL {
     public static void glGetShaderiv(int shader, int pname, int[] params, int offset) {
         switch (pname) {
         case 35713: // GL_COMPILE_STATUS
-            params[offset] = 1;
+            synchronized (shaderSources) {
+                params[offset] = compileStatus.getOrDefault(shader, 0);
+            }
             break;
         default: // GL_INFO_LOG_LENGTH and the rest
             params[offset] = 0;
