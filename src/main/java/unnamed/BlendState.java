@@ -2,12 +2,12 @@ package unnamed;
 
 /**
  * The data types of vertex attributes: each holds the byte size of one of its units, which Category
- * multiplies by its slot count.
+ * multiplies by its slot count; unsignedByte is the one-byte type of texture data.
  */
 final class BlendState {
 	static CacheBase standardType = dataType(4);
 	static CacheBase compactType = dataType(1);
-	static CacheBase unsignedByte;
+	static CacheBase unsignedByte = compactType;
 
 	private static CacheBase dataType(int unitSize) {
 		EntityHolder type = new EntityHolder(55);

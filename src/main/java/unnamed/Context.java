@@ -19,6 +19,16 @@ class Context extends Context2 {
 	// The bytes of the buffer objects made and not yet released, and the memory of GPU buffers.
 	int bufferMemory;
 	jaclib.memory.heap.NativeHeap bufferPool = new jaclib.memory.heap.NativeHeap(1 << 20);
+	// What the toolkit's binding can do: textures of any size, and rectangle textures.
+	boolean supportsNpotTextures = true;
+	boolean supportsRectangleTextures = true;
+	// The pixel type of int pixels (ARGB in the int whatever the byte order), with format 32993 (BGRA).
+	int intType = 33639;
+	// Whether a sprite copies from the screen by reading the pixels back, rather than straight into its texture.
+	boolean copyViaReadPixels;
+	int activeUnit;
+	// The texture target enabled on each unit, 0 for none.
+	final int[] enabledTargets = new int[4];
 	GlBuffer arrayBuffer;
 	GlBuffer indexBuffer;
 	// The deletions of objects released from the finalizer's thread, done on the drawing thread.
@@ -40,18 +50,106 @@ class Context extends Context2 {
 		this.manager = manager;
 	}
 
-	// A projection in pixels of the surface, y down, and the clip at the whole surface.
+	// The viewport at the whole surface, a projection in its pixels and the clip at the whole surface.
 	@Override
 	void refresh() {
 		int width = surface.getWidth(), height = surface.getHeight();
 		OpenGL.glViewport(0, 0, width, height);
+		prepare2D();
+		setClip(0, 0, width, height);
+	}
+
+	// Drawing in pixels of the surface, y down, without depth.
+	final void prepare2D() {
 		OpenGL.glMatrixMode(5889);
 		OpenGL.glLoadIdentity();
-		OpenGL.glOrtho(0.0, width, height, 0.0, -1.0, 1.0);
+		OpenGL.glOrtho(0.0, surface.getWidth(), surface.getHeight(), 0.0, -1.0, 1.0);
 		OpenGL.glMatrixMode(5888);
 		OpenGL.glLoadIdentity();
 		OpenGL.glDisable(2929);
-		setClip(0, 0, width, height);
+	}
+
+	// The binding's pixel format for a TextureFormat: alpha, luminance and alpha, RGB or RGBA.
+	static final int pixelFormat(CacheBase format) {
+		return new int[] {6406, 6410, 6407, 6408}[((Counter2) ((EntityHolder) format).entries).count * -1010142863 - 1];
+	}
+
+	// The format a texture keeps its pixels in: bytes as they come, 2- or 4-byte units as half or full floats.
+	static final int internalFormat(CacheBase format, CacheBase type) {
+		int unit = ((Counter2) ((EntityHolder) type).value).unitSize * -1132830911;
+		int components = ((Counter2) ((EntityHolder) format).entries).count * -1010142863;
+		if (unit == 1)
+			return pixelFormat(format);
+		return (unit == 2 ? new int[] {34844, 34847, 34843, 34842} : new int[] {34838, 34841, 34837, 34836})[components - 1];
+	}
+
+	// Binds the texture for an upload.
+	final void register(Image2 texture) {
+		OpenGL.glBindTexture(texture.target, texture.id);
+	}
+
+	// Binds the texture for drawing on the active unit, enabling its target; null disables the unit.
+	final void bindTexture(Image2 texture) {
+		int target = texture == null ? 0 : texture.target;
+		if (enabledTargets[activeUnit] != target) {
+			if (enabledTargets[activeUnit] != 0)
+				OpenGL.glDisable(enabledTargets[activeUnit]);
+			if (target != 0)
+				OpenGL.glEnable(target);
+			enabledTargets[activeUnit] = target;
+		}
+		if (texture != null)
+			register(texture);
+	}
+
+	final void setActiveTextureUnit(int unit) {
+		activeUnit = unit;
+		OpenGL.glActiveTexture(33984 + unit);
+	}
+
+	// The active unit combines its sources in these modes for colour and alpha.
+	final void setCombineModes(int colourMode, int alphaMode) {
+		OpenGL.glTexEnvi(8960, 8704, 34160);
+		OpenGL.glTexEnvi(8960, 34161, colourMode);
+		OpenGL.glTexEnvi(8960, 34162, alphaMode);
+	}
+
+	final void setColorSource(int index, int source, int operand) {
+		OpenGL.glTexEnvi(8960, 34176 + index, source);
+		OpenGL.glTexEnvi(8960, 34192 + index, operand);
+	}
+
+	final void setAlphaSource(int index, int source, int operand) {
+		OpenGL.glTexEnvi(8960, 34184 + index, source);
+		OpenGL.glTexEnvi(8960, 34200 + index, operand);
+	}
+
+	final void setTextureColor(float red, float green, float blue, float alpha) {
+		OpenGL.glTexEnvfv(8960, 8705, new float[] {red, green, blue, alpha}, 0);
+	}
+
+	// The colour combine mode of a sprite's mode (see Rasterizer): 0 modulates, 1 and 3 replace, 2 interpolates.
+	final int getCombineMode(int mode) {
+		return mode == 0 ? 8448 : mode == 2 ? 34165 : 7681;
+	}
+
+	// Unit 0 combines the texture with the colour as a sprite's mode asks; the alpha is modulated.
+	final void setTextureBlend(int mode) {
+		setCombineModes(getCombineMode(mode), 8448);
+		setColorSource(0, mode == 3 || mode == 2 ? 34167 : 5890, 768);
+		setColorSource(1, mode == 2 ? 5890 : 34167, 768);
+		setColorSource(2, 34167, 770);
+		setAlphaSource(0, 5890, 770);
+		setAlphaSource(1, 34167, 770);
+	}
+
+	// The pixels of a region of the surface as ARGB, top row first.
+	final int[] readPixels(int x, int y, int width, int height) {
+		int[] pixels = new int[width * height], rows = new int[width * height];
+		OpenGL.glReadPixelsi(x, surface.getHeight() - y - height, width, height, 32993, intType, rows, 0);
+		for (int row = 0; row < height; row++)
+			System.arraycopy(rows, (height - 1 - row) * width, pixels, row * width, width);
+		return pixels;
 	}
 
 	// Blend 0 writes, 1 blends by alpha, 2 adds.
@@ -87,6 +185,7 @@ class Context extends Context2 {
 	// A fill of the three points in their colours (mode as in setBlendMode); depth is not kept.
 	@Override
 	final void drawTriangle(int x0, int y0, float z0, int x1, int y1, float z1, int x2, int y2, float z2, int colour0, int colour1, int colour2, int mode) {
+		bindTexture(null);
 		setBlendMode(mode);
 		OpenGL.glBegin(4);
 		setColour(colour0);
@@ -100,6 +199,7 @@ class Context extends Context2 {
 
 	@Override
 	final void fillRect(int width, int colour, int height, int x, boolean blend, int y) {
+		bindTexture(null);
 		setBlendMode(blend ? 1 : 0);
 		setColour(colour);
 		OpenGL.glBegin(7);
@@ -115,14 +215,32 @@ class Context extends Context2 {
 		fillRect(width, colour, 1, x, mode == 1, y);
 	}
 
+	// The colour where the mask (a MaskedSprite) shows, blended by the colour's alpha.
 	@Override
 	void drawSprite(int colour, GlyphSpec mask, int x, int y) {
-		throw new UnsupportedOperationException();
+		GlTexture sprite = ((MaskedSprite) mask).sprite;
+		prepare2D();
+		bindTexture(sprite);
+		setTextureBlend(3);
+		setBlendMode(1);
+		setColour(colour);
+		OpenGL.glBegin(7);
+		OpenGL.glTexCoord2f(0.0f, sprite.scaleX);
+		OpenGL.glVertex2i(x, y);
+		OpenGL.glTexCoord2f(0.0f, 0.0f);
+		OpenGL.glVertex2i(x, y + sprite.sourceHeight);
+		OpenGL.glTexCoord2f(sprite.scaleY, 0.0f);
+		OpenGL.glVertex2i(x + sprite.sourceWidth, y + sprite.sourceHeight);
+		OpenGL.glTexCoord2f(sprite.scaleY, sprite.scaleX);
+		OpenGL.glVertex2i(x + sprite.sourceWidth, y);
+		OpenGL.glEnd();
+		setTextureBlend(0);
+		bindTexture(null);
 	}
 
 	@Override
 	Rasterizer createRasterizer(int width, int offset, int[] pixels, byte check, int scanWidth, int height) {
-		throw new UnsupportedOperationException();
+		return new TiledSprite(this, width, height, pixels, scanWidth, offset);
 	}
 
 	@Override

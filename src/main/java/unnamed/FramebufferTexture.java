@@ -8,7 +8,7 @@ final class FramebufferTexture implements Sink2 {
 	private Texture2d texture;
 
 	public final void accept(int attachment) {
-		OpenGL.glFramebufferTexture2DEXT(36160, attachment, texture.textureTarget, texture.textureName, level);
+		OpenGL.glFramebufferTexture2DEXT(36160, attachment, texture.target, texture.id, level);
 	}
 
 	public final void invoke() {

@@ -90,7 +90,7 @@ final class GlTexture extends Texture2d {
 			int maxW, int maxH,
 			int[] pixels
 	) {
-		super(context, 3553, DefaultTarget.value, DefaultBindTarget.value, maxW, maxH);
+		super(context, 3553, TextureFormat.rgba, BlendState.unsignedByte, maxW, maxH);
 
 		this.sourceWidth = sourceWidth;
 		this.sourceHeight = sourceHeight;
@@ -123,7 +123,7 @@ final class GlTexture extends Texture2d {
 
 		this.sourceWidth = sourceWidth;
 		this.sourceHeight = sourceHeight;
-		if (glTarget == 34037) {
+		if (this.target == 34037) {
 			this.scaleX = sourceHeight;
 			this.scaleY = sourceWidth;
 			this.normalized = false;
@@ -144,7 +144,7 @@ final class GlTexture extends Texture2d {
 
 		this.sourceWidth = sourceWidth;
 		this.sourceHeight = sourceHeight;
-		if (glTarget == 34037) {
+		if (this.target == 34037) {
 			this.scaleX = sourceHeight;
 			this.scaleY = sourceWidth;
 			this.normalized = false;
@@ -181,17 +181,17 @@ final class GlTexture extends Texture2d {
 	}
 	
 	static final GlTexture createTexture3(Context context, int width, int height, boolean flag, int[] pixels, int offset, int stride) {
-		if (context.supportsNpotTextures || SizeCheck.isPowerOfTwo(false, width) && SizeCheck.isPowerOfTwo(false, height)) {
+		if (context.supportsNpotTextures || Bounds.isPowerOfTwo(false, width) && Bounds.isPowerOfTwo(false, height)) {
 			return new GlTexture(context, 3553, width, height, flag, pixels, offset, stride);
 		} else {
 			return context.supportsRectangleTextures
 					? new GlTexture(context, 34037, width, height, flag, pixels, offset, stride)
-					: new GlTexture(context, width, height, SizeRounding.nextPowerOfTwo((byte) 94, width), SizeRounding.nextPowerOfTwo((byte) 94, height), pixels);
+					: new GlTexture(context, width, height, Settings.nextPowerOfTwo((byte) 94, width), Settings.nextPowerOfTwo((byte) 94, height), pixels);
 		}
 	}
 	
 	static final GlTexture createTexture2(Context context, int width, int height, boolean flag, int[] pixels, int offset, int stride) {
-		if (context.supportsNpotTextures || SizeCheck.isPowerOfTwo(false, width) && SizeCheck.isPowerOfTwo(false, height)) {
+		if (context.supportsNpotTextures || Bounds.isPowerOfTwo(false, width) && Bounds.isPowerOfTwo(false, height)) {
 			return new GlTexture(context, 3553, width, height, flag, pixels, offset, stride);
 		} else {
 			return context.supportsRectangleTextures
@@ -206,11 +206,11 @@ final class GlTexture extends Texture2d {
 			boolean flag,
 			int[] pixels, int offset, int stride
 	) {
-		super(context, target, sourceWidth, sourceHeight, flag, pixels, offset, stride, true);
+		super(context, target, sourceWidth, sourceHeight, flag, pixels, stride, offset, true);
 		
 		this.sourceWidth = sourceWidth;
 		this.sourceHeight = sourceHeight;
-		if (glTarget == 34037) {
+		if (target == 34037) {
 			this.scaleX = sourceHeight;
 			this.scaleY = sourceWidth;
 			this.normalized = false;
@@ -233,7 +233,7 @@ final class GlTexture extends Texture2d {
 		
 		this.sourceWidth = sourceWidth;
 		this.sourceHeight = sourceHeight;
-		if (glTarget == 34037) {
+		if (target == 34037) {
 			this.scaleX = sourceHeight;
 			this.scaleY = sourceWidth;
 			this.normalized = false;

@@ -7,8 +7,8 @@ final class MaskedSprite extends GlyphSpec {
     GlTexture sprite;
 
     private MaskedSprite(Context context, int width, int height, byte[] pixels) {
-        this.sprite = GlTexture.create(context, TextureFormat.alpha, BlendState.standard, width, height, false, pixels, TextureFormat.alpha);
-        this.sprite.setWrapping(false, false);
+        this.sprite = GlTexture.createTexture(context, TextureFormat.alpha, BlendState.unsignedByte, width, height, false, pixels, TextureFormat.alpha);
+        this.sprite.setWrap(false, false);
     }
 
     static final MaskedSprite createMask(Context context, int width, int height, int[] xOffsets, int[] widths) {

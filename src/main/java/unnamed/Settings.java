@@ -5,4 +5,9 @@ class Settings extends InputPosition {
 	Settings(int dummy) {
 		super(dummy);
 	}
+
+	// The least power of two that is not below the value (1 for 0 or less).
+	static final int nextPowerOfTwo(byte check, int value) {
+		return value <= 1 ? 1 : Integer.highestOneBit(value - 1) << 1;
+	}
 }

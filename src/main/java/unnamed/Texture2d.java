@@ -86,11 +86,11 @@ class Texture2d extends Image2
 
     // Copies a region of the current framebuffer; y is converted to GL's bottom-up origin.
     Texture2d(Context context, int i, int i2, int i3, int i4, int i5) {
-        super(context, i, FramebufferFormats.copyFormat, BlendState.defaultState, i4 * i5, false);
+        super(context, i, TextureFormat.rgba, BlendState.unsignedByte, i4 * i5, false);
         this.width = i4;
         this.height = i5;
         this.context.register(this);
-        Loader lookup = this.context.lookup(-562324539);
+        Component lookup = this.context.currentSurface(-562324539);
         // With a null lookup nothing is copied and no storage is created, but markReady still
         // runs.
         if (lookup != null) {
@@ -142,7 +142,7 @@ class Texture2d extends Image2
      * y values top-down. Does nothing when the lookup yields null.
      */
     final void copySubImage(int i, int i2, int i3, int i4, int i5, int i6) {
-        Loader lookup = this.context.lookup(-562324539);
+        Component lookup = this.context.currentSurface(-562324539);
         if (lookup != null) {
             // Source y is flipped against the framebuffer height, the same way the destination y
             // is flipped against the texture height.
@@ -154,7 +154,7 @@ class Texture2d extends Image2
     }
 
     Texture2d(Context context, int i, int i2, int i3, boolean z, int[] iArr, int i4, int i5, boolean z2) {
-        super(context, i, Constants.colorFormat, BlendState.defaultState, i2 * i3, z);
+        super(context, i, TextureFormat.rgba, BlendState.unsignedByte, i2 * i3, z);
         this.width = i2;
         this.height = i3;
         if (z2) {

@@ -48,7 +48,6 @@ final class TiledSprite extends Rasterizer
         }
     }
     
-    @Override
     final void drawPixel(final int x, final int y, final int channel) {
         // halve the colour channels while the overlay is copied, then restore the defaults
         OpenGL.glPixelTransferf(3348, 0.5f);
@@ -81,7 +80,7 @@ final class TiledSprite extends Rasterizer
             OpenGL.glPushMatrix();
             OpenGL.glTranslatef((float)this.left, (float)this.top, 0.0f);
             final int size = this.size();
-            final int height2 = this.getHeight();
+            final int height2 = this.getWidth();
             int rowTop = y;
             int firstColumnRight = x + this.texture.sourceWidth;
             int rowBottom = y + this.texture.sourceHeight;
@@ -218,7 +217,7 @@ final class TiledSprite extends Rasterizer
         }
         else {
             final float scaleWidth = width / (float)this.size();
-            final float scaleHeight = height / (float)this.getHeight();
+            final float scaleHeight = height / (float)this.getWidth();
             final float x0 = x + this.left * scaleWidth;
             final float y0 = y + this.top * scaleHeight;
             final float x1 = x0 + this.texture.sourceWidth * scaleWidth;
@@ -284,11 +283,10 @@ final class TiledSprite extends Rasterizer
     }
     
     @Override
-    final int getHeight() {
+    final int getWidth() {
         return this.texture.sourceHeight + this.top + this.bottom;
     }
     
-    @Override
     final void drawBox(final int x, final int y, final int width, final int height, final int sourceX, final int sourceY) {
         if (this.renderState.copyViaReadPixels) {
             final int[] pixels = this.renderState.readPixels(sourceX, sourceY, width, height);
@@ -301,12 +299,12 @@ final class TiledSprite extends Rasterizer
             }
         }
         else {
-            this.texture.copyFromScreen(x, y, width, height, sourceX, sourceY);
+            this.texture.copySubImage(x, y, width, height, sourceX, sourceY);
         }
     }
     
     private final void drawRegionWithData(final int x, final int y, final int width, final int height, final int[] pixels, final int offset, final int scanSize) {
-        this.texture.setPixels(x, y, width, height, pixels, offset, scanSize, true);
+        this.texture.uploadIntSubImage(x, y, width, height, pixels, offset, scanSize, true);
     }
     
     @Override
@@ -315,7 +313,7 @@ final class TiledSprite extends Rasterizer
     }
     
     @Override
-    final void drawTextured(final int x, final int y, final RenderTarget2 mask, final int maskX, final int maskY) {
+    final void drawTexturedPoints(final int x, final int y, final GlyphSpec mask, final int maskX, final int maskY) {
         final GlTexture sprite = ((MaskedSprite)mask).sprite;
         this.texture.setEnabled(false);
         this.renderState.prepare2D();
@@ -365,16 +363,15 @@ final class TiledSprite extends Rasterizer
         this.right = 0;
         this.left = 0;
         this.renderState = renderState;
-        this.texture = GlTexture.createTexture(renderState, hasAlpha ? Constants.primary : Modes.secondary, BlendState.defaultType, width, height);
+        this.texture = GlTexture.createTexture(renderState, hasAlpha ? TextureFormat.rgba : TextureFormat.rgb, BlendState.unsignedByte, width, height);
+    }
+    
+    final Callback getSurface() {
+        return this.texture.createLayerCursor(0);
     }
     
     @Override
-    final Item getSurface() {
-        return this.texture.toItem(0);
-    }
-    
-    @Override
-    final void drawLine(final int left, final int top, final int right, final int bottom) {
+    final void setInsets(final int left, final int top, final int right, final int bottom) {
         this.left = left;
         this.top = top;
         this.right = right;
@@ -386,7 +383,7 @@ final class TiledSprite extends Rasterizer
     final void drawQuad(float topLeftX, float topLeftY, float topRightX, float topRightY, float bottomLeftX, float bottomLeftY, final int combineMode, final int color, final int blendMode, final int flags) {
         if (this.hasOffset) {
             final float fullWidth = (float)this.size();
-            final float fullHeight = (float)this.getHeight();
+            final float fullHeight = (float)this.getWidth();
             final float acrossX = (topRightX - topLeftX) / fullWidth;
             final float acrossY = (topRightY - topLeftY) / fullWidth;
             final float downX = (bottomLeftX - topLeftX) / fullHeight;
@@ -470,16 +467,16 @@ final class TiledSprite extends Rasterizer
     }
     
     @Override
-    final int getStride() {
+    final int getOriginY() {
         return this.texture.sourceHeight;
     }
     
     @Override
-    final void drawTexturedQuad(float topLeftX, float topLeftY, float topRightX, float topRightY, float bottomLeftX, float bottomLeftY, final int flags, final RenderTarget2 mask, final int maskX, final int maskY) {
+    final void drawTexturedQuad(float topLeftX, float topLeftY, float topRightX, float topRightY, float bottomLeftX, float bottomLeftY, final int flags, final GlyphSpec mask, final int maskX, final int maskY) {
         final GlTexture sprite = ((MaskedSprite)mask).sprite;
         if (this.hasOffset) {
             final float fullWidth = (float)this.size();
-            final float fullHeight = (float)this.getHeight();
+            final float fullHeight = (float)this.getWidth();
             final float acrossX = (topRightX - topLeftX) / fullWidth;
             final float acrossY = (topRightY - topLeftY) / fullWidth;
             final float downX = (bottomLeftX - topLeftX) / fullHeight;

@@ -111,6 +111,57 @@ class GlTest {
 		assertNull(ShaderProgram.linkProgram(context, new Shader[] {vertex, broken}));
 	}
 
+	// The level 0 of the texture as the binding keeps it: ARGB, bottom row first.
+	static int[] pixels(Image2 texture, int width, int height) {
+		int[] pixels = new int[width * height];
+		texture.context.register(texture);
+		OpenGL.glGetTexImagei(texture.target, 0, 32993, 33639, pixels, 0);
+		return pixels;
+	}
+
+	@Test
+	void glTextureIsTwoDRectangleOrPaddedAsSizesAndCapabilitiesAsk() {
+		Context context = context();
+		int[] argb = {1, 2, 3, 4, 5, 6};
+		GlTexture plain = GlTexture.createTexture(context, 3, 2, false, argb, 0, 3);
+		assertEquals("3553 1.0 true", plain.target + " " + plain.scaleX + " " + plain.normalized);
+		assertArrayEquals(new int[] {4, 5, 6, 1, 2, 3}, pixels(plain, 3, 2));
+		context.supportsNpotTextures = false;
+		assertEquals(3553, GlTexture.createTexture(context, 4, 2, false, new int[8], 0, 4).target);
+		GlTexture rectangle = GlTexture.createTexture(context, 3, 2, false, argb, 0, 3);
+		assertEquals("34037 2.0 false", rectangle.target + " " + rectangle.scaleX + " " + rectangle.normalized);
+		context.supportsRectangleTextures = false;
+		GlTexture padded = GlTexture.createTexture(context, 3, 2, false, argb, 0, 3);
+		assertEquals("3553 4 0.75", padded.target + " " + padded.width + " " + padded.scaleY);
+		assertArrayEquals(new int[] {4, 5, 6, 0, 1, 2, 3, 0}, pixels(padded, 4, 2));
+	}
+
+	@Test
+	void spritesDrawAndMasksHoldTheirRowSpans() {
+		Context context = context();
+		MaskedSprite mask = MaskedSprite.createMask(context, 4, 2, new int[] {1, 0}, new int[] {2, 3});
+		int a = 0xff000000;
+		assertArrayEquals(new int[] {a, a, a, 0, 0, a, a, 0}, pixels(mask.sprite, 4, 2));
+
+		Rasterizer sprite = context.createRasterizer(2, 0, new int[] {0x10, 0x20, 0x30, 0x40}, (byte) 110, 2, 2);
+		sprite.setInsets(1, 2, 3, 4);
+		int[] insets = new int[4];
+		sprite.readPixels(insets);
+		assertEquals("[1, 2, 3, 4] 6 8 2 2", Arrays.toString(insets) + " " + sprite.size() + " " + sprite.getWidth() + " " + sprite.getOriginX() + " " + sprite.getOriginY());
+		assertArrayEquals(new int[] {0x30, 0x40, 0x10, 0x20}, pixels(((TiledSprite) sprite).texture, 2, 2));
+		sprite.drawPoints(5, 5, 1, 0, 0);
+		sprite.drawRect(0, 0, 20, 10, 0, 0xff00ff00, 1, 1);
+		sprite.fillQuad(0, 0, 20, 10, 2, 0x80ffffff, 1);
+		sprite.drawQuad(10, 0, 10, 10, 0, 0, 1, 0, 0, 0);
+		sprite.drawTexturedPoints(5, 5, mask, 4, 4);
+		sprite.drawTexturedQuad(10, 0, 10, 10, 0, 0, 0, mask, 4, 4);
+		context.drawSprite(0xffff0000, mask, 3, 3);
+		// A copy from the screen by reading it back: nothing was drawn, so it is opaque black.
+		context.copyViaReadPixels = true;
+		((TiledSprite) sprite).drawBox(0, 0, 1, 1, 0, 0);
+		assertArrayEquals(new int[] {0x30, 0x40, 0xff000000, 0x20}, pixels(((TiledSprite) sprite).texture, 2, 2));
+	}
+
 	// In the child JVM under Xvfb.
 	public static void main(String[] args) throws Exception {
 		Frame frame = new Frame();

@@ -2,8 +2,10 @@
  * Stand-in for the OpenGL binding: a plain renderer stand-in. Every call
  * succeeds and nothing is drawn. What the code reads back stays consistent:
  * generated ids count up from 1, status queries answer complete / OK, and
- * integer state that was set reads back as set. A program or shader source compiles
- * when its brackets balance; otherwise the compile is reported failed.
+ * integer state that was set reads back as set, and a 2D texture keeps the pixels of its level 0
+ * as ARGB ints (alpha-only bytes as alpha, RGB bytes as opaque), which glGetTexImagei reads back.
+ * A program or shader source compiles when its brackets balance; otherwise the compile is
+ * reported failed.
  */
 package jaggl;
 
@@ -223,10 +225,85 @@ public class OpenGL {
 
     // ---- textures ----
 
-    public static void glActiveTexture(int texture) {
+    // The active unit, the texture bound to each unit and target, and the level-0 image of each
+    // texture: its width, then its pixels.
+    private static int activeUnit;
+    private static final Map<Long, Integer> boundTextures = new HashMap<Long, Integer>();
+    private static final Map<Integer, int[][]> images = new HashMap<Integer, int[][]>();
+
+    private static int[][] image(int target) {
+        Integer id = boundTextures.get((long) activeUnit << 32 | target);
+        return id == null ? null : images.get(id);
     }
 
-    public static void glBindTexture(int target, int texture) {
+    // The bytes of one pixel in a format: alpha, luminance and alpha, RGB, else four.
+    private static int bytesPerPixel(int format) {
+        return format == 6406 ? 1 : format == 6410 ? 2 : format == 6407 ? 3 : 4;
+    }
+
+    private static int argb(byte[] pixels, int at, int format) {
+        int b0 = pixels[at] & 0xff;
+        switch (format) {
+        case 6406:
+            return b0 << 24;
+        case 6410:
+            return (pixels[at + 1] & 0xff) << 24 | b0 * 0x10101;
+        case 6407:
+            return 0xff000000 | b0 << 16 | (pixels[at + 1] & 0xff) << 8 | pixels[at + 2] & 0xff;
+        case 32993: // BGRA
+            return (pixels[at + 3] & 0xff) << 24 | (pixels[at + 2] & 0xff) << 16 | (pixels[at + 1] & 0xff) << 8 | b0;
+        default: // RGBA
+            return (pixels[at + 3] & 0xff) << 24 | b0 << 16 | (pixels[at + 1] & 0xff) << 8 | pixels[at + 2] & 0xff;
+        }
+    }
+
+    // Writes a region of the bound texture's level 0 from ints or bytes; rows are read with the
+    // row length set through glPixelStorei (3314), bottom row first as GL stores them.
+    private static synchronized void write(int target, int x, int y, int width, int height, int format, int[] ints, byte[] bytes, int offset) {
+        int[][] image = image(target);
+        if (image == null || ints == null && bytes == null) {
+            return;
+        }
+        Integer rowLength;
+        synchronized (intState) {
+            rowLength = intState.get(3314);
+        }
+        int stride = rowLength == null || rowLength == 0 ? width : rowLength;
+        for (int row = 0; row < height; row++) {
+            for (int column = 0; column < width; column++) {
+                int at = (row * stride + column);
+                image[1][(y + row) * image[0][0] + x + column] = ints != null ? ints[offset + at] : argb(bytes, offset + at * bytesPerPixel(format), format);
+            }
+        }
+    }
+
+    private static synchronized void define(int target, int level, int width, int height) {
+        Integer id = boundTextures.get((long) activeUnit << 32 | target);
+        if (level == 0 && id != null) {
+            images.put(id, new int[][] {{width}, new int[width * height]});
+        }
+    }
+
+    public static synchronized void glActiveTexture(int texture) {
+        activeUnit = texture - 33984;
+    }
+
+    public static synchronized void glBindTexture(int target, int texture) {
+        boundTextures.put((long) activeUnit << 32 | target, texture);
+    }
+
+    public static void glGenTextures(int n, int[] textures, int offset) {
+        fillIds(n, textures, offset);
+    }
+
+    public static void glTexEnvi(int target, int pname, int param) {
+    }
+
+    public static void glTexEnvfv(int target, int pname, float[] params, int offset) {
+    }
+
+    // Nothing is drawn, so the pixels read back as they are (left untouched).
+    public static void glReadPixelsi(int x, int y, int width, int height, int format, int type, int[] pixels, int offset) {
     }
 
     public static void glTexParameteri(int target, int pname, int param) {
@@ -242,12 +319,22 @@ public class OpenGL {
     }
 
     public static void glTexImage2Dub(int target, int level, int internalFormat, int width, int height, int border, int format, int type, byte[] pixels, int offset) {
+        define(target, level, width, height);
+        if (level == 0) {
+            write(target, 0, 0, width, height, format, null, pixels, offset);
+        }
     }
 
+    // The offset counts bytes here, as its callers pass it (glTexSubImage2Di's counts ints).
     public static void glTexImage2Di(int target, int level, int internalFormat, int width, int height, int border, int format, int type, int[] pixels, int offset) {
+        define(target, level, width, height);
+        if (level == 0) {
+            write(target, 0, 0, width, height, format, pixels, null, offset / 4);
+        }
     }
 
     public static void glTexImage2Df(int target, int level, int internalFormat, int width, int height, int border, int format, int type, float[] pixels, int offset) {
+        define(target, level, width, height);
     }
 
     public static void glTexImage3Dub(int target, int level, int internalFormat, int width, int height, int depth, int border, int format, int type, byte[] pixels, int offset) {
@@ -257,15 +344,23 @@ public class OpenGL {
     }
 
     public static void glTexSubImage2Dub(int target, int level, int xoffset, int yoffset, int width, int height, int format, int type, byte[] pixels, int offset) {
+        if (level == 0) {
+            write(target, xoffset, yoffset, width, height, format, null, pixels, offset);
+        }
     }
 
     public static void glTexSubImage2Di(int target, int level, int xoffset, int yoffset, int width, int height, int format, int type, int[] pixels, int offset) {
+        if (level == 0) {
+            write(target, xoffset, yoffset, width, height, format, pixels, null, offset);
+        }
     }
 
     public static void glTexSubImage2Df(int target, int level, int xoffset, int yoffset, int width, int height, int format, int type, float[] pixels, int offset) {
     }
 
+    // Nothing is drawn, so the copy is of blank pixels.
     public static void glCopyTexImage2D(int target, int level, int internalFormat, int x, int y, int width, int height, int border) {
+        define(target, level, width, height);
     }
 
     public static void glCopyTexSubImage2D(int target, int level, int xoffset, int yoffset, int x, int y, int width, int height) {
@@ -274,8 +369,11 @@ public class OpenGL {
     public static void glCopyTexSubImage3D(int target, int level, int xoffset, int yoffset, int zoffset, int x, int y, int width, int height) {
     }
 
-    // Nothing is drawn, so the image reads back as it is (left untouched).
-    public static void glGetTexImagei(int target, int level, int format, int type, int[] pixels, int offset) {
+    public static synchronized void glGetTexImagei(int target, int level, int format, int type, int[] pixels, int offset) {
+        int[][] image = image(target);
+        if (level == 0 && image != null) {
+            System.arraycopy(image[1], 0, pixels, offset, image[1].length);
+        }
     }
 
     // ---- buffer objects ----
