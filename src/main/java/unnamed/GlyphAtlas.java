@@ -57,7 +57,7 @@ final class GlyphAtlas extends TextRenderer {
     }
 
     @Override
-    final void drawChar(char ch, int x, int y, int color, boolean outline) {
+    final void drawGlyphPlain(char ch, int x, int y, int color, boolean outline) {
         renderer.resetState();
         renderer.selectUnit(1);
 
@@ -245,7 +245,7 @@ final class GlyphAtlas extends TextRenderer {
     }
 
     @Override
-    final void drawCharFull(char ch, int x, int y, int color, boolean outline, GlyphSpec spec, int page, int index) {
+    final void drawGlyph(char ch, int x, int y, int color, boolean outline, GlyphSpec spec, int page, int index) {
     }
 
     static ByteBuffer putFloatSlot16(ByteBuffer buffer, float value) {

@@ -13,24 +13,24 @@ final class GlyphRenderer extends TextRenderer {
         MaskedSprite maskedSprite = ((MaskedSprite) spec);
         GlTexture texture = maskedSprite.sprite;
 
-        this.renderer.prepareDraw();
+        this.renderer.prepare2D();
 
-        this.renderer.setTexture(this.atlasTexture);
+        this.renderer.bindTexture(this.atlasTexture);
 
         if (!this.useAlpha && !flag) {
             this.renderer.setCombineModes(7681, 7681);
         } else {
             this.renderer.setCombineModes(7681, 8448);
-            this.renderer.setCombineSource(0, 34168, 768);
+            this.renderer.setColorSource(0, 34168, 768);
         }
 
-        this.renderer.setTextureUnit(1);
+        this.renderer.setActiveTextureUnit(1);
 
-        this.renderer.setTexture(texture);
+        this.renderer.bindTexture(texture);
 
         this.renderer.setCombineModes(7681, 8448);
 
-        this.renderer.setCombineSource(0, 34168, 768);
+        this.renderer.setColorSource(0, 34168, 768);
 
         // Second texture unit gets object-linear coordinates from the glyph position
         OpenGL.glTexGeni(8192, 9472, 9216);
@@ -55,12 +55,12 @@ final class GlyphRenderer extends TextRenderer {
 
         OpenGL.glDisable(3168);
         OpenGL.glDisable(3169);
-        this.renderer.setCombineSource(0, 5890, 768);
+        this.renderer.setColorSource(0, 5890, 768);
         this.renderer.setCombineModes(8448, 8448);
-        this.renderer.setTexture((Image2) null);
-        this.renderer.setTextureUnit(0);
+        this.renderer.bindTexture((Image2) null);
+        this.renderer.setActiveTextureUnit(0);
         if (this.useAlpha || flag) {
-            this.renderer.setCombineSource(0, 5890, 768);
+            this.renderer.setColorSource(0, 5890, 768);
         }
 
     }
@@ -118,7 +118,7 @@ final class GlyphRenderer extends TextRenderer {
                 }
             }
 
-            this.atlasTexture = GlTexture.createTexture(renderer, TextureFormat.alpha, BlendState.normal, atlasWidth, atlasWidth, false, atlasPixels, TextureFormat.alpha);
+            this.atlasTexture = GlTexture.createTexture(renderer, TextureFormat.alpha, BlendState.unsignedByte, atlasWidth, atlasWidth, false, atlasPixels, TextureFormat.alpha);
             this.useAlpha = true;
         } else {
             int[] atlasPixels = new int[atlasWidth * atlasWidth];
@@ -202,13 +202,13 @@ final class GlyphRenderer extends TextRenderer {
 
     @Override
     final void drawGlyphPlain(char character, int x, int yPos, int color, boolean flag) {
-        this.renderer.prepareDraw();
-        this.renderer.setTexture(this.atlasTexture);
+        this.renderer.prepare2D();
+        this.renderer.bindTexture(this.atlasTexture);
         if (!this.useAlpha && !flag) {
             this.renderer.setCombineModes(7681, 7681);
         } else {
             this.renderer.setCombineModes(7681, 8448);
-            this.renderer.setCombineSource(0, 34168, 768);
+            this.renderer.setColorSource(0, 34168, 768);
         }
 
         OpenGL.glColor4ub((byte) (color >> 16), (byte) (color >> 8), (byte) color, (byte) (color >> 24));
@@ -217,7 +217,7 @@ final class GlyphRenderer extends TextRenderer {
         OpenGL.glLoadIdentity();
 
         if (this.useAlpha || flag) {
-            this.renderer.setCombineSource(0, 5890, 768);
+            this.renderer.setColorSource(0, 5890, 768);
         }
 
     }

@@ -162,6 +162,38 @@ class GlTest {
 		assertArrayEquals(new int[] {0x30, 0x40, 0xff000000, 0x20}, pixels(((TiledSprite) sprite).texture, 2, 2));
 	}
 
+	// 256 one-pixel glyphs in the colours 1 to 256, but the last, which is 2 by 2: cells of 2.
+	static Sprite[] font() {
+		Sprite[] glyphs = new Sprite[256];
+		for (int i = 0; i < 256; i++) {
+			Sprite glyph = glyphs[i] = new Sprite();
+			glyph.width = glyph.height = i == 255 ? 2 : 1;
+			glyph.pixels = new byte[glyph.width * glyph.height];
+			Arrays.fill(glyph.pixels, (byte) 1);
+			glyph.palette = new int[] {0, i + 1};
+		}
+		return glyphs;
+	}
+
+	@Test
+	void glyphRendererPacksEachGlyphAtItsCellAndDrawsText() throws Exception {
+		Context context = context();
+		GlyphRenderer font = new GlyphRenderer(context, null, font(), false);
+		Field field = GlyphRenderer.class.getDeclaredField("atlasTexture");
+		field.setAccessible(true);
+		GlTexture atlas = (GlTexture) field.get(font);
+		int[] pixels = pixels(atlas, 32, 32);
+		for (int i = 0; i < 256; i++) {
+			int x = i % 16 * 2, y = 31 - i / 16 * 2;
+			assertEquals(0xff000000 | i + 1, pixels[y * 32 + x], "glyph " + i);
+			assertEquals(i == 255 ? 0xff000100 : 0, pixels[(y - 1) * 32 + x + 1], "glyph " + i);
+		}
+		int x = 0;
+		for (char c : "A line of text".toCharArray())
+			font.drawGlyphPlain(c, x += 2, 10, 0xffffffff, false);
+		font.drawGlyph('A', 0, 0, 0xffffffff, true, MaskedSprite.createMask(context, 2, 2, new int[2], new int[] {1, 2}), 0, 0);
+	}
+
 	// In the child JVM under Xvfb.
 	public static void main(String[] args) throws Exception {
 		Frame frame = new Frame();
@@ -179,6 +211,10 @@ class GlTest {
 			toolkit.getClipBounds(clipped);
 			toolkit.drawTriangle(10, 20, 0, 50, 20, 0, 10, 60, 0, 0xffff0000, 0xff00ff00, 0xff0000ff, 0);
 			toolkit.drawSegment(10, 20, 60, 50, 0, 0xffffffff);
+			toolkit.createRasterizer(2, 0, new int[] {-1, 0, 0, -1}, (byte) 110, 2, 2).drawPoints(70, 20, 1, 0, 0);
+			TextRenderer font = new GlyphRenderer((Context) toolkit, null, font(), true);
+			for (char c : "text".toCharArray())
+				font.drawGlyphPlain(c, 80 + c % 16, 20, 0xffffffff, false);
 			toolkit.present(0, 0);
 			toolkit.dispose(-122);
 			System.out.println(toolkit.getClass().getSimpleName() + " " + Arrays.toString(whole) + " " + Arrays.toString(clipped) + " disposed");
