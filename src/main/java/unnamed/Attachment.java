@@ -28,7 +28,7 @@ final class Attachment extends LinkedNode implements Sink2 {
       OpenGL.glBindRenderbufferEXT(36161, this.renderbufferId);
       int format = Context.internalFormat(this.colorFormat, this.depthFormat);
       OpenGL.glRenderbufferStorageEXT(36161, format, this.width, this.height);
-      this.byteSize = this.width * this.height * (((Counter2)((EntityHolder)this.colorFormat).entity).count * -1010142863) * (((Counter2)((EntityHolder)this.depthFormat).entity).count * -1132830911);
+      this.byteSize = this.width * this.height * (((Counter2)((EntityHolder)this.colorFormat).value).count * -1010142863) * (((Counter2)((EntityHolder)this.depthFormat).value).unitSize * -1132830911);
    }
 
    @Override
@@ -49,7 +49,7 @@ final class Attachment extends LinkedNode implements Sink2 {
 
    private final void release() {
       if(this.renderbufferId > 0) {
-         this.context.releaseBuffer(this.renderbufferId, this.byteSize);
+         this.context.freeRenderbuffer(this.renderbufferId, this.byteSize);
          this.renderbufferId = 0;
       }
 
@@ -66,7 +66,7 @@ final class Attachment extends LinkedNode implements Sink2 {
       OpenGL.glBindRenderbufferEXT(36161, this.renderbufferId);
       int format = Context.internalFormat(this.colorFormat, this.depthFormat);
       OpenGL.glRenderbufferStorageMultisampleEXT(36161, samples, format, this.width, this.height);
-      this.byteSize = this.width * this.height * (((Counter2)((EntityHolder)this.colorFormat).entity).count * -1010142863) * (((Counter2)((EntityHolder)this.depthFormat).entity).count * -1132830911);
+      this.byteSize = this.width * this.height * (((Counter2)((EntityHolder)this.colorFormat).value).count * -1010142863) * (((Counter2)((EntityHolder)this.depthFormat).value).unitSize * -1132830911);
    }
 
    @Override

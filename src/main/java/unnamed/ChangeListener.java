@@ -1,5 +1,5 @@
 package unnamed;
 
-interface ChangeListener extends Callback, DrawOptions {
-    void setLevel(int level);
+// A frame buffer attachment, as Sink2.
+interface ChangeListener extends Sink2 {
 }

@@ -4,11 +4,7 @@ package unnamed;
  * A surface that a toolkit draws into, such as the drawing surface of its canvas: bind makes it the
  * one drawn into, present shows what was drawn, resize follows the canvas's size and release frees it.
  */
-abstract class Component {
-
-	abstract int getWidth();
-
-	abstract int getHeight();
+abstract class Component extends Viewport {
 
 	abstract boolean bind();
 

@@ -26,6 +26,8 @@ class Context extends Context2 {
 	int intType = 33639;
 	// Whether a sprite copies from the screen by reading the pixels back, rather than straight into its texture.
 	boolean copyViaReadPixels;
+	// Frame buffer objects.
+	boolean framebufferSupported = true;
 	int activeUnit;
 	// The texture target enabled on each unit, 0 for none.
 	final int[] enabledTargets = new int[4];
@@ -69,16 +71,18 @@ class Context extends Context2 {
 		OpenGL.glDisable(2929);
 	}
 
-	// The binding's pixel format for a TextureFormat: alpha, luminance and alpha, RGB or RGBA.
+	// The binding's pixel format for a TextureFormat: depth, alpha, luminance and alpha, RGB or RGBA.
 	static final int pixelFormat(CacheBase format) {
-		return new int[] {6406, 6410, 6407, 6408}[((Counter2) ((EntityHolder) format).entries).count * -1010142863 - 1];
+		if (format == TextureFormat.depth)
+			return 6402;
+		return new int[] {6406, 6410, 6407, 6408}[((Counter2) ((EntityHolder) format).value).count * -1010142863 - 1];
 	}
 
 	// The format a texture keeps its pixels in: bytes as they come, 2- or 4-byte units as half or full floats.
 	static final int internalFormat(CacheBase format, CacheBase type) {
 		int unit = ((Counter2) ((EntityHolder) type).value).unitSize * -1132830911;
-		int components = ((Counter2) ((EntityHolder) format).entries).count * -1010142863;
-		if (unit == 1)
+		int components = ((Counter2) ((EntityHolder) format).value).count * -1010142863;
+		if (unit == 1 || format == TextureFormat.depth)
 			return pixelFormat(format);
 		return (unit == 2 ? new int[] {34844, 34847, 34843, 34842} : new int[] {34838, 34841, 34837, 34836})[components - 1];
 	}
@@ -291,6 +295,26 @@ class Context extends Context2 {
 	// A GLSL program (ShaderProgram).
 	final void releaseProgram(long program) {
 		release(() -> OpenGL.glDeleteProgram((int) program));
+	}
+
+	// The renderbuffers' bytes are not counted where they are made, so none are taken off here.
+	final void freeRenderbuffer(int renderbuffer, int bytes) {
+		release(() -> OpenGL.glDeleteRenderbuffersEXT(1, new int[] {renderbuffer}, 0));
+	}
+
+	final void deleteFrame(int frame) {
+		release(() -> OpenGL.glDeleteFramebuffersEXT(1, new int[] {frame}, 0));
+	}
+
+	// The target drawn into: the surface.
+	final Viewport current(int check) {
+		return surface;
+	}
+
+	// After another frame buffer was bound: the buffers bound before are bound again when next used.
+	final void resetBindings() {
+		arrayBuffer = null;
+		indexBuffer = null;
 	}
 
 	final void releaseShader(long shader) {

@@ -39,7 +39,7 @@ final class Renderbuffer implements Callback, DrawOptions, ChangeListener {
 
     private final void freeMemory() {
         if (renderbufferId > 0) {
-            device.freeRenderbuffer(renderbufferId, width * height * ((Counter2) ((EntityHolder)depthDesc).counter).value * -1132830911 * ((Counter2) ((EntityHolder)colorDesc).counter).value * -1010142863);
+            device.freeRenderbuffer(renderbufferId, width * height * ((Counter2) ((EntityHolder)depthDesc).value).unitSize * -1132830911 * ((Counter2) ((EntityHolder)colorDesc).value).count * -1010142863);
             renderbufferId = 0;
         }
     }
@@ -61,6 +61,6 @@ final class Renderbuffer implements Callback, DrawOptions, ChangeListener {
         OpenGL.glGenRenderbuffersEXT(1, buf, 0);
         renderbufferId = buf[0];
         OpenGL.glBindRenderbufferEXT(36161, renderbufferId);
-        OpenGL.glRenderbufferStorageEXT(36161, GlContext.getStorageFormat(this.colorDesc, this.depthDesc), width, height);
+        OpenGL.glRenderbufferStorageEXT(36161, GlContext.internalFormat(this.colorDesc, this.depthDesc), width, height);
     }
 }

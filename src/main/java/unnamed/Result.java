@@ -10,9 +10,9 @@ final class Result extends Image2 {
 		this.size = size;
 		this.context.bindTexture(this);
 		for (int i = 0; i < 6; i++) {
-			OpenGL.glTexImage2Dub(34069 + i, 0, Context.getInternalFormat(this.pixelFormat, this.dataType), size, size, 0, Context.getFormat(sourceFormat), 5121, pixels[i], 0);
+			OpenGL.glTexImage2Dub(34069 + i, 0, Context.internalFormat(this.format, this.type), size, size, 0, Context.pixelFormat(sourceFormat), 5121, pixels[i], 0);
 		}
-		this.applyParameters(true);
+		this.markReady(true);
 	}
 	
     final Callback createView(int face, int level) {
@@ -25,14 +25,14 @@ final class Result extends Image2 {
 		this.context.bindTexture(this);
 		if (gammaCorrect) {
 			for (int i = 0; i < 6; i++) {
-				this.uploadWithMipmaps(34069 + i, Context.getInternalFormat(this.pixelFormat, this.dataType), size, size, 32993, this.context.intPixelType, pixels[i]);
+				this.allocate(34069 + i, Context.internalFormat(this.format, this.type), size, size, 32993, this.context.intType, pixels[i]);
 			}
 		} else {
 			for (int i = 0; i < 6; i++) {
-				OpenGL.glTexImage2Di(34069 + i, 0, Context.getInternalFormat(this.pixelFormat, this.dataType), size, size, 0, 32993, this.context.intPixelType, pixels[i], 0);
+				OpenGL.glTexImage2Di(34069 + i, 0, Context.internalFormat(this.format, this.type), size, size, 0, 32993, this.context.intType, pixels[i], 0);
 			}
 		}
-		this.applyParameters(true);
+		this.markReady(true);
 	}
 
 	Result(Context context, CacheBase pixelFormat, CacheBase dataType, int size) {
@@ -40,8 +40,8 @@ final class Result extends Image2 {
 		this.size = size;
 		this.context.bindTexture(this);
 		for (int i = 0; i < 6; i++) {
-			OpenGL.glTexImage2Dub(34069 + i, 0, Context.getInternalFormat(this.pixelFormat, this.dataType), size, size, 0, Context.getFormat(this.pixelFormat), 5121, null, 0);
+			OpenGL.glTexImage2Dub(34069 + i, 0, Context.internalFormat(this.format, this.type), size, size, 0, Context.pixelFormat(this.format), 5121, null, 0);
 		}
-		this.applyParameters(true);
+		this.markReady(true);
 	}
 }

@@ -204,7 +204,7 @@ class Texture2d extends Image2
         if (z) {
             // Row spans are counted in bytes. At 4 bytes per pixel, width 10 and stride 16 give 40
             // and 64.
-            int bytesPerPixel = ((Counter2) ((EntityHolder) cacheBase).entries).count * -1010142863;
+            int bytesPerPixel = ((Counter2) ((EntityHolder) cacheBase).value).count * -1010142863;
             int i7 = bytesPerPixel * i3;
             int i8 = bytesPerPixel * i6;
             byte[] bArr2 = new byte[(i7 * i4)];

@@ -1,6 +1,37 @@
 package unnamed;
 
-final class Viewport {
+/**
+ * A target that a toolkit draws into: a surface (Component) or a frame buffer. A surface is
+ * complete as it is and takes no attachments. The static helpers are the core's.
+ */
+abstract class Viewport {
+
+	abstract int getWidth();
+
+	abstract int getHeight();
+
+	boolean isComplete() {
+		return true;
+	}
+
+	void release() {
+	}
+
+	boolean unbind() {
+		return true;
+	}
+
+	void setColorAttachment(int index, Callback attachment) {
+		throw new UnsupportedOperationException();
+	}
+
+	void setDepthAttachment(DrawOptions attachment) {
+		throw new UnsupportedOperationException();
+	}
+
+	boolean flushAttachments() {
+		return true;
+	}
 
 	static final void siftUp(CacheBase heap, int index) {
 		HeapUtils.siftUp(heap, index);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jaclib.memory.heap.NativeHeapBuffer;
@@ -160,6 +161,29 @@ class GlTest {
 		context.copyViaReadPixels = true;
 		((TiledSprite) sprite).drawBox(0, 0, 1, 1, 0, 0);
 		assertArrayEquals(new int[] {0x30, 0x40, 0xff000000, 0x20}, pixels(((TiledSprite) sprite).texture, 2, 2));
+	}
+
+	@Test
+	void frameBufferTakesAttachmentsOfItsSizeAndIsComplete() {
+		GlContext context = glContext();
+		FrameBuffer frame = new FrameBuffer(context);
+		Texture2d colour = GlTexture.createTexture(context, 8, 4, false, new int[32], 0, 8);
+		frame.setColorAttachment(0, colour.createLayerCursor(0));
+		assertEquals("8 4", frame.getWidth() + " " + frame.getHeight());
+		frame.setDepthAttachment(new Renderbuffer(context, TextureFormat.depth, BlendState.standardType, 8, 4));
+		frame.setColorAttachment(1, new Attachment(context, TextureFormat.rgba, BlendState.unsignedByte, 8, 4, 4));
+		Result cube = new Result(context, TextureFormat.rgb, BlendState.unsignedByte, 8);
+		assertThrows(RuntimeException.class, () -> frame.setColorAttachment(2, cube.createView(34069, 0)));
+		assertTrue(frame.flushAttachments() && frame.isComplete());
+		frame.setColorAttachment(0, null);
+		frame.setColorAttachment(1, null);
+		frame.setDepthAttachment(null);
+		assertEquals("0 0", frame.getWidth() + " " + frame.getHeight());
+		frame.setColorAttachment(3, new Result(context, TextureFormat.rgb, BlendState.unsignedByte, 16).createView(34070, 0));
+		frame.setDepthAttachment(new Attachment(context, TextureFormat.depth, BlendState.standardType, 16, 16));
+		assertTrue(frame.flushAttachments() && frame.isComplete());
+		assertEquals("16 16", frame.getWidth() + " " + frame.getHeight());
+		frame.release();
 	}
 
 	// 256 one-pixel glyphs in the colours 1 to 256, but the last, which is 2 by 2: cells of 2.

@@ -418,6 +418,9 @@ public class OpenGL {
     public static void glBindFramebufferEXT(int target, int framebuffer) {
     }
 
+    public static void glDeleteFramebuffersEXT(int n, int[] framebuffers, int offset) {
+    }
+
     public static int glCheckFramebufferStatusEXT(int target) {
         return 36053; // GL_FRAMEBUFFER_COMPLETE_EXT
     }
