@@ -6,4 +6,8 @@ class Bounds extends Offset {
 	Bounds(int dummy) {
 		super(dummy);
 	}
+
+	static final boolean isPowerOfTwo(boolean check, int value) {
+		return value > 0 && (value & value - 1) == 0;
+	}
 }
