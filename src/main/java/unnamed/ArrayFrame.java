@@ -1,7 +1,6 @@
 package unnamed;
 
 class ArrayFrame extends Entity {
-	Object items;
 	Object name;
 	Object text;
 	LinkedNode sentinel;

@@ -49,7 +49,7 @@ class ChunkNode extends Node {
     }
 
     static final boolean visitChildrenChecked(final int count, final CacheBase self, final boolean[] invisibleFlags, final int viewY, final Sink draw, final int viewX, final byte viewZ) {
-        final int[] table = OctaveNoise.constants;
+        final int[] table = Config3.constants;
         try {
             ++ChunkNode.visitCount;
             if (viewZ != table[130]) {
@@ -72,7 +72,7 @@ class ChunkNode extends Node {
                 }
             }
             if (self != null && table[108] == ~self.kind && ((Entity) self).data.equals(table[155])) {
-                Toggle.active = true;
+                Globals.active = true;
             }
             return result;
         } catch (final RuntimeException e) {
@@ -94,7 +94,7 @@ class ChunkNode extends Node {
 
     private static char[] toChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             final int n = 0;
             charArray[n] ^= '>';
         }
@@ -102,8 +102,8 @@ class ChunkNode extends Node {
     }
 
     private static final String[] strings = new String[] {
-            decode(toChars(new StringBuilder("".substring(9)).reverse().toString())),
-            decode(toChars(new StringBuilder("".substring(9)).reverse().toString())),
-            decode(toChars(new StringBuilder("".substring(9)).reverse().toString())) };
+            decode(toChars(new StringBuilder("").reverse().toString())),
+            decode(toChars(new StringBuilder("").reverse().toString())),
+            decode(toChars(new StringBuilder("").reverse().toString())) };
 
 }

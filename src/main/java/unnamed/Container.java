@@ -1,6 +1,7 @@
 package unnamed;
 
 class Container extends CellWorld {
+	Object items;
 	Object values;
 	Object intStack;
 	Object counts;

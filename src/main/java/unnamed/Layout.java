@@ -1,6 +1,7 @@
 package unnamed;
 
 class Layout extends DataTable {
+	int frame;
 	static String text = "";
 	Layout(int dummy) {
 		super(dummy);

@@ -8,10 +8,10 @@ final class SceneHelper {
     private static final String[] strings = new String[4];
 
     static {
-        SceneHelper.strings[0] = SceneHelper.decodeChars(SceneHelper.decodeString(new StringBuilder("".substring(10)).reverse().toString()));
-        SceneHelper.strings[1] = SceneHelper.decodeChars(SceneHelper.decodeString(new StringBuilder("".substring(10)).reverse().toString()));
-        SceneHelper.strings[2] = SceneHelper.decodeChars(SceneHelper.decodeString(new StringBuilder("".substring(10)).reverse().toString()));
-        SceneHelper.strings[3] = SceneHelper.decodeChars(SceneHelper.decodeString(new StringBuilder("".substring(10)).reverse().toString()));
+        SceneHelper.strings[0] = SceneHelper.decodeChars(SceneHelper.decodeString(new StringBuilder("").reverse().toString()));
+        SceneHelper.strings[1] = SceneHelper.decodeChars(SceneHelper.decodeString(new StringBuilder("").reverse().toString()));
+        SceneHelper.strings[2] = SceneHelper.decodeChars(SceneHelper.decodeString(new StringBuilder("").reverse().toString()));
+        SceneHelper.strings[3] = SceneHelper.decodeChars(SceneHelper.decodeString(new StringBuilder("").reverse().toString()));
         sharedNode = Factory.create(new Cursor2(-20), 855, false);
         cache = new CacheTable(8, 1);
     }
@@ -42,7 +42,7 @@ final class SceneHelper {
 
     private static char[] decodeString(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
         	final char[] array = charArray;
         	final int n = 0;
         	array[n] ^= 'O';

@@ -1,6 +1,7 @@
 package unnamed;
 
 class Snapshot extends Holder {
+	int lastFrame;
 	Object heights;
 	Object sourceText;
 	Object mtfBase;

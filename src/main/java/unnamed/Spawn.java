@@ -1,7 +1,7 @@
 package unnamed;
 
 // An emitter at work in an EntityPool, and the bottom of the views: an object of it is each view above.
-class Spawn extends Grid {
+class Spawn extends SlotHolder {
 	Object holder;
 
 	Spawn(int dummy) {

@@ -276,4 +276,68 @@ class SceneTest {
 		old.advance(0, 20);
 		assertNull(old.prev);
 	}
+
+	// A unit at a depth that records what it is asked to draw.
+	static final class DepthUnit extends Unit {
+		final int depth;
+		final boolean shows;
+		final java.util.List<String> drawn;
+
+		DepthUnit(int depth, boolean shows, java.util.List<String> drawn) {
+			this.depth = depth;
+			this.shows = shows;
+			this.drawn = drawn;
+		}
+
+		@Override
+		int getDepth(int viewX, int viewY, byte dummy) {
+			return depth - viewX;
+		}
+
+		@Override
+		boolean canRender(Sink sink, int viewX, int depth, int viewY, int flags, boolean check) {
+			return shows;
+		}
+
+		@Override
+		void render(Sink sink, int viewX, int depth, int viewY, int flags, boolean check) {
+			drawn.add(this.depth + "@" + depth);
+		}
+	}
+
+	@Test
+	void aChunkNodeDrawsItsUnitsAtTheirDepthsFromTheLastOne() {
+		java.util.List<String> drawn = new java.util.ArrayList<>();
+		Spawn group = new Spawn(0);
+		group.items = new Unit[] {new DepthUnit(30, true, drawn), new DepthUnit(50, false, drawn), new DepthUnit(70, true, drawn)};
+		group.frame = 1;
+		boolean[] shown = new boolean[3];
+		assertTrue(ChunkNode.visitChildren(2, group, shown, 0, null, 10, (byte) 0));
+		assertEquals(java.util.List.of("30@40", "70@0"), drawn);
+		assertArrayEquals(new boolean[] {true, false, true}, shown);
+		// without flags every unit is drawn; a group drawn in this frame already is not
+		assertTrue(ChunkNode.visitChildrenChecked(1, group, null, 0, null, 10, (byte) 0));
+		assertEquals(java.util.List.of("30@40", "70@0", "30@20", "50@0"), drawn);
+		((Snapshot) group).lastFrame = 1;
+		assertFalse(ChunkNode.visitChildren(2, group, null, 0, null, 10, (byte) 0));
+		assertEquals(4, drawn.size());
+	}
+
+	@Test
+	void copyElementMovesALinkedStateFromTheIntStackToTheObjectStack() {
+		Spawn element = new Spawn(0), stacks = new Spawn(0), linked = new Spawn(0), state = new Spawn(0);
+		((Cursor2) element).state = stacks;
+		((IntArrayHolder) element).ints = new int[] {0, 1};
+		((IntStack) stacks).size = stored(2, -674876459);
+		((ObjectStack) stacks).size = stored(1, 815710943);
+		((ArrayFrame) element).payload = new Object[3];
+		((Entity) element).link = linked;
+		Spawn other = new Spawn(0);
+		((Cursor2) other).state = state;
+		((EntityHolder) linked).handle = new CacheBase[] {null, other};
+		SceneHelper.copyElement(element, 815710943);
+		assertSame(state, ((Object[]) ((ArrayFrame) element).payload)[1]);
+		assertEquals(1, -674876459 * ((IntStack) stacks).size);
+		assertEquals(2, 815710943 * ((ObjectStack) stacks).size);
+	}
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+class IntArrayHolder extends Grid {
+	Object ints;
+
+	IntArrayHolder(int dummy) {
+		super(dummy);
+	}
+}

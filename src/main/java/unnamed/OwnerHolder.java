@@ -1,0 +1,9 @@
+package unnamed;
+
+class OwnerHolder extends ObjectStack {
+	Object owner;
+
+	OwnerHolder(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+class SlotHolder extends OwnerHolder {
+	Object slot;
+
+	SlotHolder(int dummy) {
+		super(dummy);
+	}
+}
