@@ -2,8 +2,8 @@ package unnamed;
 
 final class ColorShade {
 
-	// Nothing shows what the first argument changes in the colour; it is passed on as it is.
+	/** The 16-bit map colour with its lightness scaled by amount / 128. */
 	static final int adjust(int amount, int hsl, int dummy) {
-		return hsl;
+		return (hsl & ~127) | (hsl & 127) * amount >> 7;
 	}
 }

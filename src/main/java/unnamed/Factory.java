@@ -14,4 +14,8 @@ final class Factory {
 	static final CacheBase create(CacheBase node, byte check, int id, int other) {
 		return node;
 	}
+
+	static final CacheBase make(CacheBase node, int id, boolean flag) {
+		return node;
+	}
 }

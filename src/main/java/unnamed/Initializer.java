@@ -92,4 +92,9 @@ final class Initializer {
 		((EntityHolder)listBase).link  = current.next;
 		return current;
 	}
+
+	// Readies the entity that SpriteDrawer.createEntity fills. Nothing calls createEntity and nothing
+	// shows what it readies; it does nothing.
+	static final void prepare(byte check, CacheBase entity) {
+	}
 }

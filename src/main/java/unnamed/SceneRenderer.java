@@ -331,14 +331,14 @@ final class SceneRenderer {
         SceneRenderer.objectSource = objectSource;
 
         // empty the scene list
-        QueueUtil.clearAll(sceneList);
+        CacheTables.clear(sceneList);
 
         int key = KeyTables.lookup(SceneRenderer.mapArchive, 23252, names[0]);
         int[] header = FileIndex.childIds(key, 27853, SceneRenderer.mapArchive);
         if (header != null) {
             for (int i = 0; i < header.length; i++) {
                 CacheBase node = EntryReader.read(key, header[i], -20, SceneRenderer.mapArchive);
-                CacheUtil.putNode(sceneList, (AbstractTask) (node == null ? null : ((Cursor2) node).value), ((IntFrame) ((EntityHolder) node).content).id * -796765591);
+                CacheTables.addEntry(sceneList, (AbstractTask) (node == null ? null : ((Cursor2) node).value), ((IntFrame) ((EntityHolder) node).content).id * -796765591);
             }
         }
 

@@ -5,24 +5,24 @@ final class SpriteDrawer {
 	static final void drawSprite(CacheBase brush, int x, int y, Canvas canvas, int angle, int orientation) {
 		try {
 			drawCount = 1 + drawCount;
-			CacheBase entity = Factory.create(ArchiveIds.lookup, -79, ((Config) ((Cursor2) brush).body).key * 1924024753);
-			if (-567816121 * ((Counter2) ((Cursor2) entity).body).count == -1) {
+			CacheBase entity = NodePool.lookup(SceneRenderer.spriteSource, -79, ((Config) ((Cursor2) brush).value).x * 1924024753);
+			if (-567816121 * ((Counter2) ((Cursor2) entity).value).count == -1) {
 				return;
 			}
 			
-			if (!((DrawHelper) ((Registry3) brush).renderer).enabled) {
+			if (!((DrawHelper) ((Registry3) brush).entry).rotatable) {
 				orientation = 0;
 			} else {
-				orientation = orientation + ((SpriteState) ((Cursor2) brush).body).offset * 1594052715 & 3;
+				orientation = orientation + ((SpriteState) ((Cursor2) brush).value).offset * 1594052715 & 3;
 			}
 			
-			Sprite s = SpriteFactory.create(-567816121, entity, canvas, ((RenderConfig) ((Registry3) brush).renderer).palette, orientation);
+			Rasterizer s = SpriteLoader.load(-567816121, entity, canvas, ((ModelDefinition) ((Registry3) brush).entry).mirrored, orientation);
 			if (s == null) {
 				return;
 			}
-			int tw = 240937083 * ((Stats) ((Cursor2) brush).body).tileCount;
+			int tw = 240937083 * ((Stats) ((Cursor2) brush).value).screenY;
 			int i = 94 / ((x - -52) / 32);
-			if (null != entity && (entity.code == -10 && ((Entity) entity).kind.equals(20) || entity.code == 55)) {
+			if (null != entity && (entity.typeId == -10 && ((Entity) entity).payload.equals(20) || entity.typeId == 55)) {
 				SpriteHelper
 						.drawFrame(
 								-120,
@@ -35,21 +35,21 @@ final class SpriteDrawer {
 								(byte) -36,
 								null);
 			}
-			int th = ((Dims) ((Cursor2) brush).body).extent * -732583863;
+			int th = ((SizeInfo) ((Cursor2) brush).value).height * -732583863;
 			if (1 == (1 & orientation)) {
-				th = ((Stats) ((Cursor2) brush).body).tileCount * 240937083;
-				tw = -732583863 * ((Dims) ((Cursor2) brush).body).extent;
+				th = ((Stats) ((Cursor2) brush).value).screenY * 240937083;
+				tw = -732583863 * ((SizeInfo) ((Cursor2) brush).value).height;
 			}
-			int width = s.width();
-			int height = s.height();
-			if (((Flags) ((Entity) entity).kind).mirrored) {
+			int width = s.size();
+			int height = s.getWidth();
+			if (((Flags) ((Entity) entity).payload).enabled) {
 				width = 4 * tw;
 				height = 4 * th;
 			}
-			if (-477252147 * ((Config) ((Cursor2) entity).body).key == 0) {
-				s.draw(y, angle + -((-1 + th) * 4), width, height);
+			if (-477252147 * ((Config) ((Cursor2) entity).value).x == 0) {
+				s.drawRect(y, angle + -((-1 + th) * 4), width, height, 1, 0, 1, 0);
 			} else {
-				s.drawTinted(y, angle +-(4 * th) -  -4, width, height, 0, -16777216 | -477252147 * ((Config) ((Cursor2) entity).body).key, 1);
+				s.fillQuad(y, angle +-(4 * th) -  -4, width, height, 0, -16777216 | -477252147 * ((Config) ((Cursor2) entity).value).x, 1);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(
@@ -66,24 +66,24 @@ final class SpriteDrawer {
 	static final void drawSpriteOverlay(CacheBase brush, int x, int y, Canvas canvas, int angle, int orientation) {
 		try {
 			drawCount = 1 + drawCount;
-			CacheBase entity = EntityLoader.load(EntityArchives.archive, -79, ((Config) ((Cursor2) brush).body).key * 1924024753);
-			if (-567816121 * ((Counter2) ((Cursor2) entity).body).count == -1) {
+			CacheBase entity = NodePool.lookup(SceneRenderer.spriteSource, -79, ((Config) ((Cursor2) brush).value).x * 1924024753);
+			if (-567816121 * ((Counter2) ((Cursor2) entity).value).count == -1) {
 				return;
 			}
 
-			if (!((DrawHelper) ((Registry3) brush).renderer).enabled) {
+			if (!((DrawHelper) ((Registry3) brush).entry).rotatable) {
 				orientation = 0;
 			} else {
-				orientation = orientation + ((SpriteState) ((Cursor2) brush).body).offset * 1594052715 & 3;
+				orientation = orientation + ((SpriteState) ((Cursor2) brush).value).offset * 1594052715 & 3;
 			}
 
-			Sprite s = SpriteFactory.create(-567816121, entity, canvas, ((RenderConfig) ((Registry3) brush).renderer).palette, orientation);
+			Rasterizer s = SpriteLoader.load(-567816121, entity, canvas, ((ModelDefinition) ((Registry3) brush).entry).mirrored, orientation);
 			if (s == null) {
 				return;
 			}
-			int tw = 240937083 * ((Stats) ((Cursor2) brush).body).tileCount;
+			int tw = 240937083 * ((Stats) ((Cursor2) brush).value).screenY;
 			int i = 94 / ((x - -52) / 32);
-			if (null != entity && (entity.code == -10 && ((Entity) entity).kind.equals(20) || entity.code == 55)) {
+			if (null != entity && (entity.typeId == -10 && ((Entity) entity).payload.equals(20) || entity.typeId == 55)) {
 				SpriteHelper.drawFrame(
 								-120,
 								-89,
@@ -95,21 +95,21 @@ final class SpriteDrawer {
 								(byte) -36,
 								null);
 			}
-			int th = ((Dims) ((Cursor2) brush).body).extent * -732583863;
+			int th = ((SizeInfo) ((Cursor2) brush).value).height * -732583863;
 			if (1 == (1 & orientation)) {
-				th = ((Stats) ((Cursor2) brush).body).tileCount * 240937083;
-				tw = -732583863 * ((Dims) ((Cursor2) brush).body).extent;
+				th = ((Stats) ((Cursor2) brush).value).screenY * 240937083;
+				tw = -732583863 * ((SizeInfo) ((Cursor2) brush).value).height;
 			}
-			int width = s.width();
-			int height = s.height();
-			if (((Flags) ((Entity) entity).kind).mirrored) {
+			int width = s.size();
+			int height = s.getWidth();
+			if (((Flags) ((Entity) entity).payload).enabled) {
 				width = 4 * tw;
 				height = 4 * th;
 			}
-			if (-477252147 * ((Config) ((Cursor2) entity).body).key == 0) {
-				s.draw(y, angle + -((-1 + th) * 4), width, height);
+			if (-477252147 * ((Config) ((Cursor2) entity).value).x == 0) {
+				s.drawRect(y, angle + -((-1 + th) * 4), width, height, 1, 0, 1, 0);
 			} else {
-				s.drawTinted(y, angle + -(4 * th) - -4, width, height, 0, -16777216 | -477252147 * ((Config) ((Cursor2) entity).body).key, 1);
+				s.fillQuad(y, angle + -(4 * th) - -4, width, height, 0, -16777216 | -477252147 * ((Config) ((Cursor2) entity).value).x, 1);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(
@@ -126,24 +126,24 @@ final class SpriteDrawer {
 	static final void drawSpriteFromArchiveB(CacheBase brush, int x, int y, Canvas canvas, int angle, int orientation) {
 		try {
 			drawCount = 1 + drawCount;
-			CacheBase entity = ArchiveLoader3.load(ArchiveKeys.key, -79, ((Config) ((Cursor2) brush).body).key * 1924024753);
-			if (-567816121 * ((Counter2) ((Cursor2) entity).body).count == -1) {
+			CacheBase entity = NodePool.lookup(SceneRenderer.spriteSource, -79, ((Config) ((Cursor2) brush).value).x * 1924024753);
+			if (-567816121 * ((Counter2) ((Cursor2) entity).value).count == -1) {
 				return;
 			}
 
-			if (!((DrawHelper) ((Registry3) brush).renderer).enabled) {
+			if (!((DrawHelper) ((Registry3) brush).entry).rotatable) {
 				orientation = 0;
 			} else {
-				orientation = orientation + ((SpriteState) ((Cursor2) brush).body).offset * 1594052715 & 3;
+				orientation = orientation + ((SpriteState) ((Cursor2) brush).value).offset * 1594052715 & 3;
 			}
 
-			Sprite s = SpriteFactory.createAlt(-567816121, entity, canvas, ((RenderConfig) ((Registry3) brush).renderer).palette, orientation);
+			Rasterizer s = SpriteLoader.load(-567816121, entity, canvas, ((ModelDefinition) ((Registry3) brush).entry).mirrored, orientation);
 			if (s == null) {
 				return;
 			}
-			int tw = 240937083 * ((Stats) ((Cursor2) brush).body).tileCount;
+			int tw = 240937083 * ((Stats) ((Cursor2) brush).value).screenY;
 			int i = 94 / ((x - -52) / 32);
-			if (null != entity && (entity.code == -10 && ((Entity) entity).kind.equals(20) || entity.code == 55)) {
+			if (null != entity && (entity.typeId == -10 && ((Entity) entity).payload.equals(20) || entity.typeId == 55)) {
 				SpriteHelper.drawFrameAlt(
 						-120,
 						-89,
@@ -155,21 +155,21 @@ final class SpriteDrawer {
 						(byte) -36,
 						null);
 			}
-			int th = ((Dims) ((Cursor2) brush).body).extent * -732583863;
+			int th = ((SizeInfo) ((Cursor2) brush).value).height * -732583863;
 			if (1 == (1 & orientation)) {
-				th = ((Stats) ((Cursor2) brush).body).tileCount * 240937083;
-				tw = -732583863 * ((Dims) ((Cursor2) brush).body).extent;
+				th = ((Stats) ((Cursor2) brush).value).screenY * 240937083;
+				tw = -732583863 * ((SizeInfo) ((Cursor2) brush).value).height;
 			}
-			int width = s.width();
-			int height = s.height();
-			if (((Flags) ((Entity) entity).kind).mirrored) {
+			int width = s.size();
+			int height = s.getWidth();
+			if (((Flags) ((Entity) entity).payload).enabled) {
 				width = 4 * tw;
 				height = 4 * th;
 			}
-			if (-477252147 * ((Config) ((Cursor2) entity).body).key == 0) {
-				s.draw(y, angle + -((-1 + th) * 4), width, height);
+			if (-477252147 * ((Config) ((Cursor2) entity).value).x == 0) {
+				s.drawRect(y, angle + -((-1 + th) * 4), width, height, 1, 0, 1, 0);
 			} else {
-				s.drawTinted(y, angle + -(4 * th) - -4, width, height, 0, -16777216 | -477252147 * ((Config) ((Cursor2) entity).body).key, 1);
+				s.fillQuad(y, angle + -(4 * th) - -4, width, height, 0, -16777216 | -477252147 * ((Config) ((Cursor2) entity).value).x, 1);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(
@@ -188,15 +188,15 @@ final class SpriteDrawer {
 			Initializer.prepare((byte) -89, entity);
 			callDepth = 1 + callDepth;
 			ParamSetter.apply(layer, locY, b, shade, c, brush, entity, 574580423, renderSource, locX, a);
-			((SpriteState) ((Cursor2) entity).body).offset = 1864273989 * headingAngle;
+			((SpriteState) ((Cursor2) entity).value).offset = 1864273989 * headingAngle;
 
 			if (!visible) return null;
 
-			((Settings) ((Cursor2) entity).body).mode = 550605219 * id;
-			((ShadingState) ((Cursor2) entity).body).brightness = brightness * 1887845095;
-			((RotationState) ((Cursor2) entity).body).rotation = rotationState * -141880951;
-			((OpacityState) ((Cursor2) entity).body).opacity = opacity * -967394529;
-			((Heading) ((Cursor2) entity).body).angle = 1980168187 * rotation;
+			((Settings) ((Cursor2) entity).value).mode = 550605219 * id;
+			((ShadingState) ((Cursor2) entity).value).brightness = brightness * 1887845095;
+			((RotationState) ((Cursor2) entity).value).rotation = rotationState * -141880951;
+			((OpacityState) ((Cursor2) entity).value).opacity = opacity * -967394529;
+			((Heading) ((Cursor2) entity).value).angle = 1980168187 * rotation;
 
 			return entity;
 		} catch (RuntimeException runtimeexception) {
@@ -230,13 +230,13 @@ final class SpriteDrawer {
 	// Decodes the obfuscated fragments used in error reports.
 	static {
 		String[] decoded = new String[4];
-		String s = "".substring(9);
+		String s = "";
 		decoded[0] = xorDecode(stringToChars(new StringBuilder(s).reverse().toString()));
-		String s1 = "".substring(9);
+		String s1 = "";
 		decoded[1] = xorDecode(stringToChars(new StringBuilder(s1).reverse().toString()));
-		String s2 = "".substring(9);
+		String s2 = "";
 		decoded[2] = xorDecode(stringToChars(new StringBuilder(s2).reverse().toString()));
-		String s3 = "".substring(9);
+		String s3 = "";
 		decoded[3] = xorDecode(stringToChars(new StringBuilder(s3).reverse().toString()));
 		strings = decoded;
 	}
@@ -254,7 +254,7 @@ final class SpriteDrawer {
 
 	private static char[] stringToChars(String string) {
 		char[] cs = string.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 			cs[0] ^= 0x17;
 		return cs;
 	}

@@ -410,7 +410,7 @@ final class StateUpdater {
 	private static char[] toCharsForDecode(String source) {
 		char[] chars = source.toCharArray();
 		int length = chars.length;
-		if(length < 2) {
+		if(length == 1) {
 			chars[0] ^= 0x7c;
 		}
 
@@ -421,42 +421,42 @@ final class StateUpdater {
 	static {
 		String[] table = stringTable;
 		String source = "";
-		String tail = source.substring(10);
+		String tail = source;
 		StringBuilder reversed = (new StringBuilder(tail)).reverse();
 		char[] chars = toCharsForDecode(reversed.toString());
 		source = decodeChars(chars);
 		table[0] = source;
 		table = stringTable;
 		source = "";
-		tail = source.substring(10);
+		tail = source;
 		reversed = (new StringBuilder(tail)).reverse();
 		chars = toCharsForDecode(reversed.toString());
 		source = decodeChars(chars);
 		table[1] = source;
 		table = stringTable;
 		source = "";
-		tail = source.substring(10);
+		tail = source;
 		reversed = (new StringBuilder(tail)).reverse();
 		chars = toCharsForDecode(reversed.toString());
 		source = decodeChars(chars);
 		table[2] = source;
 		table = stringTable;
 		source = "";
-		tail = source.substring(10);
+		tail = source;
 		reversed = (new StringBuilder(tail)).reverse();
 		chars = toCharsForDecode(reversed.toString());
 		source = decodeChars(chars);
 		table[3] = source;
 		table = stringTable;
 		source = "";
-		tail = source.substring(10);
+		tail = source;
 		reversed = (new StringBuilder(tail)).reverse();
 		chars = toCharsForDecode(reversed.toString());
 		source = decodeChars(chars);
 		table[4] = source;
 		table = stringTable;
 		source = "";
-		tail = source.substring(10);
+		tail = source;
 		reversed = (new StringBuilder(tail)).reverse();
 		chars = toCharsForDecode(reversed.toString());
 		source = decodeChars(chars);

@@ -15,7 +15,9 @@ final class Viewport {
 		return ResourceLoader.loadFile(file, archive, group, dummy) != null;
 	}
 
-	// Tells that the world map's view moved. Nothing listens in the build.
+	/** After the world map's view moved: keeps its position (ViewportX, ViewportY) on the map. */
 	static final void refresh(byte dummy) {
+		ViewportX.position = Math.max(0, Math.min(ViewportX.position * -1939307291, SceneRenderer.sizeX)) * -1431201555;
+		ViewportY.position = Math.max(0, Math.min(ViewportY.position * -1124500045, SceneRenderer.sizeY)) * -202540677;
 	}
 }
