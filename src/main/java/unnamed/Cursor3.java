@@ -1,6 +1,7 @@
 package unnamed;
 
 class Cursor3 extends BindingHolder {
+	int intIndex;
 	int texture;
 	int position;
 	int offset;

@@ -12,4 +12,13 @@ final class HitTest {
 		}
 		return false;
 	}
+
+	/**
+	 * Whether the pointer is over the world map marker: its state (the marker's owner) keeps its
+	 * screen position. Nothing shows a marker's size; it takes the 16 by 16 pixels around it.
+	 */
+	static final boolean contains(int x, int y, byte dummy, CacheBase marker) {
+		CacheBase state = ((Entity) marker).owner;
+		return Math.abs(x - ((Stats) state).screenX * -332970521) < 8 && Math.abs(y - ((Stats) state).screenY * 1164873977) < 8;
+	}
 }

@@ -33,7 +33,7 @@ final class StateUpdater {
 		try {
 			++writeCount;
 			int[] stack = (int[])((Container)target).intStack;
-			int index = -674876459 * (((Cursor3)((Actor)target).cursor).intIndex -= 301240963);
+			int index = -674876459 * (((Cursor3)((Actor)target).state).position -= 301240963);
 			stack[index - 1] = ScaleConfig.factor * value;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, stringTable[2] + (target != null?stringTable[0]:stringTable[1]) + ',' + value + ')');
@@ -46,8 +46,8 @@ final class StateUpdater {
 				return;
 			}
 
-			int objectId = ((int[])((Container)target).intStack)[-674876459 * (((Cursor3)((Actor)target).cursor).intIndex -= -301240963)];
-			((Object[])((ArrayHolder)target).data)[-1 + (((ObjectCursor)((Actor)target).cursor).objectIndex += 364214559) * 815710943] = ((ArrayHolder)ObjectLookup.find(objectId, true, LookupSource.defaultSource)).data;
+			int objectId = ((int[])((Container)target).intStack)[-674876459 * (((Cursor3)((Actor)target).state).position -= -301240963)];
+			((Object[])((ArrayFrame)target).content)[-1 + (((IntFrame)((Cursor2)target).state).stackPointer += 364214559) * 815710943] = ((ArrayHolder)ObjectLookup.find(objectId, true, LookupSource.defaultSource)).data;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, stringTable[3] + (target != null?stringTable[0]:stringTable[1]) + ',' + check + ')');
 		}
@@ -67,7 +67,7 @@ final class StateUpdater {
 
 		int x = InputState.pointer.readX(values[0]);
 		int y = InputState.pointer.readY(false);
-		TargetEntry entry = (TargetEntry)ListWalker.first(TargetLists.hovered);
+		TargetEntry entry = (TargetEntry)DoublyLinkedList.takeLastNode(TargetLists.hovered);
 		GameObject hovered;
 		if(entry != null) {
 			hovered = entry.target;
@@ -89,7 +89,7 @@ final class StateUpdater {
 			CameraState.resetCounter = 0;
 		}
 
-			Renderer.draw(1712865871 * WidgetState.rootId, -1422179257 * Timer.current, x, 0, 0, ViewOrigin.originX * -217247157, null, 0, y, 0, -1);
+			WidgetState.draw(1712865871 * WidgetState.rootId, -1422179257 * Timer.current, x, 0, 0, ViewOrigin.originX * -217247157, null, 0, y, 0, -1);
 			if(null != ViewHolder.current) {
 				if(ViewSettings.targetZoom > ViewSettings.currentZoom) {
 					ViewSettings.currentZoom = (float)((double)ViewSettings.currentZoom + (double)ViewSettings.currentZoom / 30.0D);
@@ -97,7 +97,7 @@ final class StateUpdater {
 						ViewSettings.currentZoom = ViewSettings.targetZoom;
 					}
 
-					ViewRefresher.refresh((byte) values[169]);
+					Viewport.refresh((byte) values[169]);
 					ViewSettings.zoomLevel = (int)ViewSettings.currentZoom >> 155590753;
 					ViewSettings.zoomScale = ScaleTable.scaleFor(1, ViewSettings.zoomLevel);
 				} else if(ViewSettings.currentZoom > ViewSettings.targetZoom) {
@@ -106,30 +106,30 @@ final class StateUpdater {
 						ViewSettings.currentZoom = ViewSettings.targetZoom;
 					}
 
-					ViewRefresher.refresh((byte) values[169]);
+					Viewport.refresh((byte) values[169]);
 					ViewSettings.zoomLevel = (int)ViewSettings.currentZoom >> 1301561953;
 					ViewSettings.zoomScale = ScaleTable.scaleFor(check ^ values[545], ViewSettings.zoomLevel);
 				}
 
-				if(Canvas.targetX * -694319745 != -1 && 0 != ~(1775261389 * PanState.targetY)) {
-					int stepX = -694319745 * Canvas.targetX - -1939307291 * PanOffset.x;
+				if(Canvas.state * -694319745 != -1 && 0 != ~(1775261389 * ViewportMode.value)) {
+					int stepX = -694319745 * Canvas.state - -1939307291 * ViewportX.position;
 					if(2 > stepX || values[23] > ~stepX) {
 						stepX /= values[121];
 					}
 
-					int stepY = PanState.targetY * 1775261389 - -1124500045 * ViewOffsets.offsetY;
+					int stepY = ViewportMode.value * 1775261389 - -1124500045 * ViewportY.position;
 					if(values[23] < ~stepY || ~stepY < values[23]) {
 						stepY /= values[121];
 					}
 
-					PanOffset.x = (stepX + -1939307291 * PanOffset.x) * -1431201555;
-					ViewOffsets.offsetY = -202540677 * (stepY + -1124500045 * ViewOffsets.offsetY);
+					ViewportX.position = (stepX + -1939307291 * ViewportX.position) * -1431201555;
+					ViewportY.position = -202540677 * (stepY + -1124500045 * ViewportY.position);
 					if(0 == stepX && 0 == stepY) {
-						PanState.targetY = 511998459;
-						Canvas.targetX = -1315191423;
+						ViewportMode.value = 511998459;
+						Canvas.state = -1315191423;
 					}
 
-					ViewRefresher.refresh((byte) values[169]);
+					Viewport.refresh((byte) values[169]);
 				}
 
 				if(-1 > ~(392330577 * Zoom.remaining)) {
@@ -144,20 +144,20 @@ final class StateUpdater {
 				}
 
 				if(ScaleTable.markersEnabled && MarkerLists.markers != null) {
-					ListEntry entryNode = (ListEntry)ListWalker.first(MarkerLists.markers);
+					ListEntry entryNode = (ListEntry)DoublyLinkedList.takeLastNode(MarkerLists.markers);
 					GameObject first;
 					if(entryNode != null) {
-						first = entryNode.item;
+						first = entryNode.node;
 					} else {
 						first = null;
 					}
 
 					GameObject marker;
-					for(marker = first; null != marker; marker = null == (entryNode = (ListEntry)ListWalker.next(MarkerLists.markers))?null
-							: entryNode.item) {
-						GameObject definition = ArrayOps.lookup(91780613 * ((Cursor3)((Actor) ((Chain)marker).owner).cursor).intIndex, ViewSettings.definitions, (byte) values[230]);
+					for(marker = first; null != marker; marker = null == (entryNode = (ListEntry)DoublyLinkedList.previousFromCursor(MarkerLists.markers))?null
+							: entryNode.node) {
+						GameObject definition = NodePool.lookup(ViewSettings.definitions, values[230], 91780613 * ((Cursor3)((Actor) ((Chain)marker).owner).cursor).intIndex);
 						GameObject menuSource = definition;
-						if(HitTest.contains(x, y, (byte) values[436], marker)) {
+						if(HitTest.contains(x, y, (byte) values[436], (CacheBase) marker)) {
 							if(null != ((Table)definition).options) {
 								if(((String[])((Table)definition).options)[4] != null) {
 									Menu.addOption((String) ((ArrayHolder)menuSource).data, (byte) values[80], values[546], 0, true, -1222787091 * ((Stats)((Chain)menuSource).owner).id, -1, false, -1, ((String[])((Table)definition).options)[4], false, ((Cursor3)((Actor)((Chain)marker).owner).cursor).intIndex * 91780613, ((Cursor3)((Actor)((Chain)marker).owner).cursor).intIndex * 91780613);
@@ -198,9 +198,9 @@ final class StateUpdater {
 						return;
 					}
 
-					if(hovered.type != values[171]) {
+					if(((CacheBase) hovered).type != values[171]) {
 						int expected = values[142];
-						if(expected != ~hovered.type) {
+						if(expected != ~((CacheBase) hovered).type) {
 							return;
 						}
 					}
@@ -248,7 +248,7 @@ final class StateUpdater {
 		return (new String(buffer)).intern();
 	}
 	static final void processTick(int check) {
-		int[] values = IndexHolder.constants;
+		int[] values = ConstantTable.values;
 
 		try {
 			++updateCount;
@@ -256,13 +256,13 @@ final class StateUpdater {
 				return;
 			}
 
-			if(1712865871 * WidgetRoot.rootId == -1) {
+			if(1712865871 * WidgetState.rootId == -1) {
 				return;
 			}
 
 			int x = InputState.pointer.readX(values[0]);
 			int y = InputState.pointer.readY(false);
-			TargetEntry entry = (TargetEntry)ListCursor.first(PanState.targets);
+			TargetEntry entry = (TargetEntry)DoublyLinkedList.takeLastNode(TargetLists.hovered);
 			GameObject hovered;
 			if(entry != null) {
 				hovered = entry.target;
@@ -272,85 +272,85 @@ final class StateUpdater {
 
 			GameObject target = hovered;
 			if(null != target) {
-				x = XLocator.locate(-287056759, target);
-				y = YLocator.locate(check ^ values[544], target);
+				x = XResolver.resolve(-287056759, target);
+				y = YResolver.resolve(check ^ values[544], target);
 			}
 
-			if(SceneHolder.active != null && ModeState.mode == ModeValues.follow) {
-				SceneStep.step = 0;
-				CameraState.anchorX = -1295071059 * OriginState.originX;
-				AnchorY.value = -1396371439 * OriginY.value;
-				PendingFlag.set = true;
-				DelayState.ticks = 0;
+			if(Scene.active != null && ViewOffsets.mode == MathUtil.followMode) {
+				Recentering.step = 0;
+				RecenterX.value = -1295071059 * ViewOrigin.originX;
+				RecenterY.value = -1396371439 * Timer.current;
+				RecenterFlags.pending = true;
+				CameraState.resetCounter = 0;
 			}
 
-			Renderer.draw(1712865871 * WidgetRoot.rootId, -1422179257 * OriginY.value, x, 0, 0, OriginState.originX * -217247157, null, 0, y, 0, -1);
-			if(null != ViewRef.current) {
-				if(InputState.targetLevel > ZoomState.current) {
-					ZoomState.current = (float)((double)ZoomState.current + (double)ZoomState.current / 30.0D);
-					if(InputState.targetLevel < ZoomState.current) {
-						ZoomState.current = InputState.targetLevel;
+			WidgetState.draw(1712865871 * WidgetState.rootId, -1422179257 * Timer.current, x, 0, 0, ViewOrigin.originX * -217247157, null, 0, y, 0, -1);
+			if(null != ViewHolder.current) {
+				if(ViewSettings.targetZoom > ViewSettings.currentZoom) {
+					ViewSettings.currentZoom = (float)((double)ViewSettings.currentZoom + (double)ViewSettings.currentZoom / 30.0D);
+					if(ViewSettings.targetZoom < ViewSettings.currentZoom) {
+						ViewSettings.currentZoom = ViewSettings.targetZoom;
 					}
 
-					ViewRefresh.refresh((byte) values[169]);
-					ZoomLevel.value = (int)ZoomState.current >> 155590753;
-					ViewSettings.zoomScale = ScaleTable.scaleOf(1, ZoomLevel.value);
-				} else if(ZoomState.current > InputState.targetLevel) {
-					ZoomState.current = (float)((double)ZoomState.current - (double)ZoomState.current / 30.0D);
-					if(ZoomState.current < InputState.targetLevel) {
-						ZoomState.current = InputState.targetLevel;
+					Viewport.refresh((byte) values[169]);
+					ViewSettings.zoomLevel = (int)ViewSettings.currentZoom >> 155590753;
+					ViewSettings.zoomScale = ScaleTable.scaleFor(1, ViewSettings.zoomLevel);
+				} else if(ViewSettings.currentZoom > ViewSettings.targetZoom) {
+					ViewSettings.currentZoom = (float)((double)ViewSettings.currentZoom - (double)ViewSettings.currentZoom / 30.0D);
+					if(ViewSettings.currentZoom < ViewSettings.targetZoom) {
+						ViewSettings.currentZoom = ViewSettings.targetZoom;
 					}
 
-					ViewRefresh.refresh((byte) values[169]);
-					ZoomLevel.value = (int)ZoomState.current >> 1301561953;
-					ViewSettings.zoomScale = ScaleTable.scaleOf(check ^ values[545], ZoomLevel.value);
+					Viewport.refresh((byte) values[169]);
+					ViewSettings.zoomLevel = (int)ViewSettings.currentZoom >> 1301561953;
+					ViewSettings.zoomScale = ScaleTable.scaleFor(check ^ values[545], ViewSettings.zoomLevel);
 				}
 
-				if(PanTarget.x * -694319745 != -1 && 0 != ~(1775261389 * PanTargetY.value)) {
-					int stepX = -694319745 * PanTarget.x - -1939307291 * ListEntry.offsetX;
+				if(Canvas.state * -694319745 != -1 && 0 != ~(1775261389 * ViewportMode.value)) {
+					int stepX = -694319745 * Canvas.state - -1939307291 * ViewportX.position;
 					if(2 > stepX || values[23] > ~stepX) {
 						stepX /= values[121];
 					}
 
-					int stepY = PanTargetY.value * 1775261389 - -1124500045 * PanOffsetY.value;
+					int stepY = ViewportMode.value * 1775261389 - -1124500045 * ViewportY.position;
 					if(values[23] < ~stepY || ~stepY < values[23]) {
 						stepY /= values[121];
 					}
 
-					ListEntry.offsetX = (stepX + -1939307291 * ListEntry.offsetX) * -1431201555;
-					PanOffsetY.value = -202540677 * (stepY + -1124500045 * PanOffsetY.value);
+					ViewportX.position = (stepX + -1939307291 * ViewportX.position) * -1431201555;
+					ViewportY.position = -202540677 * (stepY + -1124500045 * ViewportY.position);
 					if(0 == stepX && 0 == stepY) {
-						PanTargetY.value = 511998459;
-						PanTarget.x = -1315191423;
+						ViewportMode.value = 511998459;
+						Canvas.state = -1315191423;
 					}
 
-					ViewRefresh.refresh((byte) values[169]);
+					Viewport.refresh((byte) values[169]);
 				}
 
-				if(-1 > ~(392330577 * CountdownCount.remaining)) {
-					CountdownTicks.ticks -= 149897071;
-					if(-1 == ~(CountdownTicks.ticks * 1519714191)) {
-						CountdownTicks.ticks = 2104805212;
-						CountdownCount.remaining -= 1585376177;
+				if(-1 > ~(392330577 * Zoom.remaining)) {
+					CountdownState.ticks -= 149897071;
+					if(-1 == ~(CountdownState.ticks * 1519714191)) {
+						CountdownState.ticks = 2104805212;
+						Zoom.remaining -= 1585376177;
 					}
 				} else {
-					IdleState.value = 456732487;
-					ArrayOps.idleValue = -709958687;
+					Speed.value = 456732487;
+					Tone.value = -709958687;
 				}
 
-				if(MarkerFlags.enabled && MarkerHolder.markers != null) {
-					ListEntry entryNode = (ListEntry)ListCursor.first(MarkerHolder.markers);
+				if(ScaleTable.markersEnabled && MarkerLists.markers != null) {
+					ListEntry entryNode = (ListEntry)DoublyLinkedList.takeLastNode(MarkerLists.markers);
 					GameObject first;
 					if(entryNode != null) {
-						first = entryNode.item;
+						first = entryNode.node;
 					} else {
 						first = null;
 					}
 
-					for(GameObject marker = first; null != marker; marker = null == (entryNode = (ListEntry)ListStep.next(MarkerHolder.markers))?null : entryNode.item) {
-						GameObject definition = Speed.lookup(91780613 * ((Cursor3)((Actor)((Chain)marker).owner).cursor).intIndex, Definitions.table, (byte) values[230]);
+					for(GameObject marker = first; null != marker; marker = null == (entryNode = (ListEntry)DoublyLinkedList.previousFromCursor(MarkerLists.markers))?null : entryNode.node) {
+						GameObject definition = NodePool.lookup(ViewSettings.definitions, values[230], 91780613 * ((Cursor3)((Actor)((Chain)marker).owner).cursor).intIndex);
 						GameObject menuSource = definition;
-						if(HitCheck.contains(x, y, (byte) values[436], marker)) {
+						if(HitTest.contains(x, y, (byte) values[436], (CacheBase) marker)) {
 							if(null != ((Table)definition).options) {
 								if(((String[])((Table)definition).options)[4] != null) {
 									Menu.addOption((String) ((ArrayHolder)menuSource).data, (byte) values[80], values[546], 0, true, -1222787091 * ((Stats)((Chain)menuSource).owner).id, -1, false, -1, ((String[])((Table)definition).options)[4], false, ((Cursor3)((Actor)((Chain)marker).owner).cursor).intIndex * 91780613, ((Cursor3)((Actor)((Chain)marker).owner).cursor).intIndex * 91780613);
@@ -375,15 +375,15 @@ final class StateUpdater {
 
 							if(!((Flags)((IndexHolder)((Chain)marker).owner).flags).hovered) {
 								((Flags)((IndexHolder)((Chain)marker).owner).flags).hovered = true;
-								EventQueue.post((byte) values[128], EnterSignal.id, -1222787091 * ((Stats)((Chain)definition).owner).id, ((Cursor3)((Actor)((Chain)marker).owner).cursor).intIndex * 91780613);
+								EventQueue.post((byte) values[128], EnterEvent.id, -1222787091 * ((Stats)((Chain)definition).owner).id, ((Cursor3)((Actor)((Chain)marker).owner).cursor).intIndex * 91780613);
 							}
 
 							if(((Flags)((IndexHolder)((Chain)marker).owner).flags).hovered) {
-								EventQueue.post((byte) values[128], HoverSignal.id, ((Stats)((Chain)definition).owner).id * -1222787091, 91780613 * ((Cursor3)((Actor)((Chain)marker).owner).cursor).intIndex);
+								EventQueue.post((byte) values[128], HoverEvent.id, ((Stats)((Chain)definition).owner).id * -1222787091, 91780613 * ((Cursor3)((Actor)((Chain)marker).owner).cursor).intIndex);
 							}
 						} else if(((Flags)((IndexHolder)((Chain)marker).owner).flags).hovered) {
 							((Flags)((IndexHolder)((Chain)marker).owner).flags).hovered = false;
-							EventQueue.post((byte) values[128], LeaveSignal.id, -1222787091 * ((Stats)((Chain)definition).owner).id, ((Cursor3)((Actor)((Chain)marker).owner).cursor).intIndex * 91780613);
+							EventQueue.post((byte) values[128], LeaveEvent.id, -1222787091 * ((Stats)((Chain)definition).owner).id, ((Cursor3)((Actor)((Chain)marker).owner).cursor).intIndex * 91780613);
 						}
 					}
 
@@ -391,14 +391,14 @@ final class StateUpdater {
 						return;
 					}
 
-					if(hovered.type != values[171]) {
+					if(((CacheBase) hovered).type != values[171]) {
 						int expected = values[142];
-						if(expected != ~hovered.type) {
+						if(expected != ~((CacheBase) hovered).type) {
 							return;
 						}
 					}
 
-					MenuCloser.finish((byte) values[72]);
+					MenuFinisher.finish((byte) values[72]);
 				}
 
 			}
@@ -461,8 +461,8 @@ final class StateUpdater {
 		chars = toCharsForDecode(reversed.toString());
 		source = decodeChars(chars);
 		table[5] = source;
-		cachedRoot = ObjectFactory.create(new Actor(-20), 576, false);
+		cachedRoot = Factory.create(new Actor(-20), 576, false);
 		seedValue = -723500661;
-		cachedSentinel = ObjectFactory.create(new Actor(-20), 189, false);
+		cachedSentinel = Factory.create(new Actor(-20), 189, false);
 	}
 }

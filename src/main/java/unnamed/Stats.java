@@ -1,6 +1,7 @@
 package unnamed;
 
 class Stats extends PixelSource {
+	int id;
 	int screenX;
 	int screenY;
 	int baseX;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -172,8 +173,100 @@ class WorldMapTest {
 		CacheBase area = SceneRenderer.findPickedNode(3210, 3250);
 		assertSame(SceneRenderer.playerNode, area);
 		assertNull(SceneRenderer.findPickedNode(3100, 3250));
+		assertNull(QueueUtil.removeFirst(SceneRenderer.createNode(3100, 3250)));
+		SceneRenderer.setPlayerNode(99);
+		assertNull(SceneRenderer.playerNode);
 		int[] position = new int[3];
 		assertEquals(true, MapProjection.project(area, position, false, 3226, 0, 3204));
 		assertArrayEquals(new int[] {0, 26, 4}, position);
+	}
+
+	static void frames(int count) {
+		for (int i = 0; i < count; i++)
+			StateUpdater.processFrame(0);
+	}
+
+	@Test
+	void stateUpdaterZoomsAndPansTheOpenMap() {
+		SceneRenderer.sizeX = SceneRenderer.sizeY = 64;
+		ViewHolder.current = null;
+		ViewSettings.currentZoom = 4;
+		ViewSettings.targetZoom = 8;
+		frames(1);
+		assertEquals(4.0f, ViewSettings.currentZoom);
+
+		ViewHolder.current = new Holder(-122);
+		frames(1);
+		assertEquals(4.0f + 4.0f / 30, ViewSettings.currentZoom, 1e-5);
+		frames(40);
+		assertEquals(8.0f, ViewSettings.currentZoom);
+		assertEquals(4, ViewSettings.zoomLevel);
+
+		// the view's position and its pan target, in map tiles, under the names ResourceLookup sets
+		ResourceLookup.updateViewport(128, -29171, 32, 64, 128);
+		assertEquals(32, ViewportX.position * -1939307291);
+		assertEquals(48, ViewportY.position * -1124500045);
+		Canvas.state = 40 * 1315191423;
+		ViewportMode.value = 57 * -511998459;
+		frames(20);
+		assertEquals(40, ViewportX.position * -1939307291);
+		assertEquals(57, ViewportY.position * -1124500045);
+		assertEquals(-1, Canvas.state * -694319745);
+
+		// past the map's edge the view stops at it
+		Canvas.state = 90 * 1315191423;
+		ViewportMode.value = 57 * -511998459;
+		frames(20);
+		assertEquals(64, ViewportX.position * -1939307291);
+
+		// ResourceLookup sets the view itself and drops the pan target
+		ResourceLookup.updateViewport(128, -29171, 32, 64, 128);
+		frames(5);
+		assertEquals(32, ViewportX.position * -1939307291);
+		assertEquals(48, ViewportY.position * -1124500045);
+		ViewHolder.current = null;
+	}
+
+	@Test
+	void aMarkerUnderThePointerGivesItsMenuOptions() {
+		CacheBase definition = new Chain(0);
+		((Table) definition).options = new String[] {"Open", null, null, null, "Examine"};
+		((ArrayHolder) definition).data = "Bank";
+		((Entity) definition).owner = new Holder(-122);
+		((Stats) ((Entity) definition).owner).id = 12 * 316437989;
+		ViewSettings.definitions = table(3, definition);
+		CacheBase state = new Holder(-122);
+		((Actor) state).cursor = new Holder(-122);
+		((Cursor3) ((Actor) state).cursor).intIndex = 3 * 1632495309;
+		((IndexHolder) state).flags = new Holder(-122);
+		((Stats) state).screenX = 50 * 297401815;
+		((Stats) state).screenY = 60 * 784413001;
+		CacheBase marker = new Chain(0);
+		((Entity) marker).owner = state;
+		ListEntry entry = new ListEntry();
+		entry.node = marker;
+		MarkerLists.markers = DoublyLinkedList.initList(new Holder(-122));
+		DoublyLinkedList.addLast(MarkerLists.markers, entry);
+		ScaleTable.markersEnabled = true;
+		ViewHolder.current = new Holder(-122);
+		Menu.count = 0;
+		EventQueue.events.clear();
+
+		InputState.pointer.x = 53;
+		InputState.pointer.y = 57;
+		frames(1);
+		assertEquals(2, Menu.count);
+		assertArrayEquals(new String[] {"Examine", "Open", "Bank", "Bank"}, new String[] {Menu.options[0], Menu.options[1], Menu.targets[0], Menu.targets[1]});
+		assertArrayEquals(new int[] {12, 3}, new int[] {Menu.ids[0], Menu.args[0]});
+		assertTrue(((Flags) ((IndexHolder) state).flags).hovered);
+		assertEquals(2, EventQueue.events.size());
+
+		InputState.pointer.x = 70;
+		frames(1);
+		assertEquals(2, Menu.count);
+		assertEquals(false, ((Flags) ((IndexHolder) state).flags).hovered);
+		assertArrayEquals(new int[] {LeaveEvent.id, 12, 3}, EventQueue.events.get(2));
+		ScaleTable.markersEnabled = false;
+		ViewHolder.current = null;
 	}
 }

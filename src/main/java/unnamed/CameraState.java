@@ -1,0 +1,6 @@
+package unnamed;
+
+// The camera's counter that StateUpdater resets when it recenters.
+final class CameraState {
+	static int resetCounter;
+}

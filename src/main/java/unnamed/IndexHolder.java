@@ -1,0 +1,9 @@
+package unnamed;
+
+// View: the flags of a world map marker's state.
+class IndexHolder extends CacheBase {
+	Object flags;
+	IndexHolder(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// The camera's mode, which StateUpdater compares with MathUtil.followMode.
+final class ViewOffsets {
+	static int mode;
+}
