@@ -269,4 +269,29 @@ class WorldMapTest {
 		ScaleTable.markersEnabled = false;
 		ViewHolder.current = null;
 	}
+
+	@Test
+	void spriteDrawerTurnsAndTintsAnObjectsSprite() {
+		// a 2 by 1 sprite, red then green
+		byte[] sprite = {0, 1, 2, (byte) 0xff, 0, 0, 0, (byte) 0xff, 0, 0, 2, 0, 1, 2, 0, 0, 0, 0, 0, 2, 0, 1, 0, 1};
+		SpriteLoader.sprites = archive(new String[] {"sprite"}, new String[][] {{""}}, new byte[][][] {{sprite}});
+		CacheBase plain = node(new Holder(-122));
+		((Entity) plain).payload = new Holder(-122);
+		CacheBase tinted = node(new Holder(-122));
+		((Entity) tinted).payload = new Holder(-122);
+		((Config) ((Cursor2) tinted).value).x = 0x808080 * 1786134277;
+		SceneRenderer.spriteSource = table(5, plain, 6, tinted);
+		CacheBase brush = object(5, -1);
+		((DrawHelper) ((Registry3) brush).entry).rotatable = true;
+		((SpriteState) ((Cursor2) brush).value).offset = 1150475331;
+		SoftwareToolkit toolkit = RasterTest.toolkit(8);
+
+		// orientation 0 and the brush's offset 1 turn it a quarter clockwise: red above green
+		SpriteDrawer.drawSprite(brush, 0, 1, toolkit, 1, 0);
+		((Config) ((Cursor2) brush).value).x = 6 * 1075994449;
+		((DrawHelper) ((Registry3) brush).entry).rotatable = false;
+		SpriteDrawer.drawSprite(brush, 0, 4, toolkit, 1, 3);
+		int[] p = toolkit.pixels;
+		assertArrayEquals(new int[] {RasterTest.RED, RasterTest.GREEN, 0, 0x7e0000, 0x007e00}, new int[] {p[8 + 1], p[16 + 1], p[8 + 2], p[8 + 4], p[8 + 5]});
+	}
 }
