@@ -10,7 +10,7 @@ final class ByteGridBuilder extends PowerCurveEncoder {
 
     // Each sample is stored twice, shifted into the unsigned range 127..254.
     @Override
-    final void writeSample(int pos, byte value) {
+    final void writeByte(int pos, byte value) {
         int base = pos * 2;
         byte packed = (byte)(127 + ((value & 0xFF) >> 1));
         data[base++] = packed;
@@ -19,7 +19,7 @@ final class ByteGridBuilder extends PowerCurveEncoder {
 
     final byte[] buildData(int width, int height, int depth) {
         data = new byte[width * height * depth * 2];
-        fill(width, height, depth);
+        generate(width, height, depth);
         return data;
     }
 }

@@ -5,7 +5,7 @@ final class NoiseMap extends PowerCurveEncoder {
 	byte pixels[];
 
 	@Override
-	final void writeSample(int sample, byte depth) {
+	final void writeByte(int sample, byte depth) {
 		int offset = sample * 2;
 		byte value = (byte) (127 + ((depth & 255) >> 1));
 		this.pixels[offset++] = value;

@@ -40,7 +40,7 @@ abstract class OctaveNoise {
     return sign1 + sign2;
   }
 
-  final void fill(int width, int height, int depth) {
+  final void generate(int width, int height, int depth) {
     int[] xScaled = new int[width];
     int[] yScaled = new int[height];
     int[] zScaled = new int[depth];

@@ -26,7 +26,7 @@ final class TerrainTextures {
         } else {
             if (this.normalMap == null) {
                 if (normalMapCache == null) {
-                    normalMapCache = ImageEncoder.encode(false, (byte) 85, NoiseGen.generate(128, 128, 16, 8, new PerlinNoise(419684), 4.0F, 4.0F, 16.0F, 0.5F, 0.6F));
+                    normalMapCache = ImageEncoder.encode(false, (byte) 85, NoiseGen.generate(128, 128, 16, 8, new NoiseSeed(419684), 4.0F, 4.0F, 16.0F, 0.5F, 0.6F));
                 }
 
                 byte[] heights = ByteCodec.decode(normalMapCache, false, false);
@@ -71,7 +71,7 @@ final class TerrainTextures {
             this.hasSingleTex = false;
         }
 
-        if (this.hasSingleTex || this.device.supportsFormat(TextureConst.tileFormat, BlendState.normal)) {
+        if (this.hasSingleTex || this.device.supports(TextureConst.tileFormat, BlendState.normal)) {
             initNoiseTextures();
             byte[] tileData;
             if (!this.hasSingleTex) {
@@ -101,12 +101,12 @@ final class TerrainTextures {
 
     static final void initNoiseTextures() {
         if (firstNoise == null) {
-            int[] pixels = (new AlphaMapBuffer()).allocatePixels(128, 128, 16);
+            byte[] pixels = (new AlphaMapBuffer()).allocatePixels(128, 128, 16);
             firstNoise = ImageEncoder.encode(false, (byte) 85, pixels);
         }
 
         if (secondNoise == null) {
-            int[] pixels = (new ByteGridBuilder()).buildData(128, 128, 16);
+            byte[] pixels = (new ByteGridBuilder()).buildData(128, 128, 16);
             secondNoise = ImageEncoder.encode(false, (byte) 85, pixels);
         }
 

@@ -54,19 +54,19 @@ final class TileTextureSet {
    private static final void initShared(Context context) {
       if(gradientTextureData == null) {
          PixelBuffer generator = new PixelBuffer();
-         PixelBuffer2 pixels = generator.allocate(128, 128, 16);
+         byte[] pixels = generator.allocate(128, 128, 16);
          gradientTextureData = ImageEncoder.encode(false, (byte)85, pixels);
       }
 
       if(noiseTextureData == null) {
          NoiseMap generator = new NoiseMap();
-         PixelBuffer2 pixels = generator.createPixels(128, 128, 16);
+         byte[] pixels = generator.createPixels(128, 128, 16);
          noiseTextureData = ImageEncoder.encode(false, (byte)85, pixels);
       }
 
       if(context.postProcessor.ensureProgram() && cloudTextureData == null) {
-         PerlinNoise noise = new PerlinNoise(419684);
-         PixelBuffer2 pixels = NoiseGen.generate(128, 128, 16, 8, noise, 4.0F, 4.0F, 16.0F, 0.5F, 0.6F);
+         NoiseSeed noise = new NoiseSeed(419684);
+         byte[] pixels = NoiseGen.generate(128, 128, 16, 8, noise, 4.0F, 4.0F, 16.0F, 0.5F, 0.6F);
          cloudTextureData = ImageEncoder.encode(false, (byte)85, pixels);
       }
 
