@@ -9,4 +9,9 @@ final class AlphaSampler {
 		}
 		return node;
 	}
+
+	// A light's radius, as VertexBatch.setBuffers hands it to the renderer. The light's fields are not in the build: 0.
+	static final int sample(boolean check, CacheBase light) {
+		return 0;
+	}
 }

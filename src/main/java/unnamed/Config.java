@@ -1,6 +1,8 @@
 package unnamed;
 
 class Config extends Counter2 {
+	// a material's sample scale, as VertexBatch hands it to the renderer
+	int sampleScale;
 	int x;
 	int baseY;
 	int refreshRate;

@@ -1,6 +1,8 @@
 package unnamed;
 
 class Cursor3 extends BindingHolder {
+	// a material's depth, as VertexBatch hands it to the renderer
+	int depth;
 	int texture;
 	int position;
 	int offset;

@@ -1,6 +1,8 @@
 package unnamed;
 
 class Flags extends EntryData {
+	// whether a linked entity is flagged, as NativeModelRenderer hands it over
+	boolean flag;
 	boolean enabled;
 	boolean active;
 	Flags(int dummy) {

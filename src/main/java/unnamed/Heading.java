@@ -1,6 +1,8 @@
 package unnamed;
 
 class Heading extends SizeZ {
+	// an attachment's third vertex, as NativeModelRenderer hands it over
+	int heading;
 	int color;
 	int produced;
 	Heading(int dummy) {

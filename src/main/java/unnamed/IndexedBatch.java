@@ -23,7 +23,7 @@ final class IndexedBatch extends TextRenderer implements Drawable
     }
 
     @Override
-    final void submitGlyph(char c, int i, int i2, int i3, boolean z, GlyphSpec glyphSpec, int i4, int i5) {
+    final void renderGlyph(char c, int i, int i2, int i3, boolean z, GlyphSpec glyphSpec, int i4, int i5) {
         GA(c, i, i2, i3, z, glyphSpec, i4, i5);
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 class IntFrame extends DlaInfo {
+	// a coordinate of an attachment point (NativeModelRenderer.updateAttachments), or a linked entity's id
+	int frame;
 	int id;
 	Object intSlots;
 	int width;

@@ -6,4 +6,29 @@ final class ListOps {
 	static final AbstractTask nextNode(CacheBase table) {
 		return CacheUtil.nextNode(table);
 	}
+
+	// VertexBatch's list of lights: a DoublyLinkedList in the holder, walked from the first appended.
+	static final CacheBase newList(CacheBase holder) {
+		return DoublyLinkedList.initList(holder);
+	}
+
+	static final void append(CacheBase list, AbstractTask node) {
+		DoublyLinkedList.appendNode(list, node);
+	}
+
+	static final int size(CacheBase list) {
+		int count = 0;
+		AbstractTask sentinel = (AbstractTask) ((EntityHolder) list).sentinel;
+		for (AbstractTask node = sentinel.next; node != sentinel; node = node.next)
+			count++;
+		return count;
+	}
+
+	static final Object first(CacheBase list) {
+		return DoublyLinkedList.takeLastNode(list);
+	}
+
+	static final Object next(CacheBase list) {
+		return DoublyLinkedList.previousFromCursor(list);
+	}
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 final class MathUtil {
+	// The light that a node of VertexBatch's list holds, as VertexBatch.updateCells reads it.
+	CacheBase value;
 
 	static final int ipow(int base, int exponent, int dummy) {
 		int result = 1;

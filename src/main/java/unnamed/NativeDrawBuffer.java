@@ -14,7 +14,7 @@ final class NativeDrawBuffer extends Rasterizer implements Drawable, Callback
 	}
 
 	@Override
-	final int getHeight()
+	public final int getHeight()
 	{
 		return ba(this.nativeid);
 	}
@@ -42,6 +42,12 @@ final class NativeDrawBuffer extends Rasterizer implements Drawable, Callback
 	final int getOriginX()
 	{
 		return GA(this.nativeid);
+	}
+
+	@Override
+	final int getOriginY()
+	{
+		return ba(this.nativeid);
 	}
 
 	@Override
@@ -86,7 +92,7 @@ final class NativeDrawBuffer extends Rasterizer implements Drawable, Callback
 	}
 
 	@Override
-	final void drawLine(int x, int y, int width, int height)
+	final void setInsets(int x, int y, int width, int height)
 	{
 		U(this.nativeid, x, y, width, height);
 	}
@@ -104,7 +110,7 @@ final class NativeDrawBuffer extends Rasterizer implements Drawable, Callback
 	}
 
 	@Override
-	final void drawTextured(int x, int y, GlyphSpec mask, int maskX, int maskY)
+	final void drawTexturedPoints(int x, int y, GlyphSpec mask, int maskX, int maskY)
 	{
 		o(this.nativeid, x, y, ((NativeResource)mask).nativeid, maskX, maskY);
 	}
@@ -128,7 +134,7 @@ final class NativeDrawBuffer extends Rasterizer implements Drawable, Callback
 	}
 
 	@Override
-	public final void setEnabled(boolean enabled)
+	public final void ma(boolean enabled)
 	{
 		M(this.nativeid, enabled);
 	}

@@ -49,7 +49,7 @@ final class NativeModelRenderer extends Record implements Drawable {
 	@Override final native void oa(int  mode, int first, int second);
 	
 	private final void  computeTransforms(int[] tex, Matrix4 matrix4) {
-		engine.getRenderer().computeModelTransforms(this, tex, matrix4);
+		engine.getRenderer().transform(this, tex, matrix4);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ final class NativeModelRenderer extends Record implements Drawable {
 					((Entity)entity).data = new ByteBuffer2();
 				}
 
-				((ByteBuffer2)((Entity)entity).data).load(matrix4);
+				((ByteBuffer2)((Entity)entity).data).set(matrix4);
 				((Stats)((Cursor2)target).payload).stat = 1700397007 * World.transformBuffer[i++];
 				((IntFrame)((Cursor2)target).payload).frame = 879284745 * World.transformBuffer[i++];
 				((MkHolder)((Cursor2)target).payload).mark = 722440015 * World.transformBuffer[i++];
@@ -102,10 +102,10 @@ final class NativeModelRenderer extends Record implements Drawable {
 	@Override
 	final void computeBounds(Matrix4 blockSrc, Bounds rect, int aliasX) {
 		if (rect == null) {
-			engine.getRenderer().computeModelBounds(this, blockSrc, null, aliasX);
+			engine.getRenderer().transformWithOffset(this, blockSrc, null, aliasX);
 		} else {
 			World.boundsBuffer[5] = 0;
-			engine.getRenderer().computeModelBounds(this, blockSrc, World.boundsBuffer, aliasX);
+			engine.getRenderer().transformWithOffset(this, blockSrc, World.boundsBuffer, aliasX);
 			rect.left = World.boundsBuffer[0];
 			rect.top = World.boundsBuffer[1];
 			rect.right = World.boundsBuffer[2];
@@ -132,7 +132,7 @@ final class NativeModelRenderer extends Record implements Drawable {
 
 	@Override
 	final Record derive(byte alias, int f, boolean arr) {
-		return engine.getRenderer().deriveModel(this, alias, f, arr);
+		return engine.getRenderer().obtainSlot(this, alias, f, arr);
 	}
 
 	@Override
@@ -220,8 +220,8 @@ final class NativeModelRenderer extends Record implements Drawable {
 
 	@Override
 	final void applyMatrix(Matrix4 matrix, int mode, boolean bool) {
-		ByteBuffer2 packet = engine.getRenderer().matrixBuffer;
-		packet.load(matrix);
+		ByteBuffer2 packet = engine.getRenderer().workBuffer;
+		packet.set(matrix);
 		aa(packet.values, mode, bool);
 	}
 
@@ -231,12 +231,12 @@ final class NativeModelRenderer extends Record implements Drawable {
 
 	@Override
 	final void merge(Record other, int alpha, int shift_y, int shift_x, boolean flag) {
-		engine.getRenderer().mergeModels(this, other, alpha, shift_y, shift_x, flag);
+		engine.getRenderer().blendLayers(this, other, alpha, shift_y, shift_x, flag);
 	}
 
 	@Override
 	final boolean intersects(int f, int uhh, Matrix4 wow, boolean flag, int m) {
-		return engine.getRenderer().intersectsModel(this, f, uhh, wow, flag);
+		return engine.getRenderer().evaluate(this, f, uhh, wow, flag);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ implements Drawable {
 	}
 
 	@Override
-	final void render(final char character, final int glyphId, final int r, final int g, final boolean texture, final GlyphSpec spec, final int x, final int y) {
+	final void renderGlyph(final char character, final int glyphId, final int r, final int g, final boolean texture, final GlyphSpec spec, final int x, final int y) {
 		this.P(character, glyphId, r, g, texture, spec, x, y);
 	}
 }

@@ -26,7 +26,7 @@ final class NativeView extends Component implements Drawable {
 
 	@Override()
 	final void release() {
-		if(this.host.getActiveSurface(-562324539) == this) {
+		if(this.host.lookup(-562324539) == this) {
 			this.isReady();
 		}
 
@@ -37,7 +37,7 @@ final class NativeView extends Component implements Drawable {
 	}
 
 	@Override()
-	final int layout(int width, int height) {
+	final int prepare(int width, int height) {
 		try {
 			// The size is read under the AWT tree lock. A success clears the shared failure state.
 			synchronized(this.canvas.getTreeLock()) {
@@ -60,13 +60,13 @@ final class NativeView extends Component implements Drawable {
 	}
 
 	@Override()
-	final void setSize(int width, int height) {
+	final void resize(int width, int height) {
 		this.width = width;
 		this.height = height;
 		this.wa(this.canvas, width, height);
 		// Only the active surface is attached again after a resize.
-		if(this.host.getActiveSurface(-562324539) == this) {
-			this.attach();
+		if(this.host.lookup(-562324539) == this) {
+			this.bind();
 		}
 	}
 
@@ -76,8 +76,8 @@ final class NativeView extends Component implements Drawable {
 	}
 
 	@Override()
-	final int refresh() {
-		return this.layout(0, 0);
+	final int present() {
+		return this.prepare(0, 0);
 	}
 
 	// Layout failures are tolerated for 30 seconds after the first one, repainting meanwhile.
@@ -96,7 +96,7 @@ final class NativeView extends Component implements Drawable {
 	}
 
 	@Override()
-	final boolean attach() {
+	final boolean bind() {
 		this.host.PA(this);
 		return true;
 	}

@@ -34,4 +34,15 @@ abstract class Rasterizer {
 	abstract int getOriginX();
 
 	abstract int getOriginY();
+
+	abstract int getStride();
+
+	public abstract int getLength();
+
+	// The render target that the sprite is, where it is one.
+	abstract Callback getSurface();
+
+	abstract void drawPixel(int x, int y, int colour);
+
+	abstract void drawBox(int x, int y, int width, int height, int colour, int mode);
 }

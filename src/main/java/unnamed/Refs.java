@@ -1,6 +1,8 @@
 package unnamed;
 
 class Refs extends Heading {
+	// a coordinate of an attachment point, as NativeModelRenderer.updateAttachments writes it back
+	int reference;
 	int origPtr;
 	Refs(int dummy) {
 		super(dummy);

@@ -70,7 +70,8 @@ final class SoftwareSprite extends TriangleRasterizer {
 		}
 	}
 
-	// No first-commit code calls the span members: this sprite draws its rows through fill.
+	// No first-commit code calls the span members or the draw-buffer members after them: this sprite draws
+	// its rows through fill.
 	@Override
 	final void drawRow(int a, int b, float c, int d, int e, int f, int g, int h, int i, boolean j) { throw new UnsupportedOperationException(); }
 	@Override
@@ -87,4 +88,14 @@ final class SoftwareSprite extends TriangleRasterizer {
 	final void drawSpanLit(int a, int b, float c, int d, int e, int f, int g, int h, int i, boolean j) { throw new UnsupportedOperationException(); }
 	@Override
 	final void drawSpanTinted(int a, int b, float c, int d, int e, int f, int g, int h, int i, boolean j) { throw new UnsupportedOperationException(); }
+	@Override
+	final int getStride() { throw new UnsupportedOperationException(); }
+	@Override
+	public final int getLength() { throw new UnsupportedOperationException(); }
+	@Override
+	final Callback getSurface() { throw new UnsupportedOperationException(); }
+	@Override
+	final void drawPixel(int x, int y, int colour) { throw new UnsupportedOperationException(); }
+	@Override
+	final void drawBox(int x, int y, int width, int height, int colour, int mode) { throw new UnsupportedOperationException(); }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 class Stats extends PixelSource {
+	// a coordinate of an attachment point, as NativeModelRenderer.updateAttachments writes it back
+	int stat;
 	int screenX;
 	int screenY;
 	int baseX;

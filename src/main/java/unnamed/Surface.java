@@ -8,7 +8,7 @@ final class Surface implements DrawOptions, Drawable {
 
     @Override()
     public final void invoke() {
-        this.setDirty(false);
+        this.ma(false);
     }
 
     private final native void g(int width, int height);
@@ -34,7 +34,7 @@ final class Surface implements DrawOptions, Drawable {
     }
 
     @Override()
-    public final void setDirty(boolean dirty) {
+    public final void ma(boolean dirty) {
         this.za(this.nativeid, dirty);
     }
 

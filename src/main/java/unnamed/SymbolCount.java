@@ -1,6 +1,6 @@
 package unnamed;
 
-class SymbolCount extends Refs {
+class SymbolCount extends In {
 	int inUseCount;
 	SymbolCount(int dummy) {
 		super(dummy);

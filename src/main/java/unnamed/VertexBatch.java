@@ -155,7 +155,7 @@ final class VertexBatch extends Unit implements Drawable
 
     @Override
     final void processRegion(int i, int i2, int i3, int i4, int i5, int i6, int i7, boolean[][] zArr) {
-        this.world.getGrid().submit(this, i, i2, i3, i4, i5, i6, i7, zArr);
+        this.world.getRenderer().copyMasked(this, i, i2, i3, i4, i5, i6, i7, zArr);
     }
 
     @Override
@@ -180,7 +180,7 @@ final class VertexBatch extends Unit implements Drawable
                     int i9 = (i - i3) + i7;
                     int i10 = (i2 - i3) + i8;
                     if (i9 >= 0 && i9 < -545088407 * this.cols && i10 >= 0 && i10 < -1632112425 * this.rows) {
-                        this.world.getGrid().submit(this, i9, i10);
+                        this.world.getRenderer().copyRegion(this, i9, i10);
                     }
                 }
             }

@@ -4,7 +4,7 @@ package unnamed;
  * Pairs an optional source buffer with an optional target surface. While both are set they must
  * share one size, and width/height follow whichever is present.
  */
-final class ViewCursor extends Viewport {
+final class ViewCursor extends ViewTarget {
 
     Host owner;
     int height;
