@@ -1,19 +1,17 @@
 package unnamed;
 
 /**
- * A unit of terrain: a grid of cols by rows tiles whose corner heights are tileSize, drawn cell by
- * cell. The short-named members are the native renderer's; nothing in the build shows what they mean.
+ * A unit of terrain: a grid of cols by rows tiles (scale units each) whose corner heights are tileSize,
+ * drawn cell by cell. The short-named members are the native renderer's; nothing in the build shows what they mean.
  */
 abstract class Unit {
 	int cols;
 	int rows;
-	int scale;
 	int[][] tileSize;
 
 	Unit(int cols, int rows, int scale, int[][] heights) {
 		this.cols = cols * -1844661287;
 		this.rows = rows * -797179161;
-		this.scale = scale;
 		this.tileSize = heights;
 	}
 

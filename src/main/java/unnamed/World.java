@@ -5,6 +5,8 @@ package unnamed;
  * in stubs/native/renderer keeps what it is handed and draws nothing). Its view is drawn on the
  * canvas; its target (ViewCursor) binds a colour buffer (NativeDrawBuffer) and a depth surface
  * (Surface) of the canvas's size, into which the frame is drawn; the engine holds the model slots.
+ * Rectangles and lines are drawn as the brush, an opaque sprite of the canvas's size, in mode 3 (the
+ * colour where the sprite shows), scaled into them.
  */
 final class World extends Host {
 	static {
@@ -19,6 +21,7 @@ final class World extends Host {
 	Engine engine;
 	NativeView view;
 	NativeDrawBuffer colour;
+	NativeDrawBuffer brush;
 	Surface depth;
 	ViewCursor cursor;
 	long linkedColour;
@@ -32,6 +35,9 @@ final class World extends Host {
 		view = new NativeView(this, canvas, width, height);
 		colour = new NativeDrawBuffer(this, width, height, true);
 		depth = new Surface(width, height);
+		int[] opaque = new int[width * height];
+		java.util.Arrays.fill(opaque, -1);
+		brush = new NativeDrawBuffer(this, opaque, 0, width, width, height, true);
 		cursor = new ViewCursor(this);
 		cursor.apply(0, colour);
 		cursor.attach(depth);
@@ -61,20 +67,19 @@ final class World extends Host {
 		linkedDepth = depthId;
 	}
 
-	// Mode 1 blends by the colour's alpha.
+	// No native method of the part draws a triangle: nothing is drawn.
 	@Override
 	final void drawTriangle(int x0, int y0, float z0, int x1, int y1, float z1, int x2, int y2, float z2, int colour0, int colour1, int colour2, int mode) {
-		colour.drawQuad(x0, y0, x1, y1, x2, y2, 3, colour0, colour0 >>> 24, mode);
 	}
 
 	@Override
 	final void fillRect(int width, int colour, int height, int x, boolean blend, int y) {
-		this.colour.fillQuad(x, y, width, height, colour, colour >>> 24, blend ? 1 : 0);
+		brush.drawRect(x, y, width, height, 3, colour, blend ? 1 : 0, 0);
 	}
 
 	@Override
 	final void drawHorizontalLine(int x, int y, int width, int colour, int mode) {
-		this.colour.drawRect(x, y, width, 1, mode, colour, colour >>> 24, mode);
+		brush.drawRect(x, y, width, 1, 3, colour, mode, 0);
 	}
 
 	@Override
@@ -90,9 +95,10 @@ final class World extends Host {
 		System.arraycopy(clip, 0, bounds, 0, 4);
 	}
 
+	// The brush through the mask; no native method of the part takes a colour with a mask.
 	@Override
 	final void drawSprite(int colour, GlyphSpec mask, int x, int y) {
-		this.colour.drawTexturedPoints(x, y, mask, 0, 0);
+		brush.drawTexturedPoints(x, y, mask, 0, 0);
 	}
 
 	@Override
@@ -113,6 +119,7 @@ final class World extends Host {
 		cursor.apply(0, null);
 		cursor.attach(null);
 		colour.ma(true);
+		brush.ma(true);
 		depth.invoke();
 		engine.ma(true);
 		NativeHandles.freeQueued();

@@ -53,6 +53,7 @@ class NativeToolkitTest {
 		world.dispose(-122);
 		assertFalse(live(world.colour.nativeid));
 		assertFalse(live(world.depth.nativeid));
+		assertFalse(live(world.brush.nativeid));
 		assertFalse(live(world.engine.nativeid));
 		assertEquals(0, world.linkedColour);
 	}
