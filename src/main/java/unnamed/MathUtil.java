@@ -1,6 +1,8 @@
 package unnamed;
 
 final class MathUtil {
+	// The light that a node of VertexBatch's list holds, as VertexBatch.updateCells reads it.
+	CacheBase value;
 
 	// The camera mode in which it follows the scene (ViewOffsets.mode).
 	static int followMode;
