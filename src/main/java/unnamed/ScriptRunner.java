@@ -1,8 +1,129 @@
 package unnamed;
 
+/**
+ * The script engine: runs a script on a frame. The frame holds the int and the object (string) stack that the
+ * operations pop from and push to, and a cursor with the stacks' pointers and the position of the instruction
+ * that runs; the frame also holds the running script's int operands. Each instruction is one number of the
+ * table in run's switch, whose operations are the program's own; the loop holds the plain steps itself.
+ */
 final class ScriptRunner {
+	static final int PUSH_INT = 0;
+	static final int PUSH_STRING = 1;
+	static final int LOAD_INT = 2;
+	static final int STORE_INT = 3;
+	static final int LOAD_STRING = 4;
+	static final int STORE_STRING = 5;
+	static final int JUMP = 6;
+	static final int RETURN = 7;
 
-	// The script engine comes with the script part; there is nothing more to do yet.
+	static final int STACK_SIZE = 1000;
+
+	/**
+	 * Runs the script on the frame (state): its arguments are popped into its first locals, its results stay on
+	 * the stacks. A frame that has no stacks yet is given them. A call from a running script saves the caller's
+	 * operands and position in an op frame and restores them when the called script ends.
+	 */
 	static final void run(CacheBase script, CacheBase entry, byte check, GameObject state) {
+		CacheBase frame = (CacheBase) state;
+		int opcode = -1;
+		try {
+			if (((Container) frame).intStack == null) {
+				attach(frame);
+			}
+			OpFrame caller = new OpFrame(frame);
+			ScriptProgram program = (ScriptProgram) script;
+			int[] opcodes = (int[]) program.opcodes;
+			int[] operands = (int[]) program.operands;
+			Object[] strings = (Object[]) program.stringOperands;
+			int[] ints = (int[]) ((Container) frame).intStack;
+			Object[] objects = (Object[]) ((ArrayFrame) frame).content;
+			CacheBase cursor = (CacheBase) ((Cursor2) frame).cursor;
+			int[] intLocals = new int[program.intLocals];
+			Object[] stringLocals = new Object[program.stringLocals];
+			for (int i = program.intArgs - 1; i >= 0; i--) {
+				intLocals[i] = ints[-674876459 * (((Cursor3) cursor).position -= -301240963)];
+			}
+			for (int i = program.stringArgs - 1; i >= 0; i--) {
+				stringLocals[i] = objects[(((IntFrame) cursor).stackPointer -= 364214559) * 815710943];
+			}
+			((ScriptProgram) frame).operands = operands;
+			((ScriptFrame) cursor).pointer = 0;
+			run: for (int pos; (pos = ((ScriptFrame) cursor).pointer * 310146761) < opcodes.length; ((ScriptFrame) cursor).pointer += -640973959) {
+				opcode = opcodes[pos];
+				int operand = operands[pos];
+				switch (opcode) {
+				case PUSH_INT:
+					ints[-674876459 * (((Cursor3) cursor).position -= 301240963) - 1] = operand;
+					break;
+				case PUSH_STRING:
+					objects[(((IntFrame) cursor).stackPointer += 364214559) * 815710943 - 1] = strings[pos];
+					break;
+				case LOAD_INT:
+					ints[-674876459 * (((Cursor3) cursor).position -= 301240963) - 1] = intLocals[operand];
+					break;
+				case STORE_INT:
+					intLocals[operand] = ints[-674876459 * (((Cursor3) cursor).position -= -301240963)];
+					break;
+				case LOAD_STRING:
+					objects[(((IntFrame) cursor).stackPointer += 364214559) * 815710943 - 1] = stringLocals[operand];
+					break;
+				case STORE_STRING:
+					stringLocals[operand] = objects[(((IntFrame) cursor).stackPointer -= 364214559) * 815710943];
+					break;
+				case JUMP:
+					((ScriptFrame) cursor).pointer += operand * -640973959;
+					break;
+				case RETURN:
+					break run;
+				case 10:
+					OpcodeInterpreter.resolveHandle(602481926, frame);
+					break;
+				case 11:
+					OpcodeInterpreter.readPooledRef(frame, -301240963);
+					break;
+				case 12:
+					OpcodeInterpreter.pushFlag(true, frame);
+					break;
+				case 14:
+					BenchRenderer.popValue(-301240963, (GameObject) frame);
+					break;
+				case 15:
+					StreamDecoder.pushTableString(frame, 125);
+					break;
+				case 16:
+					ImageLoader.processEntry((byte) -51, frame);
+					break;
+				case 17:
+					PacketDispatch.processUpdate(125, frame);
+					break;
+				default:
+					throw new IllegalStateException();
+				}
+			}
+			caller.restore(frame);
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "" + opcode);
+		}
+	}
+
+	// A frame keeps its stacks and its cursor under each name that the operations reach them by.
+	private static void attach(CacheBase frame) {
+		int[] ints = new int[STACK_SIZE];
+		Object[] objects = new Object[STACK_SIZE];
+		CacheBase cursor = new Cursor2(-20);
+		frame.stack = ints;
+		((Container) frame).intStack = ints;
+		((Container) frame).stack = ints;
+		((Container) frame).values = ints;
+		((Container) frame).payload = ints;
+		((IntFrame) frame).intSlots = ints;
+		((ArrayFrame) frame).content = objects;
+		((ArrayFrame) frame).objectSlots = objects;
+		frame.context = cursor;
+		((Cursor2) frame).cursor = cursor;
+		((Cursor2) frame).state = cursor;
+		((Cursor2) frame).value = cursor;
+		((Cursor2) frame).link = cursor;
+		((Actor) frame).state = cursor;
 	}
 }

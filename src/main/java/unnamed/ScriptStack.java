@@ -1,7 +1,6 @@
 package unnamed;
 
 class ScriptStack extends ScriptProgram {
-	int stackSize;
 	ScriptStack(int dummy) {
 		super(dummy);
 	}

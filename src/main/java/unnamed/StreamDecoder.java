@@ -59,9 +59,9 @@ final class StreamDecoder {
 
 				final String value = (String) Strings.values[type];
 				if (null != value) {
-					((Object[]) ((ArrayFrame) stream).content)[(((ScriptStack) ((Cursor2) stream).state).stackSize += 364214559) * 815710943 - 1] = value;
+					((Object[]) ((ArrayFrame) stream).content)[(((ScriptStack) ((Cursor2) stream).state).stackPointer += 364214559) * 815710943 - 1] = value;
 				} else {
-					((Object[]) ((ArrayFrame) stream).content)[(((ScriptStack) ((Cursor2) stream).state).stackSize += 364214559) * 815710943 - 1] = "";
+					((Object[]) ((ArrayFrame) stream).content)[(((ScriptStack) ((Cursor2) stream).state).stackPointer += 364214559) * 815710943 - 1] = "";
 				}
 			} catch (RuntimeException e) {
 				throw e;
@@ -125,9 +125,9 @@ final class StreamDecoder {
 
 				final String value = (String) Strings.values[type];
 				if (null != value) {
-					((Object[]) ((ArrayFrame) stream).content)[(((ScriptStack) ((Cursor2) stream).state).stackSize += 364214559) * 815710943 - 1] = value;
+					((Object[]) ((ArrayFrame) stream).content)[(((ScriptStack) ((Cursor2) stream).state).stackPointer += 364214559) * 815710943 - 1] = value;
 				} else {
-					((Object[]) ((ArrayFrame) stream).content)[(((ScriptStack) ((Cursor2) stream).state).stackSize += 364214559) * 815710943 - 1] = "";
+					((Object[]) ((ArrayFrame) stream).content)[(((ScriptStack) ((Cursor2) stream).state).stackPointer += 364214559) * 815710943 - 1] = "";
 				}
 			} catch (RuntimeException e) {
 				throw e;
