@@ -9,4 +9,10 @@ final class AlphaSampler {
 		}
 		return node;
 	}
+
+	// ScriptHandlers.pushArrayLength counts the entries of what this finds for an id in a kind; nothing shows how
+	// a kind holds them.
+	static final CacheBase lookup(int id, CacheBase kind, int dummy) {
+		return null;
+	}
 }

@@ -13,6 +13,7 @@ class Entity extends Cursor2 {
 	CacheBase content;
 	Object inUse256;
 	Object slots;
+	Object parent;
 	Entity(int dummy) {
 		super(dummy);
 	}

@@ -7,6 +7,7 @@ class IntFrame extends DlaInfo {
 	int top;
 	int stackPointer;
 	int lastByte;
+	int index;
 	IntFrame(int dummy) {
 		super(dummy);
 	}

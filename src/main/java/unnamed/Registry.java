@@ -1,5 +1,9 @@
 package unnamed;
 
-final class Registry {
+class Registry extends ArrayFrame {
 	static CacheBase primaryType;
+	Object slot;
+	Registry(int dummy) {
+		super(dummy);
+	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class Registry3 extends ArrayFrame {
+class Registry3 extends PositionHolder {
 	Object name;
 	ObjectIterable iterable;
 	Object iterNode;

@@ -20,11 +20,11 @@ final class ScriptHandlers extends TextRenderer {
 	static final void conditionalJump(int offset, CacheBase ctx) {
 		int[] values = ValueTable.values;
 		try {
-			((Cursor3) ((Cursor2) ctx).cursor).top -= offset;
+			((Cursor3) ((Cursor2) ctx).cursor).position -= offset;
 			stepCount++;
-			if (~(((int[]) ((Container) ctx).stack)[((Cursor3) ((Cursor2) ctx).cursor).top * -674876459 + 1]) >= ~(((int[]) ((Container) ctx).stack)[((Cursor3) ((Cursor2) ctx).cursor).top
+			if (~(((int[]) ((Container) ctx).stack)[((Cursor3) ((Cursor2) ctx).cursor).position * -674876459 + 1]) >= ~(((int[]) ((Container) ctx).stack)[((Cursor3) ((Cursor2) ctx).cursor).position
 					* -674876459]))
-				((PositionHolder) ((Cursor2) ctx).cursor).pos += -640973959 * (((int[]) ((JumpTableHolder) ctx).jumpTable)[((PositionHolder) ((Cursor2) ctx).cursor).pos * 310146761]);
+				((ScriptFrame) ((Cursor2) ctx).cursor).pointer += -640973959 * (((int[]) ((ScriptProgram) ctx).operands)[((ScriptFrame) ((Cursor2) ctx).cursor).pointer * 310146761]);
 		} catch (RuntimeException t) {
 			throw ErrorWrapper.wrap(t, ("" + strings[5]) + offset + (char) values[3] + ((ctx != null) ? strings[1] : strings[0]) + (char) values[4]);
 		}
@@ -37,8 +37,8 @@ final class ScriptHandlers extends TextRenderer {
 	static final void pushArrayLength(boolean pop, CacheBase ctx) {
 		try {
 			boolOpCount++;
-			CacheBase wrapper = AlphaSampler.lookup(((int[]) ((Container) ctx).stack)[-674876459 * (((Cursor3) ((Cursor2) ctx).cursor).top -= -301240963)], CellFactory.defaultKind, 0);
-			((int[]) ((Container) ctx).stack)[(((Cursor3) ((Cursor2) ctx).cursor).top -= 301240963) * -674876459 - 1] = ((EntryArrayHolder) wrapper).entries == null ? 0 : (((Object[]) ((EntryArrayHolder) wrapper).entries).length);
+			CacheBase wrapper = AlphaSampler.lookup(((int[]) ((Container) ctx).stack)[-674876459 * (((Cursor3) ((Cursor2) ctx).cursor).position -= -301240963)], CellFactory.defaultKind, 0);
+			((int[]) ((Container) ctx).stack)[(((Cursor3) ((Cursor2) ctx).cursor).position -= 301240963) * -674876459 - 1] = ((EntryArrayHolder) wrapper).entries == null ? 0 : (((Object[]) ((EntryArrayHolder) wrapper).entries).length);
 
 			if (!pop)
 				pushArrayLength(false, null);
@@ -49,11 +49,11 @@ final class ScriptHandlers extends TextRenderer {
 	static final void conditionalJumpAlt(int offset, CacheBase ctx) {
 		int[] codes = ScreenRoot.codes;
 		try {
-			((Cursor3) ((Cursor2) ctx).cursor).top -= offset;
+			((Cursor3) ((Cursor2) ctx).cursor).position -= offset;
 			stepCount++;
-			if (~(((int[]) ((Container) ctx).stack)[((Cursor3) ((Cursor2) ctx).cursor).top * -674876459 + 1]) >= ~(((int[]) ((Container) ctx).stack)[((Cursor3) ((Cursor2) ctx).cursor).top
+			if (~(((int[]) ((Container) ctx).stack)[((Cursor3) ((Cursor2) ctx).cursor).position * -674876459 + 1]) >= ~(((int[]) ((Container) ctx).stack)[((Cursor3) ((Cursor2) ctx).cursor).position
 					* -674876459]))
-				((PositionHolder) ((Cursor2) ctx).cursor).pos += -640973959 * (((int[]) ((JumpTableHolder) ctx).jumpTable)[((PositionHolder) ((Cursor2) ctx).cursor).pos * 310146761]);
+				((ScriptFrame) ((Cursor2) ctx).cursor).pointer += -640973959 * (((int[]) ((ScriptProgram) ctx).operands)[((ScriptFrame) ((Cursor2) ctx).cursor).pointer * 310146761]);
 		} catch (RuntimeException t) {
 			throw ErrorWrapper.wrap(t, ("" + strings[5]) + offset + (char) codes[3] + ((ctx != null) ? strings[1] : strings[0]) + (char) codes[4]);
 		}
@@ -62,19 +62,19 @@ final class ScriptHandlers extends TextRenderer {
 
 	static {
 		String[] ss = new String[7];
-		String s = "".substring(10);
+		String s = "";
 		ss[0] = decodeChars(toXorChars(new StringBuilder(s).reverse().toString()));
-		String s1 = "".substring(10);
+		String s1 = "";
 		ss[1] = decodeChars(toXorChars(new StringBuilder(s1).reverse().toString()));
-		String s2 = "".substring(10);
+		String s2 = "";
 		ss[2] = decodeChars(toXorChars(new StringBuilder(s2).reverse().toString()));
-		String s3 = "".substring(10);
+		String s3 = "";
 		ss[3] = decodeChars(toXorChars(new StringBuilder(s3).reverse().toString()));
-		String s4 = "".substring(10);
+		String s4 = "";
 		ss[4] = decodeChars(toXorChars(new StringBuilder(s4).reverse().toString()));
-		String s5 = "".substring(10);
+		String s5 = "";
 		ss[5] = decodeChars(toXorChars(new StringBuilder(s5).reverse().toString()));
-		String s6 = "".substring(10);
+		String s6 = "";
 		ss[6] = decodeChars(toXorChars(new StringBuilder(s6).reverse().toString()));
 		strings = ss;
 	}
@@ -109,15 +109,15 @@ final class ScriptHandlers extends TextRenderer {
 
 	private static char[] toXorChars(String text) {
 		char[] ca = text.toCharArray();
-		if (ca.length < 2)
+		if (ca.length == 1)
 			ca[0] = (char) (ca[0] ^ '0');
 		return ca;
 	}
 	static final void storeField(int arg, CacheBase ctx) {
 		try {
 			arrayCount++;
-			CacheBase dst = Spawner.find(78, ((int[]) ((Container) ctx).stack)[(((Cursor3) ((Cursor2) ctx).cursor).top -= -301240963) * -674876459]);
-			((Registry) dst).slot = ((Object[]) ((ArrayFrame) ctx).objects)[(((IntFrame) ((Cursor2) ctx).cursor).index -= 364214559) * 815710943];
+			CacheBase dst = Spawner.lookup(78, ((int[]) ((Container) ctx).stack)[(((Cursor3) ((Cursor2) ctx).cursor).position -= -301240963) * -674876459]);
+			((Registry) dst).slot = ((Object[]) ((ArrayFrame) ctx).content)[(((IntFrame) ((Cursor2) ctx).cursor).stackPointer -= 364214559) * 815710943];
 			
 			if (arg != 364214559)
 				storeField(-4, null);

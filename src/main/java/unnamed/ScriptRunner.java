@@ -76,7 +76,7 @@ final class ScriptRunner {
 				case RETURN:
 					break run;
 				case 10:
-					OpcodeInterpreter.resolveHandle(602481926, frame);
+					OpcodeInterpreter.resolveHandle(-602481926, frame);
 					break;
 				case 11:
 					OpcodeInterpreter.readPooledRef(frame, -301240963);
@@ -95,6 +95,18 @@ final class ScriptRunner {
 					break;
 				case 17:
 					PacketDispatch.processUpdate(125, frame);
+					break;
+				case 20:
+					ScriptHandlers.conditionalJump(-602481926, frame);
+					break;
+				case 21:
+					ScriptHandlers.pushArrayLength(true, frame);
+					break;
+				case 22:
+					ScriptHandlers.storeField(364214559, frame);
+					break;
+				case 23:
+					StackOps.execIndexOf((byte) 120, frame);
 					break;
 				default:
 					throw new IllegalStateException();

@@ -13,7 +13,7 @@ final class StackOps {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) chars[0] ^= 0x5f;
+        if (chars.length == 1) chars[0] ^= 0x5f;
         return chars;
     }
 
@@ -37,12 +37,12 @@ final class StackOps {
     final static void execIndexOf(byte seed, CacheBase cache) {
         try {
             // Stack pointers are kept scrambled by constant multipliers
-            ((IntFrame) ((Cursor2) cache).cursor).top -= 728429118;
+            ((IntFrame) ((Cursor2) cache).cursor).stackPointer -= 728429118;
             callCount++;
-            String target = (String) ((Object[]) ((ArrayFrame) cache).values)[((IntFrame) ((Cursor2) cache).cursor).top * 815710943];
-            String search = (String) ((Object[]) ((ArrayFrame) cache).values)[1 + ((IntFrame) ((Cursor2) cache).cursor).top * 815710943];
-            int offset = ((int[]) ((Container) cache).ints)[(((Cursor3) ((Cursor2) cache).cursor).offset -= -301240963) * -674876459];
-            ((int[]) ((Container) cache).ints)[(((Cursor3) ((Cursor2) cache).cursor).offset -= 301240963) * -674876459 - 1] = target.indexOf(search, offset);
+            String target = (String) ((Object[]) ((ArrayFrame) cache).content)[((IntFrame) ((Cursor2) cache).cursor).stackPointer * 815710943];
+            String search = (String) ((Object[]) ((ArrayFrame) cache).content)[1 + ((IntFrame) ((Cursor2) cache).cursor).stackPointer * 815710943];
+            int offset = ((int[]) ((Container) cache).intStack)[(((Cursor3) ((Cursor2) cache).cursor).position -= -301240963) * -674876459];
+            ((int[]) ((Container) cache).intStack)[(((Cursor3) ((Cursor2) cache).cursor).position -= 301240963) * -674876459 - 1] = target.indexOf(search, offset);
             if (seed <= 119) {
                 execIndexOf((byte) -35, (CacheBase) null);
             }
@@ -57,17 +57,16 @@ final class StackOps {
         String[] s = new String[3];
 
         String s0 = "";
-        s0 = s0.substring(9);
         s[0] = xorDecode(toXorChars(new StringBuilder(s0).reverse().toString()));
         String s1 = "";
-        s1 = s1.substring(9);
         s[1] = xorDecode(toXorChars(new StringBuilder(s1).reverse().toString()));
         String s2 = "";
-        s2 = s2.substring(9);
         s[2] = xorDecode(toXorChars(new StringBuilder(s2).reverse().toString()));
         strings = s;
 
         context = Factory2.create(-490637543, 5, 49, new EntityHolder(55));
-        modulus = new BigInteger(xorDecode(toXorChars("")),16);
+        // The modulus's hex text is hidden: it stays unparsed.
+        String hex = xorDecode(toXorChars(""));
+        modulus = hex.isEmpty() ? null : new BigInteger(hex, 16);
     }
 }

@@ -8,6 +8,7 @@ class Stats extends PixelSource {
 	Object sourceName;
 	int tPtr;
 	Object entry;
+	int depth;
 	Stats(int dummy) {
 		super(dummy);
 	}

@@ -56,27 +56,38 @@ class ScriptTest {
 		return java.util.Arrays.copyOf((Object[]) ((ArrayFrame) frame).content, top);
 	}
 
-	// A stored script, found by its id, pushes constants, keeps one in a local, calls a second script by id
-	// (BenchRenderer.popValue) that doubles its argument, and returns before its last instruction.
+	// A stored script, found by its id, keeps a constant in a local, finds a string in another (StackOps'
+	// indexOf), compares (ScriptHandlers.conditionalJump jumps when the first is at least the second), calls a
+	// second script by id (BenchRenderer.popValue) that doubles its argument, and returns before its last step.
 	@Test
 	void storedScriptRunsAndCallsAnother() {
 		int second = 3 << 16 | 1;
 		store(script(1, 0,
 				ScriptRunner.PUSH_INT, 21,
 				ScriptRunner.STORE_INT, 0,
-				ScriptRunner.PUSH_STRING, "name",
+				ScriptRunner.PUSH_STRING, "a<b>c",
+				ScriptRunner.PUSH_STRING, "c",
+				ScriptRunner.PUSH_INT, 0,
+				23, 0,
+				ScriptRunner.PUSH_INT, 4,
+				20, 2,
+				ScriptRunner.PUSH_INT, 99,
+				ScriptRunner.PUSH_INT, 98,
 				ScriptRunner.LOAD_INT, 0,
 				ScriptRunner.PUSH_INT, second,
 				14, 0,
+				ScriptRunner.PUSH_INT, 3,
+				ScriptRunner.PUSH_INT, 5,
+				20, 1,
 				ScriptRunner.RETURN, 0,
-				ScriptRunner.PUSH_INT, 99),
+				ScriptRunner.PUSH_INT, 97),
 			script(1, 1,
 				ScriptRunner.LOAD_INT, 0,
 				ScriptRunner.LOAD_INT, 0));
 		CacheBase frame = new Holder(-122);
 		ScriptRunner.run(Spawner.lookup(78, 3 << 16), null, (byte) 0, frame);
 		assertArrayEquals(new int[] {21, 21}, ints(frame));
-		assertArrayEquals(new Object[] {"name"}, strings(frame));
+		assertArrayEquals(new Object[0], strings(frame));
 	}
 
 	// An instruction that the table lacks, and a pop from an empty stack, fail through ErrorWrapper.wrap.

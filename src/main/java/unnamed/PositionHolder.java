@@ -1,0 +1,8 @@
+package unnamed;
+
+class PositionHolder extends EntryArrayHolder {
+	int pos;
+	PositionHolder(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+// A font: draws characters through the toolkit it was made for, each through a mask or plain.
+abstract class TextRenderer {
+	Canvas toolkit;
+	CacheBase metrics;
+
+	TextRenderer(Canvas toolkit, CacheBase metrics) {
+		this.toolkit = toolkit;
+		this.metrics = metrics;
+	}
+
+	abstract void renderGlyph(char c, int x, int y, int colour, boolean shadow, GlyphSpec mask, int maskX, int maskY);
+
+	abstract void renderGlyphFlag(char c, int x, int y, int colour, boolean shadow);
+}
