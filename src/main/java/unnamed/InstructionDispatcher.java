@@ -12,19 +12,19 @@ final class InstructionDispatcher {
 
 	static {
 		String[] decoded = new String[5];
-		String raw = "".substring(9);
+		String raw = "";
 		decoded[0] = decodeString(decodeChars((new StringBuilder(raw)).reverse().toString()));
-		raw = "".substring(9);
+		raw = "";
 		decoded[1] = decodeString(decodeChars((new StringBuilder(raw)).reverse().toString()));
-		raw = "".substring(9);
+		raw = "";
 		decoded[2] = decodeString(decodeChars((new StringBuilder(raw)).reverse().toString()));
-		raw = "".substring(9);
+		raw = "";
 		decoded[3] = decodeString(decodeChars((new StringBuilder(raw)).reverse().toString()));
-		raw = "".substring(9);
+		raw = "";
 		decoded[4] = decodeString(decodeChars((new StringBuilder(raw)).reverse().toString()));
 		decodedStrings = decoded;
-		defaultState = Factories.newStateNode(true, new Cursor2(-20), 479, -408113729);
-		idleState = Factory.newNode(new Cursor2(-20), 674, false);
+		defaultState = Factories.create(true, new Cursor2(-20), 479, -408113729);
+		idleState = Factory.create(new Cursor2(-20), 674, false);
 	}
 
 	// XOR each char with a key cycling over five values
@@ -64,7 +64,7 @@ final class InstructionDispatcher {
 	static final void executeOp(int i, CacheBase cache) {
 		try {
 			callCount++;
-			int id = ((int[]) ((Container) cache).intStack)[-674876459 * (((Cursor3) ((Cursor2) cache).handle).stackPointer -= -301240963)];
+			int id = ((int[]) ((Container) cache).intStack)[-674876459 * (((Cursor3) ((Cursor2) cache).cursor).position -= -301240963)];
 
 			try {
 				if (i != -13392) {
@@ -80,7 +80,7 @@ final class InstructionDispatcher {
 			int value;
 			try {
 				stack = (int[]) ((Container) cache).intStack;
-				index = -1 + (((Cursor3) ((Cursor2) cache).handle).stackPointer -= 301240963) * -674876459;
+				index = -1 + (((Cursor3) ((Cursor2) cache).cursor).position -= 301240963) * -674876459;
 				value = 2 != kind ? 0 : 1;
 			} catch (RuntimeException ex) {
 				throw ex;
@@ -114,7 +114,7 @@ final class InstructionDispatcher {
 
 	private static char[] decodeChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 10);
 		}
 
@@ -124,11 +124,11 @@ final class InstructionDispatcher {
 	static final void dispatchCall(int i, CacheBase cache) {
 		try {
 			dispatchCount++;
-			int id = ((int[]) ((Container) cache).intStack)[-674876459 * (((Cursor3) ((Cursor2) cache).handle).stackPointer -= -301240963)];
+			int id = ((int[]) ((Container) cache).intStack)[-674876459 * (((Cursor3) ((Cursor2) cache).cursor).position -= -301240963)];
 			CacheBase node = Spawner.get(78, id);
-			CacheBase row = DataTable.rows[id >> -2088313392];
+			CacheBase row = DataTable.entries[id >> -2088313392];
 			int guard = -94 / ((i - -3) / 63);
-			ScriptCommands.execute(node, 815710943, cache, row);
+			ScriptRunner.run(node, row, (byte) -119, cache);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, decodedStrings[1] + i + ',' + (cache != null ? decodedStrings[0] : decodedStrings[2]) + ')');
 		}

@@ -30,7 +30,7 @@ final class ScriptRunner {
 			if (((Container) frame).intStack == null) {
 				attach(frame);
 			}
-			OpFrame caller = new OpFrame(frame);
+			OpFrame caller = InstructionDispatcher.createFrame(-82, frame);
 			ScriptProgram program = (ScriptProgram) script;
 			int[] opcodes = (int[]) program.opcodes;
 			int[] operands = (int[]) program.operands;
@@ -107,6 +107,12 @@ final class ScriptRunner {
 					break;
 				case 23:
 					StackOps.execIndexOf((byte) 120, frame);
+					break;
+				case 24:
+					InstructionDispatcher.executeOp(-13392, frame);
+					break;
+				case 25:
+					InstructionDispatcher.dispatchCall(60, frame);
 					break;
 				default:
 					throw new IllegalStateException();

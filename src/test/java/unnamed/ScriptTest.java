@@ -60,7 +60,7 @@ class ScriptTest {
 	// indexOf), compares (ScriptHandlers.conditionalJump jumps when the first is at least the second), calls a
 	// second script by id (BenchRenderer.popValue) that doubles its argument, and returns before its last step.
 	@Test
-	void storedScriptRunsAndCallsAnother() {
+	void storedScriptRunsAndCallsOthers() {
 		int second = 3 << 16 | 1;
 		store(script(1, 0,
 				ScriptRunner.PUSH_INT, 21,
@@ -81,6 +81,10 @@ class ScriptTest {
 				20, 1,
 				ScriptRunner.RETURN, 0,
 				ScriptRunner.PUSH_INT, 97),
+			script(1, 1,
+				ScriptRunner.LOAD_INT, 0,
+				ScriptRunner.PUSH_INT, 3 << 16 | 2,
+				25, 0),
 			script(1, 1,
 				ScriptRunner.LOAD_INT, 0,
 				ScriptRunner.LOAD_INT, 0));
