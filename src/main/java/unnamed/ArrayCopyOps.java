@@ -8,7 +8,7 @@ final class ArrayCopyOps{
 	private static final String[] messages = new String[3];
 	private static char[] prepare(String str) {
 		char[] fonts = str.toCharArray();
-		if (fonts.length < 2) {
+		if (fonts.length == 1) {
 			fonts[0] ^= 82;
 		}
 		return fonts;
@@ -39,12 +39,9 @@ final class ArrayCopyOps{
 		return new String(fonts).intern();
 	}
 	static {
-		messages[0] = transform(prepare(new StringBuilder(("")
-				.substring(9)).reverse().toString()));
-		messages[1] = transform(prepare(new StringBuilder(("")
-				.substring(9)).reverse().toString()));
-		messages[2] = transform(prepare(new StringBuilder(("")
-				.substring(9)).reverse().toString()));
+		messages[0] = transform(prepare(new StringBuilder("").reverse().toString()));
+		messages[1] = transform(prepare(new StringBuilder("").reverse().toString()));
+		messages[2] = transform(prepare(new StringBuilder("").reverse().toString()));
 	}
 	
 	static boolean disabled = false;
@@ -62,17 +59,17 @@ final class ArrayCopyOps{
 			/* Look up the entity whose id is read from the int stack. */
 			CacheBase sourceEntity = Spawner.lookup(78,
 					((int[]) ((Container) stackFrame).intStack)[-674876459
-							* (((Cursor3) ((Cursor2) stackFrame).state).intPointer -= -301240963)]);
+							* (((Cursor3) ((Cursor2) stackFrame).state).position -= -301240963)]);
 			
 
 			if (-1 == 1284266917 * ((Numbers) ((EntityHolder) sourceEntity).definition).code) {
-				((int[]) ((Container) stackFrame).intStack)[-1 + (((Cursor3) ((Cursor2) stackFrame).state).intPointer -= 301240963)
+				((int[]) ((Container) stackFrame).intStack)[-1 + (((Cursor3) ((Cursor2) stackFrame).state).position -= 301240963)
 						* -674876459] = 0;
 
 			} else {
 				
 				((int[]) ((Container) stackFrame).intStack)[-674876459
-						* (((Cursor3) ((Cursor2) stackFrame).state).intPointer -= 301240963) - 1] =
+						* (((Cursor3) ((Cursor2) stackFrame).state).position -= 301240963) - 1] =
 						-335745649 * ((IntFieldOps) ((EntityHolder) sourceEntity).definition).stackId;
 			}
 		} catch (RuntimeException e) {

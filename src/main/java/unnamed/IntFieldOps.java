@@ -13,7 +13,7 @@ class IntFieldOps extends DefinitionBase {
 	private static final String[] messages = new String[3];
 	private static char[] prepare(String str) {
 		char[] fonts = str.toCharArray();
-		if (fonts.length < 2) {
+		if (fonts.length == 1) {
 			fonts[0] ^= 99;
 		}
 		return fonts;
@@ -45,12 +45,10 @@ class IntFieldOps extends DefinitionBase {
 		return new String(fonts).intern();
 	}
 	static {
-		messages[0] = transform(prepare(new StringBuilder(("").substring(10))
+		messages[0] = transform(prepare(new StringBuilder("")
 				.reverse().toString()));
-		messages[1] = transform(prepare(new StringBuilder(("")
-				.substring(10)).reverse().toString()));
-		messages[2] = transform(prepare(new StringBuilder(("")
-				.substring(10)).reverse().toString()));
+		messages[1] = transform(prepare(new StringBuilder("").reverse().toString()));
+		messages[2] = transform(prepare(new StringBuilder("").reverse().toString()));
 	}
 	static {
 		handle = Factory.create(new Cursor2(-20), 630, false);
@@ -59,7 +57,7 @@ class IntFieldOps extends DefinitionBase {
 			CacheBase stackFrame) {
 		try {
 			((int[]) ((Container) stackFrame).intStack)
-					[(((Cursor3) ((Cursor2) stackFrame).state).intPointer -= 301240963)
+					[(((Cursor3) ((Cursor2) stackFrame).state).position -= 301240963)
 							* -674876459 - 1] = StoredValues.fieldValue * 106127317;
 			counter++;
 			if (unusedcarg >= -93) {
@@ -77,7 +75,7 @@ class IntFieldOps extends DefinitionBase {
 	static final void storeRotation(byte unusedarg, CacheBase stackFrame) {
 		try {
 			((int[]) ((Container) stackFrame).intStack)
-					[(((Cursor3) ((Cursor2) stackFrame).state).intPointer -= 301240963)
+					[(((Cursor3) ((Cursor2) stackFrame).state).position -= 301240963)
 							* -674876459 - 1] = Snapshot.rotation * 106127317;
 			counter++;
 			if (unusedarg >= -93) {

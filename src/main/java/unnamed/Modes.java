@@ -5,7 +5,7 @@ final class Modes {
     static int spare;
     static GameObject primary;
     static GameObject secondary;
-    static GameObject tertiary;
+    static CacheBase tertiary;
     private static final String[] strings;
 
     static {

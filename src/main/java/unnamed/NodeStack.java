@@ -150,7 +150,7 @@ final class NodeStack {
 
    private static char[] decodeChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 115;
       }
 
@@ -201,17 +201,17 @@ final class NodeStack {
 
    static {
       String[] decoded = new String[6];
-      String source = "".substring(10);
+      String source = "";
       decoded[0] = decodeText(decodeChars(new StringBuilder(source).reverse().toString()));
-      source = "".substring(10);
+      source = "";
       decoded[1] = decodeText(decodeChars(new StringBuilder(source).reverse().toString()));
-      source = "".substring(10);
+      source = "";
       decoded[2] = decodeText(decodeChars(new StringBuilder(source).reverse().toString()));
-      source = "".substring(10);
+      source = "";
       decoded[3] = decodeText(decodeChars(new StringBuilder(source).reverse().toString()));
-      source = "".substring(10);
+      source = "";
       decoded[4] = decodeText(decodeChars(new StringBuilder(source).reverse().toString()));
-      source = "".substring(10);
+      source = "";
       decoded[5] = decodeText(decodeChars(new StringBuilder(source).reverse().toString()));
       strings = decoded;
       pendingNode = Factory.create(new Cursor2(-20), 150, false);

@@ -2,6 +2,7 @@ package unnamed;
 
 class Numbers extends Settings {
 	int runLength;
+	int code;
 	Numbers(int dummy) {
 		super(dummy);
 	}

@@ -114,6 +114,24 @@ final class ScriptRunner {
 				case 25:
 					InstructionDispatcher.dispatchCall(60, frame);
 					break;
+				case 26:
+					ArrayCopyOps.copyArrayElement(54, frame);
+					break;
+				case 27:
+					IntFieldOps.storeFieldValue((byte) -94, frame);
+					break;
+				case 28:
+					IntFieldOps.storeRotation((byte) -94, frame);
+					break;
+				case 29:
+					NodeStack.storeSlot(frame, (byte) 59);
+					break;
+				case 30:
+					NodeStack.storeSlotFromConst(frame, (byte) 59);
+					break;
+				case 31:
+					NodeStack.pushValue(frame, 14473);
+					break;
 				default:
 					throw new IllegalStateException();
 				}

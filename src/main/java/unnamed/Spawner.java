@@ -30,7 +30,8 @@ final class Spawner {
 	/**
 	 * A script, read opcode by opcode as the other definitions are, up to opcode 0: 1 the instructions (a count,
 	 * then each instruction's number and its int operand, or a string for ScriptRunner.PUSH_STRING); 2 the
-	 * counts of int and string locals, then of the int and string arguments that fill the first of them.
+	 * counts of int and string locals, then of the int and string arguments that fill the first of them; 3 the
+	 * entry's value (OpcodeInterpreter.readPooledRef); 4 the definition's code and stack id (ArrayCopyOps); 5 the value that NodeStack.pushValue reads.
 	 */
 	static final CacheBase decode(WidgetLayout buffer) {
 		ScriptProgram script = new Holder(-122);
@@ -58,6 +59,19 @@ final class Spawner {
 				script.stringLocals = buffer.readUnsignedShort(-957401312);
 				script.intArgs = buffer.readUnsignedShort(-957401312);
 				script.stringArgs = buffer.readUnsignedShort(-957401312);
+			} else if (opcode == 3) {
+				EntryData entry = new Cursor2(-20);
+				entry.value = buffer.readInt(-957401312) * -1094199131;
+				((CacheBase) script).entry = entry;
+			} else if (opcode == 4) {
+				IntFieldOps definition = new IntFieldOps(0);
+				definition.code = buffer.readInt(-957401312) * 1737430061;
+				definition.stackId = buffer.readInt(-957401312) * 55153007;
+				((EntityHolder) script).definition = definition;
+			} else if (opcode == 5) {
+				Config value = new Config(-100);
+				value.value = buffer.readInt(-957401312) * -113139761;
+				((EntityHolder) script).value = value;
 			}
 		}
 		return script;

@@ -1,6 +1,8 @@
 package unnamed;
 
 final class Viewport {
+	// The node NodeStack.loadFourth hands back; nothing shows what sets it.
+	static CacheBase node;
 
 	static final void siftUp(CacheBase heap, int index) {
 		HeapUtils.siftUp(heap, index);

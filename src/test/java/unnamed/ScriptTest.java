@@ -94,6 +94,36 @@ class ScriptTest {
 		assertArrayEquals(new Object[0], strings(frame));
 	}
 
+	// A definition without instructions: 3 its entry's value, 4 its definition's code and stack id, 5 its value.
+	private static byte[] definition(int entryValue, int code, int stackId, int value) {
+		java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(24);
+		out.put((byte) 3).putInt(entryValue).put((byte) 4).putInt(code).putInt(stackId).put((byte) 5).putInt(value);
+		return java.util.Arrays.copyOf(out.array(), 22);
+	}
+
+	// The operations that look a definition up by the id they pop find the stored one: ArrayCopyOps pushes its
+	// stack id (0 when its code is -1), OpcodeInterpreter.readPooledRef its entry's value, NodeStack.pushValue
+	// its value.
+	@Test
+	void lookupOperationsFindTheStoredDefinition() {
+		int first = 3 << 16 | 1;
+		int second = 3 << 16 | 2;
+		store(script(1, 0,
+				ScriptRunner.PUSH_INT, first,
+				26, 0,
+				ScriptRunner.PUSH_INT, second,
+				26, 0,
+				ScriptRunner.PUSH_INT, first,
+				11, 0,
+				ScriptRunner.PUSH_INT, first,
+				31, 0),
+			definition(-5, 8, 40, 77),
+			definition(0, -1, 41, 0));
+		CacheBase frame = new Holder(-122);
+		ScriptRunner.run(Spawner.lookup(78, 3 << 16), null, (byte) 0, frame);
+		assertArrayEquals(new int[] {40, 0, -5, 77}, ints(frame));
+	}
+
 	// An instruction that the table lacks, and a pop from an empty stack, fail through ErrorWrapper.wrap.
 	@Test
 	void unknownInstructionAndEmptyPopFail() {

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class StoredValues {
+	// The value IntFieldOps.storeFieldValue pushes; nothing shows what sets it.
+	static int fieldValue;
+}
