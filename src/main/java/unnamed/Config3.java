@@ -11,7 +11,10 @@ package unnamed;
  * at least one byte before the version and two after it; constants[17] 3 bytes per saved value (a
  * short id and a byte value);
  * constants[42] 1: CacheLookup.getOrLoad loads an entry at depth 0 only;
- * constants[143] 0: FileLoader.loadFile closes the file when its argument is below it.
+ * constants[143] 0: FileLoader.loadFile closes the file when its argument is below it;
+ * constants[129] 1, a divisor of ContextState.computeLayout's guard that must not be zero;
+ * constants[344] 0x3fff: ContextState.computeLayout unpacks a tile coordinate's two 14-bit halves, which
+ * ScriptOps2.execute masks with 0x3fff in plain.
  */
 final class Config3 {
 	static final int[] values = new int[1596];
@@ -29,5 +32,7 @@ final class Config3 {
 		constants[23] = ~2;
 		constants[42] = 1;
 		constants[143] = 0;
+		constants[129] = 1;
+		constants[344] = 0x3fff;
 	}
 }

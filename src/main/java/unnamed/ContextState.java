@@ -11,7 +11,7 @@ class ContextState extends OpcodeInterpreter {
 			updateCount++;
 			int packed = ((int[]) ((IntFrame) frame).intSlots)[-674876459 * (((Cursor3) ((Cursor2) frame).cursor).position -= -301240963)];
 			int localX;
-			if (-1 != packed) {
+			if (-1 == packed) {
 				FocusZ.value = -725011359;
 				FocusX.value = -2027147449;
 			} else {

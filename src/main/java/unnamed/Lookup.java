@@ -2,9 +2,10 @@ package unnamed;
 
 final class Lookup {
 
-	// OpcodeInterpreter.resolveHandle looks a key up in one of the script's lookup stores; nothing shows how.
+	// The definition that a lookup store (a keyed table) holds under the key, or null: OpcodeInterpreter.resolveHandle
+	// resolves an entry key against it.
 	static final CacheBase find(int key, int guard, CacheBase store) {
-		return null;
+		return NodePool.lookup(store, guard, key);
 	}
 
 	// Maps a map colour before its palette lookup. Nothing shows a change, so the colour is passed on.

@@ -2,8 +2,8 @@ package unnamed;
 
 final class RegionBounds {
 
-	// ContextState.computeLayout clamps a local y below the scene's height; nothing shows where it is kept.
+	// The scene's height in tiles, below which ContextState.computeLayout clamps a local y.
 	static final int getHeight(int guard, CacheBase scene) {
-		return 0;
+		return ((LayerHolder) scene).height;
 	}
 }

@@ -2,9 +2,8 @@ package unnamed;
 
 final class RegionLookup {
 
-	// ContextState.computeLayout reads the base tile of the region that this returns for the scene; nothing shows
-	// where the region comes from.
+	// The scene's region: ContextState.computeLayout reads its base tile from the region's cursor.
 	static final CacheBase getRegion(CacheBase scene, byte guard) {
-		return null;
+		return (CacheBase) ((LayerHolder) scene).region;
 	}
 }

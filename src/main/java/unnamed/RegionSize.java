@@ -2,8 +2,8 @@ package unnamed;
 
 final class RegionSize {
 
-	// ContextState.computeLayout clamps a local x below the scene's width; nothing shows where it is kept.
+	// The scene's width in tiles, below which ContextState.computeLayout clamps a local x.
 	static final int getWidth(CacheBase scene, int guard) {
-		return 0;
+		return ((LayerHolder) scene).width;
 	}
 }

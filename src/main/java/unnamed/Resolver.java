@@ -2,8 +2,9 @@ package unnamed;
 
 final class Resolver {
 
-	// OpcodeInterpreter.resolveHandle resolves an entry key against what Lookup.find returns; nothing shows how.
+	// The entry that a definition (a keyed table) holds under the key, or null; OpcodeInterpreter.resolveHandle
+	// pushes the key that the entry's own entry carries.
 	static final CacheBase resolve(CacheBase definition, int key, byte guard) {
-		return null;
+		return NodePool.lookup(definition, guard, key);
 	}
 }

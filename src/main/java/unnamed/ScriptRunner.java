@@ -84,6 +84,9 @@ final class ScriptRunner {
 				case 12:
 					OpcodeInterpreter.pushFlag(true, frame);
 					break;
+				case 13:
+					ContextState.computeLayout((byte) -1, frame);
+					break;
 				case 14:
 					BenchRenderer.popValue(-301240963, (GameObject) frame);
 					break;

@@ -124,6 +124,47 @@ class ScriptTest {
 		assertArrayEquals(new int[] {40, 0, -5, 77}, ints(frame));
 	}
 
+	// OpcodeInterpreter.resolveHandle finds the definition with the first key in the lookup store (Lookup.find)
+	// and its entry with the second (Resolver.resolve), and pushes the key that entry carries.
+	@Test
+	void resolveHandleFindsTheEntryInTheLookupStore() {
+		CacheBase entry = new Holder(-122);
+		Counter2 carried = new Cursor2(-20);
+		carried.key = 66 * 123584833;
+		entry.entry = carried;
+		CacheBase definition = CacheTables.createTable(new Holder(-122), 8);
+		CacheTables.addEntry(definition, new TableEntry(entry), 9);
+		Texture.defaultFlags = CacheTables.createTable(new Holder(-122), 8);
+		CacheTables.addEntry(Texture.defaultFlags, new TableEntry(definition), 5);
+		store(script(1, 0, ScriptRunner.PUSH_INT, 5, ScriptRunner.PUSH_INT, 9, 10, 0));
+		CacheBase frame = new Holder(-122);
+		ScriptRunner.run(Spawner.lookup(78, 3 << 16), null, (byte) 0, frame);
+		assertArrayEquals(new int[] {66}, ints(frame));
+	}
+
+	// ContextState.computeLayout turns a packed tile (x << 14 | y) into the camera focus: the tile less the scene
+	// region's base, clamped to the scene's size, times 512; -1 leaves the focus unset (-1).
+	@Test
+	void computeLayoutFocusesOnTheTileInTheScene() {
+		LayerHolder scene = (LayerHolder) Info.defaultType;
+		Cursor2 region = new Cursor2(-20);
+		Cursor2 base = new Cursor2(-20);
+		base.baseX = 100 * -774395083;
+		base.baseY = 200 * -856083439;
+		region.cursor = base;
+		scene.region = region;
+		scene.width = 104;
+		scene.height = 104;
+		store(script(1, 0, ScriptRunner.PUSH_INT, 110 << 14 | 150, 13, 0),
+			script(1, 0, ScriptRunner.PUSH_INT, -1, 13, 0));
+		ScriptRunner.run(Spawner.lookup(78, 3 << 16), null, (byte) 0, new Holder(-122));
+		assertEquals(10 << 9, FocusX.value * -1838729847);
+		assertEquals(0, FocusZ.value * -130052001);
+		ScriptRunner.run(Spawner.lookup(78, 3 << 16 | 1), null, (byte) 0, new Holder(-122));
+		assertEquals(-1, FocusX.value * -1838729847);
+		assertEquals(-1, FocusZ.value * -130052001);
+	}
+
 	// An instruction that the table lacks, and a pop from an empty stack, fail through ErrorWrapper.wrap.
 	@Test
 	void unknownInstructionAndEmptyPopFail() {
