@@ -39,8 +39,8 @@ final class World extends Host {
 		java.util.Arrays.fill(opaque, -1);
 		brush = new NativeDrawBuffer(this, opaque, 0, width, width, height, true);
 		cursor = new ViewCursor(this);
-		cursor.apply(0, colour);
-		cursor.attach(depth);
+		cursor.setColorAttachment(0, colour);
+		cursor.setDepthAttachment(depth);
 		PA(cursor);
 		setClip(0, 0, width, height);
 	}
@@ -52,8 +52,8 @@ final class World extends Host {
 	// Binds the target that is drawn into; a render target hands its buffers to the renderer.
 	final void PA(Object target) {
 		this.target = target;
-		if (target instanceof ViewTarget)
-			((ViewTarget) target).syncNative();
+		if (target instanceof Viewport)
+			((Viewport) target).flushAttachments();
 	}
 
 	@Override
@@ -116,8 +116,8 @@ final class World extends Host {
 	@Override
 	final void dispose(int check) {
 		view.release();
-		cursor.apply(0, null);
-		cursor.attach(null);
+		cursor.setColorAttachment(0, null);
+		cursor.setDepthAttachment(null);
 		colour.ma(true);
 		brush.ma(true);
 		depth.invoke();
