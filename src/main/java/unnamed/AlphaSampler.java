@@ -9,4 +9,15 @@ final class AlphaSampler {
 		}
 		return node;
 	}
+
+	// A light's radius, as VertexBatch.setBuffers hands it to the renderer. The light's fields are not in the build: 0.
+	static final int sample(boolean check, CacheBase light) {
+		return 0;
+	}
+
+	// ScriptHandlers.pushArrayLength counts the entries of what this finds for an id in a kind; nothing shows how
+	// a kind holds them.
+	static final CacheBase lookup(int id, CacheBase kind, int dummy) {
+		return null;
+	}
 }

@@ -1,10 +1,8 @@
 package unnamed;
 
-// The particle pool's views, below the script's: an emitter's part, its definition's particle
-// settings, a force field's, a volume's and the world's fields that EntityPool and Projectile reach.
-class ArrayHolder extends ContextState {
+// View: a marker definition's name (StateUpdater) or a looked-up object's array.
+class ArrayHolder extends IndexHolder {
 	Object data;
-
 	ArrayHolder(int dummy) {
 		super(dummy);
 	}

@@ -11,7 +11,7 @@ abstract class Canvas extends Camera2 {
 
 	// A model of the stored data for this toolkit to draw; what the ticks, ambient and contrast change is not shown.
 	Record decode(ModelData data, int flags, int ticks, int ambient, int contrast) {
-		return new Record(data, flags);
+		return new ToolkitModel(data, flags);
 	}
 
 	// Whether the toolkit draws every particle definition as it is; which toolkits fall back to another level, nothing shows.

@@ -252,6 +252,17 @@ class Context extends Context2 {
 		return true;
 	}
 
+	// Volume textures are Texture3D's, which is not in the build yet: supportsVolumeTextures stays unset.
+	@Override
+	boolean supportsVolumeFormat(CacheBase format, CacheBase dataType) {
+		return supportsVolumeTextures && supports(format, dataType);
+	}
+
+	@Override
+	Renderable createVolumeTexture(CacheBase format, int width, int height, int depth, boolean mipmaps, byte[] data) {
+		throw new UnsupportedOperationException();
+	}
+
 	@Override
 	RenderTarget createTexture(int width, int height, boolean mipmaps, int[] pixels) {
 		throw new UnsupportedOperationException();

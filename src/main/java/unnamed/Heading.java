@@ -1,10 +1,12 @@
 package unnamed;
 
 class Heading extends SizeZ {
-	int angle;
 	int extent;
+	// an attachment's third vertex, as NativeModelRenderer hands it over
+	int heading;
 	int color;
 	int produced;
+	int angle;
 	Heading(int dummy) {
 		super(dummy);
 	}

@@ -1,26 +1,36 @@
 package unnamed;
 
 /**
- * A model as it is stored: open reads it from an archive store (group id, the given file), and a
- * toolkit makes a drawable model of it (Canvas.decode). The stored layout: the version byte, the
- * vertex and face counts (unsigned shorts), each vertex's x, y and z (signed shorts), then each
- * face's three vertex indices and its colour (unsigned shorts).
+ * Plain data holder; nothing here fills or checks these fields. NativeModelRenderer hands them to the
+ * native renderer: the vertices, the faces' corner indices, colours, shading, materials and texture
+ * coordinates, and the entities attached to faces (solid), to vertices (sprite) or linked.
+ * open reads a model as it is stored in an archive store (group id, the given file): the version
+ * byte, the vertex and face counts (unsigned shorts), each vertex's x, y and z (signed shorts), then
+ * each face's three vertex indices and its colour (unsigned shorts).
  */
 final class ModelData
 {
 	int[]	faceIndices;
 	byte	priority;
-	short   verticesZ[];
-	short   verticesX[];
-	short   verticesY[];
+	int     verticesZ[];
+	int     verticesX[];
+	int     verticesY[];
 	short   faceTextures[];
 	short   faceAlphas[];
 	short   faceColours[];
 	int     vertexLabels[];
 	short   faceCount;
 	short   vertexCount;
+	int[]	faceIndicesA, faceIndicesB, faceIndicesC, triangleTexturesA, modelPriorities;
+	int[]	modelVerticesX, modelVerticesY, modelVerticesZ;
+	short[]	triangleTexturesB, triangleTexturesC, faceShadeA, faceMaterials, faceLabels, labelVertices;
+	short[]	textureCoords, attributeMasks, vertexSkins;
+	byte[]	faceFlags, faceShadeB, faceShadeC, faceIntensity, textureTypes, vertexStrength, vertexRotation;
+	int		colorCount, texturedFaceCount;
+	byte	count;
+	CacheBase[] solidEntities, spriteEntities, linkedEntities;
 	// The stored layout's version; coordinates stored before version 13 are at half scale.
-	int     position;
+	int		position;
 
 	static final ModelData open(CacheBase archive, int id, int file) {
 		byte[] bytes = archive == null ? null : ResourceLoader.loadFile(file, archive, id, (byte) 0);
@@ -32,20 +42,22 @@ final class ModelData
 		data.position = buffer.readUnsignedByte(-922414264);
 		data.vertexCount = (short) buffer.readUnsignedShort(-957401312);
 		data.faceCount = (short) buffer.readUnsignedShort(-957401312);
-		data.verticesX = new short[data.vertexCount];
-		data.verticesY = new short[data.vertexCount];
-		data.verticesZ = new short[data.vertexCount];
+		data.verticesX = new int[data.vertexCount];
+		data.verticesY = new int[data.vertexCount];
+		data.verticesZ = new int[data.vertexCount];
 		for (int v = 0; v < data.vertexCount; v++) {
-			data.verticesX[v] = (short) buffer.readSigned(-957401312);
-			data.verticesY[v] = (short) buffer.readSigned(-957401312);
-			data.verticesZ[v] = (short) buffer.readSigned(-957401312);
+			data.verticesX[v] = buffer.readSigned(-957401312);
+			data.verticesY[v] = buffer.readSigned(-957401312);
+			data.verticesZ[v] = buffer.readSigned(-957401312);
 		}
-		data.faceIndices = new int[3 * data.faceCount];
+		data.faceIndicesA = new int[data.faceCount];
+		data.faceIndicesB = new int[data.faceCount];
+		data.faceIndicesC = new int[data.faceCount];
 		data.faceColours = new short[data.faceCount];
 		for (int f = 0; f < data.faceCount; f++) {
-			for (int corner = 0; corner < 3; corner++) {
-				data.faceIndices[3 * f + corner] = buffer.readUnsignedShort(-957401312);
-			}
+			data.faceIndicesA[f] = buffer.readUnsignedShort(-957401312);
+			data.faceIndicesB[f] = buffer.readUnsignedShort(-957401312);
+			data.faceIndicesC[f] = buffer.readUnsignedShort(-957401312);
 			data.faceColours[f] = (short) buffer.readUnsignedShort(-957401312);
 		}
 		return data;

@@ -190,7 +190,7 @@ final class ModelLoader {
   static final void readFlag(CacheBase dataStore, byte dummy) {
     try {
       if (dummy <= -89) {
-        Flags.enabled = 1 == ((int[]) ((Container) dataStore).intStack)[-674876459 * (((Cursor3) ((Cursor2) dataStore).cursor).position -= -301240963)];
+        Status.active = 1 == ((int[]) ((Container) dataStore).intStack)[-674876459 * (((Cursor3) ((Cursor2) dataStore).cursor).position -= -301240963)];
         setCount++;
       }
     } catch (RuntimeException e) {

@@ -414,7 +414,7 @@ final class Projectile extends LayoutParams {
         if (yCoord <= 0 && yCoord >= -262144 && xCoord >= 0 && xCoord < ((SizeZ) ((Holder) world).data).width * 986444717 && zCoord >= 0 && zCoord < ((Heading) ((Holder) world).data).extent * -1512557623) {
             EntityPool pool = (EntityPool) ((Holder) this.owner).data;
             CacheBase entity = (CacheBase) ((EntityHolder) this.owner).entity;
-            HeightMap[] units = (HeightMap[]) ((Snapshot) world).heights;
+            Unit[] units = (Unit[]) ((Snapshot) world).heights;
             int levelLow = pool.priority;
             CacheBase unit = ((CacheBase[][][]) ((Grid) world).cells)[pool.priority][xCoord][zCoord];
 
@@ -436,12 +436,12 @@ final class Projectile extends LayoutParams {
             // An index of -1 compares against this cell's own heights. An index of 0 or more
             // compares against that level instead; for bound, level bound + 1 must exist.
             if (((Collision) ((Entity) entity).state).enabled) {
-                if (((Bounds) ((Holder) entity).data).maxIndex * -993901969 == -1 && yCoord > glassHmId) {
+                if (((Range) ((Holder) entity).data).maxIndex * -993901969 == -1 && yCoord > glassHmId) {
                     release();
                     return;
                 }
 
-                if (((Bounds) ((Holder) entity).data).maxIndex * -993901969 >= 0 && yCoord > units[((Bounds) ((Holder) entity).data).maxIndex * -993901969].heightAt(zCoord, true, xCoord)) {
+                if (((Range) ((Holder) entity).data).maxIndex * -993901969 >= 0 && yCoord > units[((Range) ((Holder) entity).data).maxIndex * -993901969].heightAt(zCoord, true, xCoord)) {
                     release();
                     return;
                 }

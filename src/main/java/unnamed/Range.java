@@ -1,6 +1,7 @@
 package unnamed;
 
-class Range extends Bounds {
+class Range extends Offset {
+	int maxIndex;
 	int bound;
 
 	Range(int dummy) {

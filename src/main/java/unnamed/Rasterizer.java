@@ -34,4 +34,20 @@ abstract class Rasterizer {
 	abstract int getOriginX();
 
 	abstract int getOriginY();
+
+	// The native sprite's stride and length; a sprite of the other toolkits has neither.
+	int getStride() {
+		throw new UnsupportedOperationException();
+	}
+
+	public int getLength() {
+		throw new UnsupportedOperationException();
+	}
+
+	// The render target that the sprite is, where it is one.
+	abstract Callback getSurface();
+
+	abstract void drawPixel(int x, int y, int colour);
+
+	abstract void drawBox(int x, int y, int width, int height, int colour, int mode);
 }

@@ -1,48 +1,119 @@
 package unnamed;
 
 /**
- * A model as a toolkit holds it (Canvas.decode makes one of a ModelData): its vertices, its faces as
- * three vertex indices each, and their colours.
+ * A model that a toolkit made: its data and state, and what is done to it (transform, bounds,
+ * attachments, merging with another, a derived copy). locked is held while a thread draws it. The
+ * short-named members are the native renderer's; nothing in the build shows what they mean.
  */
-class Record {
+abstract class Record {
+	Object data;
+	Object state;
+	boolean locked;
+
+	abstract void ia(int a, int b, int c);
+
+	abstract int n();
+
+	abstract int c();
+
+	abstract void S(int a);
+
+	abstract void wa();
+
+	abstract void W(short a, short b);
+
+	abstract void X(short a, short b);
+
+	abstract int N();
+
+	abstract int m();
+
+	abstract void e(int a, int[] b, int c, int d, int e, boolean f, int g, int[] h);
+
+	abstract void w(int a, int b, int c, int d);
+
+	abstract boolean u();
+
+	abstract void PA(int a, int b, int c, int d);
+
+	abstract void t(int a);
+
+	abstract void f(int a);
+
+	abstract byte[] XA();
+
+	abstract Sink ga(Sink sink);
+
+	abstract void p(int a);
+
+	abstract int YA();
+
+	abstract int Z();
+
+	abstract void ka();
+
+	abstract boolean ea();
+
+	abstract void pa(int a, int b, Unit first, Unit second, int x, int y, int z);
+
+	abstract int RA();
+
+	abstract void KA(int a);
+
+	abstract int ya();
+
+	abstract void EA(int a);
+
+	abstract int AA();
+
+	abstract void Q(int a);
+
+	abstract int ha();
+
+	abstract int o();
+
+	abstract boolean i();
+
+	abstract void oa(int a, int b, int c);
+
+	// Maps the attachments' points through the matrix.
+	abstract void updateAttachments(Matrix4 matrix);
+
+	abstract boolean isNative();
+
+	abstract void computeBounds(Matrix4 matrix, Bounds bounds, int alias);
+
+	abstract void setData(byte type, byte[] data);
+
+	abstract CacheBase[] getSpriteEntities();
+
+	abstract CacheBase[] getSolidEntities();
+
+	abstract Record derive(byte alias, int lod, boolean trans);
+
+	abstract void transformZones(int y, int[] zones, int count, int sourceZones, int radius, int fog, boolean flag);
+
+	abstract void unlock();
+
+	abstract void lock();
+
+	abstract void applyMatrix(Matrix4 matrix, int mode, boolean flag);
+
+	abstract void finish();
+
+	abstract void merge(Record other, int alpha, int shiftY, int shiftX, boolean flag);
+
+	abstract boolean intersects(int x, int y, Matrix4 matrix, boolean flag, int mode);
+
+	// The model's own copy of its vertices, faces (three vertex indices each) and face colours, for
+	// the toolkits that draw it in Java (ToolkitModel); the native renderer keeps its own.
 	int[] verticesX;
 	int[] verticesY;
 	int[] verticesZ;
 	int[] faceIndices;
 	short[] faceColours;
-	int flags;
 	// The animation frame that is set; nothing in the code holds frames to apply, so it is only kept.
 	int frame = -1;
-
-	Record() {
-	}
-
-	Record(ModelData data, int flags) {
-		this.flags = flags;
-		verticesX = new int[data.vertexCount];
-		verticesY = new int[data.vertexCount];
-		verticesZ = new int[data.vertexCount];
-		for (int v = 0; v < data.vertexCount; v++) {
-			verticesX[v] = data.verticesX[v];
-			verticesY[v] = data.verticesY[v];
-			verticesZ[v] = data.verticesZ[v];
-		}
-		faceIndices = data.faceIndices.clone();
-		faceColours = data.faceColours.clone();
-	}
-
-	// A copy with its own vertices and colours, so that changing it leaves this model as it is.
-	Record derive(byte dummy, int flags, boolean copy) {
-		Record model = new Record();
-		model.flags = flags;
-		model.frame = frame;
-		model.verticesX = verticesX.clone();
-		model.verticesY = verticesY.clone();
-		model.verticesZ = verticesZ.clone();
-		model.faceIndices = faceIndices;
-		model.faceColours = faceColours.clone();
-		return model;
-	}
 
 	void setAnimation(int frame) {
 		this.frame = frame;

@@ -3,6 +3,9 @@ package unnamed;
 class Stats extends PixelSource {
 	int power;
 	int scale;
+	int id;
+	// a coordinate of an attachment point, as NativeModelRenderer.updateAttachments writes it back
+	int stat;
 	int screenX;
 	int screenY;
 	int baseX;
@@ -10,6 +13,7 @@ class Stats extends PixelSource {
 	Object sourceName;
 	int tPtr;
 	Object entry;
+	int depth;
 	Stats(int dummy) {
 		super(dummy);
 	}

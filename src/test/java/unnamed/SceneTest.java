@@ -138,7 +138,7 @@ class SceneTest {
 		Spawn data = new Spawn(0);
 		((Spin2) data).spinIndex = stored(-1, 1822531131);
 		((Refs) data).targetIndex = stored(-1, -621193593);
-		((Bounds) data).maxIndex = stored(-1, -993901969);
+		((Range) data).maxIndex = stored(-1, -993901969);
 		((Range) data).bound = stored(-1, -103571033);
 		((Holder) definition).data = data;
 		((Entity) definition).state = new Spawn(0);
@@ -246,7 +246,8 @@ class SceneTest {
 		((Heading) sizes).extent = stored(4, -1512557623);
 		((IntFrame) sizes).levels = stored(1, 1221471147);
 		((Holder) world).data = sizes;
-		((Snapshot) world).heights = new HeightMap[] {new HeightMap(4, 4, 128, heights)};
+		((Snapshot) world).heights = new Unit[] {new FlatUnit(0, false, null)};
+		((Unit[]) ((Snapshot) world).heights)[0].tileSize = heights;
 		CacheBase[][][] cells = new CacheBase[1][4][4];
 		((Grid) world).cells = cells;
 		cells[0][0][0] = CellFactory.create(0, (byte) 0, null);
@@ -277,21 +278,18 @@ class SceneTest {
 		assertNull(old.prev);
 	}
 
-	// A unit at a depth that records what it is asked to draw.
-	static final class DepthUnit extends Unit {
-		final int depth;
+	// A level of ground 4 x 4 tiles of 128 units, flat at a height, that records what it is asked to draw.
+	static final class FlatUnit extends Unit {
 		final boolean shows;
 		final java.util.List<String> drawn;
 
-		DepthUnit(int depth, boolean shows, java.util.List<String> drawn) {
-			this.depth = depth;
+		FlatUnit(int height, boolean shows, java.util.List<String> drawn) {
+			super(4, 4, 128, new int[5][5]);
+			for (int[] row : tileSize) {
+				java.util.Arrays.fill(row, height);
+			}
 			this.shows = shows;
 			this.drawn = drawn;
-		}
-
-		@Override
-		int getDepth(int viewX, int viewY, byte dummy) {
-			return depth - viewX;
 		}
 
 		@Override
@@ -301,16 +299,29 @@ class SceneTest {
 
 		@Override
 		void render(Sink sink, int viewX, int depth, int viewY, int flags, boolean check) {
-			drawn.add(this.depth + "@" + depth);
+			drawn.add(tileSize[0][0] + "@" + depth);
 		}
+
+		// the native renderer's calls, which no test here makes
+		@Override Cell w(int x, int y, Cell cell) { return null; }
+		@Override void SA() {}
+		@Override void NA(Cell cell, int a, int b, int c, int d, boolean e) {}
+		@Override void LA(int a, int b, int c) {}
+		@Override void UA(Cell cell, int a, int b, int c, int d, boolean e) {}
+		@Override void setBuffers(CacheBase light, int[] values) {}
+		@Override boolean acceptsCell(Cell cell, int a, int b, int c, int d, boolean e) { return false; }
+		@Override void submitBatch(int x, int y, int[] a, int[] b, int[] c, int[] d, int[] e, int[] f, int[] g, int[] h, CacheBase material, boolean flag) {}
+		@Override void submitFaces(int x, int y, int[] a, int[] b, int[] c, int[] d, int[] fa, int[] fb, int[] fc, int[] e, int[] f, int[] g, int[] h, CacheBase material, boolean flag) {}
+		@Override void processRegion(int x, int y, int width, int height, int dx, int dy, int mode, boolean[][] masks) {}
+		@Override void updateCells(int x, int y, int radius, boolean[][] masks, boolean flag, int mode) {}
 	}
 
 	@Test
 	void aChunkNodeDrawsItsUnitsAtTheirDepthsFromTheLastOne() {
 		java.util.List<String> drawn = new java.util.ArrayList<>();
 		Spawn group = new Spawn(0);
-		group.items = new Unit[] {new DepthUnit(30, true, drawn), new DepthUnit(50, false, drawn), new DepthUnit(70, true, drawn)};
-		group.frame = 1;
+		((Container) group).items = new Unit[] {new FlatUnit(30, true, drawn), new FlatUnit(50, false, drawn), new FlatUnit(70, true, drawn)};
+		((Layout) group).frame = 1;
 		boolean[] shown = new boolean[3];
 		assertTrue(ChunkNode.visitChildren(2, group, shown, 0, null, 10, (byte) 0));
 		assertEquals(java.util.List.of("30@40", "70@0"), drawn);
@@ -321,6 +332,13 @@ class SceneTest {
 		((Snapshot) group).lastFrame = 1;
 		assertFalse(ChunkNode.visitChildren(2, group, null, 0, null, 10, (byte) 0));
 		assertEquals(4, drawn.size());
+		// a unit's depth at a point lies between the heights of its tile's corners
+		Unit slope = new FlatUnit(0, true, drawn);
+		for (int x = 0; x < 5; x++) {
+			java.util.Arrays.fill(slope.tileSize[x], x * 128);
+		}
+		assertEquals(200, slope.getDepth(200, 70, (byte) 0));
+		assertEquals(128, slope.heightAt(3, true, 1));
 	}
 
 	@Test
