@@ -18,7 +18,8 @@ class AbstractTask {
       }
    }
 
-   // The task's step as EntityPool drives it: it leaves its table.
+   // The task's step as EntityPool drives it, for a force field that left the scene: it leaves its
+   // table; isReady answers whether it is in one still.
    final void tick() {
       unlink();
    }
