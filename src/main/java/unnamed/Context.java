@@ -87,6 +87,16 @@ class Context extends Context2 {
 		return (unit == 2 ? new int[] {34844, 34847, 34843, 34842} : new int[] {34838, 34841, 34837, 34836})[components - 1];
 	}
 
+	// The binding's data type for a type of 1-, 2- or 4-byte units: bytes, half or full floats.
+	static final int glDataType(CacheBase type) {
+		int unit = ((Counter2) ((EntityHolder) type).value).unitSize * -1132830911;
+		return unit == 1 ? 5121 : unit == 2 ? 5131 : 5126;
+	}
+
+	final void releaseTexture(int texture) {
+		release(() -> OpenGL.glDeleteTextures(1, new int[] {texture}, 0));
+	}
+
 	// Binds the texture for an upload.
 	final void register(Image2 texture) {
 		OpenGL.glBindTexture(texture.target, texture.id);
@@ -252,6 +262,7 @@ class Context extends Context2 {
 		return true;
 	}
 
+	// The fixed-function toolkit's textures are GlTextures, which it draws from and not into.
 	@Override
 	RenderTarget createTexture(int width, int height, boolean mipmaps, int[] pixels) {
 		throw new UnsupportedOperationException();

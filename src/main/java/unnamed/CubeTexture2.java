@@ -7,15 +7,15 @@ final class CubeTexture2 extends TextureBase
 {
   CubeTexture2(GlContext glContext, int width, boolean packed, int[][] faceImageData)
   {
-    super(glContext, 34067, TextureFormat.defaultFormat, TextureDataType.defaultType, width * width * 6, packed);
+    super(glContext, 34067, TextureFormat.rgba, BlendState.unsignedByte, width * width * 6, packed);
     context.register(this);
     if (packed) {
       for (int i = 0; i < 6; i++) {
-        uploadFace(34069 + i, width, width, faceImageData[i]);
+        allocate(34069 + i, GlContext.internalFormat(this.format, type), width, width, 32993, context.intType, faceImageData[i]);
       }
     } else {
       for (int i = 0; i < 6; i++) {
-        OpenGL.glTexImage2Di(34069 + i, 0, GlContext.internalFormat(this.format, dataType), width, width, 0, GlContext.pixelFormat(this.format), context.pixelType, faceImageData[i], 0);
+        OpenGL.glTexImage2Di(34069 + i, 0, GlContext.internalFormat(this.format, type), width, width, 0, GlContext.pixelFormat(this.format), context.intType, faceImageData[i], 0);
       }
     }
   }

@@ -3,29 +3,29 @@ package unnamed;
 import jaggl.OpenGL;
 
 final class FramebufferAttachment implements ChangeListener {
-  TextureHandle texture;
+  Texture2D2 texture;
   int level;
 
   @Override
-  public final int getLevelCount() {
-    return texture.getLevels();
+  public final int getWidth() {
+    return texture.getWidth();
   }
 
   @Override
-  public final void setLevel(int attachmentPoint) {
+  public final void accept(int attachmentPoint) {
     OpenGL.glFramebufferTexture2DEXT(36160, attachmentPoint, texture.target, texture.id, level);
   }
 
   @Override
-  public final void reset() {
+  public final void invoke() {
   }
 
   @Override
-  public final int getId() {
-    return texture.getId();
+  public final int getHeight() {
+    return texture.getHeight();
   }
 
-  FramebufferAttachment(TextureHandle texture, int level) {
+  FramebufferAttachment(Texture2D2 texture, int level) {
     this.level = level;
     this.texture = texture;
   }

@@ -19,6 +19,17 @@ final class GlContext extends Context {
 		surface = new GlCanvasSurface(this, canvas, handle);
 	}
 
+	// Textures that it draws into as well (Texture2D2), with mipmaps where asked.
+	@Override
+	final RenderTarget createTexture(int width, int height, boolean mipmaps, int[] pixels) {
+		return new Texture2D2(this, width, height, mipmaps, pixels, 0, 0);
+	}
+
+	@Override
+	final RenderTarget createTexture(CacheBase format, int width, int height, boolean mipmaps, byte[] data) {
+		return new Texture2D2(this, format, width, height, mipmaps, data, 0, 0);
+	}
+
 	// Binds the canvas's surface and sets the drawing state for it.
 	final void initialize() {
 		surface.bind();

@@ -10,6 +10,9 @@ final class TextureFormat {
 	static CacheBase rgb = format(3);
 	static CacheBase rgba = format(4);
 	static CacheBase depth = format(1);
+	// Compressed DXT1 and DXT5 pixels; they decompress to RGBA.
+	static CacheBase dxt1 = format(4);
+	static CacheBase dxt5 = format(4);
 
 	private static CacheBase format(int bytesPerPixel) {
 		EntityHolder format = new EntityHolder(55);

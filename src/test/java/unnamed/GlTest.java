@@ -186,6 +186,34 @@ class GlTest {
 		frame.release();
 	}
 
+	static int[] drawn(RenderTarget texture, int width, int height) {
+		int[] pixels = new int[width * height];
+		texture.drawPixels(0, 0, width, height, pixels, 0);
+		return pixels;
+	}
+
+	@Test
+	void glContextTexturesTakeIntsBytesFloatsAndSubImagesAndFacesAndSlices() {
+		GlContext context = glContext();
+		RenderTarget ints = context.createTexture(2, 2, true, new int[] {1, 2, 3, 4});
+		ints.drawInts(1, 0, 1, 1, new int[] {9}, 0, 0);
+		assertArrayEquals(new int[] {3, 4, 1, 9}, drawn(ints, 2, 2));
+		RenderTarget bytes = context.createTexture(TextureFormat.alpha, 2, 1, false, new byte[] {0x7f, -1});
+		bytes.drawBytes(1, 0, 1, 1, new byte[] {0x10}, TextureFormat.alpha, 0, 0);
+		assertArrayEquals(new int[] {0x7f000000, 0x10000000}, drawn(bytes, 2, 1));
+		Texture2D2 floats = new Texture2D2(context, TextureFormat.rgb, 2, 1, false, new float[] {1, 0, 0, 0, 0, 1}, 0, 0);
+		floats.uploadFloatSubImage(0, 0, 1, 1, new float[] {0, 1, 0}, TextureFormat.rgb, 0, 0);
+		assertArrayEquals(new int[] {0xff00ff00, 0xff0000ff}, drawn(floats, 2, 1));
+
+		FrameBuffer frame = new FrameBuffer(context);
+		frame.setColorAttachment(0, floats.findByIndex(0));
+		assertEquals("2 1", frame.getWidth() + " " + frame.getHeight());
+		int[][] faces = new int[6][4];
+		new CubeTexture2(context, 2, true, faces).start();
+		new CubeTexture2(context, 2, false, faces).applyState(SentinelPair.SECOND);
+		new Texture3D(context, TextureFormat.alpha, 2, 2, 2, true, new byte[8]).release();
+	}
+
 	// 256 one-pixel glyphs in the colours 1 to 256, but the last, which is 2 by 2: cells of 2.
 	static Sprite[] font() {
 		Sprite[] glyphs = new Sprite[256];

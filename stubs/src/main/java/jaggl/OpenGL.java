@@ -296,6 +296,15 @@ public class OpenGL {
         fillIds(n, textures, offset);
     }
 
+    public static synchronized void glDeleteTextures(int n, int[] textures, int offset) {
+        for (int i = 0; i < n; i++) {
+            images.remove(textures[offset + i]);
+        }
+    }
+
+    public static void glGenerateMipmapEXT(int target) {
+    }
+
     public static void glTexEnvi(int target, int pname, int param) {
     }
 
@@ -333,8 +342,12 @@ public class OpenGL {
         }
     }
 
+    // Floats from 0 to 1 are kept as bytes; the offset counts bytes, as glTexImage2Di's does.
     public static void glTexImage2Df(int target, int level, int internalFormat, int width, int height, int border, int format, int type, float[] pixels, int offset) {
         define(target, level, width, height);
+        if (level == 0) {
+            glTexSubImage2Df(target, level, 0, 0, width, height, format, type, pixels, offset / 4);
+        }
     }
 
     public static void glTexImage3Dub(int target, int level, int internalFormat, int width, int height, int depth, int border, int format, int type, byte[] pixels, int offset) {
@@ -356,6 +369,13 @@ public class OpenGL {
     }
 
     public static void glTexSubImage2Df(int target, int level, int xoffset, int yoffset, int width, int height, int format, int type, float[] pixels, int offset) {
+        if (level == 0 && pixels != null) {
+            byte[] bytes = new byte[pixels.length - offset];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) Math.round(Math.max(0f, Math.min(1f, pixels[offset + i])) * 255);
+            }
+            write(target, xoffset, yoffset, width, height, format, null, bytes, 0);
+        }
     }
 
     // Nothing is drawn, so the copy is of blank pixels.
