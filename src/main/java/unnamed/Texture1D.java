@@ -11,16 +11,16 @@ final class Texture1D extends Image2 {
 
         this.width = width;
 
-        owner.bind(this);
+        context.register(this);
         OpenGL.glPixelStorei(3317, 1);
-        OpenGL.glTexImage1Dub(target, 0, Context.internalFormat(format, dataType), this.width, 0, Context.pixelFormat(channels), 5121, init, 0);
+        OpenGL.glTexImage1Dub(target, 0, Context.internalFormat(format, type), this.width, 0, Context.pixelFormat(channels), 5121, init, 0);
         OpenGL.glPixelStorei(3317, 4);
 
-        update(true);
+        markReady(true);
     }
 
     final void setRepeat(boolean flag) {
-        owner.bind(this);
+        context.register(this);
         OpenGL.glTexParameteri(target, 10242, flag ? 10497 : 33071);
     }
 }
