@@ -262,6 +262,18 @@ class Context extends Context2 {
 		return true;
 	}
 
+	// The fixed-function toolkit's volume textures are RenderTarget2's, which are not Renderables:
+	// supportsVolumeTextures stays unset (GlContext makes Texture3Ds).
+	@Override
+	boolean supportsVolumeFormat(CacheBase format, CacheBase dataType) {
+		return supportsVolumeTextures && supports(format, dataType);
+	}
+
+	@Override
+	Renderable createVolumeTexture(CacheBase format, int width, int height, int depth, boolean mipmaps, byte[] data) {
+		throw new UnsupportedOperationException();
+	}
+
 	// The fixed-function toolkit's textures are GlTextures, which it draws from and not into.
 	@Override
 	RenderTarget createTexture(int width, int height, boolean mipmaps, int[] pixels) {

@@ -5,6 +5,9 @@ import java.awt.GraphicsEnvironment;
 // The toolkits that draw through a graphics device: they make textures in the device's formats.
 abstract class Context2 extends Canvas {
 
+	// Whether the device can make volume (3D) textures at all.
+	boolean supportsVolumeTextures;
+
 	// The surface drawn into.
 	Component surface;
 
@@ -29,4 +32,8 @@ abstract class Context2 extends Canvas {
 	abstract RenderTarget createTexture(int width, int height, boolean mipmaps, int[] pixels);
 
 	abstract RenderTarget createTexture(CacheBase format, int width, int height, boolean mipmaps, byte[] data);
+
+	abstract boolean supportsVolumeFormat(CacheBase format, CacheBase dataType);
+
+	abstract Renderable createVolumeTexture(CacheBase format, int width, int height, int depth, boolean mipmaps, byte[] data);
 }

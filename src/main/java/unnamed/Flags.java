@@ -1,6 +1,9 @@
 package unnamed;
 
 class Flags extends EntryData {
+	boolean hovered;
+	// whether a linked entity is flagged, as NativeModelRenderer hands it over
+	boolean flag;
 	boolean enabled;
 	boolean active;
 	Flags(int dummy) {

@@ -17,6 +17,7 @@ final class GlContext extends Context {
 		this.textures = textures;
 		this.samples = samples;
 		surface = new GlCanvasSurface(this, canvas, handle);
+		supportsVolumeTextures = true;
 	}
 
 	// Textures that it draws into as well (Texture2D2), with mipmaps where asked.
@@ -28,6 +29,11 @@ final class GlContext extends Context {
 	@Override
 	final RenderTarget createTexture(CacheBase format, int width, int height, boolean mipmaps, byte[] data) {
 		return new Texture2D2(this, format, width, height, mipmaps, data, 0, 0);
+	}
+
+	@Override
+	final Renderable createVolumeTexture(CacheBase format, int width, int height, int depth, boolean mipmaps, byte[] data) {
+		return new Texture3D(this, format, width, height, depth, mipmaps, data);
 	}
 
 	// Binds the canvas's surface and sets the drawing state for it.

@@ -9,7 +9,7 @@ final class GlyphRenderer extends TextRenderer {
     private DisplayList glyphList;
 
     @Override
-    final void drawGlyph(char character, int x, int yPos, int color, boolean flag, GlyphSpec spec, int texOffsetX, int texOffsetY) {
+    final void renderGlyph(char character, int x, int yPos, int color, boolean flag, GlyphSpec spec, int texOffsetX, int texOffsetY) {
         MaskedSprite maskedSprite = ((MaskedSprite) spec);
         GlTexture texture = maskedSprite.sprite;
 
@@ -201,7 +201,7 @@ final class GlyphRenderer extends TextRenderer {
     }
 
     @Override
-    final void drawGlyphPlain(char character, int x, int yPos, int color, boolean flag) {
+    final void UA(char character, int x, int yPos, int color, boolean flag) {
         this.renderer.prepare2D();
         this.renderer.bindTexture(this.atlasTexture);
         if (!this.useAlpha && !flag) {

@@ -1,6 +1,11 @@
 package unnamed;
 
 final class MathUtil {
+	// The light that a node of VertexBatch's list holds, as VertexBatch.updateCells reads it.
+	CacheBase value;
+
+	// The camera mode in which it follows the scene (ViewOffsets.mode).
+	static int followMode;
 
 	static final int ipow(int base, int exponent, int dummy) {
 		int result = 1;

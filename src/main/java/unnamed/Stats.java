@@ -1,6 +1,9 @@
 package unnamed;
 
 class Stats extends PixelSource {
+	int id;
+	// a coordinate of an attachment point, as NativeModelRenderer.updateAttachments writes it back
+	int stat;
 	int screenX;
 	int screenY;
 	int baseX;
@@ -8,6 +11,7 @@ class Stats extends PixelSource {
 	Object sourceName;
 	int tPtr;
 	Object entry;
+	int depth;
 	Stats(int dummy) {
 		super(dummy);
 	}

@@ -245,8 +245,8 @@ class GlTest {
 		}
 		int x = 0;
 		for (char c : "A line of text".toCharArray())
-			font.drawGlyphPlain(c, x += 2, 10, 0xffffffff, false);
-		font.drawGlyph('A', 0, 0, 0xffffffff, true, MaskedSprite.createMask(context, 2, 2, new int[2], new int[] {1, 2}), 0, 0);
+			font.UA(c, x += 2, 10, 0xffffffff, false);
+		font.renderGlyph('A', 0, 0, 0xffffffff, true, MaskedSprite.createMask(context, 2, 2, new int[2], new int[] {1, 2}), 0, 0);
 	}
 
 	// In the child JVM under Xvfb.
@@ -269,7 +269,7 @@ class GlTest {
 			toolkit.createRasterizer(2, 0, new int[] {-1, 0, 0, -1}, (byte) 110, 2, 2).drawPoints(70, 20, 1, 0, 0);
 			TextRenderer font = new GlyphRenderer((Context) toolkit, null, font(), true);
 			for (char c : "text".toCharArray())
-				font.drawGlyphPlain(c, 80 + c % 16, 20, 0xffffffff, false);
+				font.UA(c, 80 + c % 16, 20, 0xffffffff, false);
 			toolkit.present(0, 0);
 			toolkit.dispose(-122);
 			System.out.println(toolkit.getClass().getSimpleName() + " " + Arrays.toString(whole) + " " + Arrays.toString(clipped) + " disposed");
