@@ -211,7 +211,8 @@ class GlTest {
 		int[][] faces = new int[6][4];
 		new CubeTexture2(context, 2, true, faces).start();
 		new CubeTexture2(context, 2, false, faces).applyState(SentinelPair.SECOND);
-		new Texture3D(context, TextureFormat.alpha, 2, 2, 2, true, new byte[8]).release();
+		assertTrue(context.supportsVolumeFormat(TextureFormat.alpha, BlendState.unsignedByte));
+		context.createVolumeTexture(TextureFormat.alpha, 2, 2, 2, true, new byte[8]).release();
 		new RenderTarget2(context, TextureFormat.rgba, BlendState.unsignedByte, 2, 2, 2).copySubImage(0, 0, 1, 2, 2, 0, 0);
 		new RenderTarget2(context, TextureFormat.alpha, BlendState.unsignedByte, 2, 2, 2, new byte[8], TextureFormat.alpha);
 		new Texture1D(context, TextureFormat.alpha, BlendState.unsignedByte, 4, new byte[4], TextureFormat.alpha).setRepeat(true);
