@@ -13,9 +13,9 @@ final class TextureAttachment implements ChangeListener {
 	}
 
 	@Override
-	public final void setLevel(int attachment) {
+	public final void accept(int attachment) {
 		// 36160: framebuffer target
-		OpenGL.glFramebufferTexture2DEXT(36160, attachment, this.texture.target, this.texture.handle, this.level);
+		OpenGL.glFramebufferTexture2DEXT(36160, attachment, this.texture.target, this.texture.id, this.level);
 	}
 
 	TextureAttachment(Texture2D texture, int level) {
@@ -24,7 +24,7 @@ final class TextureAttachment implements ChangeListener {
 	}
 
 	@Override
-	public final void detach() {}
+	public final void invoke() {}
 
 	@Override
 	public final int getHeight() {

@@ -28,6 +28,11 @@ abstract class TextureBase extends Image2 implements FrameListener {
 		id = 0;
 	}
 
+	// A texture of this toolkit is never lost.
+	public boolean isValid() {
+		return true;
+	}
+
 	// The toolkit's textures may hold alpha.
 	public boolean isOpaque() {
 		return false;

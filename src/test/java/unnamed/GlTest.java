@@ -205,7 +205,18 @@ class GlTest {
 		floats.uploadFloatSubImage(0, 0, 1, 1, new float[] {0, 1, 0}, TextureFormat.rgb, 0, 0);
 		assertArrayEquals(new int[] {0xff00ff00, 0xff0000ff}, drawn(floats, 2, 1));
 
+		// Rectangle textures (Texture2D) the same way.
+		Texture2D rectangle = new Texture2D(context, 2, 2, new int[] {1, 2, 3, 4}, 0, 0);
+		rectangle.drawInts(0, 1, 1, 1, new int[] {7}, 0, 0);
+		assertArrayEquals(new int[] {7, 4, 1, 2}, drawn(rectangle, 2, 2));
+		Texture2D alpha = new Texture2D(context, TextureFormat.alpha, 2, 1, new byte[] {1, 2}, 0, 0);
+		alpha.drawBytes(0, 0, 1, 1, new byte[] {3}, TextureFormat.alpha, 0, 0);
+		assertArrayEquals(new int[] {0x03000000, 0x02000000}, drawn(alpha, 2, 1));
+		Texture2D rgb = new Texture2D(context, TextureFormat.rgb, 1, 1, new float[] {0, 0, 1}, 0, 0);
+		assertArrayEquals(new int[] {0xff0000ff}, drawn(rgb, 1, 1));
+
 		FrameBuffer frame = new FrameBuffer(context);
+		frame.setDepthAttachment((DrawOptions) new Texture2D(context, TextureFormat.depth, BlendState.standardType, 2, 1).findByIndex(0));
 		frame.setColorAttachment(0, floats.findByIndex(0));
 		assertEquals("2 1", frame.getWidth() + " " + frame.getHeight());
 		int[][] faces = new int[6][4];
