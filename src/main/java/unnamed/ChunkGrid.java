@@ -36,7 +36,7 @@ final class ChunkGrid {
 		return buf.putShort(s);
 	}
 
-	final void renderCells(CameraController cam, int centerX, int centerY, int radius, boolean[][] mask, boolean bufferStorage) {
+	final void render(CameraController cam, int centerX, int centerY, int radius, boolean[][] mask, boolean bufferStorage) {
 		float cellScale = 1.0f / ((float) (128 * this.renderer.tileScale));
 		if (bufferStorage) {
 			for (int cellY = 0; cellY < this.cellsY; ++cellY) {
@@ -82,7 +82,7 @@ final class ChunkGrid {
 						int xEnd = ((cellX + 1) << this.shift);
 						for (int y = yStart; y < yEnd; ++y) {
 							if (y - centerY >= -radius && y - centerY <= radius) {
-								int tileIdx = y * (this.landscape.sizeX * -545088407) + xStart;
+								int tileIdx = y * (this.landscape.cols * -545088407) + xStart;
 								for (int x = xStart; x < xEnd; ++x) {
 									if (x - centerX >= -radius && x - centerX <= radius && mask[x - centerX + radius][y - centerY + radius]) {
 										short[] tris = this.landscape.tileIndices[tileIdx];
@@ -174,7 +174,7 @@ final class ChunkGrid {
 		}
 	}
 
-	final void subtractPatch(Sink bitmap, int cellX, int cellY) {
+	final void draw(Sink bitmap, int cellX, int cellY) {
 		SoftwareRaster patch = (SoftwareRaster) bitmap;
 		int dstX = cellX + patch.originX + 1;
 		int dstY = cellY + patch.originY + 1;
@@ -217,7 +217,7 @@ final class ChunkGrid {
 		this.invalidateCells(dstX, dstY, drawHeight, drawWidth);
 	}
 
-	final boolean testPatch(Sink bitmap, int cellX, int cellY) {
+	final boolean test(Sink bitmap, int cellX, int cellY) {
 		SoftwareRaster patch = (SoftwareRaster) bitmap;
 		int dstX = cellX + patch.originX + 1;
 		int dstY = cellY + patch.originY + 1;
@@ -258,12 +258,12 @@ final class ChunkGrid {
 	ChunkGrid(Context2 renderer, LandscapeRenderer landscape) {
 		this.renderer = renderer;
 		this.landscape = landscape;
-		this.stride = 2 + ((this.landscape.sizeX * -545088407 * (this.landscape.tileSize * 1072495561)) >> this.renderer.scaleShift);
-		this.rows = 2 + ((this.landscape.sizeY * -1632112425 * (this.landscape.tileSize * 1072495561)) >> this.renderer.scaleShift);
+		this.stride = 2 + ((this.landscape.cols * -545088407 * (this.landscape.tileSize * 1072495561)) >> this.renderer.rasterShift);
+		this.rows = 2 + ((this.landscape.rows * -1632112425 * (this.landscape.tileSize * 1072495561)) >> this.renderer.rasterShift);
 		this.coverage = new byte[this.stride * this.rows];
-		this.shift = 7 + this.renderer.scaleShift - this.landscape.tileSizeShift * 929631511;
-		this.cellsX = this.landscape.sizeX * -545088407 >> this.shift;
-		this.cellsY = this.landscape.sizeY * -1632112425 >> this.shift;
+		this.shift = 7 + this.renderer.rasterShift - this.landscape.tileShift * 929631511;
+		this.cellsX = this.landscape.cols * -545088407 >> this.shift;
+		this.cellsY = this.landscape.rows * -1632112425 >> this.shift;
 	}
 
 	private final static void addRows(byte[] dst, byte[] src, int srcIndex, int dstIndex, int w, int h, int skipNext, int skipNextSrc) {
@@ -290,7 +290,7 @@ final class ChunkGrid {
 		}
 	}
 
-	final void createCells() {
+	final void build() {
 		this.cells = new LightMap[this.cellsX][this.cellsY];
 		for (int y = 0; y < this.cellsY; ++y) {
 			for (int x = 0; x < this.cellsX; ++x) {
@@ -302,7 +302,7 @@ final class ChunkGrid {
 		}
 	}
 
-	final void addPatch(Sink bitmap, int cellX, int cellY) {
+	final void erase(Sink bitmap, int cellX, int cellY) {
 		SoftwareRaster patch = (SoftwareRaster) bitmap;
 		int dstX = cellX + patch.originX + 1;
 		int dstY = cellY + patch.originY + 1;

@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
  * them once into shared vertex buffers plus per-batch index lists, and the draw methods then read
  * only the baked data and tileIndices.
  */
-final class LandscapeRenderer extends HeightMap
+final class LandscapeRenderer extends Unit
 {
     Context2 context;
     private CacheBase tileCache;
@@ -23,7 +23,7 @@ final class LandscapeRenderer extends HeightMap
     private int drawFlags;
     private int entryCount;
     private int tileSpan;
-    private int tileShift;
+    private int cellShift;
     int[][][] tileVertX;
     int[][][] tileVertY;
     int[][][] tileTexIds;
@@ -49,55 +49,55 @@ final class LandscapeRenderer extends HeightMap
     private static int[] indexScratch = new int[1];
 
     @Override
-    final void eraseOverlay(Sink sink, int x, int y, int z, int size,
+    final void NA(Cell sink, int x, int y, int z, int size,
 			    boolean flag) {
 	if (overlay == null || sink == null)
 	    return;
 	// Removes the vertical shear (y * shear / 256) before scaling down to raster cells.
 	int tileX = x - (y * context.projectionShearX >> 8) >> context.rasterShift;
 	int tileZ = z - (y * context.projectionShearZ >> 8) >> context.rasterShift;
-	overlay.erase(sink, tileX, tileZ);
+	overlay.erase((Sink) sink, tileX, tileZ);
     }
     
     @Override
-    final Sink buildTile(int tileX, int tileZ, Sink previous) {
+    final Sink w(int tileX, int tileZ, Cell previous) {
 	// Only tiles flagged through setTileData get a raster; others return null.
 	if ((tileFlags[tileX][tileZ] & 0x1) == 0)
 	    return null;
-	int size = tileUnits * 1072495561 >> context.rasterShift;
+	int size = tileSize * 1072495561 >> context.rasterShift;
 	SoftwareRaster raster = (SoftwareRaster) previous;
 	// A previous raster is reused when its size matches; either way it is cleared before drawing.
-	if (raster == null || !raster.hasSize(size, size))
+	if (raster == null || !raster.fits(size, size))
 	    raster = new SoftwareRaster(context, size, size);
 	else
-	    raster.reset();
-	raster.clearRect(0, 0, size, size);
+	    raster.clear();
+	raster.setBounds(0, 0, size, size);
 	rasterizeTile(raster, tileX, tileZ);
 	return raster;
     }
     
     @Override
-    final boolean testOverlay(Sink sink, int x, int y, int z,
+    final boolean acceptsCell(Cell sink, int x, int y, int z,
 			      int size, boolean flag) {
 	if (overlay == null || sink == null)
 	    return false;
 	int tileX = x - (y * context.projectionShearX >> 8) >> context.rasterShift;
 	int tileZ = z - (y * context.projectionShearZ >> 8) >> context.rasterShift;
-	return overlay.test(sink, tileX, tileZ);
+	return overlay.test((Sink) sink, tileX, tileZ);
     }
     
     @Override
-    final void rebuildMesh() {
+    final void SA() {
 	// With no entries nothing is baked and the overlay is dropped, but the build arrays below are
 	// still released.
 	if (entryCount > 0) {
 	    // Smooth the light map with a weighted cross filter
-	    byte[][] smoothed = new byte[widthTiles * -545088407 + 1][lengthTiles * -1632112425 + 1];
+	    byte[][] smoothed = new byte[cols * -545088407 + 1][rows * -1632112425 + 1];
 	    // Weights are 1/4 for left and lower-z, 1/8 for right and higher-z, and 1/2 for the
 	    // centre, summing to 1.25. A flat field of 64 gives 16+8+16+8+32 = 80. Border rows and
 	    // columns of smoothed stay 0.
-	    for (int x = 1; x < widthTiles * -545088407; x++) {
-		for (int z = 1; z < lengthTiles * -1632112425; z++)
+	    for (int x = 1; x < cols * -545088407; x++) {
+		for (int z = 1; z < rows * -1632112425; z++)
 		    smoothed[x][z] = (byte) ((lightMap[x - 1][z] >> 2)
 					     + (lightMap[x + 1][z] >> 3)
 					     + (lightMap[x][z - 1] >> 2)
@@ -120,9 +120,9 @@ final class LandscapeRenderer extends HeightMap
 	    // Both buffers are sized for the worst case, where every entry becomes its own vertex. The
 	    // color stream takes 4 bytes per vertex. Uploads later use the real vertexCount.
 	    NativeHeapBuffer vertexBytes
-		= context.nativeHeap.a(entryCount * 4, false);
+		= context.bufferPool.a(entryCount * 4, false);
 	    NativeHeapBuffer instBytes
-		= context.nativeHeap.a(entryCount * stride, false);
+		= context.bufferPool.a(entryCount * stride, false);
 	    Stream indexStream = new Stream(instBytes);
 	    Stream instStream = new Stream(vertexBytes);
 	    SpriteBuffer[] sprites = new SpriteBuffer[entryCount];
@@ -133,8 +133,8 @@ final class LandscapeRenderer extends HeightMap
 	    CacheBase faceTable
 		= CacheUtil.createTable(new Registry3(79), tableSize);
 	    SpriteBuffer[] visibleBatches = new SpriteBuffer[maxTileEntries];
-	    for (int tileX = 0; tileX < widthTiles * -545088407; tileX++) {
-		for (int tileZ = 0; tileZ < lengthTiles * -1632112425; tileZ++) {
+	    for (int tileX = 0; tileX < cols * -545088407; tileX++) {
+		for (int tileZ = 0; tileZ < rows * -1632112425; tileZ++) {
 		    if (tileTexIds[tileX][tileZ] != null) {
 			SpriteBuffer[] tileSprites = tileBatches[tileX][tileZ];
 			int[] vertX = tileVertX[tileX][tileZ];
@@ -180,15 +180,15 @@ final class LandscapeRenderer extends HeightMap
 			// Indices are stored as shorts and read back with & 0xffff, so at most 65536 distinct
 			// vertices can be addressed.
 			short[] indices
-			    = (tileIndices[(tileZ * (widthTiles * -545088407)
+			    = (tileIndices[(tileZ * (cols * -545088407)
 					    + tileX)]
 			       = new short[colors.length]);
 			for (int v = 0; v < colors.length; v++) {
-			    int worldX = (tileX << tileUnitsShift * 929631511) + vertX[v];
-			    int baseZ = tileZ << tileUnitsShift * 929631511;
+			    int worldX = (tileX << tileShift * 929631511) + vertX[v];
+			    int baseZ = tileZ << tileShift * 929631511;
 			    int worldZ = vertZ[v] + baseZ;
-			    int cellX = worldX >> tileShift;
-			    int cellZ = worldZ >> tileShift;
+			    int cellX = worldX >> cellShift;
+			    int cellZ = worldZ >> cellShift;
 			    int color = colors[v];
 			    int altColor = altColors[v];
 			    int heightOffset
@@ -216,25 +216,25 @@ final class LandscapeRenderer extends HeightMap
 				vnz = nz00;
 				light = baseLight - light00;
 			    } else if (localX == 0
-				       && localZ == tileUnits * 1072495561) {
+				       && localZ == tileSize * 1072495561) {
 				vnx = nx01;
 				vny = ny01;
 				vnz = nz01;
 				light = baseLight - light01;
-			    } else if (localX == tileUnits * 1072495561
-				       && localZ == tileUnits * 1072495561) {
+			    } else if (localX == tileSize * 1072495561
+				       && localZ == tileSize * 1072495561) {
 				vnx = nx11;
 				vny = ny11;
 				vnz = nz11;
 				light = baseLight - light11;
-			    } else if (localX == tileUnits * 1072495561 && localZ == 0) {
+			    } else if (localX == tileSize * 1072495561 && localZ == 0) {
 				vnx = nx10;
 				vny = ny10;
 				vnz = nz10;
 				light = baseLight - light10;
 			    } else {
-				float fx = (float) localX / (tileUnits * 1072495561);
-				float fz = (float) localZ / (tileUnits * 1072495561);
+				float fx = (float) localX / (tileSize * 1072495561);
+				float fz = (float) localZ / (tileSize * 1072495561);
 				float nxA = nx00 + (nx10 - nx00) * fx;
 				float nyA
 				    = ny00 + (ny10 - ny00) * fx;
@@ -254,15 +254,15 @@ final class LandscapeRenderer extends HeightMap
 				int lightA
 				    = (light00
 				       + (((light10 - light00) * localX)
-					  >> tileUnitsShift * 929631511));
+					  >> tileShift * 929631511));
 				int lightB
 				    = (light01
 				       + (((light11 - light01) * localX)
-					  >> tileUnitsShift * 929631511));
+					  >> tileShift * 929631511));
 				int lightMix
 				    = (lightA
 				       + (((lightB - lightA) * localZ)
-					  >> tileUnitsShift * 929631511));
+					  >> tileShift * 929631511));
 				light = baseLight - lightMix;
 			    }
 			    if (color != -1) {
@@ -288,7 +288,7 @@ final class LandscapeRenderer extends HeightMap
 						      : context.backLightIntensity));
 				}
 			    }
-			    // Only vertices on the tileSpan grid are looked up for sharing. tileShift is two
+			    // Only vertices on the tileSpan grid are looked up for sharing. cellShift is two
 			    // less than the shift used for tile origins, so tileSpan is a quarter of the tile
 			    // step. Every off-grid vertex always gets a fresh index.
 			    AbstractTask slot = null;
@@ -343,7 +343,7 @@ final class LandscapeRenderer extends HeightMap
 				// writers. Keep them in step with each other and with stride.
 				if (Stream.d) {
 				    indexStream.a((float) worldX);
-				    indexStream.a((float) (getHeight(worldX, worldZ, (byte) 108)
+				    indexStream.a((float) (getDepth(worldX, worldZ, (byte) 108)
 						      + heightOffset));
 				    indexStream.a((float) worldZ);
 				    indexStream.a((float) worldX);
@@ -361,7 +361,7 @@ final class LandscapeRenderer extends HeightMap
 				    }
 				} else {
 				    indexStream.b((float) worldX);
-				    indexStream.b((float) (getHeight(worldX, worldZ, (byte) 110)
+				    indexStream.b((float) (getDepth(worldX, worldZ, (byte) 110)
 						      + heightOffset));
 				    indexStream.b((float) worldZ);
 				    indexStream.b((float) worldX);
@@ -400,8 +400,8 @@ final class LandscapeRenderer extends HeightMap
 						((ReferenceHolder) slot).value).data).index;
 				index = indices[v] & 0xffff;
 				if (color != -1
-				    && (tileSprites[v].priority * -3439273888600307751L
-					< (sprites[index].priority
+				    && (tileSprites[v].key * -3439273888600307751L
+					< (sprites[index].key
 					   * -3439273888600307751L)))
 				    sprites[index] = tileSprites[v];
 			    }
@@ -423,10 +423,10 @@ final class LandscapeRenderer extends HeightMap
 	    // Second pass over whole triangles: every owning batch marks the triangle, and the one
 	    // with the lowest priority product also writes end markers for all owned corners. The
 	    // triangle counter restarts for each tile.
-	    for (int tileX = 0; tileX < widthTiles * -545088407; tileX++) {
-		for (int tileZ = 0; tileZ < lengthTiles * -1632112425; tileZ++) {
+	    for (int tileX = 0; tileX < cols * -545088407; tileX++) {
+		for (int tileZ = 0; tileZ < rows * -1632112425; tileZ++) {
 		    short[] indices
-			= (tileIndices[(tileZ * (widthTiles * -545088407)
+			= (tileIndices[(tileZ * (cols * -545088407)
 					+ tileX)]);
 		    if (indices != null) {
 			int triangle = 0;
@@ -446,15 +446,15 @@ final class LandscapeRenderer extends HeightMap
 			    if (spriteB != null) {
 				spriteB.setPixelBit(tileX, tileZ, triangle);
 				if (best == null
-				    || (spriteB.priority * -3439273888600307751L
-					< best.priority * -3439273888600307751L))
+				    || (spriteB.key * -3439273888600307751L
+					< best.key * -3439273888600307751L))
 				    best = spriteB;
 			    }
 			    if (spriteC != null) {
 				spriteC.setPixelBit(tileX, tileZ, triangle);
 				if (best == null
-				    || (spriteC.priority * -3439273888600307751L
-					< best.priority * -3439273888600307751L))
+				    || (spriteC.key * -3439273888600307751L
+					< best.key * -3439273888600307751L))
 				    best = spriteC;
 			    }
 			    if (best != null) {
@@ -475,9 +475,9 @@ final class LandscapeRenderer extends HeightMap
 	    indexStream.a();
 	    instStream.a();
 	    indexBuffer = context.createVertexBuffer(false);
-	    indexBuffer.upload(vertexCount * 4, 4, vertexBytes);
+	    indexBuffer.lockRegion(vertexCount * 4, 4, vertexBytes);
 	    instanceBuffer = context.createVertexBuffer(false);
-	    instanceBuffer.upload(vertexCount * stride, stride, instBytes);
+	    instanceBuffer.lockRegion(vertexCount * stride, stride, instBytes);
 	    // Element order must follow the byte layout written above: position, texcoord, optional
 	    // scalar, optional normal. Color comes from the second buffer.
 	    if ((drawFlags & 0x7) != 0) {
@@ -523,7 +523,7 @@ final class LandscapeRenderer extends HeightMap
 	    long[] ls = new long[used];
 	    for (int n = 0; n < used; n++) {
 		SpriteBuffer sprite = (SpriteBuffer) nodes[n];
-		ls[n] = sprite.priority * -3439273888600307751L;
+		ls[n] = sprite.key * -3439273888600307751L;
 		batches[n] = sprite;
 		sprite.commit(vertexCount);
 	    }
@@ -560,8 +560,8 @@ final class LandscapeRenderer extends HeightMap
 	super(width, height, levels, heightsO);
 	loadList = DoublyLinkedList.initList(new Cursor2(-20));
 	this.context = context;
-	tileShift = tileUnitsShift * 929631511 - 2;
-	tileSpan = 1 << tileShift;
+	cellShift = tileShift * 929631511 - 2;
+	tileSpan = 1 << cellShift;
 	this.renderFlags = renderFlags;
 	this.drawFlags = drawFlags;
 	tileAux = new int[width][height][];
@@ -574,11 +574,11 @@ final class LandscapeRenderer extends HeightMap
 	tileFlags = new byte[width][height];
 	// Light map has one cell per tile corner, hence the +1 in both directions.
 	lightMap = new byte[width + 1][height + 1];
-	normalX = (new float[widthTiles * -545088407 + 1][lengthTiles * -1632112425 + 1]);
-	normalY = (new float[widthTiles * -545088407 + 1][lengthTiles * -1632112425 + 1]);
-	normalZ = (new float[widthTiles * -545088407 + 1][lengthTiles * -1632112425 + 1]);
-	for (int z = 0; z <= lengthTiles * -1632112425; z++) {
-	    for (int x = 0; x <= widthTiles * -545088407; x++) {
+	normalX = (new float[cols * -545088407 + 1][rows * -1632112425 + 1]);
+	normalY = (new float[cols * -545088407 + 1][rows * -1632112425 + 1]);
+	normalZ = (new float[cols * -545088407 + 1][rows * -1632112425 + 1]);
+	for (int z = 0; z <= rows * -1632112425; z++) {
+	    for (int x = 0; x <= cols * -545088407; x++) {
 		int vertexHeight = heights[x][z];
 		if (vertexHeight < minHeight)
 		    minHeight = vertexHeight;
@@ -586,8 +586,8 @@ final class LandscapeRenderer extends HeightMap
 		    maxHeight = vertexHeight;
 		// Normals exist only for interior corners; border corners keep a zero normal. For flat
 		// ground (dx = dz = 0) and positive levels, the normal is (0, -1, 0).
-		if (x > 0 && z > 0 && x < widthTiles * -545088407
-		    && z < lengthTiles * -1632112425) {
+		if (x > 0 && z > 0 && x < cols * -545088407
+		    && z < rows * -1632112425) {
 		    int dx
 			= heightsW[x + 1][z] - heightsW[x - 1][z];
 		    int dz
@@ -613,7 +613,7 @@ final class LandscapeRenderer extends HeightMap
     }
     
     @Override
-    final void drawSprites
+    final void processRegion
 	(int originX, int originZ, int radiusTiles, int cellX, int cellZ,
 	 int frustumX0, int frustumZ0, boolean[][] visibleBatches) {
 	// Draws every visible tile in one call with a flat top-down projection.
@@ -628,7 +628,7 @@ final class LandscapeRenderer extends HeightMap
 	bb.clear();
 	for (int z = cellZ; z < frustumZ0; z++) {
 	    // Row-major tile index, advanced once per column, including invisible ones.
-	    int tile = z * (widthTiles * -545088407) + cellX;
+	    int tile = z * (cols * -545088407) + cellX;
 	    for (int x = cellX; x < frustumX0; x++) {
 		if (visibleBatches[x - cellX][z - cellZ]) {
 		    short[] indices = tileIndices[tile];
@@ -655,15 +655,15 @@ final class LandscapeRenderer extends HeightMap
 	    context.setVertexBuffer(1, indexBuffer);
 	    context.setVertexDeclaration(vertexFormat);
 	    context.setIndexArray(indexArray);
-	    context.setTransform(Transform3D.IDENTITY);
+	    context.setTransform(Matrix4.IDENTITY);
 	    float surfaceWidth = context.getSurface(-562324539).getWidth();
 	    float surfaceHeight = context.getSurface(-562324539).getHeight();
-	    Transform3D rotation = new Transform3D();
-	    Transform3D projection = new Transform3D();
+	    Matrix4 rotation = new Matrix4();
+	    Matrix4 projection = new Matrix4();
 	    // Top-down orthographic view of the tile range, mapped to the surface
-	    rotation.setRotation(1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 1.0F, 0.0F);
-	    projection.setScale(radiusTiles / (256.0F * (tileUnits * 1072495561)),
-				-radiusTiles / (256.0F * (tileUnits * 1072495561)),
+	    rotation.setValues(1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 1.0F, 0.0F);
+	    projection.setScale(radiusTiles / (256.0F * (tileSize * 1072495561)),
+				-radiusTiles / (256.0F * (tileSize * 1072495561)),
 				1.0F / (maxHeight - minHeight));
 	    projection.translate(originX - cellX * radiusTiles / 256.0F,
 				 originZ + frustumZ0 * radiusTiles / 256.0F,
@@ -671,10 +671,10 @@ final class LandscapeRenderer extends HeightMap
 	    // Maps surface pixels to clip space -1..1.
 	    projection.scale(2.0F / surfaceWidth, 2.0F / surfaceHeight, 1.0F);
 	    projection.translate(-1.0F, -1.0F, 0.0F);
-	    context.tempTransform.multiply(rotation, projection);
+	    context.tempTransform.multiplyFrom(rotation, projection);
 	    context.tempMatrix.setFrom(context.tempTransform);
 	    context.setProjection(context.tempMatrix);
-	    cc.setModelMatrix(Matrix.IDENTITY);
+	    cc.setModelMatrix(ByteBuffer2.IDENTITY);
 	    cc.fogPlane.set(0.0F, 0.0F, 0.0F, 0.0F);
 	    cc.fogColor.set(0.0F, 0.0F, 0.0F);
 	    cc.waterPlane.set(0.0F, 0.0F, 0.0F, 0.0F);
@@ -691,7 +691,7 @@ final class LandscapeRenderer extends HeightMap
     }
     
     @Override
-    final void drawBatches(int originX, int originZ, int radiusTiles,
+    final void updateCells(int originX, int originZ, int radiusTiles,
 			   boolean[][] visibleBatches, boolean flushOnly,
 			   int batchFlags) {
 	if (batches == null)
@@ -713,18 +713,18 @@ final class LandscapeRenderer extends HeightMap
 	if (minZ < 0)
 	    minZ = 0;
 	int maxX = originX + radiusTiles;
-	if (maxX > widthTiles * -545088407 - 1)
-	    maxX = widthTiles * -545088407 - 1;
+	if (maxX > cols * -545088407 - 1)
+	    maxX = cols * -545088407 - 1;
 	int maxZ = originZ + radiusTiles;
-	if (maxZ > lengthTiles * -1632112425 - 1)
-	    maxZ = lengthTiles * -1632112425 - 1;
+	if (maxZ > rows * -1632112425 - 1)
+	    maxZ = rows * -1632112425 - 1;
 	indexCount = 0;
 	for (int x = minX; x <= maxX; x++) {
 	    boolean[] column = visibleBatches[x - gridX];
 	    for (int z = minZ; z <= maxZ; z++) {
 		if (column[z - gridZ])
 		    indexScratch[indexCount++]
-			= z * (widthTiles * -545088407) + x;
+			= z * (cols * -545088407) + x;
 	    }
 	}
 	ByteBuffer bb = context.scratchBuffer;
@@ -741,7 +741,7 @@ final class LandscapeRenderer extends HeightMap
 	    context.beginDraw();
 	    context.setVertexBuffer(0, instanceBuffer);
 	    context.setIndexArray(indexArray);
-	    cc.setModelMatrix(Matrix.IDENTITY);
+	    cc.setModelMatrix(ByteBuffer2.IDENTITY);
 	    if (context.fogMode > 0) {
 		// The fog plane starts in view space. The inverse camera moves it to world space, and
 		// scaling makes fogStart..fogEnd map to 0..1.
@@ -909,9 +909,9 @@ final class LandscapeRenderer extends HeightMap
 			    // used.
 			    if (!context.lowDetail && (drawFlags & 0x8) != 0) {
 				CacheBase shader = context.waterShader;
-				((Matrix) ((ViewMatrixHolder) shader).viewMatrix)
+				((ByteBuffer2) ((ViewMatrixHolder) shader).viewMatrix)
 				    .setFrom(context.projectionMatrix);
-				((Matrix) ((TextureMatrixHolder) shader).textureMatrix)
+				((ByteBuffer2) ((TextureMatrixHolder) shader).textureMatrix)
 				    .setScale((1.0F
 					       / (batch.textureScale
 						  * ((((ScaleInfo) ((EntityHolder)
@@ -942,10 +942,10 @@ final class LandscapeRenderer extends HeightMap
 				    = start * -851595707;
 				((PrimitiveCountHolder) ((DrawRangeHolder) shader).drawRange).primitiveCount
 				    = batch.drawIndexCount / 3 * 77635127;
-				((Vector4) ((Snapshot) shader).waterPlane).copyFrom(cc.waterPlane);
+				((Matrix) ((Snapshot) shader).waterPlane).copyFrom(cc.waterPlane);
 				((Vector2) ((EntityHolder) shader).data)
 				    .copyFrom(cc.waterColor);
-				((Vector4) ((FogPlaneHolder) shader).fogPlane).copyFrom(cc.fogPlane);
+				((Matrix) ((FogPlaneHolder) shader).fogPlane).copyFrom(cc.fogPlane);
 				((Vector2) ((FogColorHolder) shader).fogColor)
 				    .copyFrom(cc.fogColor);
 				ShaderUniforms.apply(shader);
@@ -978,7 +978,7 @@ final class LandscapeRenderer extends HeightMap
 	    context.setVertexBuffer(0, instanceBuffer);
 	    context.setVertexBuffer(1, indexBuffer);
 	    context.setVertexDeclaration(vertexFormat);
-	    Matrix modelMatrix = context.tempMatrix;
+	    ByteBuffer2 modelMatrix = context.tempMatrix;
 	    modelMatrix.setIdentity();
 	    // Overlay geometry is drawn offset by one unit along Y.
 	    modelMatrix.values[13] = -1.0F;
@@ -1015,7 +1015,7 @@ final class LandscapeRenderer extends HeightMap
 	    int cross = ((x0 - x1) * (y1 - y2)
 			 - (y1 - y0) * (x2 - x1));
 	    if (cross > 0)
-		raster.fillTriangle(y0, y1, y2, x0, x1,
+		raster.drawTriangle(y0, y1, y2, x0, x1,
 				    x2);
 	}
     }
@@ -1026,23 +1026,23 @@ final class LandscapeRenderer extends HeightMap
     }
 
     @Override
-    final void drawOverlayBack(Sink sink, int x, int y,
+    final void UA(Cell sink, int x, int y,
 			       int z, int size, boolean flag) {
 	if (overlay == null || sink == null)
 	    return;
 	int tileX = x - (y * context.projectionShearX >> 8) >> context.rasterShift;
 	int tileZ = z - (y * context.projectionShearZ >> 8) >> context.rasterShift;
-	overlay.draw(sink, tileX, tileZ);
+	overlay.draw((Sink) sink, tileX, tileZ);
     }
     
     @Override
-    final void scheduleLoad(CacheBase material, int[] values) {
+    final void setBuffers(CacheBase material, int[] values) {
 	DoublyLinkedList.addLast(loadList, new LightmapBuilder(context, this,
 							       material, values));
     }
     
     @Override
-    final void addFaces(int tileX, int tileZ,
+    final void submitFaces(int tileX, int tileZ,
 			int[] vertexX, int[] heightOffsets, int[] vertexZ,
 			int[] extras, int[] faceA, int[] faceB,
 			int[] faceC, int[] faceColors, int[] faceAltColors,
@@ -1102,21 +1102,21 @@ final class LandscapeRenderer extends HeightMap
 		outExtras[out] = extras[vertexC];
 	    out++;
 	}
-	setTileData(tileX, tileZ, outX, outHeightOffsets,
+	submitBatch(tileX, tileZ, outX, outHeightOffsets,
 		    outZ, outExtras, outColors,
 		    outAltColors, outTextures, outScales, material,
 		    flag);
     }
     
     @Override
-    final void raiseLightMap(int tileX, int tileZ, int level) {
+    final void LA(int tileX, int tileZ, int level) {
 	// Light can only rise here. The comparison is unsigned, so stored values cover 0..255.
 	if ((lightMap[tileX][tileZ] & 0xff) < level)
 	    lightMap[tileX][tileZ] = (byte) level;
     }
     
     @Override
-    final void setTileData(int tileX, int tileZ, int[] vertexX, int[] heightOffsets,
+    final void submitBatch(int tileX, int tileZ, int[] vertexX, int[] heightOffsets,
 			   int[] vertexZ, int[] extras, int[] colors,
 			   int[] altColors, int[] textures, int[] textureScales,
 			   CacheBase material, boolean flag) {
@@ -1124,9 +1124,9 @@ final class LandscapeRenderer extends HeightMap
 	// Optional per-vertex arrays are created on the first tile that supplies them. Earlier tiles
 	// keep null entries.
 	if (extras != null && tileExtra == null)
-	    tileExtra = new int[widthTiles * -545088407][lengthTiles * -1632112425][];
+	    tileExtra = new int[cols * -545088407][rows * -1632112425][];
 	if (heightOffsets != null && tileAux == null)
-	    tileAux = new int[widthTiles * -545088407][lengthTiles * -1632112425][];
+	    tileAux = new int[cols * -545088407][rows * -1632112425][];
 	tileVertX[tileX][tileZ] = vertexX;
 	tileVertY[tileX][tileZ] = vertexZ;
 	tileTexIds[tileX][tileZ] = colors;

@@ -75,7 +75,7 @@ final class LightMap {
                 j += this.source.stride - 128;
             }
             if (this.image == null) {
-                this.image = this.engine.createAlphaImage(TextureFormat.alpha, 128, 128, false, LightMap.byteBuffer);
+                this.image = this.engine.createTexture(TextureFormat.alpha, 128, 128, false, LightMap.byteBuffer);
                 this.image.setFlags(false, false);
             } else {
                 this.image.drawBytes(0, 0, 128, 128, LightMap.byteBuffer, TextureFormat.alpha, 0, 128);
@@ -111,7 +111,7 @@ final class LightMap {
                 j += this.source.stride - 128;
             }
             if (this.image == null) {
-                this.image = this.engine.createImage(128, 128, false, LightMap.intBuffer);
+                this.image = this.engine.createTexture(128, 128, false, LightMap.intBuffer);
                 this.image.setFlags(false, false);
             } else {
                 this.image.drawInts(0, 0, 128, 128, LightMap.intBuffer, 0, 128);
@@ -152,7 +152,7 @@ final class LightMap {
         int startX = tileX << shift;
         int startY = tileY << shift;
         for (int row = 0; row < size; ++row) {
-            int cell = (startY + row) * (landscape.width * -545088407) + startX;
+            int cell = (startY + row) * (landscape.cols * -545088407) + startX;
             for (int col = 0; col < size; ++col) {
                 short[] indices = landscape.tileIndices[cell++];
                 if (indices != null) {
@@ -168,7 +168,7 @@ final class LightMap {
             ByteBuffer buffer = this.engine.scratch;
             buffer.clear();
             for (fillRow = 0; fillRow < size; ++fillRow) {
-                int fillCell = (startY + fillRow) * (landscape.width * -545088407) + startX;
+                int fillCell = (startY + fillRow) * (landscape.cols * -545088407) + startX;
                 for (int fillCol = 0; fillCol < size; ++fillCol) {
                     short[] indices = landscape.tileIndices[fillCell++];
                     if (indices != null) {

@@ -1,5 +1,5 @@
 package unnamed;
 
 // A coverage mask that a toolkit scan-converts shadows into.
-abstract class Sink {
+abstract class Sink implements Cell {
 }

@@ -6,33 +6,33 @@ import jaclib.memory.heap.NativeHeapBuffer;
 import java.nio.ByteBuffer;
 
 final class SpriteBuffer extends AbstractTask {
-	int maxIndex;
-	int triangleCount = 0;
-	RenderTarget3 vertexBuffer;
-	private Model model;
+	int maxVertex;
+	int drawIndexCount = 0;
+	RenderTarget3 colorBuffer;
+	private LandscapeRenderer model;
 	private NativeHeapBuffer nativeBuffer;
 	private Context2 renderer;
 	private Stream stream;
 	private int[] pixelMask;
-	int minIndex;
-	CacheBase owner;
-	int bitCount;
-	float scale;
-	int colorIndex;
+	int minVertex;
+	CacheBase material;
+	int faceCount;
+	float textureScale;
+	int textureId;
 
-	SpriteBuffer(Model model, int colorIndex, int scale, CacheBase owner) {
-		this.maxIndex = 0;
-		this.minIndex = 0;
-		this.bitCount = 0;
+	SpriteBuffer(LandscapeRenderer model, int textureId, int textureScale, CacheBase material) {
+		this.maxVertex = 0;
+		this.minVertex = 0;
+		this.faceCount = 0;
 		this.model = model;
 		this.renderer = this.model.context;
-		this.colorIndex = colorIndex;
-		this.scale = (float) scale;
-		this.owner = owner;
-		this.pixelMask = new int[this.model.width * -545088407 * (this.model.height * -1632112425)];
+		this.textureId = textureId;
+		this.textureScale = (float) textureScale;
+		this.material = material;
+		this.pixelMask = new int[this.model.cols * -545088407 * (this.model.rows * -1632112425)];
 		byte param = 10;
-		if (colorIndex >= 0) {
-			CacheBase entry = this.renderer.resources.fetch((byte) 40, colorIndex);
+		if (textureId >= 0) {
+			CacheBase entry = this.renderer.textureDefinitions.get((byte) 40, textureId);
 			if (((RenderMode) ((ArrayFrame) entry).payload).mode > 0) {
 				param = ((RenderMode) ((ArrayFrame) entry).payload).mode;
 			}
@@ -43,13 +43,13 @@ final class SpriteBuffer extends AbstractTask {
 	}
 
 	final void setPixelBit(int x, int y, int bit) {
-		this.pixelMask[y * (this.model.width * -545088407) + x] |= 1 << bit;
-		++this.bitCount;
+		this.pixelMask[y * (this.model.cols * -545088407) + x] |= 1 << bit;
+		++this.faceCount;
 	}
 
 	final void writeColor(int vertex, int color, int lightness, float factor) {
-		if (this.colorIndex != -1) {
-			CacheBase entry = this.renderer.resources.fetch((byte) 40, this.colorIndex);
+		if (this.textureId != -1) {
+			CacheBase entry = this.renderer.textureDefinitions.get((byte) 40, this.textureId);
 			int alpha = ((Texture) ((ArrayFrame) entry).payload).alpha & 255;
 			if (alpha != 0 && ((RenderMode) ((ArrayFrame) entry).payload).mode != 4) {
 				int shade;
@@ -135,7 +135,7 @@ final class SpriteBuffer extends AbstractTask {
 	}
 
 	final void allocateBuffer(int count) {
-		this.nativeBuffer = this.renderer.allocate(count * 4, true);
+		this.nativeBuffer = this.renderer.bufferPool.a(count * 4, true);
 		this.stream = new Stream(this.nativeBuffer, 0, count * 4);
 	}
 
@@ -145,8 +145,8 @@ final class SpriteBuffer extends AbstractTask {
 
 	final void commit(int count) {
 		this.stream.a();
-		this.vertexBuffer = this.renderer.createTarget(false);
-		this.vertexBuffer.lockRegion(count * 4, 4, this.nativeBuffer);
+		this.colorBuffer = this.renderer.createVertexBuffer(false);
+		this.colorBuffer.lockRegion(count * 4, 4, this.nativeBuffer);
 		this.nativeBuffer = null;
 		this.stream = null;
 	}
@@ -157,14 +157,14 @@ final class SpriteBuffer extends AbstractTask {
 	}
 
 	final void copyTriangles(int[] faces, int count) {
-		this.triangleCount = 0;
-		this.minIndex = 32767;
-		this.maxIndex = -32768;
+		this.drawIndexCount = 0;
+		this.minVertex = 32767;
+		this.maxVertex = -32768;
 		ByteBuffer buffer = this.renderer.buffer;
 
 		for (int i = 0; i < count; ++i) {
 			int face = faces[i];
-			short[] indices = this.model.indices[face];
+			short[] indices = this.model.tileIndices[face];
 			int mask = this.pixelMask[face];
 			if (mask != 0 && indices != null) {
 				int bit = 0;
@@ -174,18 +174,18 @@ final class SpriteBuffer extends AbstractTask {
 					if ((mask & 1 << bit++) != 0) {
 						for (int corner = 0; corner < 3; ++corner) {
 							int index = indices[position++] & '\uffff';
-							if (index > this.maxIndex) {
-								this.maxIndex = index;
+							if (index > this.maxVertex) {
+								this.maxVertex = index;
 							}
 
-							if (index < this.minIndex) {
-								this.minIndex = index;
+							if (index < this.minVertex) {
+								this.minVertex = index;
 							}
 
 							writeShort(buffer, (short) index);
 						}
 
-						this.triangleCount += 3;
+						this.drawIndexCount += 3;
 					} else {
 						position += 3;
 					}

@@ -1,37 +1,40 @@
 package unnamed;
 
 /**
- * A unit of terrain: a grid of cols by rows tiles (scale units each) whose corner heights are tileSize,
- * drawn cell by cell. The short-named members are the native renderer's; nothing in the build shows what they mean.
+ * A unit of terrain (the landscape renderers' height map): a grid of cols by rows tiles (tileSize
+ * units each, 1 << tileShift) whose corner heights are heights, drawn cell by cell. The short-named members are the native renderer's; nothing in the build shows what they mean.
  */
 abstract class Unit {
 	int cols;
 	int rows;
-	int[][] tileSize;
-	// How many units wide a tile is.
-	int scale;
+	int[][] heights;
+	// How many units wide a tile is, and its log2.
+	int tileSize;
+	int tileShift;
 
 	Unit(int cols, int rows, int scale, int[][] heights) {
 		this.cols = cols * -1844661287;
 		this.rows = rows * -797179161;
-		this.scale = scale;
-		this.tileSize = heights;
+		this.tileSize = scale * -445116807;
+		this.tileShift = Integer.numberOfTrailingZeros(scale) * 131136167;
+		this.heights = heights;
 	}
 
 	// The height at the corner of tile (x, z), within the grid. Smaller heights are higher.
 	final int heightAt(int z, boolean dummy, int x) {
 		x = Math.max(0, Math.min(x, cols * -545088407));
 		z = Math.max(0, Math.min(z, rows * -1632112425));
-		return tileSize[x][z];
+		return heights[x][z];
 	}
 
 	// The height at point (x, z) between the corners of its tile, as ChunkNode orders a group by it.
 	final int getDepth(int x, int z, byte dummy) {
+		int scale = tileSize * 1072495561;
 		int tileX = Math.max(0, Math.min(x / scale, cols * -545088407 - 1));
 		int tileZ = Math.max(0, Math.min(z / scale, rows * -1632112425 - 1));
 		int fx = Math.max(0, Math.min(x - tileX * scale, scale)), fz = Math.max(0, Math.min(z - tileZ * scale, scale));
-		int north = tileSize[tileX][tileZ] * (scale - fx) + tileSize[tileX + 1][tileZ] * fx;
-		int south = tileSize[tileX][tileZ + 1] * (scale - fx) + tileSize[tileX + 1][tileZ + 1] * fx;
+		int north = heights[tileX][tileZ] * (scale - fx) + heights[tileX + 1][tileZ] * fx;
+		int south = heights[tileX][tileZ + 1] * (scale - fx) + heights[tileX + 1][tileZ + 1] * fx;
 		return (int) (((long) north * (scale - fz) + (long) south * fz) / ((long) scale * scale));
 	}
 

@@ -35,7 +35,7 @@ final class VertexBatch extends Unit implements Drawable
     VertexBatch(World world2, Viewer viewer, int i, int i2, int[][] iArr, int[][] iArr2, int i3, int i4, int i5) {
         super(i, i2, i3, iArr);
         this.world = world2;
-        G(this.world, viewer, i, i2, this.tileSize, iArr2, i3, i4, i5);
+        G(this.world, viewer, i, i2, this.heights, iArr2, i3, i4, i5);
     }
 
     @Override

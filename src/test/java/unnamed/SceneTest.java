@@ -247,7 +247,7 @@ class SceneTest {
 		((IntFrame) sizes).levels = stored(1, 1221471147);
 		((Holder) world).data = sizes;
 		((Snapshot) world).heights = new Unit[] {new FlatUnit(0, false, null)};
-		((Unit[]) ((Snapshot) world).heights)[0].tileSize = heights;
+		((Unit[]) ((Snapshot) world).heights)[0].heights = heights;
 		CacheBase[][][] cells = new CacheBase[1][4][4];
 		((Grid) world).cells = cells;
 		cells[0][0][0] = CellFactory.create(0, (byte) 0, null);
@@ -285,7 +285,7 @@ class SceneTest {
 
 		FlatUnit(int height, boolean shows, java.util.List<String> drawn) {
 			super(4, 4, 128, new int[5][5]);
-			for (int[] row : tileSize) {
+			for (int[] row : heights) {
 				java.util.Arrays.fill(row, height);
 			}
 			this.shows = shows;
@@ -299,7 +299,7 @@ class SceneTest {
 
 		@Override
 		void render(Sink sink, int viewX, int depth, int viewY, int flags, boolean check) {
-			drawn.add(tileSize[0][0] + "@" + depth);
+			drawn.add(heights[0][0] + "@" + depth);
 		}
 
 		// the native renderer's calls, which no test here makes
@@ -335,7 +335,7 @@ class SceneTest {
 		// a unit's depth at a point lies between the heights of its tile's corners
 		Unit slope = new FlatUnit(0, true, drawn);
 		for (int x = 0; x < 5; x++) {
-			java.util.Arrays.fill(slope.tileSize[x], x * 128);
+			java.util.Arrays.fill(slope.heights[x], x * 128);
 		}
 		assertEquals(200, slope.getDepth(200, 70, (byte) 0));
 		assertEquals(128, slope.heightAt(3, true, 1));
