@@ -8,4 +8,8 @@ class Bounds {
 	int bottom;
 	int depth;
 	boolean visible;
+
+	static final boolean isPowerOfTwo(boolean check, int value) {
+		return value > 0 && (value & value - 1) == 0;
+	}
 }

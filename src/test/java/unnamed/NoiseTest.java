@@ -222,6 +222,9 @@ class NoiseTest {
 			return null;
 		}
 
+		void refresh() {
+		}
+
 		void getClipBounds(int[] bounds) {
 		}
 
