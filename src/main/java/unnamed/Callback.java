@@ -1,5 +1,6 @@
 package unnamed;
 
-interface Callback extends Listener {
+// A target of a frame buffer's colour slot; it serves a depth slot too (FrameBuffer.setDepthAttachment).
+interface Callback extends DrawOptions {
 	void invoke();
 }

@@ -28,6 +28,12 @@ class Context extends Context2 {
 	boolean copyViaReadPixels;
 	// Frame buffer objects.
 	boolean framebufferSupported = true;
+	// Multisampled frame buffers, and blits between frame buffers; the samples of the surface.
+	boolean supportsMultisample = true;
+	boolean supportsFramebufferBlit = true;
+	int sampleCount;
+	// The frame buffers pushed over the surface, the last drawn into.
+	private final java.util.ArrayList<Viewport> targets = new java.util.ArrayList<Viewport>();
 	int activeUnit;
 	// The texture target enabled on each unit, 0 for none.
 	final int[] enabledTargets = new int[4];
@@ -38,6 +44,7 @@ class Context extends Context2 {
 
 	Context(java.awt.Canvas canvas, Manager manager, int samples) {
 		this(new OpenGL(), canvas, manager);
+		sampleCount = samples;
 		long handle = gl.init(canvas, 8, 8, 8, 24, 0, samples);
 		if (handle == 0L)
 			throw new RuntimeException("");
@@ -55,7 +62,7 @@ class Context extends Context2 {
 	// The viewport at the whole surface, a projection in its pixels and the clip at the whole surface.
 	@Override
 	void refresh() {
-		int width = surface.getWidth(), height = surface.getHeight();
+		int width = current(0).getWidth(), height = current(0).getHeight();
 		OpenGL.glViewport(0, 0, width, height);
 		prepare2D();
 		setClip(0, 0, width, height);
@@ -65,7 +72,7 @@ class Context extends Context2 {
 	final void prepare2D() {
 		OpenGL.glMatrixMode(5889);
 		OpenGL.glLoadIdentity();
-		OpenGL.glOrtho(0.0, surface.getWidth(), surface.getHeight(), 0.0, -1.0, 1.0);
+		OpenGL.glOrtho(0.0, current(0).getWidth(), current(0).getHeight(), 0.0, -1.0, 1.0);
 		OpenGL.glMatrixMode(5888);
 		OpenGL.glLoadIdentity();
 		OpenGL.glDisable(2929);
@@ -172,10 +179,10 @@ class Context extends Context2 {
 
 	@Override
 	final void setClip(int minX, int minY, int maxX, int maxY) {
-		int height = surface.getHeight();
+		int height = current(0).getHeight();
 		clip[0] = Math.max(minX, 0);
 		clip[1] = Math.max(minY, 0);
-		clip[2] = Math.min(maxX, surface.getWidth());
+		clip[2] = Math.min(maxX, current(0).getWidth());
 		clip[3] = Math.min(maxY, height);
 		OpenGL.glEnable(3089);
 		OpenGL.glScissor(clip[0], height - clip[3], Math.max(clip[2] - clip[0], 0), Math.max(clip[3] - clip[1], 0));
@@ -316,9 +323,57 @@ class Context extends Context2 {
 		release(() -> OpenGL.glDeleteFramebuffersEXT(1, new int[] {frame}, 0));
 	}
 
-	// The target drawn into: the surface.
+	// The target drawn into: the frame buffer pushed last, else the surface.
 	final Viewport current(int check) {
-		return surface;
+		return targets.isEmpty() ? surface : targets.get(targets.size() - 1);
+	}
+
+	// Draws into the frame buffer until it is popped; the state follows its size.
+	final void pushFramebuffer(FrameBuffer target, boolean check) {
+		targets.add(target);
+		target.flushAttachments();
+		refresh();
+	}
+
+	// Draws again into what was drawn into before the frame buffer was pushed.
+	final void popFramebuffer(FrameBuffer target, byte check) {
+		targets.remove(target);
+		target.unbind();
+		if (current(0) instanceof FrameBuffer)
+			current(0).flushAttachments();
+		refresh();
+	}
+
+	// Identity transforms with the projection in pixels of the target drawn into.
+	final void resetTransform() {
+		prepare2D();
+	}
+
+	// Drawing moved by x and y pixels.
+	final void setTranslation(int x, int y) {
+		OpenGL.glMatrixMode(5888);
+		OpenGL.glLoadIdentity();
+		OpenGL.glTranslatef((float) x, (float) y, 0.0F);
+	}
+
+	// Depth test: 0 off, else on.
+	final void setDepthMode(int mode) {
+		if (mode == 0)
+			OpenGL.glDisable(2929);
+		else
+			OpenGL.glEnable(2929);
+	}
+
+	// Unit 0 active, modulating its texture with the colour.
+	final void applyTextureState() {
+		setActiveTextureUnit(0);
+		setTextureBlend(0);
+	}
+
+	// Clears the target drawn into: 1 its colour (to the ARGB colour), 2 its depth.
+	final void clearBuffers(int buffers, int colour) {
+		OpenGL.glClearColor((float) (colour >> 16 & 255) / 255.0F, (float) (colour >> 8 & 255) / 255.0F, (float) (colour & 255) / 255.0F, (float) (colour >>> 24) / 255.0F);
+		OpenGL.glClear(((buffers & 1) != 0 ? 16384 : 0) | ((buffers & 2) != 0 ? 256 : 0));
 	}
 
 	// After another frame buffer was bound: the buffers bound before are bound again when next used.

@@ -27,6 +27,14 @@ abstract class Image2 {
 		id = ids[0];
 	}
 
+	// Deletes the texture; it is not drawn again.
+	void release() {
+		if (id != 0) {
+			OpenGL.glDeleteTextures(1, new int[] {id}, 0);
+			id = 0;
+		}
+	}
+
 	final void setMipmapped(boolean mipmapped) {
 		this.mipmapped = mipmapped;
 	}

@@ -25,7 +25,7 @@ final class QuadRenderPass {
 		textures = null;
 		auxTexture = null;
 		if (!DoublyLinkedList.isEmpty(drawables)) {
-			for (AbstractTask node = DoublyLinkedList.takeLastNode(drawables); node != ((EntityHolder) drawables).root; node = node.next) {
+			for (AbstractTask node = DoublyLinkedList.takeLastNode(drawables); node != ((EntityHolder) drawables).sentinel; node = node.next) {
 				((RenderEffect) node).flush();
 			}
 		}
@@ -37,11 +37,11 @@ final class QuadRenderPass {
 	private final void refreshStats() {
 		int layers = 0;
 		boolean transparent = false;
-		CacheBase best = BlendState.defaultType;
+		CacheBase best = BlendState.unsignedByte;
 
 		for (RenderEffect effect = (RenderEffect) DoublyLinkedList.takeLastNode(drawables); effect != null; effect = (RenderEffect) DoublyLinkedList.stepBackFromCursor(drawables)) {
 			CacheBase candidate = effect.getDefaultTarget();
-			if (((Counter2) ((EntityHolder) candidate).root).priority * -1132830911 > ((Counter2) ((EntityHolder) best).root).priority * -1132830911) {
+			if (((Counter2) ((EntityHolder) candidate).value).unitSize * -1132830911 > ((Counter2) ((EntityHolder) best).value).unitSize * -1132830911) {
 				best = candidate;
 			}
 
@@ -166,10 +166,10 @@ final class QuadRenderPass {
 		layoutDirty = true;
 		needsRebuild = true;
 		hasAlpha = false;
-		dominantLayer = BlendState.defaultType;
+		dominantLayer = BlendState.unsignedByte;
 		needsBind = true;
 		this.device = device;
-		if (this.device.supportsFramebuffers && this.device.supportsRectangleTextures) {
+		if (this.device.framebufferSupported && this.device.supportsRectangleTextures) {
 			target = new FrameBuffer(this.device);
 			activeTarget = target;
 			if (this.device.sampleCount > 1 && this.device.supportsMultisample && this.device.supportsFramebufferBlit) {
@@ -211,13 +211,13 @@ final class QuadRenderPass {
 
 		if (layoutDirty) {
 			if (mainTarget != null) {
-				texture = new Attachment(device, PixelFormats.depthFormat, BlendState.depthType, width, height, device.sampleCount);
+				texture = new Attachment(device, TextureFormat.depth, BlendState.standardType, width, height, device.sampleCount);
 			}
 
 			if (hasAlpha) {
-				overlay = new Texture2d(device, 34037, PixelFormats.depthFormat, BlendState.depthType, width, height);
+				overlay = new Texture2d(device, 34037, TextureFormat.depth, BlendState.standardType, width, height);
 			} else if (texture == null) {
-				texture = new Attachment(device, PixelFormats.depthFormat, BlendState.depthType, width, height);
+				texture = new Attachment(device, TextureFormat.depth, BlendState.standardType, width, height);
 			}
 
 			layoutDirty = false;
@@ -227,11 +227,11 @@ final class QuadRenderPass {
 
 		if (colorDirty) {
 			if (mainTarget != null) {
-				auxTexture = new Attachment(device, TextureFormats.colorFormat, dominantLayer, width, height, device.sampleCount);
+				auxTexture = new Attachment(device, TextureFormat.rgba, dominantLayer, width, height, device.sampleCount);
 			}
 
-			textures[0] = new Texture2d(device, 34037, TextureFormats.colorFormat, dominantLayer, width, height);
-			textures[1] = layerCount > 1 ? new Texture2d(device, 34037, TextureFormats.colorFormat, dominantLayer, width, height) : null;
+			textures[0] = new Texture2d(device, 34037, TextureFormat.rgba, dominantLayer, width, height);
+			textures[1] = layerCount > 1 ? new Texture2d(device, 34037, TextureFormat.rgba, dominantLayer, width, height) : null;
 			colorDirty = false;
 			needsBind = true;
 			needsRebuild = true;
@@ -296,7 +296,7 @@ final class QuadRenderPass {
 	final void release(RenderEffect effect) {
 		effect.enabled = false;
 		effect.flush();
-		effect.release();
+		effect.unlink();
 		refreshStats();
 	}
 
@@ -306,7 +306,7 @@ final class QuadRenderPass {
 				width = w;
 				height = h;
 
-				for (AbstractTask node = DoublyLinkedList.takeLastNode(drawables); node != ((EntityHolder) drawables).root; node = node.next) {
+				for (AbstractTask node = DoublyLinkedList.takeLastNode(drawables); node != ((EntityHolder) drawables).sentinel; node = node.next) {
 					((RenderEffect) node).setParam(width, height);
 				}
 
@@ -319,7 +319,7 @@ final class QuadRenderPass {
 				originX = x;
 				originY = y;
 				frameDirty = true;
-				device.setTranslation(-originX, height + originY - device.getSurface(-562324539).getHeight());
+				device.setTranslation(-originX, height + originY - device.current(-562324539).getHeight());
 				device.pushFramebuffer(activeTarget, true);
 				device.clearBuffers(3, 0);
 				activeTarget.setDrawBuffer(0);

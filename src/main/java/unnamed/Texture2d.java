@@ -11,11 +11,11 @@ class Texture2d extends Image2
     int height;
     int width;
 
-    final Callback createLayerCursor(int i) {
+    final Sink2 createLayerCursor(int i) {
         return new FramebufferTexture(this, i);
     }
 
-    final DrawOptions createLayerView(int i) {
+    final Sink2 createLayerView(int i) {
         return new FramebufferTexture(this, i);
     }
 

@@ -296,6 +296,12 @@ public class OpenGL {
         fillIds(n, textures, offset);
     }
 
+    public static synchronized void glDeleteTextures(int n, int[] textures, int offset) {
+        for (int i = 0; i < n; i++) {
+            images.remove(textures[offset + i]);
+        }
+    }
+
     public static void glTexEnvi(int target, int pname, int param) {
     }
 
