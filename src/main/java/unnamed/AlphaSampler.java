@@ -14,4 +14,10 @@ final class AlphaSampler {
 	static final int sample(boolean check, CacheBase light) {
 		return 0;
 	}
+
+	// ScriptHandlers.pushArrayLength counts the entries of what this finds for an id in a kind; nothing shows how
+	// a kind holds them.
+	static final CacheBase lookup(int id, CacheBase kind, int dummy) {
+		return null;
+	}
 }

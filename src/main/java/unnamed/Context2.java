@@ -7,6 +7,7 @@ abstract class Context2 extends Canvas {
 
 	// Whether the device can make volume (3D) textures at all.
 	boolean supportsVolumeTextures;
+
 	// The surface drawn into.
 	Component surface;
 

@@ -30,7 +30,7 @@ abstract class Image2 {
 	// Deletes the texture; it is not drawn again.
 	void release() {
 		if (id != 0) {
-			OpenGL.glDeleteTextures(1, new int[] {id}, 0);
+			context.releaseTexture(id);
 			id = 0;
 		}
 	}

@@ -33,6 +33,9 @@ abstract class Viewport {
 		return true;
 	}
 
+	// The node NodeStack.loadFourth hands back; nothing shows what sets it.
+	static CacheBase node;
+
 	static final void siftUp(CacheBase heap, int index) {
 		HeapUtils.siftUp(heap, index);
 	}

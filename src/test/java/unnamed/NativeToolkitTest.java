@@ -46,7 +46,7 @@ class NativeToolkitTest {
 		assertEquals(world.depth.nativeid, world.linkedDepth);
 		assertEquals(64, world.cursor.getWidth());
 		assertEquals(48, world.colour.getHeight());
-		assertThrows(RuntimeException.class, () -> world.cursor.attach(new Surface(32, 48)));
+		assertThrows(RuntimeException.class, () -> world.cursor.setDepthAttachment(new Surface(32, 48)));
 		world.fillRect(64, -16777216, 48, 0, true, 0);
 		world.drawTriangle(5, 10, 100.0F, 60, 20, 100.0F, 15, 40, 100.0F, -65536, -65536, -65536, 1);
 		world.present(0, 0);

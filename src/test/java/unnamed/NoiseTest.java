@@ -222,10 +222,10 @@ class NoiseTest {
 			return null;
 		}
 
-		void refresh() {
+		void getClipBounds(int[] bounds) {
 		}
 
-		void getClipBounds(int[] bounds) {
+		void refresh() {
 		}
 
 		void drawHorizontalLine(int x, int y, int width, int colour, int mode) {
