@@ -2,5 +2,5 @@ package unnamed;
 
 final class Constants {
 	// The format of TerrainTextures' four-byte normal-map texels.
-	static CacheBase normalMapFormat = new CacheBase();
+	static CacheBase normalMapFormat = TextureFormat.rgba;
 }

@@ -32,6 +32,14 @@ class Context extends Context2 {
 	boolean supportsMultisample = true;
 	boolean supportsFramebufferBlit = true;
 	int sampleCount;
+	// GLSL shaders, and filtering through them (PostProcessor); 3D textures, in which the tile
+	// textures are volumes rather than slices (TileTextureSet).
+	boolean shadersSupported = true;
+	boolean shaderFiltersEnabled = true;
+	boolean fastMode = true;
+	// The frame buffer that filters draw through, and the filter of volume textures.
+	FrameBuffer frameBuffer;
+	PostProcessor postProcessor = new PostProcessor(this);
 	// The frame buffers pushed over the surface, the last drawn into.
 	private final java.util.ArrayList<Viewport> targets = new java.util.ArrayList<Viewport>();
 	int activeUnit;
@@ -57,6 +65,8 @@ class Context extends Context2 {
 		this.gl = gl;
 		this.canvas = canvas;
 		this.manager = manager;
+		if (framebufferSupported)
+			frameBuffer = new FrameBuffer(this);
 	}
 
 	// The viewport at the whole surface, a projection in its pixels and the clip at the whole surface.

@@ -35,6 +35,14 @@ abstract class Image2 {
 		}
 	}
 
+	// Once its pixels are drawn in: the smaller levels built from level 0, and sampled smoothly.
+	final void finish() {
+		context.register(this);
+		OpenGL.glGenerateMipmapEXT(target);
+		mipmapped = true;
+		markReady(true);
+	}
+
 	final void setMipmapped(boolean mipmapped) {
 		this.mipmapped = mipmapped;
 	}

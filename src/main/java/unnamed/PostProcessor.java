@@ -10,20 +10,19 @@ final class PostProcessor {
 
 	static {
 		String[] tmp = new String[4];
-		String tmpf3 = "".substring(9);
+		String tmpf3 = "";
 		tmpf3 = new StringBuilder(tmpf3).reverse().toString();
 		tmp[0] = xorChars(toChars(tmpf3));
 
-		tmpf3 = "".substring(9);
+		tmpf3 = "";
 		tmpf3 = new StringBuilder(tmpf3).reverse().toString();
 		tmp[1] = xorChars(toChars(tmpf3));
 
-		tmpf3 = "".substring(9);
+		tmpf3 = "";
 		tmpf3 = new StringBuilder(tmpf3).reverse().toString();
 		tmp[2] = xorChars(toChars(tmpf3));
 
-		tmpf3 = ""
-				.substring(9);
+		tmpf3 = "";
 		tmpf3 = new StringBuilder(tmpf3).reverse().toString();
 		tmp[3] = xorChars(toChars(tmpf3));
 
@@ -35,12 +34,12 @@ final class PostProcessor {
 			return false;
 		} else {
 			FrameBuffer fb = this.context.frameBuffer;
-			Attachment outAttachment = new Attachment(this.context, Constants.colorFormat, BlendState.defaultMode,
+			Attachment outAttachment = new Attachment(this.context, TextureFormat.rgba, BlendState.unsignedByte,
 					dest.width, dest.height);
 			boolean success = false;
 
-			this.context.bindFrameBuffer(fb, true);
-			fb.attach(0, outAttachment);
+			this.context.pushFramebuffer(fb, true);
+			fb.setColorAttachment(0, outAttachment);
 			if (fb.isComplete()) {
 				OpenGL.glPushMatrix();
 				OpenGL.glLoadIdentity();
@@ -53,14 +52,14 @@ final class PostProcessor {
 
 				OpenGL.glPushAttrib(2048);
 				OpenGL.glViewport(0, 0, dest.width, dest.height);
-				OpenGL.glUseProgram(this.program.id);
+				OpenGL.glUseProgram(this.program.programId);
 
-				OpenGL.glUniform1i(OpenGL.glGetUniformLocation(this.program.id, strings[2]), 0);
-				OpenGL.glUniform1f(OpenGL.glGetUniformLocation(this.program.id, strings[1]), 1.0F / scale);
+				OpenGL.glUniform1i(OpenGL.glGetUniformLocation(this.program.programId, strings[2]), 0);
+				OpenGL.glUniform1f(OpenGL.glGetUniformLocation(this.program.programId, strings[1]), 1.0F / scale);
 
 				float texelWidth = 1.0F / source.width;
 				float texelHeight = 1.0F / source.height;
-				OpenGL.glUniform2f(OpenGL.glGetUniformLocation(this.program.id, strings[0]), texelWidth, texelHeight);
+				OpenGL.glUniform2f(OpenGL.glGetUniformLocation(this.program.programId, strings[0]), texelWidth, texelHeight);
 
 				for (int depth = 0; depth < dest.depth; ++depth) {
 					float slice = (float) depth / (float) dest.depth;
@@ -92,8 +91,8 @@ final class PostProcessor {
 				success = true;
 			}
 
-			fb.attach(0, (Callback) null);
-			this.context.releaseFrameBuffer(fb, (byte) -72);
+			fb.setColorAttachment(0, (Callback) null);
+			this.context.popFramebuffer(fb, (byte) -72);
 			return success;
 		}
 	}
@@ -107,7 +106,7 @@ final class PostProcessor {
 			// 35632 = GL_FRAGMENT_SHADER
 			Shader fs = Shader.compile(this.context, 35632, strings[3]);
 			if (fs != null) {
-				this.program = ShaderProgram.create(this.context, new Shader[] { fs });
+				this.program = ShaderProgram.linkProgram(this.context, new Shader[] { fs });
 			}
 		}
 
@@ -146,7 +145,7 @@ final class PostProcessor {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0x14);
 		}
 

@@ -3,10 +3,11 @@ package unnamed;
 /**
  * The pixel formats of textures: each holds, as its Counter2's count, the bytes of one pixel, which
  * Texture2d reads and the OpenGL toolkits map to the binding's formats (Context.pixelFormat). depth
- * is the format of depth buffers.
+ * is the format of depth buffers; luminanceAlpha that of the procedural tiles' two-byte texels.
  */
 final class TextureFormat {
 	static CacheBase alpha = format(1);
+	static CacheBase luminanceAlpha = format(2);
 	static CacheBase rgb = format(3);
 	static CacheBase rgba = format(4);
 	static CacheBase depth = format(1);

@@ -19,25 +19,25 @@ final class TileTextureSet {
 
          for(int index = 0; index < 16; ++index) {
             byte[] slice = ByteSource2.read(570, 32768, gradientTextureData, index * 32768);
-            this.lowTiles[index] = new Texture2d(context, 3553, TextureConst.CLAMP, BlendState.RGBA, 128, 128, true, slice, TextureConst.CLAMP, false);
+            this.lowTiles[index] = new Texture2d(context, 3553, TextureConst.CLAMP, BlendState.unsignedByte, 128, 128, true, slice, TextureConst.CLAMP, false);
          }
 
          this.highTiles = new Texture2d[16];
 
          for(int index = 0; index < 16; ++index) {
             byte[] slice = ByteSource2.read(570, 32768, noiseTextureData, index * 32768);
-            this.highTiles[index] = new Texture2d(context, 3553, TextureConst.CLAMP, BlendState.RGBA, 128, 128, true, slice, TextureConst.CLAMP, false);
+            this.highTiles[index] = new Texture2d(context, 3553, TextureConst.CLAMP, BlendState.unsignedByte, 128, 128, true, slice, TextureConst.CLAMP, false);
          }
       } else {
          byte[] gradientData = ByteCodec.decode(gradientTextureData, false, false);
-         this.heightMap = new RenderTarget2(context, TextureConst.CLAMP, BlendState.RGBA, 128, 128, 16, gradientData, TextureConst.CLAMP);
+         this.heightMap = new RenderTarget2(context, TextureConst.CLAMP, BlendState.unsignedByte, 128, 128, 16, gradientData, TextureConst.CLAMP);
          byte[] noiseData = ByteCodec.decode(noiseTextureData, false, false);
-         this.normalMap = new RenderTarget2(context, TextureConst.CLAMP, BlendState.RGBA, 128, 128, 16, noiseData, TextureConst.CLAMP);
+         this.normalMap = new RenderTarget2(context, TextureConst.CLAMP, BlendState.unsignedByte, 128, 128, 16, noiseData, TextureConst.CLAMP);
          PostProcessor postProcessor = context.postProcessor;
          if(postProcessor.ensureProgram()) {
             byte[] cloudData = ByteCodec.decode(cloudTextureData, false, false);
-            this.effectMap = new RenderTarget2(context, Constants.TARGET, BlendState.RGBA, 128, 128, 16);
-            RenderTarget2 source = new RenderTarget2(context, FilterMode.LINEAR, BlendState.RGBA, 128, 128, 16, cloudData, FilterMode.LINEAR);
+            this.effectMap = new RenderTarget2(context, TextureFormat.alpha, BlendState.unsignedByte, 128, 128, 16);
+            RenderTarget2 source = new RenderTarget2(context, TextureFormat.alpha, BlendState.unsignedByte, 128, 128, 16, cloudData, TextureFormat.alpha);
             if(!postProcessor.applyFilter(this.effectMap, source, 2.0F)) {
                this.effectMap.release();
                this.effectMap = null;

@@ -2,8 +2,11 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jaggl.OpenGL;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,5 +82,31 @@ class GlEffectsTest {
 		assertEquals(List.of("first flush", "second apply 0", "second pass 0"), log);
 		pass.render();
 		assertEquals(3, log.size(), "a frame is rendered once");
+	}
+
+	@Test
+	void tileTexturesAreSlicesOrVolumesThatThePostProcessorFilters() {
+		Context context = GlTest.context();
+		context.fastMode = false;
+		TileTextureSet slices = new TileTextureSet(context);
+		assertEquals(16, slices.highTiles.length);
+		assertNull(slices.heightMap);
+		byte[] ridged = new PixelBuffer().allocate(128, 128, 16);
+		int[] texels = new int[128 * 128];
+		context.register(slices.lowTiles[3]);
+		OpenGL.glGetTexImagei(3553, 0, 32993, context.intType, texels, 0);
+		int at = 3 * 32768 + 2 * 77;
+		assertEquals((ridged[at + 1] & 255) << 24 | (ridged[at] & 255) * 0x10101, texels[77], "tile 3 holds the fourth slice's two-byte texels");
+
+		context.fastMode = true;
+		TileTextureSet volumes = new TileTextureSet(context);
+		assertNull(volumes.lowTiles);
+		assertEquals(16, volumes.normalMap.depth);
+		assertEquals(16, volumes.effectMap.depth, "the cloud noise filtered slice by slice");
+		assertSame(context.surface, context.current(0));
+
+		Context noFilters = GlTest.context();
+		noFilters.shaderFiltersEnabled = false;
+		assertNull(new TileTextureSet(noFilters).effectMap);
 	}
 }
