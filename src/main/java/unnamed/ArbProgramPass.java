@@ -34,11 +34,11 @@ final class ArbProgramPass extends Controller {
         super(ctx);
         this.state = state;
 
-        if (!renderContext.arbSupported || renderContext.glVersion < 2) {
+        if (!owner.arbSupported || owner.glVersion < 2) {
             return;
         }
 
-        program = ArbProgram.createProgram(renderContext, 34336, programKey);
+        program = ArbProgram.createProgram(owner, 34336, programKey);
         if (program == null) {
             return;
         }
@@ -66,34 +66,34 @@ final class ArbProgramPass extends Controller {
             return;
         }
 
-        renderContext.selectUnit(1);
+        owner.setActiveTextureUnit(1);
         if ((flags & 0x80) == 0) {
             if ((mode & 1) == 1) {
                 if (!state.useFastMode) {
-                    int idx = renderContext.frameCounter % 4000 * 16 / 4000;
-                    renderContext.applyBlend(state.lowTiles[idx]);
+                    int idx = owner.frameCounter % 4000 * 16 / 4000;
+                    owner.bindTexture(state.lowTiles[idx]);
                     OpenGL.glProgramLocalParameter4fARB(34336, 65, 0.0F, 0.0F, 0.0F, 1.0F);
                 } else {
-                    renderContext.applyBlend(state.heightMap);
+                    owner.bindTexture(state.heightMap);
                     OpenGL.glProgramLocalParameter4fARB(34336, 65, timeOffset, 0.0F, 0.0F, 1.0F);
                 }
             } else {
                 if (state.useFastMode) {
-                    renderContext.applyBlend(state.heightMap);
+                    owner.bindTexture(state.heightMap);
                 } else {
-                    renderContext.applyBlend(state.lowTiles[0]);
+                    owner.bindTexture(state.lowTiles[0]);
                 }
                 OpenGL.glProgramLocalParameter4fARB(34336, 65, 0.0F, 0.0F, 0.0F, 1.0F);
             }
         } else {
-            renderContext.bindImage((Image2) null);
+            owner.bindTexture((Image2) null);
         }
 
-        renderContext.selectUnit(0);
+        owner.setActiveTextureUnit(0);
         if ((flags & 0x40) == 0) {
-            tmpParams[0] = renderContext.brightness * renderContext.alphaScale;
-            tmpParams[1] = renderContext.tintG * renderContext.brightness;
-            tmpParams[2] = renderContext.tintB * renderContext.brightness;
+            tmpParams[0] = owner.brightness * owner.alphaScale;
+            tmpParams[1] = owner.tintG * owner.brightness;
+            tmpParams[2] = owner.tintB * owner.brightness;
             OpenGL.glProgramLocalParameter4fvARB(34336, 66, tmpParams, 0);
         } else {
             OpenGL.glProgramLocalParameter4fARB(34336, 66, 1.0F, 1.0F, 1.0F, 1.0F);
@@ -115,9 +115,9 @@ final class ArbProgramPass extends Controller {
             return;
         }
         pass.callList((char)1);
-        renderContext.selectUnit(1);
-        renderContext.bindImage((Image2) null);
-        renderContext.selectUnit(0);
+        owner.setActiveTextureUnit(1);
+        owner.bindTexture((Image2) null);
+        owner.setActiveTextureUnit(0);
     }
 
     @Override
@@ -130,24 +130,24 @@ final class ArbProgramPass extends Controller {
             return;
         }
         pass.callList((char)0);
-        renderContext.selectUnit(1);
+        owner.setActiveTextureUnit(1);
         OpenGL.glMatrixMode(5890);
-        OpenGL.glLoadMatrixf(renderContext.matrixA.data, 0);
+        OpenGL.glLoadMatrixf(owner.matrixA.data, 0);
         OpenGL.glMatrixMode(5888);
-        renderContext.selectUnit(0);
+        owner.setActiveTextureUnit(0);
 
-        if (lastStamp != renderContext.frameCounter) {
-            int idx = renderContext.frameCounter % 5000 * 128 / 5000;
+        if (lastStamp != owner.frameCounter) {
+            int idx = owner.frameCounter % 5000 * 128 / 5000;
             for (int i = 0; i < 64; i++) {
                 OpenGL.glProgramLocalParameter4fvARB(34336, i, paramTable, idx);
                 idx += 2;
             }
             if (state.useFastMode) {
-                timeOffset = renderContext.frameCounter % 4000 / 4000.0F;
+                timeOffset = owner.frameCounter % 4000 / 4000.0F;
             } else {
                 OpenGL.glProgramLocalParameter4fARB(34336, 65, 0.0F, 0.0F, 0.0F, 1.0F);
             }
-            lastStamp = renderContext.frameCounter;
+            lastStamp = owner.frameCounter;
         }
     }
 
@@ -158,21 +158,21 @@ final class ArbProgramPass extends Controller {
 
     @Override
     final void handleEvent(Image2 tex, int param) {
-        renderContext.bindImage(tex);
-        renderContext.setParam(param);
+        owner.bindTexture(tex);
+        owner.setTextureBlend(param);
     }
 
     // List 0 enables the program, list 1 restores the default state.
     private final void buildProgram() {
-        pass = new DisplayList(renderContext, 2);
+        pass = new DisplayList(owner, 2);
 
         pass.beginList(0);
         {
-            renderContext.selectUnit(1);
-            renderContext.clearColor(0xFF000000);
-            renderContext.setDepthFunc(260, 7681);
-            renderContext.setBlendFunc(0, 34166, 770);
-            renderContext.selectUnit(0);
+            owner.setActiveTextureUnit(1);
+            owner.setTextureEnvColor(0xFF000000);
+            owner.setCombineModes(260, 7681);
+            owner.setAlphaSource(0, 34166, 770);
+            owner.setActiveTextureUnit(0);
 
             OpenGL.glBindProgramARB(34336, program.programId);
             OpenGL.glEnable(34336);
@@ -181,13 +181,13 @@ final class ArbProgramPass extends Controller {
 
         pass.beginList(1);
         {
-            renderContext.selectUnit(1);
+            owner.setActiveTextureUnit(1);
             OpenGL.glMatrixMode(5890);
             OpenGL.glLoadIdentity();
             OpenGL.glMatrixMode(5888);
-            renderContext.setParam(0);
-            renderContext.setBlendFunc(0, 5890, 770);
-            renderContext.selectUnit(0);
+            owner.setTextureBlend(0);
+            owner.setAlphaSource(0, 5890, 770);
+            owner.setActiveTextureUnit(0);
 
             OpenGL.glBindProgramARB(34336, 0);
             OpenGL.glDisable(34336);
@@ -198,7 +198,7 @@ final class ArbProgramPass extends Controller {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x53;
         }
         return chars;

@@ -3,6 +3,8 @@ package unnamed;
 class Config extends Counter2 {
 	// a material's sample scale, as VertexBatch hands it to the renderer
 	int sampleScale;
+	// the fog's colour, as ReflectionPlaneProgram reads it from the toolkit's fog settings
+	int flags;
 	int x;
 	int baseY;
 	int refreshRate;

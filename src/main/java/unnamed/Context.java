@@ -37,6 +37,46 @@ class Context extends Context2 {
 	boolean shadersSupported = true;
 	boolean shaderFiltersEnabled = true;
 	boolean fastMode = true;
+	// GLSL vertex and fragment shaders, assembly vertex and fragment programs (the binding's major
+	// version), cube maps, and the texture units that the materials combine.
+	boolean vertexShadersSupported = true;
+	boolean fragmentShadersSupported = true;
+	boolean vertexProgramsSupported = true;
+	boolean arbSupported = true;
+	int glVersion = 2;
+	boolean cubeMapSupported = true;
+	int textureUnits = 4;
+	// The scene's clock in milliseconds, which animates the materials (StateRouter's passes).
+	int frameCounter;
+	// The sun: the direction its light falls in, and its colour.
+	float[] lightDirection = {0.0F, -1.0F, 0.0F};
+	float lightRed = 1.0F;
+	float lightGreen = 1.0F;
+	float lightBlue = 1.0F;
+	// The tint of the water (red, green, blue) and its brightness.
+	float alphaScale = 1.0F;
+	float tintG = 1.0F;
+	float tintB = 1.0F;
+	float brightness = 1.0F;
+	// Fog: where it starts and where it is full, and its settings (ReflectionPlaneProgram reads them).
+	float fogStart;
+	float fogEnd;
+	CacheBase entityHolder;
+	// The camera's matrix, the height of the water plane in it, and the texture matrix of the water.
+	ByteBuffer2 globals = new ByteBuffer2();
+	int activeIndex;
+	TextureMatrix matrixA = new TextureMatrix();
+	// The environment's cube map, which the reflecting materials sample, and the camera's rotation
+	// that turns it.
+	Result cubeMap;
+	TextureMatrix cameraMatrix = new TextureMatrix();
+	final float[] matrixBuffer = new float[16];
+	// The textures a material draws with where it has none of its own.
+	Image2 defaultTexture;
+	Image2 defaultBlend;
+	// Whether the screen's surface material is on (ScreenSurface).
+	boolean focus;
+
 	// The frame buffer that filters draw through, and the filter of volume textures.
 	FrameBuffer frameBuffer;
 	PostProcessor postProcessor = new PostProcessor(this);
@@ -67,6 +107,9 @@ class Context extends Context2 {
 		this.manager = manager;
 		if (framebufferSupported)
 			frameBuffer = new FrameBuffer(this);
+		EntityHolder fog = new EntityHolder(55);
+		fog.cursor = new EntityHolder(55);
+		entityHolder = fog;
 	}
 
 	// The viewport at the whole surface, a projection in its pixels and the clip at the whole surface.
@@ -365,6 +408,24 @@ class Context extends Context2 {
 		if (current(0) instanceof FrameBuffer)
 			current(0).flushAttachments();
 		refresh();
+	}
+
+	// Whether the binding runs GLSL shaders, which the best water materials need (StateRouter).
+	final boolean hasShaderSupport() {
+		return vertexShadersSupported && fragmentShadersSupported;
+	}
+
+	final Result getCubeMap() {
+		return cubeMap;
+	}
+
+	final void setFocus(boolean focus) {
+		this.focus = focus;
+	}
+
+	// The active unit's constant colour, from ARGB.
+	final void setTextureEnvColor(int argb) {
+		setTextureColor((float) (argb >> 16 & 255) / 255.0F, (float) (argb >> 8 & 255) / 255.0F, (float) (argb & 255) / 255.0F, (float) (argb >>> 24) / 255.0F);
 	}
 
 	// Identity transforms with the projection in pixels of the target drawn into.

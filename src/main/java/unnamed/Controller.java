@@ -17,5 +17,5 @@ abstract class Controller {
 
   abstract void setHovered(boolean hovered);
 
-  abstract void handleEvent(Event event, int cmd);
+  abstract void handleEvent(Image2 image, int mode);
 }

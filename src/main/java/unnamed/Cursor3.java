@@ -2,6 +2,8 @@ package unnamed;
 
 class Cursor3 extends BindingHolder {
 	int intIndex;
+	// the fog's density, as ReflectionPlaneProgram reads it
+	int level;
 	// a material's depth, as VertexBatch hands it to the renderer
 	int depth;
 	int texture;

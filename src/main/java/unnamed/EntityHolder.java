@@ -13,7 +13,7 @@ class EntityHolder extends Config {
 	EntityRef handle;
 	Object detail;
 	Counter2 definition;
-	Linkable cursor;
+	Object cursor;
 	Object current;
 	Object config;
 	Config component;

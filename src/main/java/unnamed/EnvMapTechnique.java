@@ -5,14 +5,14 @@ import jaggl.OpenGL;
 final class EnvMapTechnique extends Controller {
     private boolean active = false;
     private Result[] textures;
-    private DisplayListSet passState;
+    private DisplayList passState;
     private boolean lowQuality;
 
     // List 0 turns on reflection-map texture generation on unit 1, list 1 restores the defaults.
     private final void configureTextures() {
-        passState = new DisplayListSet(owner, 2);
-        passState.begin(0);
-        owner.selectTextureUnit(1);
+        passState = new DisplayList(owner, 2);
+        passState.beginList(0);
+        owner.setActiveTextureUnit(1);
         OpenGL.glTexGeni(8192, 9472, 34065);
         OpenGL.glTexGeni(8193, 9472, 34065);
         OpenGL.glTexGeni(8194, 9472, 34065);
@@ -26,7 +26,7 @@ final class EnvMapTechnique extends Controller {
         if (!lowQuality) {
             owner.setCombineModes(7681, 8448);
             owner.setColorSource(0, 34168, 768);
-            owner.selectTextureUnit(2);
+            owner.setActiveTextureUnit(2);
             owner.setCombineModes(260, 7681);
             owner.setColorSource(0, 34168, 768);
             owner.setColorSource(1, 34168, 770);
@@ -36,10 +36,10 @@ final class EnvMapTechnique extends Controller {
             owner.setColorSource(0, 5890, 770);
             owner.setAlphaSource(0, 34167, 770);
         }
-        owner.selectTextureUnit(0);
-        passState.end();
-        passState.begin(1);
-        owner.selectTextureUnit(1);
+        owner.setActiveTextureUnit(0);
+        passState.endList();
+        passState.beginList(1);
+        owner.setActiveTextureUnit(1);
         OpenGL.glDisable(3168);
         OpenGL.glDisable(3169);
         OpenGL.glDisable(3170);
@@ -49,7 +49,7 @@ final class EnvMapTechnique extends Controller {
         if (!lowQuality) {
             owner.setCombineModes(8448, 8448);
             owner.setColorSource(0, 5890, 768);
-            owner.selectTextureUnit(2);
+            owner.setActiveTextureUnit(2);
             owner.setCombineModes(8448, 8448);
             owner.setColorSource(0, 5890, 768);
             owner.setColorSource(1, 34168, 768);
@@ -59,8 +59,8 @@ final class EnvMapTechnique extends Controller {
             owner.setColorSource(0, 5890, 768);
             owner.setAlphaSource(0, 5890, 770);
         }
-        owner.selectTextureUnit(0);
-        passState.end();
+        owner.setActiveTextureUnit(0);
+        passState.endList();
     }
 
     @Override
@@ -70,7 +70,7 @@ final class EnvMapTechnique extends Controller {
 
     EnvMapTechnique(Context context) {
         super(context);
-        if (context.supportsCubeMaps) {
+        if (context.cubeMapSupported) {
             this.lowQuality = context.textureUnits < 3;
             int intensity = this.lowQuality ? 48 : 127;
             byte[][] sharpFaces = new byte[6][4096];
@@ -126,9 +126,9 @@ final class EnvMapTechnique extends Controller {
             }
 
             this.textures = new Result[3];
-            this.textures[0] = new Result(this.owner, TextureFormat.singleChannel, BlendState.byteData, 64, false, sharpFaces, TextureFormat.singleChannel);
-            this.textures[1] = new Result(this.owner, TextureFormat.singleChannel, BlendState.byteData, 64, false, mediumFaces, TextureFormat.singleChannel);
-            this.textures[2] = new Result(this.owner, TextureFormat.singleChannel, BlendState.byteData, 64, false, softFaces, TextureFormat.singleChannel);
+            this.textures[0] = new Result(this.owner, TextureFormat.alpha, BlendState.unsignedByte, 64, false, sharpFaces, TextureFormat.alpha);
+            this.textures[1] = new Result(this.owner, TextureFormat.alpha, BlendState.unsignedByte, 64, false, mediumFaces, TextureFormat.alpha);
+            this.textures[2] = new Result(this.owner, TextureFormat.alpha, BlendState.unsignedByte, 64, false, softFaces, TextureFormat.alpha);
             this.configureTextures();
         }
 
@@ -138,12 +138,12 @@ final class EnvMapTechnique extends Controller {
     final void setHovered(boolean enabled) {
         if (this.passState != null && enabled) {
             if (!this.lowQuality) {
-                this.owner.selectTextureUnit(2);
+                this.owner.setActiveTextureUnit(2);
                 this.owner.bindTexture(this.owner.defaultTexture);
-                this.owner.selectTextureUnit(0);
+                this.owner.setActiveTextureUnit(0);
             }
 
-            this.passState.call('\0');
+            this.passState.callList('\0');
             this.active = true;
         } else {
             this.owner.setAlphaSource(0, 34168, 770);
@@ -155,14 +155,14 @@ final class EnvMapTechnique extends Controller {
     final void update() {
         if (this.active) {
             if (!this.lowQuality) {
-                this.owner.selectTextureUnit(2);
-                this.owner.bindTexture((Texture) null);
+                this.owner.setActiveTextureUnit(2);
+                this.owner.bindTexture((Image2) null);
             }
 
-            this.owner.selectTextureUnit(1);
-            this.owner.bindTexture((Texture) null);
-            this.owner.selectTextureUnit(0);
-            this.passState.call('\u0001');
+            this.owner.setActiveTextureUnit(1);
+            this.owner.bindTexture((Image2) null);
+            this.owner.setActiveTextureUnit(0);
+            this.passState.callList('\u0001');
             this.active = false;
         } else {
             this.owner.setAlphaSource(0, 5890, 770);
@@ -172,17 +172,17 @@ final class EnvMapTechnique extends Controller {
     }
 
     @Override
-    final void handleEvent(Texture texture, int mode) {
+    final void handleEvent(Image2 texture, int mode) {
         this.owner.bindTexture(texture);
-        this.owner.setTextureMode(mode);
+        this.owner.setTextureBlend(mode);
     }
 
     @Override
     final void onPointer(int level, int flags) {
         if (this.active) {
-            this.owner.selectTextureUnit(1);
+            this.owner.setActiveTextureUnit(1);
             this.owner.bindTexture(this.textures[level - 1]);
-            this.owner.selectTextureUnit(0);
+            this.owner.setActiveTextureUnit(0);
         }
 
     }

@@ -19,17 +19,13 @@ final class ReflectionPlaneProgram extends Controller {
     static {
         // Program names are stored reversed and encoded
         final String[] keys = { 
-              ""
-             .substring(9), 
+              "", 
+
+              "", 
+
+              "", 
 
               ""
-             .substring(9), 
-
-              ""
-             .substring(9), 
-
-              ""
-             .substring(9)
         };
 
         final String[] names = new String[keys.length];
@@ -50,7 +46,7 @@ final class ReflectionPlaneProgram extends Controller {
             programLitAlt = ArbProgram.createProgram(owner, 34336, programNames[0]);
             if ( programUnlit != null && programLit != null && programUnlitAlt != null && programLitAlt != null )
             {
-                texture = new Texture2d(c, 3553, TextureFormat.DEFAULT, BlendState.DEFAULT, 2, 1, false, new byte[] { }, TextureFormat.DEFAULT, false);
+                texture = new Texture2d(c, 3553, TextureFormat.alpha, BlendState.unsignedByte, 2, 1, false, new byte[] { }, TextureFormat.alpha, false);
                 texture.setWrap(false, false);
                 available = true;
             }
@@ -86,15 +82,15 @@ final class ReflectionPlaneProgram extends Controller {
         }
         owner.setActiveTextureUnit(1);
         owner.bindTexture((Image2)null);
-        owner.setTextureCombineModes(8448, 8448);
-        owner.setCombineRgbSource(0, 5890, 768);
-        owner.setCombineRgbSource(2, 34166, 770);
-        owner.setCombineAlphaSource(0, 5890, 770);
+        owner.setCombineModes(8448, 8448);
+        owner.setColorSource(0, 5890, 768);
+        owner.setColorSource(2, 34166, 770);
+        owner.setAlphaSource(0, 5890, 770);
         owner.setActiveTextureUnit(0);
         if ( materialBound )
         {
-            owner.setCombineRgbSource(0, 5890, 768);
-            owner.setCombineAlphaSource(0, 5890, 770);
+            owner.setColorSource(0, 5890, 768);
+            owner.setAlphaSource(0, 5890, 770);
             materialBound = false;
         }
     }
@@ -124,7 +120,7 @@ final class ReflectionPlaneProgram extends Controller {
     private static char[] xorChars(final String s)
     {
         final char[] c = s.toCharArray();
-        if ( c.length < 2 )
+        if ( c.length == 1 )
             c[0] = (char) (c[0] ^ 0x47);
         return c;
     }
@@ -156,10 +152,10 @@ final class ReflectionPlaneProgram extends Controller {
 
         owner.setActiveTextureUnit(1);
         owner.bindTexture(texture);
-        owner.setTextureCombineModes(34165, 7681);
-        owner.setCombineRgbSource(0, 34166, 768);
-        owner.setCombineRgbSource(2, 5890, 770);
-        owner.setCombineAlphaSource(0, 34168, 770);
+        owner.setCombineModes(34165, 7681);
+        owner.setColorSource(0, 34166, 768);
+        owner.setColorSource(2, 5890, 770);
+        owner.setAlphaSource(0, 34168, 770);
         owner.setActiveTextureUnit(0);
 
         applyPlane();
@@ -200,9 +196,9 @@ final class ReflectionPlaneProgram extends Controller {
             if ( !materialBound )
             {
                 owner.bindTexture(owner.defaultBlend);
-                owner.setTextureMode(1);
-                owner.setCombineRgbSource(0, 34168, 768);
-                owner.setCombineAlphaSource(0, 34168, 770);
+                owner.setTextureBlend(1);
+                owner.setColorSource(0, 34168, 768);
+                owner.setAlphaSource(0, 34168, 770);
                 materialBound = true;
             }
         }
@@ -210,12 +206,12 @@ final class ReflectionPlaneProgram extends Controller {
         {
             if ( materialBound )
             {
-                owner.setCombineRgbSource(0, 5890, 768);
-                owner.setCombineAlphaSource(0, 5890, 770);
+                owner.setColorSource(0, 5890, 768);
+                owner.setAlphaSource(0, 5890, 770);
                 materialBound = false;
             }
             owner.bindTexture(image);
-            owner.setTextureMode(mode);
+            owner.setTextureBlend(mode);
         }
     }
 

@@ -30,8 +30,8 @@ final class ScreenSurface extends Controller {
     @Override
     final void handleEvent(Image2 image, int mode) {
         // The image is presented before the mode changes.
-        this.owner.present(image);
-        this.owner.setMode(mode);
+        this.owner.bindTexture(image);
+        this.owner.setTextureBlend(mode);
     }
 
     ScreenSurface(Context context) {

@@ -48,7 +48,7 @@ final class ShaderPass extends Controller
 		int height = (eventData >> 27) & 0xf;
 
 		int handle = shaderProgram.programId;
-		OpenGL.glUniform1f(OpenGL.glGetUniformLocation(handle, decodedStrings[3]), owner.frameClock * animationSeed % 40000 / 40000.0f);
+		OpenGL.glUniform1f(OpenGL.glGetUniformLocation(handle, decodedStrings[3]), owner.frameCounter * animationSeed % 40000 / 40000.0f);
 		OpenGL.glUniform1f(OpenGL.glGetUniformLocation(handle, decodedStrings[7]), frameRate);
 
 		OpenGL.glUniform1f(OpenGL.glGetUniformLocation(handle, decodedStrings[2]), xCoordinate);
@@ -66,7 +66,7 @@ final class ShaderPass extends Controller
 	@Override
 	final void setHovered(boolean includeSelf)
 	{
-		Result sceneImage = this.owner.getSceneTarget();
+		Result sceneImage = this.owner.getCubeMap();
 		if (!linked || sceneImage == null)
 		{
 			return;
@@ -75,9 +75,9 @@ final class ShaderPass extends Controller
 		float di = Math.abs(this.owner.lightDirection[1]);
 		float si = 1.0F + (1.0F - di) * 2.0F;
 
-		this.owner.setTextureUnit(1);
+		this.owner.setActiveTextureUnit(1);
 		this.owner.bindTexture(sceneImage);
-		this.owner.setTextureUnit(0);
+		this.owner.setActiveTextureUnit(0);
 		this.owner.bindTexture(this.textures.effectMap);
 
 		int handle = this.shaderProgram.programId;
@@ -106,9 +106,9 @@ final class ShaderPass extends Controller
 	{
 		if (uniformsSet)
 		{
-			this.owner.setTextureUnit(1);
+			this.owner.setActiveTextureUnit(1);
 			this.owner.bindTexture((Image2)null);
-			this.owner.setTextureUnit(0);
+			this.owner.setActiveTextureUnit(0);
 			this.owner.bindTexture((Image2)null);
 
 			OpenGL.glUseProgram(0);
@@ -131,7 +131,7 @@ final class ShaderPass extends Controller
 		}
 
 		owner.bindTexture(canvas);
-		owner.setTextureMode(deltaTime);
+		owner.setTextureBlend(deltaTime);
 	}
 
 
@@ -174,7 +174,7 @@ final class ShaderPass extends Controller
 
 	private static char[] decodeChars(String encoded) {
 		char[] chars = encoded.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			byte key = 79;
 			byte first = 0;
 			chars[first] = (char)((int)((long)chars[first] ^ (long)key));
@@ -188,43 +188,43 @@ final class ShaderPass extends Controller
 
 
 	static {
-		String encoded = "".substring(9);
+		String encoded = "";
 		encoded = (new StringBuilder(encoded)).reverse().toString();
 		decodedStrings[0] = decodeString(decodeChars(encoded));
-		encoded = "".substring(9);
+		encoded = "";
 		encoded = (new StringBuilder(encoded)).reverse().toString();
 		decodedStrings[1] = decodeString(decodeChars(encoded));
-		encoded = "".substring(9);
+		encoded = "";
 		encoded = (new StringBuilder(encoded)).reverse().toString();
 		decodedStrings[2] = decodeString(decodeChars(encoded));
-		encoded = "".substring(9);
+		encoded = "";
 		encoded = (new StringBuilder(encoded)).reverse().toString();
 		decodedStrings[3] = decodeString(decodeChars(encoded));
-		encoded = "".substring(9);
+		encoded = "";
 		encoded = (new StringBuilder(encoded)).reverse().toString();
 		decodedStrings[4] = decodeString(decodeChars(encoded));
-		encoded = "".substring(9);
+		encoded = "";
 		encoded = (new StringBuilder(encoded)).reverse().toString();
 		decodedStrings[5] = decodeString(decodeChars(encoded));
-		encoded = "".substring(9);
+		encoded = "";
 		encoded = (new StringBuilder(encoded)).reverse().toString();
 		decodedStrings[6] = decodeString(decodeChars(encoded));
-		encoded = "".substring(9);
+		encoded = "";
 		encoded = (new StringBuilder(encoded)).reverse().toString();
 		decodedStrings[7] = decodeString(decodeChars(encoded));
-		encoded = "".substring(9);
+		encoded = "";
 		encoded = (new StringBuilder(encoded)).reverse().toString();
 		decodedStrings[8] = decodeString(decodeChars(encoded));
-		encoded = "".substring(9);
+		encoded = "";
 		encoded = (new StringBuilder(encoded)).reverse().toString();
 		decodedStrings[9] = decodeString(decodeChars(encoded));
-		encoded = "".substring(9);
+		encoded = "";
 		encoded = (new StringBuilder(encoded)).reverse().toString();
 		decodedStrings[10] = decodeString(decodeChars(encoded));
-		encoded = "".substring(9);
+		encoded = "";
 		encoded = (new StringBuilder(encoded)).reverse().toString();
 		decodedStrings[11] = decodeString(decodeChars(encoded));
-		encoded = "".substring(9);
+		encoded = "";
 		encoded = (new StringBuilder(encoded)).reverse().toString();
 		decodedStrings[12] = decodeString(decodeChars(encoded));
 	}

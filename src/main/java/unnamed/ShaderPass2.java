@@ -18,7 +18,7 @@ final class ShaderPass2 extends Controller {
           float d = (value >> 16 & 3) / 8.0F;
           int sp = program.programId;
 					int up = OpenGL.glGetUniformLocation(sp, strings[5]);
-				   	OpenGL.glUniform1f(up, (float) (a * this.owner.clock % 40000) / 40000.0F);
+				   	OpenGL.glUniform1f(up, (float) (a * this.owner.frameCounter % 40000) / 40000.0F);
 					up = OpenGL.glGetUniformLocation(sp, strings[8]);
 					OpenGL.glUniform1f(up, b);
 					up = OpenGL.glGetUniformLocation(sp, strings[7]);
@@ -41,11 +41,11 @@ final class ShaderPass2 extends Controller {
 
 	@Override
 	final void setHovered(boolean hovered) {
-		Result result = this.owner.getResult();
+		Result result = this.owner.getCubeMap();
     if (usable && result != null) {
-			this.owner.setActiveTexture(1);
+			this.owner.setActiveTextureUnit(1);
       this.owner.bindTexture(result);
-      this.owner.setActiveTexture(0);
+      this.owner.setActiveTextureUnit(0);
 			this.owner.bindTexture(material.effectMap);
 			int sp = program.programId;
       OpenGL.glUseProgram(sp);
@@ -73,15 +73,15 @@ final class ShaderPass2 extends Controller {
 	final void handleEvent(Image2 image,int type) {
 		if (!bound) {
 			owner.bindTexture(image);
-			owner.setTextureMode(type);
+			owner.setTextureBlend(type);
 		}
 	}
 	@Override
 	final void update() {
 		if (bound) {
-			this.owner.setActiveTexture(1);
+			this.owner.setActiveTextureUnit(1);
       this.owner.bindTexture((Image2) null);
-      this.owner.setActiveTexture(0);
+      this.owner.setActiveTextureUnit(0);
 			this.owner.bindTexture((Image2) null);
       OpenGL.glUseProgram(0);
 			bound = false;
@@ -90,58 +90,58 @@ final class ShaderPass2 extends Controller {
     static final String[] strings;
   static {
 	strings = new String[11];
-	char[] astring = new StringBuilder("".substring(10)).reverse().toString().toCharArray();
-	if (astring.length < 2) {
+	char[] astring = new StringBuilder("").reverse().toString().toCharArray();
+	if (astring.length == 1) {
 		astring[0] = (char) (astring[0] ^ 19);
 	}
 	strings[0] = (new String(astring)).intern();
-	astring = new StringBuilder("".substring(10)).reverse().toString().toCharArray();
-	if (astring.length < 2) {
+	astring = new StringBuilder("").reverse().toString().toCharArray();
+	if (astring.length == 1) {
 		astring[0] = (char) (astring[0] ^ 19);
 	}
 	strings[1] = (new String(astring)).intern();
-	astring = new StringBuilder("".substring(10)).reverse().toString().toCharArray();
-	if (astring.length < 2) {
+	astring = new StringBuilder("").reverse().toString().toCharArray();
+	if (astring.length == 1) {
 		astring[0] = (char) (astring[0] ^ 19);
 	}
 	strings[2] = (new String(astring)).intern();
-	astring = new StringBuilder("".substring(10)).reverse().toString().toCharArray();
-	if (astring.length < 2) {
+	astring = new StringBuilder("").reverse().toString().toCharArray();
+	if (astring.length == 1) {
 		astring[0] = (char) (astring[0] ^ 19);
 	}
 	strings[3] = (new String(astring)).intern();
-	astring = new StringBuilder("".substring(10)).reverse().toString().toCharArray();
-	if (astring.length < 2) {
+	astring = new StringBuilder("").reverse().toString().toCharArray();
+	if (astring.length == 1) {
 		astring[0] = (char) (astring[0] ^ 19);
 	}
 	strings[4] = (new String(astring)).intern();
-	astring = new StringBuilder("".substring(10)).reverse().toString().toCharArray();
-	if (astring.length < 2) {
+	astring = new StringBuilder("").reverse().toString().toCharArray();
+	if (astring.length == 1) {
 		astring[0] = (char) (astring[0] ^ 19);
 	}
 	strings[5] = (new String(astring)).intern();
-	astring = new StringBuilder("".substring(10)).reverse().toString().toCharArray();
-	if (astring.length < 2) {
+	astring = new StringBuilder("").reverse().toString().toCharArray();
+	if (astring.length == 1) {
 		astring[0] = (char) (astring[0] ^ 19);
 	}
 	strings[6] = (new String(astring)).intern();
-	astring = new StringBuilder("".substring(10)).reverse().toString().toCharArray();
-	if (astring.length < 2) {
+	astring = new StringBuilder("").reverse().toString().toCharArray();
+	if (astring.length == 1) {
 		astring[0] = (char) (astring[0] ^ 19);
 	}
 	strings[7] = (new String(astring)).intern();
-	astring = new StringBuilder("".substring(10)).reverse().toString().toCharArray();
-	if (astring.length < 2) {
+	astring = new StringBuilder("").reverse().toString().toCharArray();
+	if (astring.length == 1) {
 		astring[0] = (char) (astring[0] ^ 19);
 	}
 	strings[8] = (new String(astring)).intern();
-	astring = new StringBuilder("".substring(10)).reverse().toString().toCharArray();
-	if (astring.length < 2) {
+	astring = new StringBuilder("").reverse().toString().toCharArray();
+	if (astring.length == 1) {
 		astring[0] = (char) (astring[0] ^ 19);
 	}
 	strings[9] = (new String(astring)).intern();
-	astring = new StringBuilder("".substring(10)).reverse().toString().toCharArray();
-	if (astring.length < 2) {
+	astring = new StringBuilder("").reverse().toString().toCharArray();
+	if (astring.length == 1) {
 		astring[0] = (char) (astring[0] ^ 19);
 	}
 	strings[10] = (new String(astring)).intern();

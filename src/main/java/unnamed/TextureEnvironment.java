@@ -17,7 +17,7 @@ final class TextureEnvironment extends Controller {
 		if (context.cubeMapSupported) {
 			displayLists = new DisplayList(context, 2);
 			displayLists.beginList(0);
-			owner.selectTextureUnit(1);
+			owner.setActiveTextureUnit(1);
 			owner.setCombineModes(34165, 7681);
 			owner.setAlphaSource(2, 34168, 770);
 			owner.setColorSource(0, 34167, 770);
@@ -27,10 +27,10 @@ final class TextureEnvironment extends Controller {
 			OpenGL.glEnable(3168);
 			OpenGL.glEnable(3169);
 			OpenGL.glEnable(3170);
-			owner.selectTextureUnit(0);
+			owner.setActiveTextureUnit(0);
 			displayLists.endList();
 			displayLists.beginList(1);
-			owner.selectTextureUnit(1);
+			owner.setActiveTextureUnit(1);
 			owner.setCombineModes(8448, 8448);
 			owner.setAlphaSource(2, 34166, 770);
 			owner.setColorSource(0, 5890, 770);
@@ -40,22 +40,22 @@ final class TextureEnvironment extends Controller {
 			OpenGL.glMatrixMode(5890);
 			OpenGL.glLoadIdentity();
 			OpenGL.glMatrixMode(5888);
-			owner.selectTextureUnit(0);
+			owner.setActiveTextureUnit(0);
 			displayLists.endList();
 		}
 	}
 
 	@Override
-	final void setActive(boolean active) {
+	final void setHovered(boolean active) {
 		Result result = owner.getCubeMap();
 		if (displayLists != null && result != null && active) {
 			displayLists.callList('\0');
-			owner.selectTextureUnit(1);
-			owner.bindCubeMap(result);
+			owner.setActiveTextureUnit(1);
+			owner.bindTexture(result);
 			OpenGL.glMatrixMode(5890);
 			OpenGL.glLoadMatrixf(owner.cameraMatrix.copyTo(owner.matrixBuffer), 0);
 			OpenGL.glMatrixMode(5888);
-			owner.selectTextureUnit(0);
+			owner.setActiveTextureUnit(0);
 			applied = true;
 		} else {
 			owner.setColorSource(0, 34168, 770);
@@ -66,9 +66,9 @@ final class TextureEnvironment extends Controller {
 	final void update() {
 		if (applied) {
 			displayLists.callList('\u0001');
-			owner.selectTextureUnit(1);
+			owner.setActiveTextureUnit(1);
 			owner.bindTexture((Image2) null);
-			owner.selectTextureUnit(0);
+			owner.setActiveTextureUnit(0);
 		} else {
 			owner.setColorSource(0, 5890, 770);
 		}
@@ -83,7 +83,7 @@ final class TextureEnvironment extends Controller {
 	@Override
 	final void handleEvent(Image2 image, int mode) {
 		owner.bindTexture(image);
-		owner.applyTextureMode(mode);
+		owner.setTextureBlend(mode);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -108,5 +109,71 @@ class GlEffectsTest {
 		Context noFilters = GlTest.context();
 		noFilters.shaderFiltersEnabled = false;
 		assertNull(new TileTextureSet(noFilters).effectMap);
+	}
+
+	private static float[] local(int index) {
+		float[] value = new float[4];
+		OpenGL.glGetProgramLocalParameterfvARB(34336, index, value, 0);
+		return value;
+	}
+
+	private static float uniform(ShaderProgram program) {
+		float[] value = new float[4];
+		OpenGL.glGetUniformfv(program.programId, OpenGL.glGetUniformLocation(program.programId, ""), value, 0);
+		return value[0];
+	}
+
+	@Test
+	void stateRouterPicksThePassForTheModeAndThePassesTakeTheLightTheTimeAndTheTint() throws Exception {
+		Context context = GlTest.context();
+		context.cubeMap = new Result(context, TextureFormat.rgb, BlendState.unsignedByte, 8);
+		context.lightDirection = new float[] {0.6F, -0.8F, 0.0F};
+		StateRouter router = new StateRouter(context);
+		assertTrue(router.isHandlerReady(9) && router.isHandlerReady(8), "the GLSL water passes can run");
+		TileTextureSet textures = new TileTextureSet(context);
+		ShaderPass water = new ShaderPass(context, textures);
+		water.setHovered(false);
+		java.lang.reflect.Field program = ShaderPass.class.getDeclaredField("shaderProgram");
+		program.setAccessible(true);
+		// The uniforms' names are hidden: all share one location, which keeps the last, the specular power.
+		assertEquals(64.0F + 928.0F * 0.8F, uniform((ShaderProgram) program.get(water)), 0.01F);
+		ShaderPass2 water2 = new ShaderPass2(context, textures);
+		water2.setHovered(false);
+		assertEquals(96.0F + 928.0F * 0.8F, uniform(water2.program), 0.01F);
+
+		// Without GLSL the water modes fall back to the assembly-program pass, which takes the time and the tint.
+		Context plain = GlTest.context();
+		plain.fragmentShadersSupported = false;
+		plain.frameCounter = 1000;
+		plain.brightness = 0.5F;
+		plain.alphaScale = 0.2F;
+		plain.tintG = 0.4F;
+		plain.tintB = 0.6F;
+		StateRouter fallback = new StateRouter(plain);
+		assertTrue(fallback.isHandlerReady(9), "the best pass falls back to one that runs");
+		fallback.setMode(9, 2, 1, false, false);
+		assertArrayEquals(new float[] {0.1F, 0.2F, 0.3F, 0.0F}, local(66), 0.001F);
+		assertArrayEquals(new float[] {0.25F, 0.0F, 0.0F, 1.0F}, local(65), 0.001F);
+		assertArrayEquals(new float[] {0.05F, 1.0F, 1.0F, 1.0F}, local(64), 0.001F);
+		assertTrue(fallback.dispatch(null, 0));
+		fallback.setMode(0, 0, 0, false, false);
+		assertFalse(fallback.dispatch(null, 0), "no mode, no pass");
+	}
+
+	@Test
+	void reflectionPlaneProgramClipsAtThePlaneOfTheWater() {
+		Context context = GlTest.context();
+		ReflectionPlaneProgram reflection = new ReflectionPlaneProgram(context);
+		assertTrue(reflection.isReady());
+		float[] camera = context.globals.values;
+		camera[4] = 0.0F;
+		camera[5] = 1.0F;
+		camera[6] = 0.0F;
+		camera[13] = 10.0F;
+		context.activeIndex = 5;
+		reflection.setHovered(true);
+		assertArrayEquals(new float[] {0.0F, -1.0F, 0.0F, 15.0F}, local(1), 0.001F, "the plane through the water's height, facing down");
+		reflection.update();
+		assertFalse(reflection.programBound);
 	}
 }

@@ -5,7 +5,7 @@
  * integer state that was set reads back as set, and a 2D texture keeps the pixels of its level 0
  * as ARGB ints (alpha-only bytes as alpha, RGB bytes as opaque), which glGetTexImagei reads back.
  * A program or shader source compiles when its brackets balance; otherwise the compile is
- * reported failed.
+ * reported failed. Uniforms and assembly programs' local parameters read back as set.
  */
 package jaggl;
 
@@ -258,10 +258,11 @@ public class OpenGL {
     }
 
     // Writes a region of the bound texture's level 0 from ints or bytes; rows are read with the
-    // row length set through glPixelStorei (3314), bottom row first as GL stores them.
+    // row length set through glPixelStorei (3314), bottom row first as GL stores them; no data (or
+    // none at all) leaves the texels undefined.
     private static synchronized void write(int target, int x, int y, int width, int height, int format, int[] ints, byte[] bytes, int offset) {
         int[][] image = image(target);
-        if (image == null || ints == null && bytes == null) {
+        if (image == null || ints == null && (bytes == null || bytes.length == 0)) {
             return;
         }
         Integer rowLength;
@@ -476,7 +477,17 @@ public class OpenGL {
         return newId();
     }
 
-    public static void glBindProgramARB(int target, int program) {
+    // The assembly program bound to each target, and the local parameters set on each program.
+    private static final Map<Integer, Integer> boundPrograms = new HashMap<Integer, Integer>();
+    private static final Map<Long, float[]> localParameters = new HashMap<Long, float[]>();
+
+    public static synchronized void glBindProgramARB(int target, int program) {
+        boundPrograms.put(target, program);
+    }
+
+    public static synchronized void glGetProgramLocalParameterfvARB(int target, int index, float[] params, int offset) {
+        float[] value = localParameters.get((long) boundPrograms.getOrDefault(target, 0) << 32 | index);
+        System.arraycopy(value == null ? new float[4] : value, 0, params, offset, 4);
     }
 
     public static void glDeleteProgramsARB(int n, int[] programs, int offset) {
@@ -487,10 +498,12 @@ public class OpenGL {
         glPixelStorei(34379, unbalancedAt(source));
     }
 
-    public static void glProgramLocalParameter4fARB(int target, int index, float x, float y, float z, float w) {
+    public static synchronized void glProgramLocalParameter4fARB(int target, int index, float x, float y, float z, float w) {
+        localParameters.put((long) boundPrograms.getOrDefault(target, 0) << 32 | index, new float[] {x, y, z, w});
     }
 
     public static void glProgramLocalParameter4fvARB(int target, int index, float[] params, int offset) {
+        glProgramLocalParameter4fARB(target, index, params[offset], params[offset + 1], params[offset + 2], params[offset + 3]);
     }
 
     // ---- shaders and programs ----
@@ -575,19 +588,40 @@ public class OpenGL {
         }
     }
 
+    // The value last set at each uniform location (locations are unique across programs).
+    private static final Map<Integer, float[]> uniformValues = new HashMap<Integer, float[]>();
+
+    private static void uniform(int location, float... values) {
+        synchronized (uniformValues) {
+            uniformValues.put(location, values);
+        }
+    }
+
+    public static void glGetUniformfv(int program, int location, float[] params, int offset) {
+        synchronized (uniformValues) {
+            float[] value = uniformValues.getOrDefault(location, new float[0]);
+            System.arraycopy(value, 0, params, offset, value.length);
+        }
+    }
+
     public static void glUniform1i(int location, int v0) {
+        uniform(location, v0);
     }
 
     public static void glUniform1f(int location, float v0) {
+        uniform(location, v0);
     }
 
     public static void glUniform2f(int location, float v0, float v1) {
+        uniform(location, v0, v1);
     }
 
     public static void glUniform3f(int location, float v0, float v1, float v2) {
+        uniform(location, v0, v1, v2);
     }
 
     public static void glUniform4f(int location, float v0, float v1, float v2, float v3) {
+        uniform(location, v0, v1, v2, v3);
     }
 
     public static void glUniform2fv(int location, int count, float[] value, int offset) {
