@@ -8,6 +8,8 @@ final class BlendState {
 	static CacheBase standardType = dataType(4);
 	static CacheBase compactType = dataType(1);
 	static CacheBase unsignedByte = compactType;
+	// Half floats, in which the bloom keeps the frame (QuadRenderPass takes the widest type its effects ask).
+	static CacheBase DEFAULT = dataType(2);
 	// The one-byte type of byte texels, in which TerrainTextures asks for its tile textures.
 	static CacheBase normal = compactType;
 

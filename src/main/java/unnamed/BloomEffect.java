@@ -26,7 +26,7 @@ final class BloomEffect extends RenderEffect
     {
         char[] chars = encoded.toCharArray();
 
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] = (char)(chars[0] ^ 3);
         }
@@ -73,7 +73,7 @@ final class BloomEffect extends RenderEffect
 
     final boolean isReady2()
     {
-        return this.host.frameBuffersSupported && this.host.shadersSupported && this.host.renderTargetsSupported;
+        return this.owner.framebufferSupported && this.owner.shadersSupported && this.owner.supportsRectangleTextures;
     }
 
     @Override
@@ -81,31 +81,31 @@ final class BloomEffect extends RenderEffect
     {
         if (this.isReady2())
         {
-            this.sceneBuffer = new FrameBuffer(this.host);
-            this.sceneTexture = new Texture2d(this.host, 3553, Constants.DEFAULT_TEXTURE_FORMAT, BlendState.DEFAULT, 256, 256);
+            this.sceneBuffer = new FrameBuffer(this.owner);
+            this.sceneTexture = new Texture2d(this.owner, 3553, Constants.DEFAULT_TEXTURE_FORMAT, BlendState.DEFAULT, 256, 256);
             this.sceneTexture.setWrap(false, false);
-            this.bloomTexture = new Texture2d(this.host, 3553, Constants.DEFAULT_TEXTURE_FORMAT, BlendState.DEFAULT, 256, 256);
+            this.bloomTexture = new Texture2d(this.owner, 3553, Constants.DEFAULT_TEXTURE_FORMAT, BlendState.DEFAULT, 256, 256);
             this.bloomTexture.setWrap(false, false);
-            this.host.bindFrameBuffer(this.sceneBuffer, true);
+            this.owner.pushFramebuffer(this.sceneBuffer, true);
             this.sceneBuffer.setColorAttachment(0, this.sceneTexture.createLayerView(0));
             this.sceneBuffer.setColorAttachment(1, this.bloomTexture.createLayerView(0));
             this.sceneBuffer.setDrawBuffer(0);
 
             if (!this.sceneBuffer.isComplete())
             {
-                this.host.unbindFrameBuffer(this.sceneBuffer, (byte) - 62);
+                this.owner.popFramebuffer(this.sceneBuffer, (byte) - 62);
                 return false;
             }
 
-            this.host.unbindFrameBuffer(this.sceneBuffer, (byte) - 75);
-            Shader shaderCopy = Shader.compile(this.host, 35632, uniformNames[3]);
-            this.copyProgram = ShaderProgram.linkProgram(this.host, new Shader[] {shaderCopy});
-            Shader shaderDown = Shader.compile(this.host, 35632, uniformNames[0]);
-            this.downsampleProgram = ShaderProgram.linkProgram(this.host, new Shader[] {shaderDown});
-            Shader shaderCompose = Shader.compile(this.host, 35632, uniformNames[1]);
-            this.compositeProgram = ShaderProgram.linkProgram(this.host, new Shader[] {shaderCompose});
-            Shader shaderBlur = Shader.compile(this.host, 35632, uniformNames[2]);
-            this.blurProgram = ShaderProgram.linkProgram(this.host, new Shader[] {shaderBlur});
+            this.owner.popFramebuffer(this.sceneBuffer, (byte) - 75);
+            Shader shaderCopy = Shader.compile(this.owner, 35632, uniformNames[3]);
+            this.copyProgram = ShaderProgram.linkProgram(this.owner, new Shader[] {shaderCopy});
+            Shader shaderDown = Shader.compile(this.owner, 35632, uniformNames[0]);
+            this.downsampleProgram = ShaderProgram.linkProgram(this.owner, new Shader[] {shaderDown});
+            Shader shaderCompose = Shader.compile(this.owner, 35632, uniformNames[1]);
+            this.compositeProgram = ShaderProgram.linkProgram(this.owner, new Shader[] {shaderCompose});
+            Shader shaderBlur = Shader.compile(this.owner, 35632, uniformNames[2]);
+            this.blurProgram = ShaderProgram.linkProgram(this.owner, new Shader[] {shaderBlur});
 
             if (this.downsampleProgram != null && this.copyProgram != null && this.compositeProgram != null && this.blurProgram != null)
             {
@@ -133,8 +133,8 @@ final class BloomEffect extends RenderEffect
     {
         this.viewportWidth  = viewW;
         this.viewportHeight = viewH;
-        int adjW = MathUtil.toTextureSize(105, this.viewportWidth);
-        int adjH = MathUtil.toTextureSize(84, this.viewportHeight);
+        int adjW = Settings.nextPowerOfTwo((byte) 105, this.viewportWidth);
+        int adjH = Settings.nextPowerOfTwo((byte) 84, this.viewportHeight);
 
         if (this.cachedWidth != adjW || this.cachedHeight != adjH)
         {
@@ -170,7 +170,7 @@ final class BloomEffect extends RenderEffect
 
                 if (this.downsampleBuffer == null)
                 {
-                    this.downsampleBuffer = new FrameBuffer(this.host);
+                    this.downsampleBuffer = new FrameBuffer(this.owner);
                 }
 
                 this.mipChain = new Texture2d[levels];
@@ -180,7 +180,7 @@ final class BloomEffect extends RenderEffect
 
                 for (; tmpW > 256 || tmpH > 256; ++index)
                 {
-                    this.mipChain[index] = new Texture2d(this.host, 3553, Constants.DEFAULT_TEXTURE_FORMAT, BlendState.DEFAULT, tmpW, tmpH);
+                    this.mipChain[index] = new Texture2d(this.owner, 3553, Constants.DEFAULT_TEXTURE_FORMAT, BlendState.DEFAULT, tmpW, tmpH);
 
                     if (tmpW > 256)
                     {
@@ -207,9 +207,9 @@ final class BloomEffect extends RenderEffect
     final void setMode(int mode)
     {
         OpenGL.glUseProgram(0);
-        this.host.setActiveTextureUnit(1);
-        this.host.bindTexture((Image2)null);
-        this.host.setActiveTextureUnit(0);
+        this.owner.setActiveTextureUnit(1);
+        this.owner.bindTexture((Image2)null);
+        this.owner.setActiveTextureUnit(0);
     }
 
     @Override
@@ -245,9 +245,9 @@ final class BloomEffect extends RenderEffect
 
         if (this.mipChain != null)
         {
-            this.host.bindFrameBuffer(this.downsampleBuffer, true);
-            int tmpW = MathUtil.toTextureSize(89, this.viewportWidth);
-            int tmpH = MathUtil.toTextureSize(74, this.viewportHeight);
+            this.owner.pushFramebuffer(this.downsampleBuffer, true);
+            int tmpW = Settings.nextPowerOfTwo((byte) 89, this.viewportWidth);
+            int tmpH = Settings.nextPowerOfTwo((byte) 74, this.viewportHeight);
             int level = 0;
 
             while (tmpW > 256 || tmpH > 256)
@@ -257,7 +257,7 @@ final class BloomEffect extends RenderEffect
 
                 if (level == 0)
                 {
-                    this.host.bindTexture(src);
+                    this.owner.bindTexture(src);
                     OpenGL.glBegin(7);
                     OpenGL.glTexCoord2f(0.0F, 0.0F);
                     OpenGL.glVertex2i(0, 0);
@@ -271,7 +271,7 @@ final class BloomEffect extends RenderEffect
                 }
                 else
                 {
-                    this.host.bindTexture(this.mipChain[level - 1]);
+                    this.owner.bindTexture(this.mipChain[level - 1]);
                     OpenGL.glBegin(7);
                     OpenGL.glTexCoord2f(0.0F, 0.0F);
                     OpenGL.glVertex2i(0, 0);
@@ -297,9 +297,9 @@ final class BloomEffect extends RenderEffect
                 ++level;
             }
 
-            this.host.unbindFrameBuffer(this.downsampleBuffer, (byte) - 115);
-            this.host.bindTexture(this.mipChain[level - 1]);
-            this.host.bindFrameBuffer(this.sceneBuffer, true);
+            this.owner.popFramebuffer(this.downsampleBuffer, (byte) - 115);
+            this.owner.bindTexture(this.mipChain[level - 1]);
+            this.owner.pushFramebuffer(this.sceneBuffer, true);
             this.sceneBuffer.setDrawBuffer(0);
             OpenGL.glViewport(0, 0, 256, 256);
             int prog = this.downsampleProgram.programId;
@@ -319,8 +319,8 @@ final class BloomEffect extends RenderEffect
         }
         else
         {
-            this.host.bindTexture(src);
-            this.host.bindFrameBuffer(this.sceneBuffer, true);
+            this.owner.bindTexture(src);
+            this.owner.pushFramebuffer(this.sceneBuffer, true);
             this.sceneBuffer.setDrawBuffer(0);
             OpenGL.glViewport(0, 0, 256, 256);
             int prog = this.copyProgram.programId;
@@ -341,7 +341,7 @@ final class BloomEffect extends RenderEffect
 
         // blur passes
         this.sceneBuffer.setDrawBuffer(1);
-        this.host.bindTexture(this.sceneTexture);
+        this.owner.bindTexture(this.sceneTexture);
 
         {
             int prog = this.blurProgram.programId;
@@ -361,7 +361,7 @@ final class BloomEffect extends RenderEffect
         }
 
         this.sceneBuffer.setDrawBuffer(0);
-        this.host.bindTexture(this.bloomTexture);
+        this.owner.bindTexture(this.bloomTexture);
         {
             int prog = this.blurProgram.programId;
             OpenGL.glUniform3f(OpenGL.glGetUniformLocation(prog, uniformNames[5]), 0.0F, 0.00390625F, 0.0F);
@@ -382,7 +382,7 @@ final class BloomEffect extends RenderEffect
         OpenGL.glMatrixMode(5888);
 
         // composite
-        this.host.unbindFrameBuffer(this.sceneBuffer, (byte) - 93);
+        this.owner.popFramebuffer(this.sceneBuffer, (byte) - 93);
         {
             int prog = this.compositeProgram.programId;
             OpenGL.glUseProgram(prog);
@@ -390,25 +390,25 @@ final class BloomEffect extends RenderEffect
             OpenGL.glUniform1i(OpenGL.glGetUniformLocation(prog, uniformNames[4]), 1);
             OpenGL.glUniform3f(OpenGL.glGetUniformLocation(prog, uniformNames[6]), bloomThreshold, gain, 0.0F);
         }
-        this.host.setActiveTextureUnit(1);
-        this.host.bindTexture(this.sceneTexture);
-        this.host.setActiveTextureUnit(0);
-        this.host.bindTexture(src);
+        this.owner.setActiveTextureUnit(1);
+        this.owner.bindTexture(this.sceneTexture);
+        this.owner.setActiveTextureUnit(0);
+        this.owner.bindTexture(src);
     }
 
     static
     {
         String[] encodedNames = new String[9];
 
-        encodedNames[0] = unscrambleString(xorPadChars((new StringBuilder("".substring(10))).reverse().toString()));
-        encodedNames[1] = unscrambleString(xorPadChars((new StringBuilder("".substring(10))).reverse().toString()));
-        encodedNames[2] = unscrambleString(xorPadChars((new StringBuilder("".substring(10))).reverse().toString()));
-        encodedNames[3] = unscrambleString(xorPadChars((new StringBuilder("".substring(10))).reverse().toString()));
-        encodedNames[4] = unscrambleString(xorPadChars((new StringBuilder("".substring(10))).reverse().toString()));
-        encodedNames[5] = unscrambleString(xorPadChars((new StringBuilder("".substring(10))).reverse().toString()));
-        encodedNames[6] = unscrambleString(xorPadChars((new StringBuilder("".substring(10))).reverse().toString()));
-        encodedNames[7] = unscrambleString(xorPadChars((new StringBuilder("".substring(10))).reverse().toString()));
-        encodedNames[8] = unscrambleString(xorPadChars((new StringBuilder("".substring(10))).reverse().toString()));
+        encodedNames[0] = unscrambleString(xorPadChars((new StringBuilder("")).reverse().toString()));
+        encodedNames[1] = unscrambleString(xorPadChars((new StringBuilder("")).reverse().toString()));
+        encodedNames[2] = unscrambleString(xorPadChars((new StringBuilder("")).reverse().toString()));
+        encodedNames[3] = unscrambleString(xorPadChars((new StringBuilder("")).reverse().toString()));
+        encodedNames[4] = unscrambleString(xorPadChars((new StringBuilder("")).reverse().toString()));
+        encodedNames[5] = unscrambleString(xorPadChars((new StringBuilder("")).reverse().toString()));
+        encodedNames[6] = unscrambleString(xorPadChars((new StringBuilder("")).reverse().toString()));
+        encodedNames[7] = unscrambleString(xorPadChars((new StringBuilder("")).reverse().toString()));
+        encodedNames[8] = unscrambleString(xorPadChars((new StringBuilder("")).reverse().toString()));
         uniformNames = encodedNames;
         gain = 1.0F;
         intensity = 1.0F;

@@ -133,10 +133,8 @@ class GlEffectsTest {
 		TileTextureSet textures = new TileTextureSet(context);
 		ShaderPass water = new ShaderPass(context, textures);
 		water.setHovered(false);
-		java.lang.reflect.Field program = ShaderPass.class.getDeclaredField("shaderProgram");
-		program.setAccessible(true);
 		// The uniforms' names are hidden: all share one location, which keeps the last, the specular power.
-		assertEquals(64.0F + 928.0F * 0.8F, uniform((ShaderProgram) program.get(water)), 0.01F);
+		assertEquals(64.0F + 928.0F * 0.8F, uniform((ShaderProgram) field(water, "shaderProgram")), 0.01F);
 		ShaderPass2 water2 = new ShaderPass2(context, textures);
 		water2.setHovered(false);
 		assertEquals(96.0F + 928.0F * 0.8F, uniform(water2.program), 0.01F);
@@ -175,5 +173,50 @@ class GlEffectsTest {
 		assertArrayEquals(new float[] {0.0F, -1.0F, 0.0F, 15.0F}, local(1), 0.001F, "the plane through the water's height, facing down");
 		reflection.update();
 		assertFalse(reflection.programBound);
+	}
+
+	// The value last set at the program's uniform (the names are hidden, so each program has one).
+	private static float[] uniformOf(Object owner, String programField) throws Exception {
+		int id = ((ShaderProgram) field(owner, programField)).programId;
+		float[] value = new float[3];
+		OpenGL.glGetUniformfv(id, OpenGL.glGetUniformLocation(id, ""), value, 0);
+		return value;
+	}
+
+	@Test
+	void bloomDownsamplesBlursAndComposesEachFrameItIsOn() throws Exception {
+		Context context = GlTest.context();
+		QuadRenderPass pass = new QuadRenderPass(context);
+		BloomEffect bloom = new BloomEffect(context);
+		assertTrue(pass.attach(bloom));
+		assertTrue(pass.beginFrame(0, 0, 640, 480));
+		pass.render();
+		assertArrayEquals(new float[] {1.0F, 0.0F, 0.0F}, uniformOf(bloom, "downsampleProgram"), "the bright pass over the downsampled frame");
+		assertArrayEquals(new float[] {0.0F, 0.0F, 0.0F}, uniformOf(bloom, "copyProgram"), "a frame too large to copy straight");
+		assertArrayEquals(new float[] {0.0F, 1.0F / 256.0F, 0.0F}, uniformOf(bloom, "blurProgram"), "blurred across, then down");
+		assertArrayEquals(new float[] {0.25F, 1.0F, 0.0F}, uniformOf(bloom, "compositeProgram"), "composed by threshold and gain");
+
+		pass.dispose();
+		pass = new QuadRenderPass(context);
+		assertTrue(pass.attach(bloom));
+		assertTrue(pass.beginFrame(0, 0, 200, 100));
+		pass.render();
+		assertArrayEquals(new float[] {1.0F, 0.0F, 0.0F}, uniformOf(bloom, "copyProgram"), "a small frame is copied straight");
+		float[] composite = uniformOf(bloom, "compositeProgram");
+		int location = OpenGL.glGetUniformLocation(((ShaderProgram) field(bloom, "compositeProgram")).programId, "");
+		OpenGL.glUniform3f(location, 9.0F, 9.0F, 9.0F);
+		pass.release(bloom);
+		assertFalse(pass.beginFrame(0, 0, 200, 100), "bloom off: no pass of its own");
+		pass.render();
+		float[] after = new float[3];
+		OpenGL.glGetUniformfv(0, location, after, 0);
+		assertArrayEquals(new float[] {9.0F, 9.0F, 9.0F}, after, "nothing composed while bloom is off");
+		assertArrayEquals(new float[] {0.25F, 1.0F, 0.0F}, composite);
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 }
