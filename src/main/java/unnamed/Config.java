@@ -1,6 +1,7 @@
 package unnamed;
 
 class Config extends Counter2 {
+	int speed;
 	// a material's sample scale, as VertexBatch hands it to the renderer
 	int sampleScale;
 	// the fog's colour, as ReflectionPlaneProgram reads it from the toolkit's fog settings

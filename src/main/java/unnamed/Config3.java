@@ -35,4 +35,8 @@ final class Config3 {
 		constants[129] = 1;
 		constants[344] = 0x3fff;
 	}
+
+	// Called on an emitter that EntityPool keeps or starts; what it attaches, nothing shows.
+	static final void attach(CacheBase emitter, int dummy) {
+	}
 }

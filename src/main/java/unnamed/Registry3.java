@@ -1,6 +1,8 @@
 package unnamed;
 
 class Registry3 extends PositionHolder {
+	Object template;
+	Object slot;
 	Object name;
 	ObjectIterable iterable;
 	Object iterNode;
