@@ -2,6 +2,8 @@ package unnamed;
 
 class ArrayFrame extends Entity {
 	Object name;
+	// the settings that CameraController reads its quality from
+	Object payload;
 	Object text;
 	LinkedNode sentinel;
 	IndexedHeapQueue queue;

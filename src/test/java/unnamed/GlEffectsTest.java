@@ -219,4 +219,29 @@ class GlEffectsTest {
 		field.setAccessible(true);
 		return field.get(owner);
 	}
+
+	@Test
+	void cameraControllerDampsByTheQualitySetting() {
+		// Its subclasses wait for the toolkits' draw calls; the quality rule is the base's own.
+		CameraController camera = new CameraController(GlTest.context()) {
+			void follow(ByteBuffer2 position) {}
+			void update() {}
+			void setIndex(int index) {}
+			void setStep(int step) {}
+			void setActive(boolean active) {}
+			void setSpeed(int speed) {}
+		};
+		Settings3 settings = new Settings3();
+		ArrayFrame frame = new ArrayFrame(0);
+		frame.payload = settings;
+		float[][] expected = {{32.0F, 0.5F}, {4.0F, 0.65F}, {2.0F, 0.8F}};
+		for (byte quality = 1; quality <= 3; quality++) {
+			settings.quality = quality;
+			camera.applyQuality(frame);
+			assertArrayEquals(expected[quality - 1], new float[] {camera.stiffness, camera.damping});
+		}
+		settings.quality = 0;
+		camera.applyQuality(frame);
+		assertArrayEquals(expected[2], new float[] {camera.stiffness, camera.damping}, "an unknown quality keeps the last");
+	}
 }
