@@ -1,0 +1,247 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import jaggl.OpenGL;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** The OpenGL effects on the fixed-function toolkit as its factory makes it, on the binding's stand-in. */
+class GlEffectsTest {
+
+	// An effect that records what the pass asks of it.
+	static final class Recording extends RenderEffect {
+		final String name;
+		final List<String> log;
+		final List<Integer> reads = new ArrayList<>();
+
+		Recording(Context context, String name, List<String> log) {
+			super(context);
+			this.name = name;
+			this.log = log;
+		}
+
+		boolean isDone() {
+			return false;
+		}
+
+		boolean isReady() {
+			return true;
+		}
+
+		void setParam(int width, int height) {
+			log.add(name + " size " + width + "x" + height);
+		}
+
+		void setMode(int pass) {
+			log.add(name + " pass " + pass);
+		}
+
+		void apply(int pass, Texture2d layer, Texture2d mask) {
+			reads.add(layer.id);
+			log.add(name + " apply " + pass);
+		}
+
+		void flush() {
+			log.add(name + " flush");
+		}
+	}
+
+	@Test
+	void quadRenderPassRendersTheFrameIntoItsTexturesAndRunsItsEffectsInTurn() {
+		Context context = GlTest.context();
+		QuadRenderPass pass = new QuadRenderPass(context);
+		List<String> log = new ArrayList<>();
+		Recording first = new Recording(context, "first", log), second = new Recording(context, "second", log);
+		assertFalse(pass.beginFrame(0, 0, 64, 32), "no effect, no frame of its own");
+		assertTrue(pass.attach(first));
+		assertTrue(pass.attach(second));
+		assertTrue(first.isEnabled() && second.isEnabled());
+
+		log.clear();
+		assertTrue(pass.beginFrame(0, 0, 64, 32));
+		assertTrue(context.current(0) instanceof FrameBuffer, "the frame is drawn into the pass's frame buffer");
+		assertEquals(64, context.current(0).getWidth());
+		pass.render();
+		assertSame(context.surface, context.current(0), "the last pass draws onto the surface");
+		assertEquals(List.of("first size 64x32", "second size 64x32", "first apply 0", "first pass 0", "second apply 0", "second pass 0"), log);
+		assertTrue(first.reads.get(0) != second.reads.get(0), "the second effect reads what the first wrote");
+
+		log.clear();
+		pass.release(first);
+		assertFalse(first.isEnabled());
+		assertTrue(pass.beginFrame(0, 0, 64, 32));
+		pass.render();
+		assertEquals(List.of("first flush", "second apply 0", "second pass 0"), log);
+		pass.render();
+		assertEquals(3, log.size(), "a frame is rendered once");
+	}
+
+	@Test
+	void tileTexturesAreSlicesOrVolumesThatThePostProcessorFilters() {
+		Context context = GlTest.context();
+		context.fastMode = false;
+		TileTextureSet slices = new TileTextureSet(context);
+		assertEquals(16, slices.highTiles.length);
+		assertNull(slices.heightMap);
+		byte[] ridged = new PixelBuffer().allocate(128, 128, 16);
+		int[] texels = new int[128 * 128];
+		context.register(slices.lowTiles[3]);
+		OpenGL.glGetTexImagei(3553, 0, 32993, context.intType, texels, 0);
+		int at = 3 * 32768 + 2 * 77;
+		assertEquals((ridged[at + 1] & 255) << 24 | (ridged[at] & 255) * 0x10101, texels[77], "tile 3 holds the fourth slice's two-byte texels");
+
+		context.fastMode = true;
+		TileTextureSet volumes = new TileTextureSet(context);
+		assertNull(volumes.lowTiles);
+		assertEquals(16, volumes.normalMap.depth);
+		assertEquals(16, volumes.effectMap.depth, "the cloud noise filtered slice by slice");
+		assertSame(context.surface, context.current(0));
+
+		Context noFilters = GlTest.context();
+		noFilters.shaderFiltersEnabled = false;
+		assertNull(new TileTextureSet(noFilters).effectMap);
+	}
+
+	private static float[] local(int index) {
+		float[] value = new float[4];
+		OpenGL.glGetProgramLocalParameterfvARB(34336, index, value, 0);
+		return value;
+	}
+
+	private static float uniform(ShaderProgram program) {
+		float[] value = new float[4];
+		OpenGL.glGetUniformfv(program.programId, OpenGL.glGetUniformLocation(program.programId, ""), value, 0);
+		return value[0];
+	}
+
+	@Test
+	void stateRouterPicksThePassForTheModeAndThePassesTakeTheLightTheTimeAndTheTint() throws Exception {
+		Context context = GlTest.context();
+		context.cubeMap = new Result(context, TextureFormat.rgb, BlendState.unsignedByte, 8);
+		context.lightDirection = new float[] {0.6F, -0.8F, 0.0F};
+		StateRouter router = new StateRouter(context);
+		assertTrue(router.isHandlerReady(9) && router.isHandlerReady(8), "the GLSL water passes can run");
+		TileTextureSet textures = new TileTextureSet(context);
+		ShaderPass water = new ShaderPass(context, textures);
+		water.setHovered(false);
+		// The uniforms' names are hidden: all share one location, which keeps the last, the specular power.
+		assertEquals(64.0F + 928.0F * 0.8F, uniform((ShaderProgram) field(water, "shaderProgram")), 0.01F);
+		ShaderPass2 water2 = new ShaderPass2(context, textures);
+		water2.setHovered(false);
+		assertEquals(96.0F + 928.0F * 0.8F, uniform(water2.program), 0.01F);
+
+		// Without GLSL the water modes fall back to the assembly-program pass, which takes the time and the tint.
+		Context plain = GlTest.context();
+		plain.fragmentShadersSupported = false;
+		plain.frameCounter = 1000;
+		plain.brightness = 0.5F;
+		plain.alphaScale = 0.2F;
+		plain.tintG = 0.4F;
+		plain.tintB = 0.6F;
+		StateRouter fallback = new StateRouter(plain);
+		assertTrue(fallback.isHandlerReady(9), "the best pass falls back to one that runs");
+		fallback.setMode(9, 2, 1, false, false);
+		assertArrayEquals(new float[] {0.1F, 0.2F, 0.3F, 0.0F}, local(66), 0.001F);
+		assertArrayEquals(new float[] {0.25F, 0.0F, 0.0F, 1.0F}, local(65), 0.001F);
+		assertArrayEquals(new float[] {0.05F, 1.0F, 1.0F, 1.0F}, local(64), 0.001F);
+		assertTrue(fallback.dispatch(null, 0));
+		fallback.setMode(0, 0, 0, false, false);
+		assertFalse(fallback.dispatch(null, 0), "no mode, no pass");
+	}
+
+	@Test
+	void reflectionPlaneProgramClipsAtThePlaneOfTheWater() {
+		Context context = GlTest.context();
+		ReflectionPlaneProgram reflection = new ReflectionPlaneProgram(context);
+		assertTrue(reflection.isReady());
+		float[] camera = context.globals.values;
+		camera[4] = 0.0F;
+		camera[5] = 1.0F;
+		camera[6] = 0.0F;
+		camera[13] = 10.0F;
+		context.activeIndex = 5;
+		reflection.setHovered(true);
+		assertArrayEquals(new float[] {0.0F, -1.0F, 0.0F, 15.0F}, local(1), 0.001F, "the plane through the water's height, facing down");
+		reflection.update();
+		assertFalse(reflection.programBound);
+	}
+
+	// The value last set at the program's uniform (the names are hidden, so each program has one).
+	private static float[] uniformOf(Object owner, String programField) throws Exception {
+		int id = ((ShaderProgram) field(owner, programField)).programId;
+		float[] value = new float[3];
+		OpenGL.glGetUniformfv(id, OpenGL.glGetUniformLocation(id, ""), value, 0);
+		return value;
+	}
+
+	@Test
+	void bloomDownsamplesBlursAndComposesEachFrameItIsOn() throws Exception {
+		Context context = GlTest.context();
+		QuadRenderPass pass = new QuadRenderPass(context);
+		BloomEffect bloom = new BloomEffect(context);
+		assertTrue(pass.attach(bloom));
+		assertTrue(pass.beginFrame(0, 0, 640, 480));
+		pass.render();
+		assertArrayEquals(new float[] {1.0F, 0.0F, 0.0F}, uniformOf(bloom, "downsampleProgram"), "the bright pass over the downsampled frame");
+		assertArrayEquals(new float[] {0.0F, 0.0F, 0.0F}, uniformOf(bloom, "copyProgram"), "a frame too large to copy straight");
+		assertArrayEquals(new float[] {0.0F, 1.0F / 256.0F, 0.0F}, uniformOf(bloom, "blurProgram"), "blurred across, then down");
+		assertArrayEquals(new float[] {0.25F, 1.0F, 0.0F}, uniformOf(bloom, "compositeProgram"), "composed by threshold and gain");
+
+		pass.dispose();
+		pass = new QuadRenderPass(context);
+		assertTrue(pass.attach(bloom));
+		assertTrue(pass.beginFrame(0, 0, 200, 100));
+		pass.render();
+		assertArrayEquals(new float[] {1.0F, 0.0F, 0.0F}, uniformOf(bloom, "copyProgram"), "a small frame is copied straight");
+		float[] composite = uniformOf(bloom, "compositeProgram");
+		int location = OpenGL.glGetUniformLocation(((ShaderProgram) field(bloom, "compositeProgram")).programId, "");
+		OpenGL.glUniform3f(location, 9.0F, 9.0F, 9.0F);
+		pass.release(bloom);
+		assertFalse(pass.beginFrame(0, 0, 200, 100), "bloom off: no pass of its own");
+		pass.render();
+		float[] after = new float[3];
+		OpenGL.glGetUniformfv(0, location, after, 0);
+		assertArrayEquals(new float[] {9.0F, 9.0F, 9.0F}, after, "nothing composed while bloom is off");
+		assertArrayEquals(new float[] {0.25F, 1.0F, 0.0F}, composite);
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	@Test
+	void cameraControllerDampsByTheQualitySetting() {
+		// Its subclasses wait for the toolkits' draw calls; the quality rule is the base's own.
+		CameraController camera = new CameraController(GlTest.context()) {
+			void follow(ByteBuffer2 position) {}
+			void update() {}
+			void setIndex(int index) {}
+			void setStep(int step) {}
+			void setActive(boolean active) {}
+			void setSpeed(int speed) {}
+		};
+		Settings3 settings = new Settings3();
+		ArrayFrame frame = new ArrayFrame(0);
+		frame.payload = settings;
+		float[][] expected = {{32.0F, 0.5F}, {4.0F, 0.65F}, {2.0F, 0.8F}};
+		for (byte quality = 1; quality <= 3; quality++) {
+			settings.quality = quality;
+			camera.applyQuality(frame);
+			assertArrayEquals(expected[quality - 1], new float[] {camera.stiffness, camera.damping});
+		}
+		settings.quality = 0;
+		camera.applyQuality(frame);
+		assertArrayEquals(expected[2], new float[] {camera.stiffness, camera.damping}, "an unknown quality keeps the last");
+	}
+}
