@@ -23,6 +23,8 @@ abstract class CameraController {
 	int secondaryIndex;
 	int sampleCount;
 	int cycle;
+	// The cube map that an environment-mapped draw (setIndex) reflects.
+	Result environmentMap;
 
 	abstract void follow(ByteBuffer2 pos);
 

@@ -37,7 +37,7 @@ final class ChunkGrid {
 	}
 
 	final void render(CameraController cam, int centerX, int centerY, int radius, boolean[][] mask, boolean bufferStorage) {
-		float cellScale = 1.0f / ((float) (128 * this.renderer.tileScale));
+		float cellScale = 1.0f / ((float) (128 * (1 << this.renderer.rasterShift)));
 		if (bufferStorage) {
 			for (int cellY = 0; cellY < this.cellsY; ++cellY) {
 				int yStart = (cellY << this.shift);
@@ -68,7 +68,7 @@ final class ChunkGrid {
 			}
 		} else {
 			int[] vertexCounts = new int[this.cellsX * this.cellsY];
-			ByteBuffer buf = this.renderer.scratchBuffer;
+			ByteBuffer buf = this.renderer.scratch;
 			buf.clear();
 			int idx = 0;
 			for (int cellY = 0; cellY < this.cellsY; ++cellY) {
@@ -106,8 +106,8 @@ final class ChunkGrid {
 				return;
 			}
 			int totalBytes = buf.position();
-			Renderable2 buffer = this.renderer.createIndexBuffer(totalBytes / 2);
-			buffer.upload(0, totalBytes, this.renderer.scratchData);
+			Renderable2 buffer = this.renderer.getIndexArray(totalBytes / 2);
+			buffer.upload(0, totalBytes, this.renderer.drawMode);
 			int offset = 0;
 			int countIdx = 0;
 			for (int cellY = 0; cellY < this.cellsY; ++cellY) {

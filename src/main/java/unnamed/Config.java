@@ -2,8 +2,8 @@ package unnamed;
 
 class Config extends Counter2 {
 	int speed;
-	// a material's sample scale, as VertexBatch hands it to the renderer
-	int sampleScale;
+	// a material's water colour (RGB), as the landscape batches and draws by it and VertexBatch hands it to the renderer
+	int rgb;
 	// the fog's colour, as ReflectionPlaneProgram reads it from the toolkit's fog settings
 	int flags;
 	int x;

@@ -13,12 +13,10 @@ class Context extends Context2 {
 
 	OpenGL gl;
 	java.awt.Canvas canvas;
-	Manager manager;
 	// minX, minY, maxX and maxY of the clip.
 	final int[] clip = new int[4];
 	// The bytes of the buffer objects made and not yet released, and the memory of GPU buffers.
 	int bufferMemory;
-	jaclib.memory.heap.NativeHeap bufferPool = new jaclib.memory.heap.NativeHeap(1 << 20);
 	// What the toolkit's binding can do: textures of any size, and rectangle textures.
 	boolean supportsNpotTextures = true;
 	boolean supportsRectangleTextures = true;
@@ -48,27 +46,18 @@ class Context extends Context2 {
 	int textureUnits = 4;
 	// The scene's clock in milliseconds, which animates the materials (StateRouter's passes).
 	int frameCounter;
-	// The sun: the direction its light falls in, and its colour.
-	float[] lightDirection = {0.0F, -1.0F, 0.0F};
-	float lightRed = 1.0F;
-	float lightGreen = 1.0F;
-	float lightBlue = 1.0F;
 	// The tint of the water (red, green, blue) and its brightness.
 	float alphaScale = 1.0F;
 	float tintG = 1.0F;
 	float tintB = 1.0F;
 	float brightness = 1.0F;
-	// Fog: where it starts and where it is full, and its settings (ReflectionPlaneProgram reads them).
-	float fogStart;
-	float fogEnd;
+	// The fog's settings (ReflectionPlaneProgram reads them).
 	CacheBase entityHolder;
 	// The camera's matrix, the height of the water plane in it, and the texture matrix of the water.
 	ByteBuffer2 globals = new ByteBuffer2();
 	int activeIndex;
 	TextureMatrix matrixA = new TextureMatrix();
-	// The environment's cube map, which the reflecting materials sample, and the camera's rotation
-	// that turns it.
-	Result cubeMap;
+	// The camera's rotation that turns the environment's cube map (cubeMap).
 	TextureMatrix cameraMatrix = new TextureMatrix();
 	final float[] matrixBuffer = new float[16];
 	// The textures a material draws with where it has none of its own.
@@ -413,10 +402,6 @@ class Context extends Context2 {
 	// Whether the binding runs GLSL shaders, which the best water materials need (StateRouter).
 	final boolean hasShaderSupport() {
 		return vertexShadersSupported && fragmentShadersSupported;
-	}
-
-	final Result getCubeMap() {
-		return cubeMap;
 	}
 
 	final void setFocus(boolean focus) {

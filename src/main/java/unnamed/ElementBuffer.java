@@ -29,6 +29,12 @@ final class ElementBuffer extends AbstractBufferObject implements Renderable2 {
 		super.resize(elementCount * (-1132830911 * ((Counter2) ((EntityHolder) target2).value).unitSize));
 	}
 
+	// The buffer's bytes from the start (offset 0 at every caller).
+	@Override
+	public final boolean upload(int offset, int length, jaclib.memory.Source source) {
+		return super.upload(length, source);
+	}
+
 	@Override
 	public final int size() {
 		return super.size();

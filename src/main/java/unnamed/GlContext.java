@@ -36,6 +36,17 @@ final class GlContext extends Context {
 		return new Texture3D(this, format, width, height, depth, mipmaps, data);
 	}
 
+	@Override
+	final RenderTarget3 createVertexStream(boolean dynamic) {
+		return new VertexBuffer3(this, dynamic);
+	}
+
+	// Index buffers of 16-bit indices.
+	@Override
+	final Renderable2 createIndexBuffer(boolean dynamic) {
+		return new ElementBuffer(this, BlendState.DEFAULT, dynamic);
+	}
+
 	// Binds the canvas's surface and sets the drawing state for it.
 	final void initialize() {
 		surface.bind();

@@ -127,7 +127,7 @@ final class LandscapeRenderer extends Unit
 	    Stream instStream = new Stream(vertexBytes);
 	    SpriteBuffer[] sprites = new SpriteBuffer[entryCount];
 	    // The face table never has fewer than one bucket, even for tiny entry counts.
-	    int tableSize = MathUtil2.powerOfTwoSize(73, entryCount / 4);
+	    int tableSize = Settings.nextPowerOfTwo((byte) 73, entryCount / 4);
 	    if (tableSize < 1)
 		tableSize = 1;
 	    CacheBase faceTable
@@ -274,7 +274,7 @@ final class LandscapeRenderer extends Unit
 				    lightness = 2;
 				else if (lightness > 126)
 				    lightness = 126;
-				rgb = Entity.hslToRgb[color & 0xff80 | lightness];
+				rgb = Brightness.palette[color & 0xff80 | lightness];
 				// Without a normal in the vertex format, the shade is computed here on the CPU:
 				// ambient plus the light dot product, weighted by sun intensity when facing the
 				// light and by back-light intensity otherwise.
@@ -305,7 +305,7 @@ final class LandscapeRenderer extends Unit
 					altLightness = 2;
 				    else if (altLightness > 126)
 					altLightness = 126;
-				    vertexRgb = Entity.hslToRgb[altColor & 0xff80 | altLightness];
+				    vertexRgb = Brightness.palette[altColor & 0xff80 | altLightness];
 				    if ((drawFlags & 0x7) == 0) {
 					float dot
 					    = (context.lightDirection[0] * vnx
@@ -391,13 +391,13 @@ final class LandscapeRenderer extends Unit
 					      (AbstractTask) (((Cursor2)
 						EntityInitializer2.initEntity(new Cursor2
 									     (-20),
-									     indices[v])).node),
+									     indices[v])).handle),
 					      key);
 			    } else {
 				// Reused vertex: take its stored index, and hand ownership to this batch if its
 				// priority product is lower. Colorless corners (-1) never claim a vertex.
 				indices[v] = ((SlotInfo) ((EntityHolder)
-						((ReferenceHolder) slot).value).data).index;
+						((ReferenceHolder) slot).ref).slotInfo).score;
 				index = indices[v] & 0xffff;
 				if (color != -1
 				    && (tileSprites[v].key * -3439273888600307751L
@@ -474,9 +474,9 @@ final class LandscapeRenderer extends Unit
 	    // Streams are finished before their backing memory is uploaded.
 	    indexStream.a();
 	    instStream.a();
-	    indexBuffer = context.createVertexBuffer(false);
+	    indexBuffer = context.createVertexStream(false);
 	    indexBuffer.lockRegion(vertexCount * 4, 4, vertexBytes);
-	    instanceBuffer = context.createVertexBuffer(false);
+	    instanceBuffer = context.createVertexStream(false);
 	    instanceBuffer.lockRegion(vertexCount * stride, stride, instBytes);
 	    // Element order must follow the byte layout written above: position, texcoord, optional
 	    // scalar, optional normal. Color comes from the second buffer.
@@ -485,33 +485,33 @@ final class LandscapeRenderer extends Unit
 		    vertexFormat = context.createVertexDeclaration((new Element
 						     [] { (new Element
 							   (new Category[]
-							    { Category.POSITION,
-							      Category.TEXCOORD,
-							      Category.SCALAR,
-							      Category.NORMAL })),
-							  new Element(Category.COLOR) }));
+							    { Category.FIRST,
+							      Category.FIFTH,
+							      Category.FOURTH,
+							      Category.SECOND })),
+							  new Element(Category.THIRD) }));
 		else
 		    vertexFormat = context.createVertexDeclaration((new Element
 						     [] { (new Element
-							   (new Category[] { Category.POSITION,
-									     Category.TEXCOORD,
-									     Category.NORMAL })),
-							  new Element(Category.COLOR) }));
+							   (new Category[] { Category.FIRST,
+									     Category.FIFTH,
+									     Category.SECOND })),
+							  new Element(Category.THIRD) }));
 	    } else if (tileExtra != null)
 		vertexFormat = context.createVertexDeclaration((new Element
 						 [] { (new Element
 						       (new Category[]
-							{ Category.POSITION,
-							  Category.TEXCOORD,
-							  Category.SCALAR })),
-						      new Element(Category.COLOR) }));
+							{ Category.FIRST,
+							  Category.FIFTH,
+							  Category.FOURTH })),
+						      new Element(Category.THIRD) }));
 	    else
 		vertexFormat = context.createVertexDeclaration((new Element
 						 [] { (new Element
 						       (new Category[]
-							{ Category.POSITION,
-							  Category.TEXCOORD })),
-						      new Element(Category.COLOR) }));
+							{ Category.FIRST,
+							  Category.FIFTH })),
+						      new Element(Category.THIRD) }));
 	    // Batches without faces are dropped by compacting in place inside nodes.
 	    int used = 0;
 	    for (int n = 0; n < nodes.length; n++) {
@@ -619,12 +619,12 @@ final class LandscapeRenderer extends Unit
 	// Draws every visible tile in one call with a flat top-down projection.
 	if (entryCount <= 0)
 	    return;
-	ArrayFrame indexArray = context.getIndexArray(drawnCount);
+	Renderable2 indexArray = context.getIndexArray(drawnCount);
 	int count = 0;
 	// Start outside the 16-bit range so the first index sets both bounds.
 	int minIndex = 32767;
 	int maxIndex = -32768;
-	ByteBuffer bb = context.scratchBuffer;
+	ByteBuffer bb = context.scratch;
 	bb.clear();
 	for (int z = cellZ; z < frustumZ0; z++) {
 	    // Row-major tile index, advanced once per column, including invisible ones.
@@ -647,17 +647,17 @@ final class LandscapeRenderer extends Unit
 		tile++;
 	    }
 	}
-	indexArray.upload(0, bb.position(), context.scratchData);
+	indexArray.upload(0, bb.position(), context.drawMode);
 	if (count > 0) {
 	    context.beginDraw();
 	    CameraController cc = context.cameraController;
-	    context.setVertexBuffer(0, instanceBuffer);
-	    context.setVertexBuffer(1, indexBuffer);
+	    context.setVertexStream(0, instanceBuffer);
+	    context.setVertexStream(1, indexBuffer);
 	    context.setVertexDeclaration(vertexFormat);
-	    context.setIndexArray(indexArray);
+	    context.setIndexBuffer(indexArray);
 	    context.setTransform(Matrix4.IDENTITY);
-	    float surfaceWidth = context.getSurface(-562324539).getWidth();
-	    float surfaceHeight = context.getSurface(-562324539).getHeight();
+	    float surfaceWidth = context.currentSurface(-562324539).getWidth();
+	    float surfaceHeight = context.currentSurface(-562324539).getHeight();
 	    Matrix4 rotation = new Matrix4();
 	    Matrix4 projection = new Matrix4();
 	    // Top-down orthographic view of the tile range, mapped to the surface
@@ -672,21 +672,21 @@ final class LandscapeRenderer extends Unit
 	    projection.scale(2.0F / surfaceWidth, 2.0F / surfaceHeight, 1.0F);
 	    projection.translate(-1.0F, -1.0F, 0.0F);
 	    context.tempTransform.multiplyFrom(rotation, projection);
-	    context.tempMatrix.setFrom(context.tempTransform);
+	    context.tempMatrix.set(context.tempTransform);
 	    context.setProjection(context.tempMatrix);
-	    cc.setModelMatrix(ByteBuffer2.IDENTITY);
-	    cc.fogPlane.set(0.0F, 0.0F, 0.0F, 0.0F);
-	    cc.fogColor.set(0.0F, 0.0F, 0.0F);
-	    cc.waterPlane.set(0.0F, 0.0F, 0.0F, 0.0F);
-	    cc.waterColor.set(0.0F, 0.0F, 0.0F);
-	    cc.texture = context.defaultTexture;
-	    cc.textureMatrix.setIdentity();
-	    cc.minVertex = minIndex;
-	    cc.vertexRange = maxIndex - minIndex + 1;
-	    cc.startIndex = 0;
+	    cc.follow(ByteBuffer2.IDENTITY);
+	    cc.smoothedCenter.set(0.0F, 0.0F, 0.0F, 0.0F);
+	    cc.accelVec.set(0.0F, 0.0F, 0.0F);
+	    cc.scratch.set(0.0F, 0.0F, 0.0F, 0.0F);
+	    cc.velocityVec.set(0.0F, 0.0F, 0.0F);
+	    cc.transform = context.defaultTexture;
+	    cc.position.setIdentity();
+	    cc.cycle = minIndex;
+	    cc.primaryIndex = maxIndex - minIndex + 1;
+	    cc.sampleCount = 0;
 	    // Three indices per triangle.
-	    cc.primitiveCount = count / 3;
-	    cc.draw(false);
+	    cc.secondaryIndex = count / 3;
+	    cc.setActive(false);
 	}
     }
     
@@ -727,7 +727,7 @@ final class LandscapeRenderer extends Unit
 			= z * (cols * -545088407) + x;
 	    }
 	}
-	ByteBuffer bb = context.scratchBuffer;
+	ByteBuffer bb = context.scratch;
 	bb.clear();
 	for (int n = 0; n < batches.length; n++)
 	    ((SpriteBuffer) batches[n]).copyTriangles(indexScratch,
@@ -736,26 +736,26 @@ final class LandscapeRenderer extends Unit
 	int position = bb.position();
 	CameraController cc = context.cameraController;
 	if (position != 0) {
-	    ArrayFrame indexArray = context.getIndexArray(position / 2);
-	    indexArray.upload(0, position, context.scratchData);
+	    Renderable2 indexArray = context.getIndexArray(position / 2);
+	    indexArray.upload(0, position, context.drawMode);
 	    context.beginDraw();
-	    context.setVertexBuffer(0, instanceBuffer);
-	    context.setIndexArray(indexArray);
-	    cc.setModelMatrix(ByteBuffer2.IDENTITY);
+	    context.setVertexStream(0, instanceBuffer);
+	    context.setIndexBuffer(indexArray);
+	    cc.follow(ByteBuffer2.IDENTITY);
 	    if (context.fogMode > 0) {
 		// The fog plane starts in view space. The inverse camera moves it to world space, and
 		// scaling makes fogStart..fogEnd map to 0..1.
-		cc.fogPlane.set(0.0F, 0.0F, 1.0F, -context.fogStart);
-		cc.fogColor.set(((context.fogColor >> 16 & 0xff) / 255.0F),
+		cc.smoothedCenter.set(0.0F, 0.0F, 1.0F, -context.fogStart);
+		cc.accelVec.set(((context.fogColor >> 16 & 0xff) / 255.0F),
 				((context.fogColor >> 8 & 0xff) / 255.0F),
 				((context.fogColor >> 0 & 0xff) / 255.0F));
-		context.tempMatrix.setFrom(context.cameraTransform);
+		context.tempMatrix.set(context.cameraTransform);
 		context.tempMatrix.invert();
-		cc.fogPlane.transform(context.tempMatrix);
-		cc.fogPlane.scale(1.0F / (context.fogEnd - context.fogStart));
+		cc.smoothedCenter.transform(context.tempMatrix);
+		cc.smoothedCenter.scale(1.0F / (context.fogEnd - context.fogStart));
 	    } else {
-		cc.fogPlane.set(0.0F, 0.0F, 0.0F, 0.0F);
-		cc.fogColor.set(0.0F, 0.0F, 0.0F);
+		cc.smoothedCenter.set(0.0F, 0.0F, 0.0F, 0.0F);
+		cc.accelVec.set(0.0F, 0.0F, 0.0F);
 	    }
 	    if ((drawFlags & 0x37) == 0) {
 		int start = 0;
@@ -767,7 +767,7 @@ final class LandscapeRenderer extends Unit
 		    if (batch.drawIndexCount != 0) {
 			if (context.waterEnabled) {
 			    context.bindMaterial(0, batch.material);
-			    cc.waterPlane.set(0.0F, 1.0F,
+			    cc.scratch.set(0.0F, 1.0F,
 					      0.0F,
 					      (context.waterBaseLevel
 					       + (((Cursor3) (((EntityHolder)
@@ -779,13 +779,13 @@ final class LandscapeRenderer extends Unit
 								 batch.material)
 								.data))
 						   .extent) * 749881171)));
-			    cc.waterPlane.scale((1.0F
+			    cc.scratch.scale((1.0F
 						 / ((((Counter2) (((EntityHolder)
 								   batch.material)
 								  .data))
 						     .extent)
 						    * 749881171)));
-			    cc.waterColor.set(((((Config) (((EntityHolder)
+			    cc.velocityVec.set(((((Config) (((EntityHolder)
 							     batch.material)
 							    .data))
 						.rgb) * 680868485 >> 16
@@ -801,47 +801,47 @@ final class LandscapeRenderer extends Unit
 						.rgb) * 680868485 >> 0
 					       & 0xff) / 255.0F);
 			} else {
-			    cc.waterPlane.set(0.0F, 0.0F, 0.0F, 0.0F);
-			    cc.waterColor.set(0.0F, 0.0F, 0.0F);
+			    cc.scratch.set(0.0F, 0.0F, 0.0F, 0.0F);
+			    cc.velocityVec.set(0.0F, 0.0F, 0.0F);
 			}
 			boolean transparent = false;
 			if (batch.textureId != -1) {
-			    cc.texture = context.textureManager.getTexture(batch.textureId);
+			    cc.transform = context.manager.getTexture(batch.textureId);
 			    transparent = !BoolUtil.isOpaque
 					    (-77,
 					     ((MaterialInfo)
 					      ((ArrayHolder)
-					       (context.textureDefinitions.get((byte) 40,
+					       (context.manager.getNode((byte) 40,
 									       batch.textureId)))
 						  .definition).type);
 			} else
-			    cc.texture = context.defaultTexture;
-			context.setVertexBuffer(1, batch.colorBuffer);
+			    cc.transform = context.defaultTexture;
+			context.setVertexStream(1, batch.colorBuffer);
 			context.setVertexDeclaration(vertexFormat);
-			cc.textureMatrix.setScale(1.0F / batch.textureScale,
+			cc.position.setScale(1.0F / batch.textureScale,
 						  1.0F / batch.textureScale, 1.0F, 1.0F);
-			cc.minVertex = batch.minVertex;
-			cc.vertexRange = batch.maxVertex - batch.minVertex + 1;
-			cc.startIndex = start;
-			cc.primitiveCount = batch.drawIndexCount / 3;
-			cc.draw(transparent);
+			cc.cycle = batch.minVertex;
+			cc.primaryIndex = batch.maxVertex - batch.minVertex + 1;
+			cc.sampleCount = start;
+			cc.secondaryIndex = batch.drawIndexCount / 3;
+			cc.setActive(transparent);
 			start += batch.drawIndexCount;
 		    }
 		}
 	    } else {
-		cc.lightDirection.set(context.lightDirection[0],
+		cc.offsetVec.set(context.lightDirection[0],
 				      context.lightDirection[1],
 				      context.lightDirection[2]);
-		cc.sunColor.set((context.sunIntensity * context.sunRed),
-				(context.sunIntensity * context.sunGreen),
-				(context.sunIntensity * context.sunBlue));
+		cc.targetVec.set((context.sunIntensity * context.lightRed),
+				(context.sunIntensity * context.lightGreen),
+				(context.sunIntensity * context.lightBlue));
 		// Back light uses the negated intensity, on the same sun color.
-		cc.backLightColor.set((-context.backLightIntensity * context.sunRed),
-				      (-context.backLightIntensity * context.sunGreen),
-				      (-context.backLightIntensity * context.sunBlue));
-		cc.ambientColor.set((context.ambientIntensity * context.sunRed),
-				    (context.ambientIntensity * context.sunGreen),
-				    (context.ambientIntensity * context.sunBlue));
+		cc.forceVec.set((-context.backLightIntensity * context.lightRed),
+				      (-context.backLightIntensity * context.lightGreen),
+				      (-context.backLightIntensity * context.lightBlue));
+		cc.tmpVec.set((context.ambientIntensity * context.lightRed),
+				    (context.ambientIntensity * context.lightGreen),
+				    (context.ambientIntensity * context.lightBlue));
 		int start = 0;
 		for (int n = 0; n < batches.length; n++) {
 		    SpriteBuffer batch
@@ -850,7 +850,7 @@ final class LandscapeRenderer extends Unit
 			if (context.waterEnabled) {
 			    context.bindMaterial(0, batch.material);
 			    float f = 0.15F;
-			    cc.waterPlane.set(0.0F,
+			    cc.scratch.set(0.0F,
 					      (1.0F
 					       / ((((Counter2) (((EntityHolder)
 								 batch.material)
@@ -864,7 +864,7 @@ final class LandscapeRenderer extends Unit
 								.data))
 						   .extent) * 749881171
 						  * f)));
-			    cc.waterColor.set(((((Config) (((EntityHolder)
+			    cc.velocityVec.set(((((Config) (((EntityHolder)
 							     batch.material)
 							    .data))
 						.rgb) * 680868485 >> 16
@@ -880,28 +880,28 @@ final class LandscapeRenderer extends Unit
 						.rgb) * 680868485 >> 0
 					       & 0xff) / 255.0F);
 			} else {
-			    cc.waterPlane.set(0.0F, 0.0F, 0.0F, 0.0F);
-			    cc.waterColor.set(0.0F, 0.0F, 0.0F);
+			    cc.scratch.set(0.0F, 0.0F, 0.0F, 0.0F);
+			    cc.velocityVec.set(0.0F, 0.0F, 0.0F);
 			}
 			// Untextured batches keep type 11 and reach the fallback draw at the end.
 			byte type = 11;
 			if (batch.textureId != -1) {
-			    CacheBase textureEntry = context.textureDefinitions.get((byte) 40,
+			    CacheBase textureEntry = context.manager.getNode((byte) 40,
 										    batch.textureId);
 			    type = ((MaterialInfo)
 				    ((ArrayHolder) textureEntry).definition).type;
-			    cc.texture = context.textureManager.getTexture(batch.textureId);
-			    cc.setMaterial(textureEntry);
+			    cc.transform = context.manager.getTexture(batch.textureId);
+			    cc.applyQuality(textureEntry);
 			} else
-			    cc.texture = context.defaultTexture;
-			context.setVertexBuffer(1, batch.colorBuffer);
+			    cc.transform = context.defaultTexture;
+			context.setVertexStream(1, batch.colorBuffer);
 			context.setVertexDeclaration(vertexFormat);
-			cc.textureMatrix.setScale(1.0F / batch.textureScale,
+			cc.position.setScale(1.0F / batch.textureScale,
 						  1.0F / batch.textureScale, 1.0F, 1.0F);
-			cc.minVertex = batch.minVertex;
-			cc.vertexRange = batch.maxVertex - batch.minVertex + 1;
-			cc.startIndex = start;
-			cc.primitiveCount = batch.drawIndexCount / 3;
+			cc.cycle = batch.minVertex;
+			cc.primaryIndex = batch.maxVertex - batch.minVertex + 1;
+			cc.sampleCount = start;
+			cc.secondaryIndex = batch.drawIndexCount / 3;
 			byte drawType = type;
 			if (drawType == 9 || drawType == 8 || drawType == 2
 			    || drawType == 4) {
@@ -910,7 +910,7 @@ final class LandscapeRenderer extends Unit
 			    if (!context.lowDetail && (drawFlags & 0x8) != 0) {
 				CacheBase shader = context.waterShader;
 				((ByteBuffer2) ((ViewMatrixHolder) shader).viewMatrix)
-				    .setFrom(context.projectionMatrix);
+				    .set(context.projectionMatrix);
 				((ByteBuffer2) ((TextureMatrixHolder) shader).textureMatrix)
 				    .setScale((1.0F
 					       / (batch.textureScale
@@ -927,7 +927,7 @@ final class LandscapeRenderer extends Unit
 				    .set(context.viewMatrix.values[12],
 					 context.viewMatrix.values[13],
 					 context.viewMatrix.values[14]);
-				CacheBase textureEntry = context.textureDefinitions.get((byte) 40,
+				CacheBase textureEntry = context.manager.getNode((byte) 40,
 											batch.textureId);
 				((Config) ((DrawRangeHolder) shader).drawRange).rgb
 				    = ((((Settings3) ((ArrayHolder) textureEntry).definition)
@@ -942,47 +942,47 @@ final class LandscapeRenderer extends Unit
 				    = start * -851595707;
 				((PrimitiveCountHolder) ((DrawRangeHolder) shader).drawRange).primitiveCount
 				    = batch.drawIndexCount / 3 * 77635127;
-				((Matrix) ((Snapshot) shader).waterPlane).copyFrom(cc.waterPlane);
+				((Matrix) ((Snapshot) shader).waterPlane).copyFrom(cc.scratch);
 				((Vector2) ((EntityHolder) shader).data)
-				    .copyFrom(cc.waterColor);
-				((Matrix) ((FogPlaneHolder) shader).fogPlane).copyFrom(cc.fogPlane);
+				    .copyFrom(cc.velocityVec);
+				((Matrix) ((FogPlaneHolder) shader).fogPlane).copyFrom(cc.smoothedCenter);
 				((Vector2) ((FogColorHolder) shader).fogColor)
-				    .copyFrom(cc.fogColor);
+				    .copyFrom(cc.accelVec);
 				ShaderUniforms.apply(shader);
 			    } else
-				cc.drawDefault(0);
+				cc.setSpeed(0);
 			} else if (drawType == 6) {
-			    cc.draw(!BoolUtil.isOpaque(-77, type));
+			    cc.setActive(!BoolUtil.isOpaque(-77, type));
 			} else if (drawType == 7) {
-			    cc.cameraPosition.set(context.viewMatrix.values[12],
+			    cc.target.set(context.viewMatrix.values[12],
 						  context.viewMatrix.values[13],
 						  context.viewMatrix.values[14]);
-			    cc.environmentMatrix.setIdentity();
-			    cc.environmentMap = context.getEnvironmentMap();
-			    cc.drawEnvironmentMapped(0);
+			    cc.tempPosition.setIdentity();
+			    cc.environmentMap = context.getCubeMap();
+			    cc.setIndex(0);
 			} else if (drawType == 1) {
-			    cc.cameraPosition.set(context.viewMatrix.values[12],
+			    cc.target.set(context.viewMatrix.values[12],
 						  context.viewMatrix.values[13],
 						  context.viewMatrix.values[14]);
-			    cc.drawReflective(0);
+			    cc.setStep(0);
 			} else if (context.waterEnabled)
-			    cc.drawFogged();
+			    cc.update();
 			else
-			    cc.drawDefault(0);
+			    cc.setSpeed(0);
 			start += batch.drawIndexCount;
 		    }
 		}
 	    }
 	}
 	if (overlay != null) {
-	    context.setVertexBuffer(0, instanceBuffer);
-	    context.setVertexBuffer(1, indexBuffer);
+	    context.setVertexStream(0, instanceBuffer);
+	    context.setVertexStream(1, indexBuffer);
 	    context.setVertexDeclaration(vertexFormat);
 	    ByteBuffer2 modelMatrix = context.tempMatrix;
 	    modelMatrix.setIdentity();
 	    // Overlay geometry is drawn offset by one unit along Y.
 	    modelMatrix.values[13] = -1.0F;
-	    cc.setModelMatrix(modelMatrix);
+	    cc.follow(modelMatrix);
 	    overlay.render(cc, originX, originZ, radiusTiles, visibleBatches,
 			   flushOnly);
 	}
@@ -1120,7 +1120,7 @@ final class LandscapeRenderer extends Unit
 			   int[] vertexZ, int[] extras, int[] colors,
 			   int[] altColors, int[] textures, int[] textureScales,
 			   CacheBase material, boolean flag) {
-	ModelCache definitions = context.textureDefinitions;
+	Manager definitions = context.manager;
 	// Optional per-vertex arrays are created on the first tile that supplies them. Earlier tiles
 	// keep null entries.
 	if (extras != null && tileExtra == null)
@@ -1144,7 +1144,7 @@ final class LandscapeRenderer extends Unit
 	    if ((drawFlags & 0x20) != 0
 		&& textureId != -1
 		&& ((ModelDefinition)
-		    ((Entity) (definitions.get((byte) 40, textureId))).definition).hideTexture) {
+		    ((Entity) (definitions.getNode((byte) 40, textureId))).definition).hideTexture) {
 		textureScale = 128;
 		textureId = -1;
 	    }

@@ -44,7 +44,7 @@ final class LightMap {
         int index = 0;
         int j = this.offsetX + this.offsetY * stride;
         // occupied cells get a fixed alpha, empty ones are shaded by their occupied neighbours
-        if (this.engine.supports(TextureFormat.alpha, BlendState.standard)) {
+        if (this.engine.supports(TextureFormat.alpha, BlendState.unsignedByte)) {
             int neighbors;
             if (LightMap.byteBuffer == null) {
                 LightMap.byteBuffer = new byte[16384];
@@ -185,7 +185,7 @@ final class LightMap {
                     }
                 }
             }
-            this.buffer.upload(0, buffer.position(), this.engine.indexFormat);
+            this.buffer.upload(0, buffer.position(), this.engine.drawMode);
             this.faceCount = indexCount / 3;
         } else {
             this.faceCount = 0;

@@ -64,7 +64,7 @@ final class LightmapBuilder extends Item {
 		long key = -1L;
 		int worldX = offsetX + (tileX << terrain.tileShift * 929631511);
 		int worldZ = offsetZ + (tileZ << terrain.tileShift * 929631511);
-		int height = terrain.heightAt(worldX, worldZ, (byte) 126);
+		int height = terrain.getDepth(worldX, worldZ, (byte) 126);
 
 		/* Only vertices on a tile edge can be shared with other triangles,
 		 * so only those are looked up and cached.
@@ -74,12 +74,12 @@ final class LightmapBuilder extends Item {
 			// x=0x1234 and z=0x0056 give the key 0x00561234.
 			key = (worldZ & 0xffffL) << 16 | (worldX & 0xffffL);
 
-			Item node = CacheUtil.removeNodeByKey(lightCache, key);
+			AbstractTask node = CacheUtil.removeNodeByKey(lightCache, key);
 
 			if (node != null) {
 				// Reuses the slot of the vertex already written, so a shared edge vertex is stored
 				// only once.
-				LightmapBuilder.putShortValue(indexBuf, ((SlotInfo) ((EntityHolder) ((ReferenceHolder) node).ref).content).slot);
+				LightmapBuilder.putShortValue(indexBuf, ((SlotInfo) ((EntityHolder) ((ReferenceHolder) node).ref).slotInfo).score);
 				return;
 			}
 		}
@@ -88,7 +88,7 @@ final class LightmapBuilder extends Item {
 		short slot = (short) batchCount++;
 		
 		if (key != -1L) {
-			CacheUtil.insertNode(lightCache, (Item) ((Cursor2) EntityInitializer2.initEntity(new Cursor2(-20), slot)).value, key);
+			CacheUtil.insertNode(lightCache, ((Cursor2) EntityInitializer2.initEntity(new Cursor2(-20), slot)).handle, key);
 		}
 
 		float normX, normY, normZ;
@@ -134,9 +134,9 @@ final class LightmapBuilder extends Item {
 		}
 
 		// Vector from the vertex to the light centre, normalised below to a unit direction.
-		float dx = Outline.positionX(center, (byte) 107) - worldX;
-		float dy = ZRange.positionY((byte) -107, center) - height;
-		float dz = DepthSampler.positionZ((byte) -114, center) - worldZ;
+		float dx = Outline.compute(center, (byte) 107) - worldX;
+		float dy = ZRange.depthOf((byte) -107, center) - height;
+		float dz = DepthSampler.sample((byte) -114, center) - worldZ;
 		float dist = (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
 		float invDist = 1.0f / dist;
 		float nxDir = dx * invDist;
@@ -144,7 +144,7 @@ final class LightmapBuilder extends Item {
 		float nzDir = dz * invDist;
 		// Quadratic falloff, 1 - (d/r)^2. At half the radius this is 0.75, and it is clamped to 0
 		// at or beyond the radius.
-		float ratio = dist / AlphaSampler.radius(true, center);
+		float ratio = dist / AlphaSampler.sample(true, center);
 		float falloff = 1.0f - ratio * ratio;
 
 		if (falloff < 0.0f) {
@@ -165,7 +165,7 @@ final class LightmapBuilder extends Item {
 			intensity = 1.0f;
 		}
 
-		int lightColor = LightSampler.color(1896571093, center);
+		int lightColor = LightSampler.sample(1896571093, center);
 
 		int r = (int) (intensity * ((lightColor >> 16) & 255));
 
@@ -193,7 +193,7 @@ final class LightmapBuilder extends Item {
 
 		// colorOrder 0 writes the channels as B,G,R; any other value writes R,G,B. Alpha is always
 		// 0xFF.
-		if (context.colorOrder == 0) {
+		if (context.colorFormat == 0) {
 			LightmapBuilder.putColorChannel0(vertexBuf, (byte) b);
 			LightmapBuilder.putColorChannel1(vertexBuf, (byte) g);
 			LightmapBuilder.putColorChannel2(vertexBuf, (byte) r);
@@ -221,11 +221,11 @@ final class LightmapBuilder extends Item {
 		this.terrain = terrain;
 		// Half-extent is the radius less half a tile. The min/max bounds below are tile
 		// coordinates, found by shifting world coordinates.
-		int halfSize = AlphaSampler.radius(true, this.center) - (terrain.tileSize * 1072495561 >> 1);
-		minX = Outline.positionX(this.center, (byte) 72) - halfSize >> terrain.tileShift * 929631511;
-		maxX = Outline.positionX(this.center, (byte) 85) + halfSize >> terrain.tileShift * 929631511;
-		minZ = DepthSampler.positionZ((byte) -114, this.center) - halfSize >> terrain.tileShift * 929631511;
-		maxZ = DepthSampler.positionZ((byte) -114, this.center) + halfSize >> terrain.tileShift * 929631511;
+		int halfSize = AlphaSampler.sample(true, this.center) - (terrain.tileSize * 1072495561 >> 1);
+		minX = Outline.compute(this.center, (byte) 72) - halfSize >> terrain.tileShift * 929631511;
+		maxX = Outline.compute(this.center, (byte) 85) + halfSize >> terrain.tileShift * 929631511;
+		minZ = DepthSampler.sample((byte) -114, this.center) - halfSize >> terrain.tileShift * 929631511;
+		maxZ = DepthSampler.sample((byte) -114, this.center) + halfSize >> terrain.tileShift * 929631511;
 		int sizeX = maxX - minX + 1;
 		int sizeZ = maxZ - minZ + 1;
 		// Each grid is one larger than the tile range on both axes because every tile also reads
@@ -239,13 +239,13 @@ final class LightmapBuilder extends Item {
 
 			// Edge tiles are skipped because the central differences read the neighbours at ±1.
 			// Their normals stay zero.
-			if (worldZ > 0 && worldZ < terrain.tileCountZ * -1632112425 - 1) {
+			if (worldZ > 0 && worldZ < terrain.rows * -1632112425 - 1) {
 				for (int col = 0; col <= sizeX; col++) {
 					int worldX = col + minX;
 
-					if (worldX > 0 && worldX < terrain.tileCountX * -545088407 - 1) {
-						int nx = terrain.tileHeight(worldZ, true, worldX + 1) - terrain.tileHeight(worldZ, true, worldX - 1);
-						int nz = terrain.tileHeight(worldZ + 1, true, worldX) - terrain.tileHeight(worldZ - 1, true, worldX);
+					if (worldX > 0 && worldX < terrain.cols * -545088407 - 1) {
+						int nx = terrain.heightAt(worldZ, true, worldX + 1) - terrain.heightAt(worldZ, true, worldX - 1);
+						int nz = terrain.heightAt(worldZ + 1, true, worldX) - terrain.heightAt(worldZ - 1, true, worldX);
 						// 65536 is 256 squared, matching the Y component of -256, so the normal
 						// (nx, -256, nz) is normalised to unit length.
 						float invLen = (float) (1.0 / Math.sqrt(nx * nx + 65536 + nz * nz));
@@ -263,9 +263,9 @@ final class LightmapBuilder extends Item {
 
 		// Count the maximum number of vertices that will exist.
 		for (int z = minZ; z <= maxZ; z++) {
-			if (z >= 0 && z < terrain.tileCountZ * -1632112425) {
+			if (z >= 0 && z < terrain.rows * -1632112425) {
 				for (int x = minX; x <= maxX; x++) {
-					if (x >= 0 && x < terrain.tileCountX * -545088407) {
+					if (x >= 0 && x < terrain.cols * -545088407) {
 						int type = batchTypes[batchIdx];
 						int[] texIds = terrain.tileTexIds[x][z];
 
@@ -294,8 +294,8 @@ final class LightmapBuilder extends Item {
 		if (vertexCount > 0) {
 			// Table sized from the vertex count, which is used as an upper bound on cached edge
 			// vertices.
-			lightCache = CacheUtil.createTable(new Registry3(79), Settings.tableCapacity((byte) 94, vertexCount));
-			ByteBuffer vertices = this.context.scratchBuffer;
+			lightCache = CacheUtil.createTable(new Registry3(79), Settings.nextPowerOfTwo((byte) 94, vertexCount));
+			ByteBuffer vertices = this.context.scratch;
 
 			// The scratch buffer is split: the first 2097152 bytes (131072 vertices of 16 bytes)
 			// hold vertices and the rest holds indices. The slice must be taken at 2097152 before
@@ -312,18 +312,18 @@ final class LightmapBuilder extends Item {
 			int batchIdx2 = 0;
 			
 			for (int z = minZ; z <= maxZ; z++) {
-				if (z >= 0 && z < terrain.tileCountZ * -1632112425) {
+				if (z >= 0 && z < terrain.rows * -1632112425) {
 					int colIdx = 0;
 
 					for (int x = minX; x <= maxX; x++) {
-						if (x >= 0 && x < terrain.tileCountX * -545088407) {
+						if (x >= 0 && x < terrain.cols * -545088407) {
 							int type = batchTypes[batchIdx2];
 							int[] texIds = terrain.tileTexIds[x][z];
 
 							if (texIds != null && type != 0) {
 								if (type == 1) {
-									int[] vertX = terrain.vertexOffsetsX[x][z];
-									int[] vertY = terrain.vertexOffsetsZ[x][z];
+									int[] vertX = terrain.tileVertX[x][z];
+									int[] vertY = terrain.tileVertY[x][z];
 									int idx = 0;
 
 									while (idx < texIds.length) {
@@ -374,14 +374,14 @@ final class LightmapBuilder extends Item {
 			// One index is written per emitted corner, so the index count equals vertexCount,
 			// including reused slots.
 			indexBuffer.resize(vertexCount);
-			vertexBuffer = this.context.createVertexBuffer(false);
+			vertexBuffer = this.context.createVertexStream(false);
 			// Only unique vertices are stored, at 16 bytes each. For example, 100 slots need 1600
 			// bytes.
 			vertexBuffer.isReady(batchCount << 4, 16);
 			// Both uploads read straight from the scratch memory. The index half starts at the
 			// same 2097152-byte offset used for the slice.
-			vertexBuffer.uploadAddress(0, vertices.position(), this.context.scratchAddress);
-			indexBuffer.uploadAddress(0, indices.position(), this.context.scratchAddress + 2097152L);
+			vertexBuffer.offer(0, vertices.position(), this.context.scratchAddress);
+			indexBuffer.offer(0, indices.position(), this.context.scratchAddress + 2097152L);
 		} else {
 			vertexBuffer = null;
 			indexBuffer = null;

@@ -9,6 +9,9 @@ interface Manager
 
 	CacheBase getNode(byte type, int index);
 
+	// The texture of a definition (type 40), as the landscape draws it.
+	RenderTarget getTexture(int index);
+
 	int getCount(byte type);
 
 	void setMode(int type);

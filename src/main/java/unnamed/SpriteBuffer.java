@@ -32,7 +32,7 @@ final class SpriteBuffer extends AbstractTask {
 		this.pixelMask = new int[this.model.cols * -545088407 * (this.model.rows * -1632112425)];
 		byte param = 10;
 		if (textureId >= 0) {
-			CacheBase entry = this.renderer.textureDefinitions.get((byte) 40, textureId);
+			CacheBase entry = this.renderer.manager.getNode((byte) 40, textureId);
 			if (((RenderMode) ((ArrayFrame) entry).payload).mode > 0) {
 				param = ((RenderMode) ((ArrayFrame) entry).payload).mode;
 			}
@@ -49,7 +49,7 @@ final class SpriteBuffer extends AbstractTask {
 
 	final void writeColor(int vertex, int color, int lightness, float factor) {
 		if (this.textureId != -1) {
-			CacheBase entry = this.renderer.textureDefinitions.get((byte) 40, this.textureId);
+			CacheBase entry = this.renderer.manager.getNode((byte) 40, this.textureId);
 			int alpha = ((Texture) ((ArrayFrame) entry).payload).alpha & 255;
 			if (alpha != 0 && ((RenderMode) ((ArrayFrame) entry).payload).mode != 4) {
 				int shade;
@@ -122,7 +122,7 @@ final class SpriteBuffer extends AbstractTask {
 		}
 
 		this.stream.b(vertex * 4);
-		if (this.renderer.byteOrder == 0) {
+		if (this.renderer.colorFormat == 0) {
 			this.stream.d((byte) color);
 			this.stream.d((byte) (color >> 8));
 			this.stream.d((byte) (color >> 16));
@@ -145,7 +145,7 @@ final class SpriteBuffer extends AbstractTask {
 
 	final void commit(int count) {
 		this.stream.a();
-		this.colorBuffer = this.renderer.createVertexBuffer(false);
+		this.colorBuffer = this.renderer.createVertexStream(false);
 		this.colorBuffer.lockRegion(count * 4, 4, this.nativeBuffer);
 		this.nativeBuffer = null;
 		this.stream = null;
@@ -160,7 +160,7 @@ final class SpriteBuffer extends AbstractTask {
 		this.drawIndexCount = 0;
 		this.minVertex = 32767;
 		this.maxVertex = -32768;
-		ByteBuffer buffer = this.renderer.buffer;
+		ByteBuffer buffer = this.renderer.scratch;
 
 		for (int i = 0; i < count; ++i) {
 			int face = faces[i];

@@ -62,7 +62,7 @@ final class VertexBatch extends Unit implements Drawable
 
     @Override
     final void submitBatch(int i, int i2, int[] iArr, int[] iArr2, int[] iArr3, int[] iArr4, int[] iArr5, int[] iArr6, int[] iArr7, int[] iArr8, CacheBase cacheBase, boolean z) {
-        ya(i, i2, iArr, iArr2, iArr3, iArr4, iArr5, iArr6, iArr7, iArr8, 680868485 * ((Config) ((EntityHolder) cacheBase).entries).sampleScale, 749881171 * ((Counter2) ((EntityHolder) cacheBase).entries).count, -187760017 * ((Cursor3) ((EntityHolder) cacheBase).entries).depth, z);
+        ya(i, i2, iArr, iArr2, iArr3, iArr4, iArr5, iArr6, iArr7, iArr8, 680868485 * ((Config) ((EntityHolder) cacheBase).data).rgb, 749881171 * ((Counter2) ((EntityHolder) cacheBase).data).extent, -187760017 * ((Cursor3) ((EntityHolder) cacheBase).data).level, z);
     }
 
     // Expands indexed triangles (iArr4..iArr6 hold the vertex indices) into per-corner arrays.
@@ -144,9 +144,9 @@ final class VertexBatch extends Unit implements Drawable
             i4++;
         }
         if (z2 || iArr17 != null) {
-            int i9 = 680868485 * ((Config) ((EntityHolder) cacheBase).entries).sampleScale;
-            int i10 = 749881171 * ((Counter2) ((EntityHolder) cacheBase).entries).count;
-            int i11 = -187760017 * ((Cursor3) ((EntityHolder) cacheBase).entries).depth;
+            int i9 = 680868485 * ((Config) ((EntityHolder) cacheBase).data).rgb;
+            int i10 = 749881171 * ((Counter2) ((EntityHolder) cacheBase).data).extent;
+            int i11 = -187760017 * ((Cursor3) ((EntityHolder) cacheBase).data).level;
             // Arguments follow the source order iArr, iArr1, iArr2, iArr3, iArr7, iArr8, iArr9,
             // iArr10, the same positions submitBatch uses.
             ya(i, i2, iArr12, iArr18, iArr13, iArr19, iArr14, iArr17, iArr15, iArr16, i9, i10, i11, z);

@@ -149,7 +149,7 @@ class NativeToolkitTest {
 		World world = toolkit();
 		VertexBatch batch = new VertexBatch(world, null, 2, 2, new int[3][3], new int[3][3], 128, 0, 0);
 		EntityHolder material = new EntityHolder(0);
-		material.entries = new Config(0);
+		material.data = new Config(0);
 		int[] x = {0, 1, 2, 3}, z = {10, 11, 12, 13}, y = {5, 6, 7, 8};
 		int[] faceA = {0, 2}, faceB = {1, 3}, faceC = {2, 1};
 		int[] colour = {40, 41}, shade = {50, 51}, texture = {60, 61};

@@ -44,6 +44,11 @@ public final class NativeHeapBuffer implements Buffer, Source {
         System.arraycopy(other.bytes, (int) (from - other.a()), bytes, 0, length);
     }
 
+    /** The buffer's memory as a byte buffer in the machine's byte order, as direct memory is written. */
+    public java.nio.ByteBuffer asByteBuffer() {
+        return java.nio.ByteBuffer.wrap(bytes).order(java.nio.ByteOrder.nativeOrder());
+    }
+
     /** Gives the buffer back to its heap; its address is no longer valid. */
     public void c() {
         d.free(this);
