@@ -150,6 +150,11 @@ abstract class Context2 extends Canvas {
 		return cubeMap;
 	}
 
+	// What the toolkit does with a texture definition's mode (RenderMode.mode) when a landscape batch
+	// takes its texture, nothing in the build shows: nothing.
+	void setParam(int mode) {
+	}
+
 	// Starts a draw of the landscape: nothing to do before the bindings above.
 	void beginDraw() {
 	}

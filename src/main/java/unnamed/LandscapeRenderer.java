@@ -810,10 +810,7 @@ final class LandscapeRenderer extends Unit
 			    transparent = !BoolUtil.isOpaque
 					    (-77,
 					     ((MaterialInfo)
-					      ((ArrayHolder)
-					       (context.manager.getNode((byte) 40,
-									       batch.textureId)))
-						  .definition).type);
+					      ((ArrayFrame) (context.manager.getNode((byte) 40, batch.textureId))).payload).type);
 			} else
 			    cc.transform = context.defaultTexture;
 			context.setVertexStream(1, batch.colorBuffer);
@@ -889,7 +886,7 @@ final class LandscapeRenderer extends Unit
 			    CacheBase textureEntry = context.manager.getNode((byte) 40,
 										    batch.textureId);
 			    type = ((MaterialInfo)
-				    ((ArrayHolder) textureEntry).definition).type;
+				    ((ArrayFrame) textureEntry).payload).type;
 			    cc.transform = context.manager.getTexture(batch.textureId);
 			    cc.applyQuality(textureEntry);
 			} else
@@ -929,18 +926,18 @@ final class LandscapeRenderer extends Unit
 					 context.viewMatrix.values[14]);
 				CacheBase textureEntry = context.manager.getNode((byte) 40,
 											batch.textureId);
-				((Config) ((DrawRangeHolder) shader).drawRange).rgb
-				    = ((((Settings3) ((ArrayHolder) textureEntry).definition)
+				((Config) ((DefinitionHolder) shader).definition).flags
+				    = ((((Settings3) ((ArrayFrame) textureEntry).payload)
 					.color)
 				       * -1225171727);
-				((IntFrame) ((DrawRangeHolder) shader).drawRange).minVertex
+				((IntFrame) ((DefinitionHolder) shader).definition).frameValue
 				    = batch.minVertex * 804911777;
-				((Counter2) ((DrawRangeHolder) shader).drawRange).extent
+				((Counter2) ((DefinitionHolder) shader).definition).count
 				    = ((batch.maxVertex - batch.minVertex + 1)
 				       * 1843907605);
-				((Stats) ((DrawRangeHolder) shader).drawRange).startIndex
+				((Tally) ((DefinitionHolder) shader).definition).total
 				    = start * -851595707;
-				((PrimitiveCountHolder) ((DrawRangeHolder) shader).drawRange).primitiveCount
+				((ByteSource) ((DefinitionHolder) shader).definition).sourceValue
 				    = batch.drawIndexCount / 3 * 77635127;
 				((Matrix) ((Snapshot) shader).waterPlane).copyFrom(cc.scratch);
 				((Vector2) ((EntityHolder) shader).data)
@@ -948,7 +945,7 @@ final class LandscapeRenderer extends Unit
 				((Matrix) ((FogPlaneHolder) shader).fogPlane).copyFrom(cc.smoothedCenter);
 				((Vector2) ((FogColorHolder) shader).fogColor)
 				    .copyFrom(cc.accelVec);
-				ShaderUniforms.apply(shader);
+				ShaderUniforms.setupUniforms(shader);
 			    } else
 				cc.setSpeed(0);
 			} else if (drawType == 6) {
@@ -1144,7 +1141,7 @@ final class LandscapeRenderer extends Unit
 	    if ((drawFlags & 0x20) != 0
 		&& textureId != -1
 		&& ((ModelDefinition)
-		    ((Entity) (definitions.getNode((byte) 40, textureId))).definition).hideTexture) {
+		    ((ArrayFrame) (definitions.getNode((byte) 40, textureId))).payload).hideTexture) {
 		textureScale = 128;
 		textureId = -1;
 	    }
@@ -1165,7 +1162,7 @@ final class LandscapeRenderer extends Unit
 		if (sprite.textureId == textureId && sprite.textureScale == textureScale
 		    && MaterialMatcher.matches(material, sprite.material, (byte) 107))
 		    break;
-		node = CacheUtil.findNextNode(tileCache);
+		node = CacheUtil.removeNextNode(tileCache);
 	    }
 	    if (node == null) {
 		sprites[n] = new SpriteBuffer(this, textureId, textureScale,
