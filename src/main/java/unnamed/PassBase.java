@@ -1,6 +1,6 @@
 package unnamed;
 
-abstract class PassBase extends BaseNode
+abstract class PassBase extends AbstractTask
 {
 	abstract Mesh getState();
 }

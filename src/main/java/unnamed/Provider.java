@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Each subclass supplies its Mesh through getHandle.
  */
-abstract class Provider extends BaseNode {
+abstract class Provider extends AbstractTask {
 	abstract Mesh getHandle();
 }
