@@ -4,6 +4,8 @@ class ArrayFrame extends Entity {
 	Object name;
 	// the settings that CameraController reads its quality from
 	Object payload;
+	// a texture definition's counter, whose value tells a cube map to build its smaller levels
+	Object counter;
 	Object text;
 	LinkedNode sentinel;
 	IndexedHeapQueue queue;

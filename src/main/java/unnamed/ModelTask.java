@@ -37,28 +37,28 @@ final class ModelTask extends ViewBase2 {
             boolean wasScaled = false;
             int textureSize = 0;
             for (int i = 0; i < 6; ++i) {
-                if (!manager.isReady(sharedIndices[i], -4413)) {
+                if (!manager.hasValue(sharedIndices[i], -4413)) {
                     return null;
                 }
 
-                CacheBase found_Counter_Info = manager.get((byte) 40, sharedIndices[i]);
-                int textureSizeTemp = ((Info) ((Entity) found_Counter_Info).data).small ?
+                CacheBase found_Counter_Info = manager.getNode((byte) 40, sharedIndices[i]);
+                int textureSizeTemp = ((Info) ((Entity) found_Counter_Info).data).large ?
                         64 : 128;
                 if (textureSizeTemp > textureSize) {
                     textureSize = textureSizeTemp;
                 }
 
-                if (((Counter) ((ArrayFrame) found_Counter_Info).meta).count > 0) {
+                if (((Counter) ((ArrayFrame) found_Counter_Info).counter).value > 0) {
                     wasScaled = true;
                 }
             }
 
             for (int i = 0; i < 6; ++i) {
-                cachedLayers[i] = manager.getPixels(textureSize, textureSize, 1.0F, sharedIndices[i], false, false);
+                cachedLayers[i] = manager.getInts(textureSize, textureSize, 1.0F, sharedIndices[i], false, false);
             }
 
-            cachedResult = new Result(context, Modes.defaultMode,
-                    BlendState.defaultState, textureSize, wasScaled, cachedLayers);
+            cachedResult = new Result(context, TextureFormat.rgb,
+                    BlendState.unsignedByte, textureSize, wasScaled, cachedLayers);
         }
         return cachedResult;
     }

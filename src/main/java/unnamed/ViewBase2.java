@@ -1,5 +1,5 @@
 package unnamed;
 
-abstract class ViewBase2 extends ViewBase {
+abstract class ViewBase2 extends AbstractTask {
   abstract Result getContent();
 }

@@ -244,4 +244,59 @@ class GlEffectsTest {
 		camera.applyQuality(frame);
 		assertArrayEquals(expected[2], new float[] {camera.stiffness, camera.damping}, "an unknown quality keeps the last");
 	}
+
+	// The texture manager that the program hands the toolkit: faces 1 to 6, face 3 small and face 5
+	// asking for smaller levels; face 7 not loaded.
+	static final class Faces implements Manager {
+		final List<String> asked = new ArrayList<>();
+
+		public boolean hasValue(int id, int check) {
+			return id != 7;
+		}
+
+		public CacheBase getNode(byte type, int id) {
+			ArrayFrame definition = new ArrayFrame(0);
+			Info info = new Info(0);
+			info.large = id == 3;
+			definition.data = info;
+			Counter counter = new Counter();
+			counter.value = id == 5 ? 1 : 0;
+			definition.counter = counter;
+			return definition;
+		}
+
+		public int[] getInts(int width, int height, float brightness, int id, boolean flag, boolean flag2) {
+			asked.add(id + ":" + width + "x" + height);
+			return new int[width * height];
+		}
+
+		public float[] getFloats(byte type, int index, boolean flag, int offset, float scale, int count) {
+			return null;
+		}
+
+		public int getCount(byte type) {
+			return 0;
+		}
+
+		public void setMode(int type) {
+		}
+
+		public int[] getInts(int index, int offset, int count, float scale, boolean isLocal, boolean cached) {
+			return null;
+		}
+	}
+
+	@Test
+	void modelTaskBuildsItsCubeMapFromTheSixFacesOnceAllAreLoaded() {
+		Faces faces = new Faces();
+		Context context = GlTest.context();
+		context.manager = faces;
+		assertNull(new ModelTask(context, 1, 2, 3, 4, 5, 7).getContent(), "a face is not loaded yet");
+		ModelTask task = new ModelTask(context, 1, 2, 3, 4, 5, 6);
+		Result cube = task.getContent();
+		assertEquals(128, cube.size, "the largest face's size");
+		assertTrue(cube.mipmapped, "a face asks for smaller levels");
+		assertEquals(List.of("1:128x128", "2:128x128", "3:128x128", "4:128x128", "5:128x128", "6:128x128"), faces.asked);
+		assertSame(cube, task.getContent());
+	}
 }
