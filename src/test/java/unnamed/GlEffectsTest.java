@@ -299,4 +299,24 @@ class GlEffectsTest {
 		assertEquals(List.of("1:128x128", "2:128x128", "3:128x128", "4:128x128", "5:128x128", "6:128x128"), faces.asked);
 		assertSame(cube, task.getContent());
 	}
+
+	private static int boundCubeMap(Context context, int unit) {
+		context.setActiveTextureUnit(unit);
+		int[] bound = new int[1];
+		OpenGL.glGetIntegerv(34068, bound, 0);
+		return bound[0];
+	}
+
+	@Test
+	void theEnvironmentTechniquesBindTheirCubeMaps() throws Exception {
+		Context context = GlTest.context();
+		EnvMapTechnique highlights = new EnvMapTechnique(context);
+		highlights.setHovered(true);
+		highlights.onPointer(2, 0);
+		assertEquals(((Result[]) field(highlights, "textures"))[1].id, boundCubeMap(context, 1), "the highlight of the level asked");
+
+		context.cubeMap = new Result(context, TextureFormat.rgb, BlendState.unsignedByte, 8);
+		new TextureEnvironment(context).setHovered(true);
+		assertEquals(context.cubeMap.id, boundCubeMap(context, 1), "the toolkit's cube map, turned with the camera");
+	}
 }

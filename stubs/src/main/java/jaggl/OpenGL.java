@@ -144,6 +144,11 @@ public class OpenGL {
         case 34379: // GL_PROGRAM_ERROR_POSITION_ARB: no error
             params[offset] = -1;
             break;
+        case 34068: // GL_TEXTURE_BINDING_CUBE_MAP: the cube map bound on the active unit
+            synchronized (OpenGL.class) {
+                params[offset] = boundTextures.getOrDefault((long) activeUnit << 32 | 34067, 0);
+            }
+            break;
         default:
             params[offset] = 0;
             break;
