@@ -12,13 +12,13 @@ final class ActorRouter {
 
     static {
         String[] table = new String[4];
-        String encoded0 = "".substring(10);
+        String encoded0 = "";
         table[0] = decrypt(toChars(new StringBuilder(encoded0).reverse().toString()));
-        String encoded1 = "".substring(10);
+        String encoded1 = "";
         table[1] = decrypt(toChars(new StringBuilder(encoded1).reverse().toString()));
-        String encoded2 = "".substring(10);
+        String encoded2 = "";
         table[2] = decrypt(toChars(new StringBuilder(encoded2).reverse().toString()));
-        String encoded3 = "".substring(10);
+        String encoded3 = "";
         table[3] = decrypt(toChars(new StringBuilder(encoded3).reverse().toString()));
         strings = table;
 
@@ -78,7 +78,7 @@ final class ActorRouter {
     private static char[] toChars(String text) {
         char[] chars;
         int i = (chars = text.toCharArray()).length;
-        if (i < 2) {
+        if (i == 1) {
             chars[0] ^= 'K';
         }
         return chars;

@@ -1,6 +1,7 @@
 package unnamed;
 
 class ArrayFrame extends Entity {
+	Object pending;
 	Object name;
 	Object text;
 	LinkedNode sentinel;

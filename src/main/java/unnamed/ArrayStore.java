@@ -61,8 +61,8 @@ class ArrayStore extends BaseTable {
          if (
             a
                >= (
-                  ~Hashes.compute(
-                     NodeLookup.find((GameObject)((EntityHolder)target).value, false), 299477443
+                  ~Numbers.compute(
+                     GameFlags.get((GameObject)((EntityHolder)target).value, false), 299477443
                   )
                )
          ) {
@@ -135,7 +135,7 @@ class ArrayStore extends BaseTable {
    }
 
    static final int computeState(int a, GameObject target) {
-      int[] codes = ConstantPool.codes;
+      int[] codes = ConstantTable.codes;
 
       try {
          readCount++;
@@ -170,13 +170,13 @@ class ArrayStore extends BaseTable {
 
    static {
       messages = new String[]{
-         toXorChars(decodeChars(new StringBuilder("".substring(9)).reverse().toString())),
-         toXorChars(decodeChars(new StringBuilder("".substring(9)).reverse().toString())),
-         toXorChars(decodeChars(new StringBuilder("".substring(9)).reverse().toString())),
-         toXorChars(decodeChars(new StringBuilder("".substring(9)).reverse().toString()))
+         toXorChars(decodeChars(new StringBuilder("").reverse().toString())),
+         toXorChars(decodeChars(new StringBuilder("").reverse().toString())),
+         toXorChars(decodeChars(new StringBuilder("").reverse().toString())),
+         toXorChars(decodeChars(new StringBuilder("").reverse().toString()))
       };
       key = -1260856011;
-      firstSlot = ObjectFactory.create(new Actor(-20), 268, false);
+      firstSlot = Factory.create(new Actor(-20), 268, false);
       secondSlot = FlaggedTemplateFactory.create(true, new Actor(-20), 701, -408113729);
    }
 
@@ -209,7 +209,7 @@ class ArrayStore extends BaseTable {
 
    private static char[] decodeChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length << 1 < 3) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 124);
       }
 

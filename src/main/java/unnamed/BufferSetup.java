@@ -2,13 +2,13 @@ package unnamed;
 
 final class BufferSetup {
 	private static final String[] messages = new String[] {
-			decode(stringToChars(new StringBuilder("".substring(10)).reverse()
+			decode(stringToChars(new StringBuilder("").reverse()
 					.toString())),
-			decode(stringToChars(new StringBuilder("".substring(10)).reverse()
+			decode(stringToChars(new StringBuilder("").reverse()
 					.toString())),
-			decode(stringToChars(new StringBuilder("".substring(10)).reverse()
+			decode(stringToChars(new StringBuilder("").reverse()
 					.toString())),
-			decode(stringToChars(new StringBuilder("".substring(10)).reverse()
+			decode(stringToChars(new StringBuilder("").reverse()
 					.toString())) };
 	static int count;
 	static GameObject primaryTarget = Factory.create(new Actor(-20), 713, false);
@@ -23,7 +23,7 @@ final class BufferSetup {
 	static final void allocate(int size, int key) {
 		try {
 			WorkBuffer.values = new int[size];
-			IndexBuffer.indices = new int[size];
+			IndexArray.indices = new int[size];
 			OffsetBuffer.offsets = new int[size];
 			CountBuffer.counts = new int[size];
 			ContextState.scratchBuffer = new int[size];
@@ -66,7 +66,7 @@ final class BufferSetup {
 
 	private static char[] stringToChars(String string) {
 		char[] cs = string.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 			cs[0] = (char) (cs[0] ^ 0x5);
 		return cs;
 	}
@@ -87,7 +87,7 @@ final class BufferSetup {
 								.owner,
 							-113)));
 			ints[index]
-				= ((flagSet && ActiveToolkit.toolkit.isAvailable()) ? 1
+				= ((flagSet && RenderContext.current.isAvailable()) ? 1
 					: 0);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrap(runtimeexception,

@@ -1,6 +1,7 @@
 package unnamed;
 
 class ColumnsB extends BlockSizeHolder {
+	Object secondValues;
 	Object input;
 	Object nameTable;
 	ColumnsB(int dummy) {

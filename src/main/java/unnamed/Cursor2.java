@@ -1,6 +1,7 @@
 package unnamed;
 
 class Cursor2 extends EntityHolder {
+	Object parent;
 	Object link;
 	Object value;
 	Object state;

@@ -2,6 +2,7 @@ package unnamed;
 
 class DrawHelper {
 	boolean rotatable;
+	boolean enabled;
 	DrawHelper(int dummy) {
 	}
 }

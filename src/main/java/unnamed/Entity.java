@@ -1,6 +1,7 @@
 package unnamed;
 
 class Entity extends Cursor2 {
+	Object status;
 	Object table;
 	Object state;
 	Object sequence;

@@ -1,11 +1,13 @@
 package unnamed;
 
 class EntityHolder extends Config {
+	Object source;
+	Object stats;
 	CacheBase value;
 	Object slotInfo;
 	AbstractTask sentinel;
 	NodeRef ref;
-	int[] payload;
+	Object payload;
 	Object list;
 	Linkable link;
 	Object iterNode;

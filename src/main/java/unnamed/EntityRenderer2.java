@@ -14,15 +14,15 @@ final class EntityRenderer2 {
 	static {
 		strings = new String[3];
 		{
-			String encoded = "".substring(9);
+			String encoded = "";
 			strings[0] = decodeString(decodeChars(new StringBuilder(encoded).reverse().toString()));
 		}
 		{
-			String encoded = "".substring(9);
+			String encoded = "";
 			strings[1] = decodeString(decodeChars(new StringBuilder(encoded).reverse().toString()));
 		}
 		{
-			String encoded = "".substring(9);
+			String encoded = "";
 			strings[2] = decodeString(decodeChars(new StringBuilder(encoded).reverse().toString()));
 		}
 
@@ -36,7 +36,7 @@ final class EntityRenderer2 {
 
 	private static char[] decodeChars(String encoded) {
 		char[] out = encoded.toCharArray();
-		if (out.length < 2) {
+		if (out.length == 1) {
 			out[0] = (char) (out[0] ^ 0x7c);
 		}
 		return out;

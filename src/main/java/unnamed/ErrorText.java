@@ -10,35 +10,35 @@ final class ErrorText {
 
 	static {
 		strings = new String[15];
-		String encoded = "".substring(10);
+		String encoded = "";
 		strings[0] = xorDecode(splitChars(new StringBuilder(encoded).reverse().toString()));
-		encoded = "".substring(10);
+		encoded = "";
 		strings[1] = xorDecode(splitChars(new StringBuilder(encoded).reverse().toString()));
-		encoded = "".substring(10);
+		encoded = "";
 		strings[2] = xorDecode(splitChars(new StringBuilder(encoded).reverse().toString()));
-		encoded = "".substring(10);
+		encoded = "";
 		strings[3] = xorDecode(splitChars(new StringBuilder(encoded).reverse().toString()));
-		encoded = "".substring(10);
+		encoded = "";
 		strings[4] = xorDecode(splitChars(new StringBuilder(encoded).reverse().toString()));
-		encoded = "".substring(10);
+		encoded = "";
 		strings[5] = xorDecode(splitChars(new StringBuilder(encoded).reverse().toString()));
-		encoded = "".substring(10);
+		encoded = "";
 		strings[6] = xorDecode(splitChars(new StringBuilder(encoded).reverse().toString()));
-		encoded = "".substring(10);
+		encoded = "";
 		strings[7] = xorDecode(splitChars(new StringBuilder(encoded).reverse().toString()));
-		encoded = "".substring(10);
+		encoded = "";
 		strings[8] = xorDecode(splitChars(new StringBuilder(encoded).reverse().toString()));
-		encoded = "".substring(10);
+		encoded = "";
 		strings[9] = xorDecode(splitChars(new StringBuilder(encoded).reverse().toString()));
-		encoded = "".substring(10);
+		encoded = "";
 		strings[10] = xorDecode(splitChars(new StringBuilder(encoded).reverse().toString()));
-		encoded = "".substring(10);
+		encoded = "";
 		strings[11] = xorDecode(splitChars(new StringBuilder(encoded).reverse().toString()));
-		encoded = "".substring(10);
+		encoded = "";
 		strings[12] = xorDecode(splitChars(new StringBuilder(encoded).reverse().toString()));
-		encoded = "".substring(10);
+		encoded = "";
 		strings[13] = xorDecode(splitChars(new StringBuilder(encoded).reverse().toString()));
-		encoded = "".substring(10);
+		encoded = "";
 		strings[14] = xorDecode(splitChars(new StringBuilder(encoded).reverse().toString()));
 		rootNode = Factory.create(new Cursor2(-20), 914, false);
 	}
@@ -85,7 +85,7 @@ final class ErrorText {
 
 	private static char[] splitChars(String s) {
 		char[] x = s.toCharArray();
-		if (x.length < 2)
+		if (x.length == 1)
 			x[0] ^= 29;
 		return x;
 	}

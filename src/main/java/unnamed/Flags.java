@@ -6,4 +6,9 @@ class Flags extends EntryData {
 	Flags(int dummy) {
 		super(dummy);
 	}
+
+	// BufferSetup.checkFlag tests flag 3 of a resolved definition; nothing shows where a definition keeps its flags.
+	static final boolean isSet(int flag, CacheBase definition) {
+		return false;
+	}
 }

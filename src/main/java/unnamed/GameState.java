@@ -2,7 +2,7 @@ package unnamed;
 
 final class GameState
 {
-  private static final String[] strings = { decode(prepare(new StringBuilder("".substring(9)).reverse().toString())), decode(prepare(new StringBuilder("".substring(9)).reverse().toString())), decode(prepare(new StringBuilder("".substring(9)).reverse().toString())), decode(prepare(new StringBuilder("".substring(9)).reverse().toString())) };
+  private static final String[] strings = { decode(prepare(new StringBuilder("").reverse().toString())), decode(prepare(new StringBuilder("").reverse().toString())), decode(prepare(new StringBuilder("").reverse().toString())), decode(prepare(new StringBuilder("").reverse().toString())) };
   static int stateCounter;
   static int errorCounter;
   static CacheBase currentBase = EntityFactory.create(new EntityHolder(55), (byte)-71, 32, -1);
@@ -38,7 +38,7 @@ final class GameState
   private static char[] prepare(String text)
   {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x22;
     }
     return chars;

@@ -16,13 +16,13 @@ final class GameStateUpdater {
 
     static {
         String[] table = new String[4];
-        String encoded0 = "".substring(10);
+        String encoded0 = "";
         table[0] = decrypt(toChars(new StringBuilder(encoded0).reverse().toString()));
-        String encoded1 = "".substring(10);
+        String encoded1 = "";
         table[1] = decrypt(toChars(new StringBuilder(encoded1).reverse().toString()));
-        String encoded2 = "".substring(10);
+        String encoded2 = "";
         table[2] = decrypt(toChars(new StringBuilder(encoded2).reverse().toString()));
-        String encoded3 = "".substring(10);
+        String encoded3 = "";
         table[3] = decrypt(toChars(new StringBuilder(encoded3).reverse().toString()));
         strings = table;
     }
@@ -79,7 +79,7 @@ final class GameStateUpdater {
     private static char[] toChars(String text) {
         char[] chars;
         int i = (chars = text.toCharArray()).length;
-        if (i < 2) {
+        if (i == 1) {
             chars[0] ^= 'Y';
         }
 
@@ -98,7 +98,7 @@ final class GameStateUpdater {
             int divSeed = (seed - -9) / 36;
             int ignored = -5 / divSeed;
 
-            QueueEntry first = (QueueEntry) HashTables.first(GameData.pending);
+            QueueEntry first = (QueueEntry) CacheTables.iterFirst(GameData.pending);
             Node node = first != null ? first.node : null;
             do {
                 if (null == node) break;
@@ -123,7 +123,7 @@ final class GameStateUpdater {
 
                 }
 
-                QueueEntry next = (QueueEntry) HashTables.next(GameData.pending);
+                QueueEntry next = (QueueEntry) CacheTables.pollFirst(GameData.pending);
                 node = next == null ? null : next.node;
 
             } while (!stopRequested);

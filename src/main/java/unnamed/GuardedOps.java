@@ -10,7 +10,7 @@ class GuardedOps extends GameFlags {
 
 	private static char[] toCharArray(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 102;
 		}
 		return chars;
@@ -51,11 +51,11 @@ class GuardedOps extends GameFlags {
 
 	static {
 		String[] parts = new String[3];
-		String a = "".substring(9);
+		String a = "";
 		parts[0] = xorToString(toCharArray(new StringBuilder(a).reverse().toString()));
-		String b = "".substring(9);
+		String b = "";
 		parts[1] = xorToString(toCharArray(new StringBuilder(b).reverse().toString()));
-		String c = "".substring(9);
+		String c = "";
 		parts[2] = xorToString(toCharArray(new StringBuilder(c).reverse().toString()));
 		messages = parts;
 		sharedState = Factory2.create(-490637543, 1, 75, new EntityHolder(55));

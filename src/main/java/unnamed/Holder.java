@@ -1,6 +1,7 @@
 package unnamed;
 
 class Holder extends Registry3 {
+	Object tails;
 	Config state;
 	Object inUse16;
 	Object handles;

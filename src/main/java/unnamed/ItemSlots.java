@@ -1,7 +1,7 @@
 package unnamed;
 
 final class ItemSlots {
-    static Node sharedTarget;
+    static CacheBase sharedTarget;
     static byte[][][] tileFlags;
     static int tickCount;
     static int updateCount;
@@ -11,15 +11,15 @@ final class ItemSlots {
 
     static {
         String[] table = new String[5];
-        String encoded0 = "".substring(10);
+        String encoded0 = "";
         table[0] = decrypt(toChars(new StringBuilder(encoded0).reverse().toString()));
-        String encoded1 = "".substring(10);
+        String encoded1 = "";
         table[1] = decrypt(toChars(new StringBuilder(encoded1).reverse().toString()));
-        String encoded2 = "".substring(10);
+        String encoded2 = "";
         table[2] = decrypt(toChars(new StringBuilder(encoded2).reverse().toString()));
-        String encoded3 = "".substring(10);
+        String encoded3 = "";
         table[3] = decrypt(toChars(new StringBuilder(encoded3).reverse().toString()));
-        String encoded4 = "".substring(10);
+        String encoded4 = "";
         table[4] = decrypt(toChars(new StringBuilder(encoded4).reverse().toString()));
         strings = table;
     }
@@ -71,8 +71,8 @@ final class ItemSlots {
 
         try {
             updateCount++;
-            Node entry = Spawner.spawn(78, ((int[]) ((Container) script).intStack)[(((Cursor3) ((Cursor2) script).content).intStackIndex -= -301240963) * -674876459]);
-            ((int[]) ((Container) script).intStack)[offset + -674876459 * (((Cursor3) ((Cursor2) script).content).intStackIndex -= 301240963)] = ((ByteSource) ((EntityHolder) entry).source).value * -145147787;
+            CacheBase entry = Spawner.lookup(78, ((int[]) ((Container) script).intStack)[(((Cursor3) ((Cursor2) script).content).position -= -301240963) * -674876459]);
+            ((int[]) ((Container) script).intStack)[offset + -674876459 * (((Cursor3) ((Cursor2) script).content).position -= 301240963)] = ((StatSource) ((EntityHolder) entry).source).value * -145147787;
 
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, strings[4] + (null != script ? strings[2] : strings[0]) + ',' + offset + ')');
@@ -82,7 +82,7 @@ final class ItemSlots {
     private static char[] toChars(String text) {
         char[] chars;
         int i = (chars = text.toCharArray()).length;
-        if (i < 2) {
+        if (i == 1) {
             chars[0] ^= 'K';
         }
         return chars;
@@ -105,8 +105,8 @@ final class ItemSlots {
 
         try {
             updateCount++;
-            Node entry = Spawner.spawn(78, ((int[]) ((Container) script).intStack)[(((Cursor3) ((Cursor2) script).content).intStackIndex -= -301240963) * -674876459]);
-            ((int[]) ((Container) script).intStack)[offset + -674876459 * (((Cursor3) ((Cursor2) script).content).intStackIndex -= 301240963)] = ((ByteSource) ((EntityHolder) entry).source).value * -145147787;
+            CacheBase entry = Spawner.lookup(78, ((int[]) ((Container) script).intStack)[(((Cursor3) ((Cursor2) script).content).position -= -301240963) * -674876459]);
+            ((int[]) ((Container) script).intStack)[offset + -674876459 * (((Cursor3) ((Cursor2) script).content).position -= 301240963)] = ((StatSource) ((EntityHolder) entry).source).value * -145147787;
 
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, strings[4] + (null != script ? strings[2] : strings[0]) + ',' + offset + ')');

@@ -1,6 +1,8 @@
 package unnamed;
 
-class LinkedNodeBase {
+// Node's parent: it sits at the bottom of the view chain, so that a node can be reached through every view.
+class LinkedNodeBase extends ContextState {
 	LinkedNodeBase(int dummy) {
+		super(dummy);
 	}
 }

@@ -5,4 +5,9 @@ class Numbers extends Settings {
 	Numbers(int dummy) {
 		super(dummy);
 	}
+
+	// ArrayStore.computeState compares against the hash of an object's flags; nothing shows the hash.
+	static final int compute(CacheBase flags, int check) {
+		return 0;
+	}
 }

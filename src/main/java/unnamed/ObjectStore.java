@@ -141,7 +141,7 @@ final class ObjectStore {
 
 	private static char[] toXorChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 119);
 		}
 
@@ -181,14 +181,14 @@ final class ObjectStore {
 	}
 
 	static {
-		strings[0] = xorDecode(toXorChars(new StringBuilder("".substring(9)).reverse().toString()));
-		strings[1] = xorDecode(toXorChars(new StringBuilder("".substring(9)).reverse().toString()));
-		strings[2] = xorDecode(toXorChars(new StringBuilder("".substring(9)).reverse().toString()));
-		strings[3] = xorDecode(toXorChars(new StringBuilder("".substring(9)).reverse().toString()));
-		strings[4] = xorDecode(toXorChars(new StringBuilder("".substring(9)).reverse().toString()));
-		strings[5] = xorDecode(toXorChars(new StringBuilder("".substring(9)).reverse().toString()));
-		strings[6] = xorDecode(toXorChars(new StringBuilder("".substring(9)).reverse().toString()));
-		strings[7] = xorDecode(toXorChars(new StringBuilder("".substring(9)).reverse().toString()));
+		strings[0] = xorDecode(toXorChars(new StringBuilder("").reverse().toString()));
+		strings[1] = xorDecode(toXorChars(new StringBuilder("").reverse().toString()));
+		strings[2] = xorDecode(toXorChars(new StringBuilder("").reverse().toString()));
+		strings[3] = xorDecode(toXorChars(new StringBuilder("").reverse().toString()));
+		strings[4] = xorDecode(toXorChars(new StringBuilder("").reverse().toString()));
+		strings[5] = xorDecode(toXorChars(new StringBuilder("").reverse().toString()));
+		strings[6] = xorDecode(toXorChars(new StringBuilder("").reverse().toString()));
+		strings[7] = xorDecode(toXorChars(new StringBuilder("").reverse().toString()));
 		cachedEntityN = Factory.create(new Cursor2(-20), 827, false);
 		cachedEntityI = Factory.create(new Cursor2(-20), 430, false);
 		cachedEntityF = Factory.create(new Cursor2(-20), 898, false);

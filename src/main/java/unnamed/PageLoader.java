@@ -18,15 +18,15 @@ final class PageLoader {
 
 	static {
 		final String[] decoded = new String[5];
-		final String s = "".substring(10);
+		final String s = "";
 		decoded[0] = decodeString(toCharArrayFixed(new StringBuilder(s).reverse().toString()));
-		final String s1 = "".substring(10);
+		final String s1 = "";
 		decoded[1] = decodeString(toCharArrayFixed(new StringBuilder(s1).reverse().toString()));
-		final String s2 = "".substring(10);
+		final String s2 = "";
 		decoded[2] = decodeString(toCharArrayFixed(new StringBuilder(s2).reverse().toString()));
-		final String s3 = "".substring(10);
+		final String s3 = "";
 		decoded[3] = decodeString(toCharArrayFixed(new StringBuilder(s3).reverse().toString()));
-		final String s4 = "".substring(10);
+		final String s4 = "";
 		decoded[4] = decodeString(toCharArrayFixed(new StringBuilder(s4).reverse().toString()));
 		strings = decoded;
 		pageSet = new Pool(-5);
@@ -130,7 +130,7 @@ final class PageLoader {
 
 	private static char[] toCharArrayFixed(final String s) {
 		final char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x2;
 		}
 		return cs;

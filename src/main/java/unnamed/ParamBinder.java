@@ -32,7 +32,7 @@ final class ParamBinder
 
 	private static char[] decodeChars(String decodeChars) {
 		char[] chars = decodeChars.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 125;
 		}
 
@@ -70,21 +70,18 @@ final class ParamBinder
 	static {
 		String[] values = new String[3];
 		String text = "";
-		text = text.substring(9);
 		StringBuilder builder = new StringBuilder(text);
 		text = builder.reverse().toString();
 		char[] chars = decodeChars(text);
 		text = decodeString(chars);
 		values[0] = text;
 		text = "";
-		text = text.substring(9);
 		builder = new StringBuilder(text);
 		text = builder.reverse().toString();
 		chars = decodeChars(text);
 		text = decodeString(chars);
 		values[1] = text;
 		text = "";
-		text = text.substring(9);
 		builder = new StringBuilder(text);
 		text = builder.reverse().toString();
 		chars = decodeChars(text);

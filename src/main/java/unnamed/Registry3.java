@@ -1,6 +1,7 @@
 package unnamed;
 
 class Registry3 extends ArrayFrame {
+	Object settings;
 	Object name;
 	ObjectIterable iterable;
 	Object iterNode;

@@ -8,5 +8,10 @@ abstract class RenderContext extends RendererBase {
 		super(dummy);
 	}
 
+	// A toolkit takes drawing while it holds its target (Checker.isLocked tells a disposed one).
+	final boolean isAvailable() {
+		return ((RenderTargetHolder) this).target != null;
+	}
+
 	abstract Rasterizer createRasterizer(int width, int offset, int[] pixels, byte dummy, int scanWidth, int height);
 }

@@ -6,4 +6,9 @@ final class Resolver {
 	static final CacheBase resolve(CacheBase definition, int key, byte guard) {
 		return null;
 	}
+
+	// BufferSetup.checkFlag resolves the player's owned definition before it tests a flag on it; nothing shows how.
+	static final CacheBase resolve(GameObject definition, int guard) {
+		return null;
+	}
 }

@@ -6,6 +6,7 @@ package unnamed;
  * later requests find it.
  */
 class ResourceLoader extends ValueHolder {
+	Object inactiveLink;
 	byte[][][] files;
 	byte[][] stored;
 

@@ -12,21 +12,21 @@ final class SessionResetter {
 
 	static {
 		String[] parts = new String[3];
-		String raw0 = "".substring(9);
+		String raw0 = "";
 		parts[0] = decodeString(decodeChars(new StringBuilder(raw0).reverse().toString()));
-		String raw1 = "".substring(9);
+		String raw1 = "";
 		parts[1] = decodeString(decodeChars(new StringBuilder(raw1).reverse().toString()));
-		String raw2 = "".substring(9);
+		String raw2 = "";
 		parts[2] = decodeString(decodeChars(new StringBuilder(raw2).reverse().toString()));
 		strings = parts;
-		rootNode = NodeBuilder.build(new EntityHolder(55), (byte) -104, 52, 9);
+		rootNode = Factory.create(new EntityHolder(55), (byte) -104, 52, 9);
 		sizedBuffer = new SizedBuffer(19, 2);
 		secondaryNode = Factory.create(new Cursor2(-20), 53, false);
 	}
 
 	private static char[] decodeChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x30;
 		}
 		return chars;

@@ -14,27 +14,27 @@ final class SessionState {
 	static {
 		strings = new String[6];
 		{
-			String encoded = "".substring(10);
+			String encoded = "";
 			strings[0] = decryptString(decodeChars(new StringBuilder(encoded).reverse().toString()));
 		}
 		{
-			String encoded = "".substring(10);
+			String encoded = "";
 			strings[1] = decryptString(decodeChars(new StringBuilder(encoded).reverse().toString()));
 		}
 		{
-			String encoded = "".substring(10);
+			String encoded = "";
 			strings[2] = decryptString(decodeChars(new StringBuilder(encoded).reverse().toString()));
 		}
 		{
-			String encoded = "".substring(10);
+			String encoded = "";
 			strings[3] = decryptString(decodeChars(new StringBuilder(encoded).reverse().toString()));
 		}
 		{
-			String encoded = "".substring(10);
+			String encoded = "";
 			strings[4] = decryptString(decodeChars(new StringBuilder(encoded).reverse().toString()));
 		}
 		{
-			String encoded = "".substring(10);
+			String encoded = "";
 			strings[5] = decryptString(decodeChars(new StringBuilder(encoded).reverse().toString()));
 		}
 	}
@@ -61,7 +61,7 @@ final class SessionState {
 
 	private static char[] decodeChars(String encoded) {
 		char[] out = encoded.toCharArray();
-		if (out.length < 2) {
+		if (out.length == 1) {
 			out[0] = (char) (out[0] ^ 0x73);
 		}
 		return out;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ShapeData extends CacheBase {
+class ShapeData extends ColumnsA {
 	Object points;
 	ShapeData(int dummy) {
 		super(dummy);

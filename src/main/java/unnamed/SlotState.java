@@ -78,7 +78,7 @@ final class SlotState extends Component {
 
 	private static char[] toCharsFixed(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 			cs[0] ^= 34;
 		return cs;
 	}
@@ -386,20 +386,20 @@ final class SlotState extends Component {
 	
 	static {
 		strings = (new String[] {
-				decodeChars(toCharsFixed(new StringBuilder("".substring(9)).reverse().toString())),
-				decodeChars(toCharsFixed(new StringBuilder("".substring(9)).reverse().toString())),
-				decodeChars(toCharsFixed(new StringBuilder("".substring(9)).reverse().toString())),
-				decodeChars(toCharsFixed(new StringBuilder("".substring(9)).reverse().toString())),
-				decodeChars(toCharsFixed(new StringBuilder("".substring(9)).reverse().toString())),
-				decodeChars(toCharsFixed(new StringBuilder("".substring(9)).reverse().toString())),
-				decodeChars(toCharsFixed(new StringBuilder("".substring(9)).reverse().toString())),
-				decodeChars(toCharsFixed(new StringBuilder("".substring(9)).reverse().toString())),
-				decodeChars(toCharsFixed(new StringBuilder("".substring(9)).reverse().toString())),
-				decodeChars(toCharsFixed(new StringBuilder("".substring(9)).reverse().toString())),
-				decodeChars(toCharsFixed(new StringBuilder("".substring(9)).reverse().toString())),
-				decodeChars(toCharsFixed(new StringBuilder("".substring(9)).reverse().toString())),
-				decodeChars(toCharsFixed(new StringBuilder("".substring(9)).reverse().toString())),
-				decodeChars(toCharsFixed(new StringBuilder("".substring(9)).reverse().toString())),
-				decodeChars(toCharsFixed(new StringBuilder("".substring(9)).reverse().toString())) });
+				decodeChars(toCharsFixed(new StringBuilder("").reverse().toString())),
+				decodeChars(toCharsFixed(new StringBuilder("").reverse().toString())),
+				decodeChars(toCharsFixed(new StringBuilder("").reverse().toString())),
+				decodeChars(toCharsFixed(new StringBuilder("").reverse().toString())),
+				decodeChars(toCharsFixed(new StringBuilder("").reverse().toString())),
+				decodeChars(toCharsFixed(new StringBuilder("").reverse().toString())),
+				decodeChars(toCharsFixed(new StringBuilder("").reverse().toString())),
+				decodeChars(toCharsFixed(new StringBuilder("").reverse().toString())),
+				decodeChars(toCharsFixed(new StringBuilder("").reverse().toString())),
+				decodeChars(toCharsFixed(new StringBuilder("").reverse().toString())),
+				decodeChars(toCharsFixed(new StringBuilder("").reverse().toString())),
+				decodeChars(toCharsFixed(new StringBuilder("").reverse().toString())),
+				decodeChars(toCharsFixed(new StringBuilder("").reverse().toString())),
+				decodeChars(toCharsFixed(new StringBuilder("").reverse().toString())),
+				decodeChars(toCharsFixed(new StringBuilder("").reverse().toString())) });
 	}
 }

@@ -68,7 +68,7 @@ class StateReset extends IndexedNode
   private static char[] stringToChars(String str)
     {
         char[] chars = str.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char) (chars[0] ^ 0x0e);
         return chars;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 class Stats extends PixelSource {
+	int level;
 	int screenX;
 	int screenY;
 	int baseX;

@@ -26,7 +26,7 @@ final class ViewState {
 
 	private static char[] toXorCharsK(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 100);
 		}
 
@@ -79,10 +79,10 @@ final class ViewState {
 	}
 
 	static {
-		strings[0] = xorDecodeK(toXorCharsK(new StringBuilder("".substring(9)).reverse().toString()));
-		strings[1] = xorDecodeK(toXorCharsK(new StringBuilder("".substring(9)).reverse().toString()));
-		strings[2] = xorDecodeK(toXorCharsK(new StringBuilder("".substring(9)).reverse().toString()));
-		strings[3] = xorDecodeK(toXorCharsK(new StringBuilder("".substring(9)).reverse().toString()));
+		strings[0] = xorDecodeK(toXorCharsK(new StringBuilder("").reverse().toString()));
+		strings[1] = xorDecodeK(toXorCharsK(new StringBuilder("").reverse().toString()));
+		strings[2] = xorDecodeK(toXorCharsK(new StringBuilder("").reverse().toString()));
+		strings[3] = xorDecodeK(toXorCharsK(new StringBuilder("").reverse().toString()));
 		activeMode = 0;
 	}
 

@@ -15,23 +15,23 @@ final class WidgetRenderer {
 
 	static {
 		String[] encoded = new String[9];
-		String piece = "".substring(9);
+		String piece = "";
 		encoded[0] = decodeString(prepareChars(new StringBuilder(piece).reverse().toString()));
-		piece = "".substring(9);
+		piece = "";
 		encoded[1] = decodeString(prepareChars(new StringBuilder(piece).reverse().toString()));
-		piece = "".substring(9);
+		piece = "";
 		encoded[2] = decodeString(prepareChars(new StringBuilder(piece).reverse().toString()));
-		piece = "".substring(9);
+		piece = "";
 		encoded[3] = decodeString(prepareChars(new StringBuilder(piece).reverse().toString()));
-		piece = "".substring(9);
+		piece = "";
 		encoded[4] = decodeString(prepareChars(new StringBuilder(piece).reverse().toString()));
-		piece = "".substring(9);
+		piece = "";
 		encoded[5] = decodeString(prepareChars(new StringBuilder(piece).reverse().toString()));
-		piece = "".substring(9);
+		piece = "";
 		encoded[6] = decodeString(prepareChars(new StringBuilder(piece).reverse().toString()));
-		piece = "".substring(9);
+		piece = "";
 		encoded[7] = decodeString(prepareChars(new StringBuilder(piece).reverse().toString()));
-		piece = "".substring(9);
+		piece = "";
 		encoded[8] = decodeString(prepareChars(new StringBuilder(piece).reverse().toString()));
 		strings = encoded;
 		primarySurface = Factory.a(new Cursor2(-20), 190, false);
@@ -61,7 +61,7 @@ final class WidgetRenderer {
 
 	private static char[] prepareChars(String source) {
 		char[] data = source.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 67;
 		}
 		return data;

@@ -1,0 +1,8 @@
+package unnamed;
+
+class ColumnsA extends StatSource {
+	Object firstValues;
+	ColumnsA(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class Flagged extends OwnedObject {
+	boolean resetAll;
+	Flagged(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// One of the work arrays that BufferSetup.allocate sizes together.
+final class IndexArray {
+	static int[] indices;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class OwnedObject extends Locked {
+	Object owner;
+	OwnedObject(int dummy) {
+		super(dummy);
+	}
+}
