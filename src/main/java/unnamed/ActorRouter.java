@@ -3,10 +3,10 @@ package unnamed;
 final class ActorRouter {
     static int applyCount;
     static int walkCount;
-    static Node primaryTarget;
-    static Node secondaryTarget;
+    static CacheBase primaryTarget;
+    static CacheBase secondaryTarget;
     static boolean active;
-    static Node tertiaryTarget;
+    static CacheBase tertiaryTarget;
     static Node[] targets;
     private static final String[] strings;
 
@@ -25,10 +25,10 @@ final class ActorRouter {
     }
 
     static {
-        primaryTarget = GameData.create(new EntityHolder(55), (byte) -69, 83, -1);
+        primaryTarget = Factory.create(new EntityHolder(55), (byte) -69, 83, -1);
         active = false;
-        secondaryTarget = FrameFactory.create(new Cursor2(-20), 773, false);
-        tertiaryTarget = FrameFactory.create(new Cursor2(-20), 114, false);
+        secondaryTarget = Factory.create(new Cursor2(-20), 773, false);
+        tertiaryTarget = Factory.create(new Cursor2(-20), 114, false);
     }
 
     static final boolean walkToNpc(boolean skip, Node actor) {
@@ -37,9 +37,9 @@ final class ActorRouter {
             walkCount++;
             if (skip) return false;
             // stored keys are multiplied by a constant; the product restores the real key
-            TableEntry entry = (TableEntry) HashTables.get(NpcIndex.table,
+            TableEntry entry = (TableEntry) CacheTables.findEntry(NpcIndex.table,
                     1554697339 * ((KeyedFrame) ((Cursor2) actor).content).key);
-            Node target = null != entry ? entry.value : null;
+            CacheBase target = null != entry ? entry.value : null;
             if (null == target) return false;
             LinkedFrame frame = (LinkedFrame) ((Cursor2) target).content;
             ActionDispatcher.dispatch(-1, false, frame != null ? frame.node : null, -1835941395 * ((Counter2) ((Cursor2) actor).content).index, NpcOption.option, 1554697339 * ((KeyedFrame) ((Cursor2) actor).content).key);
@@ -55,8 +55,8 @@ final class ActorRouter {
         try {
             walkCount++;
             if (skip) return false;
-            TableEntry entry = (TableEntry) IntLookup.find(ObjectIndex.table, 1554697339 * ((KeyedFrame) ((Cursor2) actor).content).key);
-            Node target = null != entry ? entry.value : null;
+            TableEntry entry = (TableEntry) CacheTables.findEntry(ObjectIndex.table, 1554697339 * ((KeyedFrame) ((Cursor2) actor).content).key);
+            CacheBase target = null != entry ? entry.value : null;
             if (null == target) return false;
             LinkedFrame frame = (LinkedFrame) ((Cursor2) target).content;
             ActionDispatcher.dispatch(-1, false, frame != null ? frame.node : null, -1835941395 * ((Counter2) ((Cursor2) actor).content).index, ObjectOption.option, ((KeyedFrame) ((Cursor2) actor).content).key * 1554697339);
@@ -88,7 +88,7 @@ final class ActorRouter {
 
         try {
             applyCount++;
-            String text = (String) ((Object[]) ((ArrayFrame) script).data)[(((IntFrame) ((Cursor2) script).content).stackIndex -= 364214559) * 815710943];
+            String text = (String) ((Object[]) ((ArrayFrame) script).data)[(((IntFrame) ((Cursor2) script).content).stackPointer -= 364214559) * 815710943];
             int[] codes = SuffixParser.parse(script, text, 5171);
             if (codes != null) text = text.substring(0, -1 + text.length());
             if (guard <= 46) active = false;
@@ -106,9 +106,9 @@ final class ActorRouter {
         try {
             walkCount++;
             if (skip) return false;
-            TableEntry entry = (TableEntry) HashTables.get(PlayerIndex.table,
+            TableEntry entry = (TableEntry) CacheTables.findEntry(PlayerIndex.table,
                     1554697339 * ((KeyedFrame) ((Cursor2) actor).content).key);
-            Node target = null != entry ? entry.value : null;
+            CacheBase target = null != entry ? entry.value : null;
             if (null == target) return false;
             LinkedFrame frame = (LinkedFrame) ((Cursor2) target).content;
             ActionDispatcher.dispatch(-1, false, frame != null ? frame.node : null, -1835941395 * ((Counter2) ((Cursor2) actor).content).index, PlayerOption.id, ((KeyedFrame) ((Cursor2) actor).content).key * 1554697339);

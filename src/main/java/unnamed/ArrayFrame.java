@@ -1,6 +1,7 @@
 package unnamed;
 
 class ArrayFrame extends Entity {
+	Object frames;
 	Object pending;
 	Object name;
 	Object text;

@@ -23,4 +23,8 @@ final class Checker {
 	// ChainGuard.pinNode checks the node before it hands it on; there is nothing to check yet.
 	static final void check(byte dummy, CacheBase node) {
 	}
+
+	// SlotState hands a slot's linked model its two values and buffers; nothing shows what the model does with them.
+	static final void apply(CacheBase linked, int first, int second, int[] values, float[] weights) {
+	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 class EntityHolder extends Config {
+	Object variants;
 	Object source;
 	Object stats;
 	CacheBase value;

@@ -11,4 +11,8 @@ class Flags extends EntryData {
 	static final boolean isSet(int flag, CacheBase definition) {
 		return false;
 	}
+
+	// SlotState.setPosition applies a moved slot's flags under client.controlFlag; nothing shows what that does.
+	static final void apply(CacheBase node, int check) {
+	}
 }

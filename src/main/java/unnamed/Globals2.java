@@ -6,6 +6,8 @@ final class Globals2
    static CacheBase defaultNode = Factory3.create(false, xorDecode(toChars("")), xorDecode(toChars("")), new EntityHolder(55));
    static Pool pool = new Pool(-3);
    static CacheBase current;
+   /** The store that SlotState.computeMaxIndex resolves entry ids in. */
+   static CacheBase source;
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();

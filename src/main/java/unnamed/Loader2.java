@@ -27,4 +27,11 @@ final class Loader2 {
 	static final CacheBase allocate(CacheBase node, int capacity) {
 		return node;
 	}
+
+	// SlotState.syncDispatch loads a slot's state while it holds its lock; nothing shows what is loaded.
+	static final void load(CacheBase state) {
+	}
+
+	static final void loadAlt(CacheBase state) {
+	}
 }

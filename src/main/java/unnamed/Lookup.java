@@ -11,4 +11,9 @@ final class Lookup {
 	static final int map(int hsl, int dummy) {
 		return hsl;
 	}
+
+	// SlotState.lookupIndex asks a slot's node for an index; nothing shows how.
+	static final int find(int key, int guard, boolean flag, CacheBase node) {
+		return 0;
+	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 class ModCounted extends Chain {
+	int count;
 	ModCounted(int dummy) {
 		super(dummy);
 	}

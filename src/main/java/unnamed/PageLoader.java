@@ -30,7 +30,7 @@ final class PageLoader {
 		decoded[4] = decodeString(toCharArrayFixed(new StringBuilder(s4).reverse().toString()));
 		strings = decoded;
 		pageSet = new Pool(-5);
-		defaultPage = ObjectFactory.create(new Cursor2(-20), 24, false);
+		defaultPage = Factory.create(new Cursor2(-20), 24, false);
 	}
 
 	static final void collectMatches(final int mode, final boolean extended, final String filter) {
@@ -46,8 +46,8 @@ final class PageLoader {
 					: ((ModCounted) ((Cursor2) Context.active).payload).count * -152579599;
 			int idx = base;
 			while (~idx > ~(total + base)) {
-				final CacheBase page = Lookup.get(idx, values[260], Context.active);
-				if (((Flags) ((ListEntry) page).meta).enabled && -1 != OutboundPacket.nameOf(values[236], page).toLowerCase().indexOf(loweredFilter)) {
+				final CacheBase page = Lookup.find(idx, values[260], Context.active);
+				if (((Flags) ((Listed) page).meta).enabled && -1 != OutboundPacket.nameOf(values[236], page).toLowerCase().indexOf(loweredFilter)) {
 					if (count >= values[158]) {
 						Stats.resultCount = -90813087;
 						Shared.resultIds = null;
@@ -72,7 +72,7 @@ final class PageLoader {
 				PageLoader.defaultPage = null;
 			}
 			for (int n = 0; ~n > ~(1565321567 * Stats.resultCount); ++n) {
-				names[n] = OutboundPacket.nameOf(values[332], Lookup.get(matches[n], values[291], Context.active));
+				names[n] = OutboundPacket.nameOf(values[332], Lookup.find(matches[n], values[291], Context.active));
 			}
 			Context.showResults(names, Shared.resultIds, (byte) values[383]);
 		} catch (RuntimeException ex) {
@@ -229,7 +229,7 @@ final class PageLoader {
 			++PageLoader.loadCount;
 			final int value = ((int[]) ((IntStackOwner) cb).intStack)[(((StackState) ((Cursor2) cb).payload).intStackSize -= -301240963) * -674876459];
 			final int nop = 28 % ((progress + 55) / 34);
-			Painter2.push(0, cb, SceneRenderer.lookup(78, value));
+			Painter2.push(0, cb, Spawner.lookup(78, value));
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex,
 					strings[2] + ((cb != null) ? strings[3] : strings[1]) + ',' + progress + ')');

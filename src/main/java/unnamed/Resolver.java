@@ -11,4 +11,9 @@ final class Resolver {
 	static final CacheBase resolve(GameObject definition, int guard) {
 		return null;
 	}
+
+	// SlotState.computeMaxIndex resolves the ids of a slot's entries in Globals2.source; nothing shows how.
+	static final CacheBase resolve(int id, boolean flag, CacheBase source) {
+		return null;
+	}
 }

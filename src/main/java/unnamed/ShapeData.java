@@ -1,6 +1,6 @@
 package unnamed;
 
-class ShapeData extends ColumnsA {
+class ShapeData extends NodeLink {
 	Object points;
 	ShapeData(int dummy) {
 		super(dummy);

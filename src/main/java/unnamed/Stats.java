@@ -1,6 +1,8 @@
 package unnamed;
 
 class Stats extends PixelSource {
+	int baseId;
+	static int resultCount;
 	int level;
 	int screenX;
 	int screenY;

@@ -133,4 +133,22 @@ class WidgetLayout {
 		payload[at + 2] = (byte) (length >> 8);
 		payload[at + 3] = (byte) length;
 	}
+
+	final int readSmallValue(int dummy) {
+		return readUnsignedByte(dummy);
+	}
+
+	final int readIntValue(boolean dummy) {
+		return readInt(0);
+	}
+
+	final int readWideValue(int dummy) {
+		return readUnsignedShort(dummy);
+	}
+
+	/** One byte below 128, else two bytes less 32768. */
+	final int readCompactValue(byte dummy) {
+		int peek = payload[position * 1031303555] & 0xff;
+		return peek < 128 ? readUnsignedByte(0) : readUnsignedShort(0) - 32768;
+	}
 }

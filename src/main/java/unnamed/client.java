@@ -4,4 +4,5 @@ package unnamed;
 final class client {
 	static boolean isHD;
 	static boolean stopRequested;
+	static boolean controlFlag;
 }

@@ -50,12 +50,12 @@ class GameTest {
 		Node entity = new Node(0);
 		Node status = new Node(0);
 		Node payload = new Node(0);
-		status.active = true;
+		((Flags) status).active = true;
 		((Entity) entity).status = status;
 		((EntityHolder) entity).payload = payload;
 		ViewState.resetView(entity, 7);
-		assertFalse(status.active);
-		assertTrue(status.locked);
+		assertFalse(((Flags) status).active);
+		assertTrue(((Locked) status).locked);
 		assertEquals(7, ((Config) payload).state);
 		assertEquals(-1674395206, ((Counter2) payload).count);
 	}
@@ -103,10 +103,10 @@ class GameTest {
 		Node flags = new Node(0);
 		for (Node n : new Node[] {child, other}) {
 			Node link = new Node(0);
-			link.active = true;
+			((Flags) link).active = true;
 			((Entity) n).link = link;
 			Node stats = new Node(0);
-			stats.level = 5;
+			((Stats) stats).level = 5;
 			((EntityHolder) n).stats = stats;
 			((Cursor2) n).parent = node;
 			((ArrayFrame) n).pending = node;
@@ -122,7 +122,7 @@ class GameTest {
 		assertEquals(0, ((Stats) ((EntityHolder) child).stats).level);
 		assertFalse(((Flags) ((Entity) child).link).active);
 		assertSame(node, ((Cursor2) other).parent);
-		flags.resetAll = true;
+		((Flagged) flags).resetAll = true;
 		SessionResetter.resetState(-24809, node);
 		assertNull(((Cursor2) other).parent);
 		assertNull(((ArrayFrame) other).pending);
@@ -134,16 +134,16 @@ class GameTest {
 	@Test
 	void itemSlotsAppendToTheKeysBucket() {
 		Node table = new Node(0);
-		table.heads = new ChainLink[4];
-		table.tails = new ChainLink[4];
+		((HeadTable) table).heads = new ChainLink[4];
+		((Holder) table).tails = new ChainLink[4];
 		ChainLink first = new ChainLink();
 		ChainLink second = new ChainLink();
 		ItemSlots.storeItem(70, first, -301240963, table);
 		ItemSlots.storeItem(95, second, -301240963, table);
-		ChainLink[] heads = (ChainLink[]) table.heads;
+		ChainLink[] heads = (ChainLink[]) ((HeadTable) table).heads;
 		assertSame(first, heads[2]);
 		assertSame(second, first.next);
-		assertSame(second, ((ChainLink[]) table.tails)[2]);
+		assertSame(second, ((ChainLink[]) ((Holder) table).tails)[2]);
 		assertEquals(95, second.key);
 	}
 
@@ -154,7 +154,86 @@ class GameTest {
 		ArrayStore.storeShorts((short) 3, 0, (short) 4, (byte) -40, target);
 		ArrayStore.putShorts((short) 5, 4, (short) 6, (byte) -40, target);
 		ArrayStore.storeShorts((short) 9, 5, (short) 9, (byte) -40, target);
-		assertArrayEquals(new short[] {3, 0, 0, 0, 5}, (short[]) target.firstValues);
-		assertArrayEquals(new short[] {4, 0, 0, 0, 6}, (short[]) target.secondValues);
+		assertArrayEquals(new short[] {3, 0, 0, 0, 5}, (short[]) ((ColumnsA) target).firstValues);
+		assertArrayEquals(new short[] {4, 0, 0, 0, 6}, (short[]) ((ColumnsB) target).secondValues);
+	}
+
+	// Each walk-to action looks the actor's key up in its table and dispatches the action for the target's
+	// frame with the actor's index and the option; a key that the table lacks, or a skip, dispatches nothing.
+	@Test
+	void actorRouterWalksToNpcsObjectsAndPlayers() {
+		Node actor = new Node(0);
+		Node content = new Node(0);
+		((KeyedFrame) content).key = 7 * 1341731507;
+		((Counter2) content).index = 3 * -876690459;
+		((Cursor2) actor).content = content;
+		NpcOption.option = 11;
+		ObjectOption.option = 12;
+		PlayerOption.id = 13;
+		CacheBase[] tables = new CacheBase[3];
+		Node[] frames = new Node[3];
+		for (int i = 0; i < 3; i++) {
+			tables[i] = CacheTables.createTable(new Node(0), 8);
+			Node target = new Node(0);
+			frames[i] = new Node(0);
+			((LinkedFrame) frames[i]).node = new Node(0);
+			((Cursor2) target).content = frames[i];
+			CacheTables.addEntry(tables[i], new TableEntry(target), 7);
+		}
+		NpcIndex.table = tables[0];
+		ObjectIndex.table = tables[1];
+		PlayerIndex.table = tables[2];
+		assertTrue(ActorRouter.walkToNpc(false, actor));
+		assertSame(((LinkedFrame) frames[0]).node, ActionDispatcher.target);
+		assertEquals(11, ActionDispatcher.option);
+		assertEquals(3, ActionDispatcher.index);
+		assertEquals(7, ActionDispatcher.key);
+		assertTrue(ActorRouter.walkToObject(false, actor));
+		assertSame(((LinkedFrame) frames[1]).node, ActionDispatcher.target);
+		assertEquals(12, ActionDispatcher.option);
+		assertTrue(ActorRouter.walkToPlayer(false, actor));
+		assertSame(((LinkedFrame) frames[2]).node, ActionDispatcher.target);
+		assertEquals(13, ActionDispatcher.option);
+		assertFalse(ActorRouter.walkToNpc(true, actor));
+		((KeyedFrame) content).key = 8 * 1341731507;
+		assertFalse(ActorRouter.walkToPlayer(false, actor));
+	}
+
+	// applyState pops the script's string into the component's text and marks the component changed.
+	@Test
+	void actorRouterSetsTheComponentsScriptText() {
+		Node script = new Node(0);
+		Node frame = new Node(0);
+		((ArrayFrame) script).data = new Object[] {"first", "Walk here"};
+		((IntFrame) frame).stackPointer = 2 * 364214559;
+		((Cursor2) script).content = frame;
+		Node component = new Node(0);
+		Node state = new Node(0);
+		((Entity) component).state = state;
+		ActorRouter.applyState(component, script, null, 50);
+		assertEquals("Walk here", ((TextComponent) component).text);
+		assertTrue(((ComponentState) state).changed);
+		assertEquals(1, ((IntFrame) frame).stackPointer * 815710943);
+	}
+
+	// readState reads opcode 1's four pairs of ints into the slot's two arrays and stops at the closing 0;
+	// another check value reads nothing.
+	@Test
+	void slotStateDecodesAModelSlotUpToItsEnd() {
+		java.nio.ByteBuffer bytes = java.nio.ByteBuffer.allocate(34);
+		bytes.put((byte) 1);
+		for (int i = 0; i < 4; i++) {
+			bytes.putInt(10 + i).putInt(-20 - i);
+		}
+		bytes.put((byte) 0);
+		Node target = new Node(0);
+		((DefinitionOwner) target).definition = new Node(0);
+		SlotState.readState(new WidgetLayout(bytes.array()), target, 1);
+		assertNull(((Entity) target).data);
+		WidgetLayout buffer = new WidgetLayout(bytes.array());
+		SlotState.readState(buffer, target, -210599284);
+		assertArrayEquals(new int[] {10, 11, 12, 13}, (int[]) ((Entity) target).data);
+		assertArrayEquals(new int[] {-20, -21, -22, -23}, (int[]) ((Holder) target).payload);
+		assertEquals(34, buffer.position * 1031303555);
 	}
 }

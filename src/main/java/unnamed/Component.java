@@ -1,0 +1,20 @@
+package unnamed;
+
+/** What a model slot answers (SlotState is the one kind that the code holds). */
+abstract class Component {
+	abstract int getFrameIndex();
+
+	abstract int getPrimaryId();
+
+	abstract boolean isReady();
+
+	abstract void setPosition(int primary, int secondary);
+
+	abstract int lookupIndex(int first, int second);
+
+	abstract int getSecondaryValue();
+
+	abstract void release();
+
+	abstract boolean flush();
+}

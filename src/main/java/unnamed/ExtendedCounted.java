@@ -1,0 +1,8 @@
+package unnamed;
+
+class ExtendedCounted extends SuffixHolder {
+	int total;
+	ExtendedCounted(int dummy) {
+		super(dummy);
+	}
+}

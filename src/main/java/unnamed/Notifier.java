@@ -1,0 +1,8 @@
+package unnamed;
+
+final class Notifier {
+
+	// SlotState.setPosition tells of a moved slot; nothing shows who listens.
+	static final void notifyChanged(CacheBase node, int check) {
+	}
+}

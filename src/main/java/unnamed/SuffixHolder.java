@@ -1,0 +1,8 @@
+package unnamed;
+
+class SuffixHolder extends ComponentState {
+	int[] suffixCodes;
+	SuffixHolder(int dummy) {
+		super(dummy);
+	}
+}

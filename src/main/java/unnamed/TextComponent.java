@@ -1,0 +1,8 @@
+package unnamed;
+
+class TextComponent extends LinkedFrame {
+	String text;
+	TextComponent(int dummy) {
+		super(dummy);
+	}
+}
