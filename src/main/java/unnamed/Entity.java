@@ -14,6 +14,7 @@ class Entity extends Cursor2 {
 	CacheBase content;
 	Object inUse256;
 	Object slots;
+	Object parent;
 	Entity(int dummy) {
 		super(dummy);
 	}
