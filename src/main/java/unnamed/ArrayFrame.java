@@ -3,7 +3,6 @@ package unnamed;
 class ArrayFrame extends Entity {
 	Object frames;
 	Object pending;
-	Object name;
 	Object text;
 	LinkedNode sentinel;
 	IndexedHeapQueue queue;

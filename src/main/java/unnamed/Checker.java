@@ -2,6 +2,7 @@ package unnamed;
 
 // The software toolkit's state as its sprites reach it: surface is the toolkit.
 final class Checker {
+	static int state;
 
 	// A toolkit without a target (disposed) takes no drawing.
 	static final boolean isLocked(CacheBase surface) {

@@ -1,6 +1,8 @@
 package unnamed;
 
 class Cursor2 extends EntityHolder {
+	Object record;
+	Object name;
 	Object parent;
 	Object link;
 	Object value;

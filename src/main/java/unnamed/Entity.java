@@ -11,7 +11,7 @@ class Entity extends Cursor2 {
 	Object key;
 	CursorIterable iterator;
 	Object data;
-	CacheBase content;
+	Object content;
 	Object inUse256;
 	Object slots;
 	Object parent;

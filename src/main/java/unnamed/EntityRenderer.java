@@ -4,6 +4,7 @@ import java.util.Arrays;
 
 final class EntityRenderer
 {
+	static CacheBase groundEntity;
   private static final String[] strings = { decode(prepare(new StringBuilder("".substring(10)).reverse().toString())), decode(prepare(new StringBuilder("".substring(10)).reverse().toString())), decode(prepare(new StringBuilder("".substring(10)).reverse().toString())) };
   static int pendingDraws;
   static CacheBase baseEntity = PoolFactory.create(new EntityHolder(55), 4, 22);

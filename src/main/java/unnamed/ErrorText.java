@@ -67,8 +67,8 @@ final class ErrorText {
 	static final void processEntry(CacheBase state, int guard) {
 		try {
 			entryCount++;
-			int index = ((int[]) ((Container) state).intValues)[(((Cursor3) ((Cursor2) state).attachment).position -= -301240963) * -674876459];
-			CacheBase target = Spawner.spawn(78, index);
+			int index = ((int[]) ((Container) state).intStack)[(((Cursor3) ((Cursor2) state).attachment).position -= -301240963) * -674876459];
+			CacheBase target = Spawner.lookup(78, index);
 			try {
 				if (guard >= -30) {
 					describeState(-71);
@@ -99,9 +99,9 @@ final class ErrorText {
 				l2: {
 					l3: {
 						try {
-							if (Cache.active == ScriptHelpers.currentState)
+							if (Cache.active == ScriptHelpers.cache)
 								break l2;
-							if (ScriptHelpers.currentState != Cache.pending)
+							if (ScriptHelpers.cache != Cache.pending)
 								break l3;
 						} catch (RuntimeException ex) {
 							throw ex;
@@ -111,12 +111,12 @@ final class ErrorText {
 						break l1;
 					}
 
-					if (ScriptHelpers.currentState == Cache.loaded) {
+					if (ScriptHelpers.cache == Cache.loaded) {
 						str = strings[6];
 						break l1;
 					}
 
-					if (Cache.failed == ScriptHelpers.currentState)
+					if (Cache.failed == ScriptHelpers.cache)
 						str = strings[8];
 					break l1;
 				}
@@ -146,7 +146,7 @@ final class ErrorText {
 			}
 
 			String playerName = (String) ((Entity) ClientState.holder).content + strings[5];
-			return strings[3] + str + "" + playerName + strings[10] + ClientInfo.text + strings[7] + 106127317 * Snapshot.value + world
+			return strings[3] + str + "" + playerName + strings[10] + ClientInfo.text + strings[7] + 106127317 * Tally.value + world
 					+ "";
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrap(ex, strings[9] + code + ')');
@@ -164,7 +164,7 @@ final class ErrorText {
 						try {
 							if (Cache.idle == Cache.active)
 								break l2;
-							if (Cache.active != ScriptHelpers.currentState)
+							if (Cache.active != ScriptHelpers.cache)
 								break l3;
 						} catch (RuntimeException ex) {
 							throw ex;
@@ -225,7 +225,7 @@ final class ErrorText {
 				copyCount++;
 				((IdNode) ((Cursor2) target).attachment).key = ((IdNode) ((Cursor2) source).attachment).key;
 				((MkHolder) ((EntityHolder) target).component).level = ((MkHolder) ((EntityHolder) source).component).level * 1;
-				((Settings) ((EntityHolder) target).component).flags = ((Settings) ((EntityHolder) source).component).flags * 1;
+				((Settings) ((EntityHolder) target).component).flagBits = ((Settings) ((EntityHolder) source).component).flagBits * 1;
 				((ValueNode) ((Cursor2) target).attachment).value = ((ValueNode) ((Cursor2) source).attachment).value;
 				((IntFrame) ((EntityHolder) target).component).count = 1 * ((IntFrame) ((EntityHolder) source).component).count;
 			}

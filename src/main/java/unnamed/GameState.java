@@ -5,7 +5,7 @@ final class GameState
   private static final String[] strings = { decode(prepare(new StringBuilder("").reverse().toString())), decode(prepare(new StringBuilder("").reverse().toString())), decode(prepare(new StringBuilder("").reverse().toString())), decode(prepare(new StringBuilder("").reverse().toString())) };
   static int stateCounter;
   static int errorCounter;
-  static CacheBase currentBase = EntityFactory.create(new EntityHolder(55), (byte)-71, 32, -1);
+  static CacheBase currentBase = Factory.create(new EntityHolder(55), (byte)-71, 32, -1);
   
   static final void resetState(int stateCode)
   {
@@ -18,7 +18,7 @@ final class GameState
         ((RegionInfo)Info.defaultType).layerData = ((byte[][][])null);BufferSetup.allocate(0, seq[1507]);
       } else if (1 == zone) {
         ClipBounds.fillLayer(0, (byte)0);BufferSetup.allocate(seq[261], seq[1507]);
-        if (RegionLookup.find(Info.defaultType, (byte)seq[326]) != null) {
+        if (RegionLookup.getRegion(Info.defaultType, (byte)seq[326]) != null) {
           Table.refresh(false);
         }
       } else {
@@ -81,10 +81,10 @@ final class GameState
       if (!preserve) {
         currentBase = (CacheBase)null;
       }
-      int countVal = 392257671 * ((CounterData)((Cursor2)source).handle).count;
+      int countVal = 392257671 * ((CounterData)((Cursor2)source).record).count;
       EntityRegistry.register(-17498, state);
-      ((ReferenceData)((Cursor2)state).handle).reference = 2139163831 * ref;
-      ((CounterData)((Cursor2)state).handle).count = countVal * 1405707575;
+      ((ReferenceData)((Cursor2)state).record).reference = 2139163831 * ref;
+      ((CounterData)((Cursor2)state).record).count = countVal * 1405707575;
       return state;
     }
     catch (RuntimeException e)

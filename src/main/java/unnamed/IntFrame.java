@@ -1,6 +1,7 @@
 package unnamed;
 
 class IntFrame extends DlaInfo {
+	int count;
 	int id;
 	Object intSlots;
 	int width;

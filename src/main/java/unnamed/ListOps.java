@@ -6,4 +6,9 @@ final class ListOps {
 	static final AbstractTask nextNode(CacheBase table) {
 		return CacheUtil.nextNode(table);
 	}
+
+	// Hands the fresh list back, as Factory does.
+	static final CacheBase createList(CacheBase node) {
+		return node;
+	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 final class SessionState {
+	static CacheBase holder;
 	static int sendCalls;
 	static int readCalls;
 	static CacheBase fallbackEntity;
@@ -109,17 +110,17 @@ final class SessionState {
 		int[] table = IntTable.values;
 
 		try {
-			((Cursor3) ((Cursor2) entity).payload).pointer -= -1807445778;
+			((Cursor3) ((Cursor2) entity).payload).position -= -1807445778;
 			syncCalls++;
 			int value = ((int[]) ((Container) entity).intStack)[-674876459
-					* ((Cursor3) ((Cursor2) entity).payload).pointer];
+					* ((Cursor3) ((Cursor2) entity).payload).position];
 			if (~value <= table[23]) {
 				throw new RuntimeException();
 			} else {
-				AlphaSampler.seed = value * 1672310879;
+				ScriptHelpers.seed = value * 1672310879;
 				value = ((int[]) ((Container) entity).intStack)[-674876459
-						* ((Cursor3) ((Cursor2) entity).payload).pointer + 1];
-				if (~((TableStore.tables[853601183 * AlphaSampler.seed].length >> -395875679)) >= ~(value + 1)) {
+						* ((Cursor3) ((Cursor2) entity).payload).position + 1];
+				if (~((TableStore.tables[853601183 * ScriptHelpers.seed].length >> -395875679)) >= ~(value + 1)) {
 					throw new RuntimeException();
 				} else {
 					Scales.step = 0;
@@ -141,25 +142,25 @@ final class SessionState {
 
 					RegionData.level = -112011737
 							* ((int[]) ((Container) entity).intStack)[-674876459
-									* ((Cursor3) ((Cursor2) entity).payload).pointer
+									* ((Cursor3) ((Cursor2) entity).payload).position
 									- table[16]];
-					ClientGlobals.scriptParam = 1470249349
+					Net.scriptParam = 1470249349
 							* ((int[]) ((Container) entity).intStack)[-674876459
-									* ((Cursor3) ((Cursor2) entity).payload).pointer + 3];
+									* ((Cursor3) ((Cursor2) entity).payload).position + 3];
 					value = ((int[]) ((Container) entity).intStack)[-674876459
-							* ((Cursor3) ((Cursor2) entity).payload).pointer + 4];
+							* ((Cursor3) ((Cursor2) entity).payload).position + 4];
 					if (table[23] >= ~value) {
 						throw new RuntimeException();
 					} else {
 						// result unused
 						int remainder = table[33] % ((offset - table[231]) / table[18]);
-						TableIndex.row = 391599837 * value;
+						Utils.row = 391599837 * value;
 						value = ((int[]) ((Container) entity).intStack)[-674876459
-								* ((Cursor3) ((Cursor2) entity).payload).pointer - table[230]];
-						if (~(value + 1) <= ~(TableStore.tables[1534669173 * TableIndex.row].length >> -682916319)) {
+								* ((Cursor3) ((Cursor2) entity).payload).position - table[230]];
+						if (~(value + 1) <= ~(TableStore.tables[1534669173 * Utils.row].length >> -682916319)) {
 							throw new RuntimeException();
 						} else {
-							TableCursor.column = value * -2132268813;
+							Registry.column = value * -2132268813;
 							FlagHolder.flag = -2027147449;
 							Checker.state = -725011359;
 							ModeHolder.mode = -1394811025;
@@ -178,21 +179,21 @@ final class SessionState {
 		int[] table = Config3.values;
 
 		try {
-			((Cursor3) ((Cursor2) entity).payload).pointer -= -1807445778;
+			((Cursor3) ((Cursor2) entity).payload).position -= -1807445778;
 			syncCalls++;
 			int value = ((int[]) ((Container) entity).intStack)[-674876459
-					* ((Cursor3) ((Cursor2) entity).payload).pointer];
+					* ((Cursor3) ((Cursor2) entity).payload).position];
 			if (~value <= table[23]) {
 				throw new RuntimeException();
 			} else {
 				ScriptHelpers.seed = value * 1672310879;
 				value = ((int[]) ((Container) entity).intStack)[-674876459
-						* ((Cursor3) ((Cursor2) entity).payload).pointer + 1];
+						* ((Cursor3) ((Cursor2) entity).payload).position + 1];
 				if (~((TableStore.tables[853601183 * ScriptHelpers.seed].length >> -395875679)) >= ~(value + 1)) {
 					throw new RuntimeException();
 				} else {
-					ScaleState.step = 0;
-					Selection.subIndex = value * 1980641141;
+					Scales.step = 0;
+					WidgetLayout.subIndex = value * 1980641141;
 					if (entity == null) {
 						;
 					} else {
@@ -201,22 +202,22 @@ final class SessionState {
 							if (table[0] != entity.kind) {
 								;
 							} else {
-								ScriptEvents2.fire(table[1595], null);
+								ScriptEvents.fire(table[1595], null);
 							}
 						} else {
-							ScriptEvents2.fire(table[1595], null);
+							ScriptEvents.fire(table[1595], null);
 						}
 					}
 
-					RegionData2.level = -112011737
+					RegionData.level = -112011737
 							* ((int[]) ((Container) entity).intStack)[-674876459
-									* ((Cursor3) ((Cursor2) entity).payload).pointer
+									* ((Cursor3) ((Cursor2) entity).payload).position
 									- table[16]];
 					Net.scriptParam = 1470249349
 							* ((int[]) ((Container) entity).intStack)[-674876459
-									* ((Cursor3) ((Cursor2) entity).payload).pointer + 3];
+									* ((Cursor3) ((Cursor2) entity).payload).position + 3];
 					value = ((int[]) ((Container) entity).intStack)[-674876459
-							* ((Cursor3) ((Cursor2) entity).payload).pointer + 4];
+							* ((Cursor3) ((Cursor2) entity).payload).position + 4];
 					if (table[23] >= ~value) {
 						throw new RuntimeException();
 					} else {
@@ -224,14 +225,14 @@ final class SessionState {
 						int remainder = table[33] % ((offset - table[231]) / table[18]);
 						Utils.row = 391599837 * value;
 						value = ((int[]) ((Container) entity).intStack)[-674876459
-								* ((Cursor3) ((Cursor2) entity).payload).pointer - table[230]];
+								* ((Cursor3) ((Cursor2) entity).payload).position - table[230]];
 						if (~(value + 1) <= ~(TableStore.tables[1534669173 * Utils.row].length >> -682916319)) {
 							throw new RuntimeException();
 						} else {
 							Registry.column = value * -2132268813;
-							FlagHolder2.flag = -2027147449;
-							StateHolder.state = -725011359;
-							ModeHolder2.mode = -1394811025;
+							FlagHolder.flag = -2027147449;
+							Checker.state = -725011359;
+							ModeHolder.mode = -1394811025;
 						}
 					}
 				}

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ShapeData extends NodeLink {
+class ShapeData extends ValueNode {
 	Object points;
 	ShapeData(int dummy) {
 		super(dummy);

@@ -1,6 +1,7 @@
 package unnamed;
 
 class Sized2 extends LinkInfo {
+	static CacheBase[] items = new CacheBase[0];
 	int rank;
 	Sized2(int dummy) {
 		super(dummy);

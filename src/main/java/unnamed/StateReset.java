@@ -60,7 +60,7 @@ class StateReset extends IndexedNode
         }
         catch (RuntimeException e)
         {
-            throw ErrorWrapper.reportError(e, errorPrefix + x + (char) constants[4]);
+            throw ErrorWrapper.wrap(e, errorPrefix + x + (char) constants[4]);
         }
     }
 

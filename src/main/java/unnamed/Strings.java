@@ -1,5 +1,6 @@
 package unnamed;
 
 final class Strings {
+	static Object[] table;
 	static Object[] values;
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 final class Surface implements DrawOptions, Drawable {
+	static long time;
 
     long nativeid;
     private int width;

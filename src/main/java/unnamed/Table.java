@@ -5,4 +5,8 @@ class Table extends Key {
 	Table(int dummy) {
 		super(dummy);
 	}
+
+	// GameState.resetState refreshes the table when a region is found for the scene; nothing shows what it redoes.
+	static final void refresh(boolean flag) {
+	}
 }

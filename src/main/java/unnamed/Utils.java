@@ -1,6 +1,7 @@
 package unnamed;
 
 final class Utils {
+	static int row;
 
 	// Detaches the entity from its parent and from the node it was linked to.
 	static final void unlink(int check, CacheBase entity) {

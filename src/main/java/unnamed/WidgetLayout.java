@@ -6,6 +6,7 @@ package unnamed;
  * The int arguments that the callers pass beside the values are dummies.
  */
 class WidgetLayout {
+	static int subIndex;
 	byte[] payload;
 	int position;
 
@@ -150,5 +151,29 @@ class WidgetLayout {
 	final int readCompactValue(byte dummy) {
 		int peek = payload[position * 1031303555] & 0xff;
 		return peek < 128 ? readUnsignedByte(0) : readUnsignedShort(0) - 32768;
+	}
+
+	final int readIndex(int dummy) {
+		return readUnsignedByte(dummy);
+	}
+
+	final int readShort(boolean dummy) {
+		return readUnsignedShort(0);
+	}
+
+	final int readSmall(byte dummy) {
+		return readUnsignedByte(0);
+	}
+
+	final int readLarge(byte dummy) {
+		return readInt(0);
+	}
+
+	/** A string of single-byte characters ended by a zero byte, as readEncoded reads it. */
+	final void writeString(String text) {
+		for (int i = 0; i < text.length(); i++) {
+			writeByte(0, text.charAt(i));
+		}
+		writeByte(0, 0);
 	}
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class BoolUtil {
+	static CacheBase state;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class ClientInfo {
+	static String text;
+}

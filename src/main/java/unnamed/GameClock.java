@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The game's tick count. */
+final class GameClock {
+	static int now;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The game's state: its entity is what GameState.resetState takes the zone of. */
+final class Globals {
+	static CacheBase state;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class MkHolder extends IdNode {
+	int level;
+	MkHolder(int dummy) {
+		super(dummy);
+	}
+}

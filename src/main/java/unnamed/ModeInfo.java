@@ -1,0 +1,5 @@
+package unnamed;
+
+final class ModeInfo {
+	static String text;
+}

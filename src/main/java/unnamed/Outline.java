@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Outline {
+	static CacheBase current;
+}

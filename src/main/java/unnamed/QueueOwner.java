@@ -1,0 +1,8 @@
+package unnamed;
+
+class QueueOwner extends ReferenceData {
+	Object queue;
+	QueueOwner(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class ReferenceData extends CounterData {
+	int reference;
+	ReferenceData(int dummy) {
+		super(dummy);
+	}
+}

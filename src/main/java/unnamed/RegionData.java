@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The level that the script op of SessionState.readSyncState sets. */
+final class RegionData {
+	static int level;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The selected target, cleared when a session is left. */
+final class Selection {
+	static CacheBase target;
+}

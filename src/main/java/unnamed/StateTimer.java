@@ -1,0 +1,6 @@
+package unnamed;
+
+/** When the region-load state last changed (GameState.resetState). */
+final class StateTimer {
+	static int lastUpdate;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Tally {
+	static int value;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class Zoned extends Connection {
+	int zone;
+	Zoned(int dummy) {
+		super(dummy);
+	}
+}
