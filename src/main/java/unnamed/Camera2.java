@@ -14,10 +14,6 @@ abstract class Camera2 extends RenderContext {
 
 	abstract void fillRect(int width, int colour, int height, int x, boolean blend, int y);
 
-	abstract void setClip(int minX, int minY, int maxX, int maxY);
-
-	abstract void drawSprite(int colour, GlyphSpec mask, int x, int y);
-
 	// Shows the frame drawn so far at x, y of the canvas.
 	abstract void present(int x, int y) throws ScriptException;
 

@@ -44,4 +44,27 @@ abstract class Canvas extends Camera2 {
 			}
 		}
 	}
+
+	// A filled rectangle at x, y; mode 1 blends.
+	final void fillBox(int x, int y, int width, int height, int colour, int mode) {
+		fillRect(width, colour, height, x, mode == 1, y);
+	}
+
+	// A rectangle's one-pixel outline at x, y; mode 1 blends.
+	final void drawRect(int x, int y, int width, int height, int colour, int mode) {
+		drawHorizontalLine(x, y, width, colour, mode);
+		drawHorizontalLine(x, y + height - 1, width, colour, mode);
+		drawVerticalLine(x, y + 1, height - 2, colour, mode);
+		drawVerticalLine(x + width - 1, y + 1, height - 2, colour, mode);
+	}
+
+	// The toolkit's sprite of a raster sprite, over its full canvas.
+	final Rasterizer createSprite(Sprite sprite, boolean alpha) {
+		return createRasterizer(sprite.getFullWidth(), 0, sprite.toArgb(), (byte) 0, sprite.getFullWidth(), sprite.getFullHeight());
+	}
+
+	// A font for this toolkit: ScriptHandlers draws its glyphs.
+	final TextRenderer createFont(CacheBase font, CacheBase metrics, boolean flag) {
+		return new ScriptHandlers(font, this, metrics);
+	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 class Config extends Counter2 {
+	int height;
 	int secondaryValue;
 	int x;
 	int baseY;

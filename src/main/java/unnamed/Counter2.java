@@ -1,6 +1,7 @@
 package unnamed;
 
 class Counter2 extends Table {
+	int subtype;
 	int primaryValue;
 	int y;
 	int key;

@@ -6,4 +6,8 @@ final class EntityRegistry {
 	static final void register(int check, CacheBase entity) {
 		((Cursor2) entity).record = new Node(0);
 	}
+
+	// ObjectStore.initState registers an entity it resets; nothing shows more than the record above.
+	static final void register(CacheBase entity, byte check) {
+	}
 }

@@ -49,7 +49,7 @@ final class EntityRenderer2 {
 			renderCount++;
 			CacheBase sprite = SpriteLookup.find(RenderContext.current, entity, (byte) table[66]);
 			if (version != table[10]) {
-				EntityDrawer.draw((CacheBase) null, table[224], table[45], table[131]);
+				drawEntity((CacheBase) null, table[224], table[45], table[131]);
 			}
 
 			if (null != sprite) {
@@ -58,7 +58,7 @@ final class EntityRenderer2 {
 				if (table[198] >= ~(226976719 * RenderSettings.quality)) {
 					RenderContext.current.drawSprite(-16777216, (GlyphSpec) ((Cursor2) sprite).payload, offset2, offset1);
 				} else {
-					int phase = (int) -BloomEffect.bloomThreshold;
+					int phase = (int) -BloomEffect2.bloomThreshold;
 					phase += 916766006 * ClientGlobals.cycle;
 					int angle = phase & table[344];
 					angle <<= 2;
@@ -114,14 +114,14 @@ final class EntityRenderer2 {
 			if (null != sprite) {
 				RenderContext.current.setClip(offset2, offset1, -2133937139 * ((Dimensions) ((EntityHolder) entity).data).width + offset2,
 						((Config) ((EntityHolder) entity).data).height * -312801489 + offset1);
-				if (table[198] >= ~(226976719 * RenderSettings2.quality)) {
+				if (table[198] >= ~(226976719 * RenderSettings.quality)) {
 					RenderContext.current.drawSprite(-16777216, (GlyphSpec) ((Cursor2) sprite).payload, offset2, offset1);
 				} else {
 					int phase = (int) -BloomEffect2.bloomThreshold;
-					phase += 916766006 * ClientGlobals2.cycle;
+					phase += 916766006 * ClientGlobals.cycle;
 					int angle = phase & table[344];
 					angle <<= 2;
-					SpriteRenderer2.instance.drawRotated(-2133937139 * ((Dimensions) ((EntityHolder) entity).data).width / 2.0F + offset2,
+					SpriteRenderer.instance.drawRotated(-2133937139 * ((Dimensions) ((EntityHolder) entity).data).width / 2.0F + offset2,
 							-312801489 * ((Config) ((EntityHolder) entity).data).height / 2.0F + offset1,
 							table[1456], angle, (GlyphSpec) ((Cursor2) sprite).payload, offset2, offset1);
 				}

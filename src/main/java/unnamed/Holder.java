@@ -1,6 +1,7 @@
 package unnamed;
 
 class Holder extends Registry3 {
+	Object target;
 	Object tails;
 	Config state;
 	Object inUse16;

@@ -9,4 +9,9 @@ final class MathUtil {
 		}
 		return result;
 	}
+
+	// The popup's x from its anchor; nothing shows the placement, so it is at 0.
+	static final int a(int check, int size, int anchor, int screen) {
+		return 0;
+	}
 }

@@ -9,4 +9,8 @@ final class Notifier {
 	// StateReset.resetAll signals that a session is left; nothing shows who listens.
 	static final void signal(int check) {
 	}
+
+	// ObjectStore.createWidget tells of a new widget; nothing shows who listens.
+	static final void register(CacheBase widget, int check) {
+	}
 }

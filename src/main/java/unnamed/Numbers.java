@@ -1,6 +1,7 @@
 package unnamed;
 
 class Numbers extends Settings {
+	int widgetId;
 	int runLength;
 	Numbers(int dummy) {
 		super(dummy);

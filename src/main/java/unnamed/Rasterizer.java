@@ -34,4 +34,14 @@ abstract class Rasterizer {
 	abstract int getOriginX();
 
 	abstract int getOriginY();
+
+	// The sprite at x, y, blended by its alpha.
+	final void drawAt(int x, int y) {
+		drawPoints(x, y, 1, 0, 1);
+	}
+
+	// The sprite stretched over width by height at x, y, blended by its alpha.
+	final void drawScaled(int x, int y, int width, int height) {
+		drawRect(x, y, width, height, 1, 0, 1, 0);
+	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 final class Registry2 {
+	static CacheBase[] entries;
 
 	static final CacheBase create(int check, int kind, CacheBase node, int id) {
 		return node;

@@ -13,5 +13,9 @@ abstract class RenderContext extends RendererBase {
 		return ((RenderTargetHolder) this).target != null;
 	}
 
+	abstract void setClip(int minX, int minY, int maxX, int maxY);
+
+	abstract void drawSprite(int colour, GlyphSpec mask, int x, int y);
+
 	abstract Rasterizer createRasterizer(int width, int offset, int[] pixels, byte dummy, int scanWidth, int height);
 }

@@ -5,6 +5,7 @@ package unnamed;
  * lists as other classes write them plainly.
  */
 final class ScreenRoot {
+	static CacheBase i;
 	static final int[] codes = new int[5];
 	// How many entries ScriptHandlers.buildVertexArrays fills; nothing shows where it is set.
 	static int entryCount;

@@ -1,6 +1,7 @@
 package unnamed;
 
 final class Shade {
+	static int ve;
 
 	/**
 	 * Makes the marker a map sprite marker: its value keeps the sprite and, once placed, its tile and

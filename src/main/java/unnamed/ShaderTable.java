@@ -1,6 +1,7 @@
 package unnamed;
 
 class ShaderTable extends ResourceRef {
+	Object source;
 	Object label;
 	Object data;
 	Object tag;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ShapeData extends ValueNode {
+class ShapeData extends SpriteHolder {
 	Object points;
 	ShapeData(int dummy) {
 		super(dummy);

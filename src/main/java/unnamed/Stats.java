@@ -1,6 +1,7 @@
 package unnamed;
 
 class Stats extends PixelSource {
+	int lineHeight;
 	int baseId;
 	static int resultCount;
 	int level;

@@ -6,6 +6,7 @@ package unnamed;
  * The int arguments that the callers pass beside the values are dummies.
  */
 class WidgetLayout {
+	static int hb;
 	static int subIndex;
 	byte[] payload;
 	int position;
@@ -175,5 +176,17 @@ class WidgetLayout {
 			writeByte(0, text.charAt(i));
 		}
 		writeByte(0, 0);
+	}
+
+	final void writeInt(int dummy, int value) {
+		writeInt((byte) dummy, value);
+	}
+
+	final void writeShortAlt(byte dummy, int value) {
+		writeShort(value, dummy);
+	}
+
+	final void writeIntAlt(int dummy, int value) {
+		writeInt((byte) dummy, value);
 	}
 }

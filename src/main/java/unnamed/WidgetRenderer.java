@@ -34,9 +34,9 @@ final class WidgetRenderer {
 		piece = "";
 		encoded[8] = decodeString(prepareChars(new StringBuilder(piece).reverse().toString()));
 		strings = encoded;
-		primarySurface = Factory.a(new Cursor2(-20), 190, false);
+		primarySurface = Factory.create(new Cursor2(-20), 190, false);
 		labelBuffer = new String[100];
-		secondarySurface = Factory.a(new Cursor2(-20), 830, false);
+		secondarySurface = Factory.create(new Cursor2(-20), 830, false);
 	}
 
 	static final CacheBase configureEntity(int type, CacheBase buffer, boolean flag, int subtype) {
@@ -45,15 +45,15 @@ final class WidgetRenderer {
 			if (flag) {
 				return null;
 			} else {
-				EntityUtil.a((byte) -49, buffer);
-				Config configGroup = (Config) ((EntityHolder) buffer).o;
-				configGroup.s = type * -1944846663;
-				Counter2 counterGroup = (Counter2) ((EntityHolder) buffer).o;
-				counterGroup.p_2 = subtype * -257475049;
+				EntityUtil.attachValue((byte) -49, buffer);
+				Config configGroup = (Config) ((EntityHolder) buffer).value;
+				configGroup.typeId = type * -1944846663;
+				Counter2 counterGroup = (Counter2) ((EntityHolder) buffer).value;
+				counterGroup.subtype = subtype * -257475049;
 				return buffer;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.a(e,
+			throw ErrorWrapper.wrap(e,
 					strings[0] + type + ',' + (null != buffer ? strings[2] : strings[1]) + ',' + flag + ',' + subtype
 							+ ')');
 		}
@@ -107,7 +107,7 @@ final class WidgetRenderer {
 				}
 				boolean enabled = false;
 				l1: {
-					if (Config2.b && !PlatformCheck.a(false)) {
+					if (DebugFlags.c && !Capabilities.a(false)) {
 						break l1;
 					}
 					enabled = true;
@@ -115,89 +115,89 @@ final class WidgetRenderer {
 				if (!enabled) {
 					return;
 				}
-				if (Config2.b && enabled) {
+				if (DebugFlags.c && enabled) {
 					context = ScreenRoot.i;
-					textRenderer = graphics.a(context, FontRef.g, true);
-					int textWidth = TextMeasure.a(context, 250, null, 3, label);
-					boolean overlayEnabled = null != context && (~context.d_2 == 29
-							|| (55 == context.d_2 && ((EntityHolder) context).o.equals(2)));
+					textRenderer = graphics.createFont(context, FontRef.g, true);
+					int textWidth = TextMeasure.width(context, 250, null, 3, label);
+					boolean overlayEnabled = null != context && (~context.tag == 29
+							|| (55 == context.tag && ((EntityHolder) context).content.equals(2)));
 					if (overlayEnabled) {
 						FontRef.g = null;
 					}
-					int textHeight = IntFrame.a(label, context, null, 604003809, 250,
-							((Stats) ((EntityHolder) context).o).z * 520409547);
-					int cornerSize = Viewport2.c.h;
+					int textHeight = TextWidth.height(label, context, null, 604003809, 250,
+							((Stats) ((EntityHolder) context).content).lineHeight * 520409547);
+					int cornerSize = Viewport2.c.getFullWidth();
 					int inset = cornerSize + 4;
 					int totalHeight = textHeight + 2 * inset;
 					int totalWidth = textWidth + inset * 2;
 					l2: {
-						if (ClipBounds.f * -1300590241 <= totalWidth) {
+						if (Rect.b * -1300590241 <= totalWidth) {
 							break l2;
 						}
-						totalWidth = ClipBounds.f * -1300590241;
+						totalWidth = Rect.b * -1300590241;
 					}
-					if (Limits.f * -788391731 > totalHeight) {
-						totalHeight = -788391731 * Limits.f;
+					if (Bounds.i * -788391731 > totalHeight) {
+						totalHeight = -788391731 * Bounds.i;
 					}
 
-					int baseX = MathUtil.a(104, totalWidth, AnchorState.f, 1674592607 * Settings2.k)
+					int baseX = MathUtil.a(104, totalWidth, AnchorState.f, 1674592607 * Scales.e)
 							+ WidgetLayout.hb * -1375818937;
-					int baseY = GeometryUtil.b(0, RegionData.d, GridConfig.h * -1700068209, totalHeight)
-							+ Padding.g * -1160406029;
-					graphics.a(ScreenArea.c, false).b(Viewport2.c.h + baseX, baseY + Viewport2.c.i,
-							totalWidth - Viewport2.c.h * 2, totalHeight - 2 * Viewport2.c.i, 1, 0, 0);
-					graphics.a(Viewport2.c, true).a(baseX, baseY);
-					Viewport2.c.e();
-					graphics.a(Viewport2.c, true).a(baseX + totalWidth - cornerSize, baseY);
-					Viewport2.c.a();
-					graphics.a(Viewport2.c, true).a(baseX + totalWidth - cornerSize,
+					int baseY = GeometryUtil.a(0, RegionData.d, Timers.vk * -1700068209, totalHeight)
+							+ Offsets.Rc * -1160406029;
+					graphics.createSprite(ScreenArea.c, false).fillQuad(Viewport2.c.getFullWidth() + baseX, baseY + Viewport2.c.getFullHeight(),
+							totalWidth - Viewport2.c.getFullWidth() * 2, totalHeight - 2 * Viewport2.c.getFullHeight(), 1, 0, 0);
+					graphics.createSprite(Viewport2.c, true).drawAt(baseX, baseY);
+					Viewport2.c.flipHorizontally();
+					graphics.createSprite(Viewport2.c, true).drawAt(baseX + totalWidth - cornerSize, baseY);
+					Viewport2.c.flipVertically();
+					graphics.createSprite(Viewport2.c, true).drawAt(baseX + totalWidth - cornerSize,
 							baseY + totalHeight - cornerSize);
-					Viewport2.c.e();
-					graphics.a(Viewport2.c, true).a(baseX, baseY + totalHeight - cornerSize);
-					Viewport2.c.a();
-					graphics.a(Viewport2.c, true).c(baseX, Viewport2.c.i + baseY, cornerSize,
-							totalHeight - 2 * Viewport2.c.i);
-					Viewport2.c.c();
-					graphics.a(Viewport2.c, true).c(Viewport2.c.h + baseX, baseY,
-							totalWidth - 2 * Viewport2.c.h, cornerSize);
-					Viewport2.c.c();
-					graphics.a(Viewport2.c, true).c(baseX + totalWidth - cornerSize,
-							baseY + Viewport2.c.i, cornerSize,
-							totalHeight - Viewport2.c.i * 2);
-					Viewport2.c.c();
-					graphics.a(Viewport2.c, true).c(baseX + Viewport2.c.h,
+					Viewport2.c.flipHorizontally();
+					graphics.createSprite(Viewport2.c, true).drawAt(baseX, baseY + totalHeight - cornerSize);
+					Viewport2.c.flipVertically();
+					graphics.createSprite(Viewport2.c, true).drawScaled(baseX, Viewport2.c.getFullHeight() + baseY, cornerSize,
+							totalHeight - 2 * Viewport2.c.getFullHeight());
+					Viewport2.c.rotate90();
+					graphics.createSprite(Viewport2.c, true).drawScaled(Viewport2.c.getFullWidth() + baseX, baseY,
+							totalWidth - 2 * Viewport2.c.getFullWidth(), cornerSize);
+					Viewport2.c.rotate90();
+					graphics.createSprite(Viewport2.c, true).drawScaled(baseX + totalWidth - cornerSize,
+							baseY + Viewport2.c.getFullHeight(), cornerSize,
+							totalHeight - Viewport2.c.getFullHeight() * 2);
+					Viewport2.c.rotate90();
+					graphics.createSprite(Viewport2.c, true).drawScaled(baseX + Viewport2.c.getFullWidth(),
 							baseY + totalHeight - cornerSize,
-							totalWidth - 2 * Viewport2.c.h, cornerSize);
-					Viewport2.c.c();
-					textRenderer.a(totalWidth - inset * 2, totalHeight - 2 * inset, 1, -123, 0,
+							totalWidth - 2 * Viewport2.c.getFullWidth(), cornerSize);
+					Viewport2.c.rotate90();
+					textRenderer.drawText(totalWidth - inset * 2, totalHeight - 2 * inset, 1, -123, 0,
 							label, null, null, baseX + inset, inset + baseY, 0,
 							-78406455 * LabelColors.c | -16777216, 0, null, 1, -1);
-					Outline.h(totalHeight, totalWidth, baseY, (byte) 117, baseX);
+					Outline.mark(totalHeight, totalWidth, baseY, (byte) 117, baseX);
 				} else {
-					int textWidth = TextMeasure.a(context, 250, null, behavior - 187, label);
-					int textHeight = 13 * TextWidth.a(label, 250, context, null, behavior - 80);
+					int textWidth = TextMeasure.width(context, 250, null, behavior - 187, label);
+					int textHeight = 13 * TextWidth.lines(label, 250, context, null, behavior - 80);
 					int padding = 4;
 					int textX = padding + 6;
 					int textY = 6 + padding;
-					graphics.B(textX - padding, textY - padding, padding + textWidth + padding,
+					graphics.fillBox(textX - padding, textY - padding, padding + textWidth + padding,
 							padding + textHeight + padding, -16777216, 0);
-					graphics.d(textX - padding, textY - padding, padding + textWidth + padding,
+					graphics.drawRect(textX - padding, textY - padding, padding + textWidth + padding,
 							padding + textHeight + padding, -1, 0);
-					textRenderer.a(textWidth, textHeight, 1, -28, 0, label, null, null, textX, textY, 0, -1,
+					textRenderer.drawText(textWidth, textHeight, 1, -28, 0, label, null, null, textX, textY, 0, -1,
 							0, null, 1, -1);
-					Outline.h(padding + textHeight + padding, padding + textWidth + padding, textY - padding,
+					Outline.mark(padding + textHeight + padding, padding + textWidth + padding, textY - padding,
 							(byte) 77, textX - padding);
 				}
 
 				if (usePlain) {
 					try {
-						graphics.b((byte) -70);
+						graphics.present(0, 0);
 					} catch (ScriptException ex) {
 						// a failed flush leaves the frame as drawn
 					}
 				}
 			} catch (RuntimeException e) {
-				throw ErrorWrapper.a(e, strings[4] + behavior + ','
+				throw ErrorWrapper.wrap(e, strings[4] + behavior + ','
 						+ (null != context ? strings[2] : strings[1]) + ','
 						+ (null != label ? strings[2] : strings[1]) + ',' + usePlain + ','
 						+ (null != graphics ? strings[2] : strings[1]) + ','
@@ -215,7 +215,7 @@ final class WidgetRenderer {
 			int unused = -91 % ((63 - mode) / 56);
 			CommandQueue.a(script, overlay, silent, synchronous, strings[6], 486398743, asyncFlag);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.a(e,
+			throw ErrorWrapper.wrap(e,
 					strings[7] + asyncFlag + ',' + mode + ',' + (null != script ? strings[2] : strings[1]) + ','
 							+ synchronous + ',' + silent + ',' + overlay + ')');
 		}
@@ -224,12 +224,12 @@ final class WidgetRenderer {
 	static final void transferStackValue(int offset, CacheBase entity) {
 		try {
 			shiftCount++;
-			int index = ((int[]) ((Container) entity).Zc)[-674876459
-					* (((Cursor3) ((Cursor2) entity).s_2).Y -= -301240963)];
-			((int[]) ((Container) entity).Zc)[-674876459 * (((Cursor3) ((Cursor2) entity).s_2).Y -= 301240963)
-					- offset] = ((Stats) ((EntityHolder) Registry2.I[index]).o).z * -2075002165;
+			int index = ((int[]) ((Container) entity).intStack)[-674876459
+					* (((Cursor3) ((Cursor2) entity).cursor).position -= -301240963)];
+			((int[]) ((Container) entity).intStack)[-674876459 * (((Cursor3) ((Cursor2) entity).cursor).position -= 301240963)
+					- offset] = ((Stats) ((EntityHolder) Registry2.entries[index]).content).lineHeight * -2075002165;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.a(e,
+			throw ErrorWrapper.wrap(e,
 					strings[8] + offset + ',' + (null != entity ? strings[2] : strings[1]) + ')');
 		}
 	}
@@ -239,10 +239,10 @@ final class WidgetRenderer {
 			setRecordCount++;
 			ZoomLevel.f = zoom;
 			ToneLevel.i = -709958687;
-			ShadeLevel.c = 2104805212;
+			Shade.ve = 2104805212;
 			SpeedLevel.i = priority * -456732487;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.a(e, strings[3] + priority + ',' + zoom + ')');
+			throw ErrorWrapper.wrap(e, strings[3] + priority + ',' + zoom + ')');
 		}
 	}
 
@@ -255,7 +255,7 @@ final class WidgetRenderer {
 				return new ScriptInterpreter(entity);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.a(e,
+			throw ErrorWrapper.wrap(e,
 					strings[5] + (null != entity ? strings[2] : strings[1]) + ',' + force + ')');
 		}
 	}
@@ -279,17 +279,17 @@ final class WidgetRenderer {
 					return;
 				}
 				if (DebugFlags.c && enabled) {
-					context = Sprites.Al;
-					textRenderer = graphics.a(context, FontRef.g, true);
-					int textWidth = TextMeasure.a(context, 250, null, 3, label);
-					boolean overlayEnabled = null != context && (~context.d_2 == 29
-							|| (55 == context.d_2 && ((EntityHolder) context).o.equals(2)));
+					context = ScreenRoot.i;
+					textRenderer = graphics.createFont(context, FontRef.g, true);
+					int textWidth = TextMeasure.width(context, 250, null, 3, label);
+					boolean overlayEnabled = null != context && (~context.tag == 29
+							|| (55 == context.tag && ((EntityHolder) context).content.equals(2)));
 					if (overlayEnabled) {
 						FontRef.g = null;
 					}
-					int textHeight = IntFrame.a(label, context, null, 604003809, 250,
-							((Stats) ((EntityHolder) context).o).z * 520409547);
-					int cornerSize = ScreenArea.c.h;
+					int textHeight = TextWidth.height(label, context, null, 604003809, 250,
+							((Stats) ((EntityHolder) context).content).lineHeight * 520409547);
+					int cornerSize = ScreenArea.c.getFullWidth();
 					int inset = cornerSize + 4;
 					int totalHeight = textHeight + 2 * inset;
 					int totalWidth = textWidth + inset * 2;
@@ -303,64 +303,64 @@ final class WidgetRenderer {
 						totalHeight = -788391731 * Bounds.i;
 					}
 
-					int baseX = MathUtil.a(104, totalWidth, Fonts.n, 1674592607 * Scales.e)
-							+ Margins.g * -1375818937;
-					int baseY = GeometryUtil.a(0, Icons.e, Timers.vk * -1700068209, totalHeight)
+					int baseX = MathUtil.a(104, totalWidth, AnchorState.f, 1674592607 * Scales.e)
+							+ WidgetLayout.hb * -1375818937;
+					int baseY = GeometryUtil.a(0, RegionData.d, Timers.vk * -1700068209, totalHeight)
 							+ Offsets.Rc * -1160406029;
-					graphics.a(Backgrounds.c, false).b(Viewport2.c.h + baseX, baseY + Viewport2.c.i,
-							totalWidth - Viewport2.c.h * 2, totalHeight - 2 * Viewport2.c.i, 1, 0, 0);
-					graphics.a(Viewport2.c, true).a(baseX, baseY);
-					Viewport2.c.e();
-					graphics.a(Viewport2.c, true).a(baseX + totalWidth - cornerSize, baseY);
-					Viewport2.c.a();
-					graphics.a(Viewport2.c, true).a(baseX + totalWidth - cornerSize,
+					graphics.createSprite(Backgrounds.c, false).fillQuad(Viewport2.c.getFullWidth() + baseX, baseY + Viewport2.c.getFullHeight(),
+							totalWidth - Viewport2.c.getFullWidth() * 2, totalHeight - 2 * Viewport2.c.getFullHeight(), 1, 0, 0);
+					graphics.createSprite(Viewport2.c, true).drawAt(baseX, baseY);
+					Viewport2.c.flipHorizontally();
+					graphics.createSprite(Viewport2.c, true).drawAt(baseX + totalWidth - cornerSize, baseY);
+					Viewport2.c.flipVertically();
+					graphics.createSprite(Viewport2.c, true).drawAt(baseX + totalWidth - cornerSize,
 							baseY + totalHeight - cornerSize);
-					Viewport2.c.e();
-					graphics.a(Viewport2.c, true).a(baseX, baseY + totalHeight - cornerSize);
-					Viewport2.c.a();
-					graphics.a(ScreenArea.c, true).c(baseX, Viewport2.c.i + baseY, cornerSize,
-							totalHeight - 2 * Viewport2.c.i);
-					ScreenArea.c.c();
-					graphics.a(ScreenArea.c, true).c(Viewport2.c.h + baseX, baseY,
-							totalWidth - 2 * Viewport2.c.h, cornerSize);
-					ScreenArea.c.c();
-					graphics.a(ScreenArea.c, true).c(baseX + totalWidth - cornerSize,
-							baseY + Viewport2.c.i, cornerSize,
-							totalHeight - Viewport2.c.i * 2);
-					ScreenArea.c.c();
-					graphics.a(ScreenArea.c, true).c(baseX + Viewport2.c.h,
+					Viewport2.c.flipHorizontally();
+					graphics.createSprite(Viewport2.c, true).drawAt(baseX, baseY + totalHeight - cornerSize);
+					Viewport2.c.flipVertically();
+					graphics.createSprite(ScreenArea.c, true).drawScaled(baseX, Viewport2.c.getFullHeight() + baseY, cornerSize,
+							totalHeight - 2 * Viewport2.c.getFullHeight());
+					ScreenArea.c.rotate90();
+					graphics.createSprite(ScreenArea.c, true).drawScaled(Viewport2.c.getFullWidth() + baseX, baseY,
+							totalWidth - 2 * Viewport2.c.getFullWidth(), cornerSize);
+					ScreenArea.c.rotate90();
+					graphics.createSprite(ScreenArea.c, true).drawScaled(baseX + totalWidth - cornerSize,
+							baseY + Viewport2.c.getFullHeight(), cornerSize,
+							totalHeight - Viewport2.c.getFullHeight() * 2);
+					ScreenArea.c.rotate90();
+					graphics.createSprite(ScreenArea.c, true).drawScaled(baseX + Viewport2.c.getFullWidth(),
 							baseY + totalHeight - cornerSize,
-							totalWidth - 2 * Viewport2.c.h, cornerSize);
-					ScreenArea.c.c();
-					textRenderer.a(totalWidth - inset * 2, totalHeight - 2 * inset, 1, -123, 0,
+							totalWidth - 2 * Viewport2.c.getFullWidth(), cornerSize);
+					ScreenArea.c.rotate90();
+					textRenderer.drawText(totalWidth - inset * 2, totalHeight - 2 * inset, 1, -123, 0,
 							label, null, null, baseX + inset, inset + baseY, 0,
-							-78406455 * Tints.f | -16777216, 0, null, 1, -1);
-					Outline.a(totalHeight, totalWidth, baseY, (byte) 117, baseX);
+							-78406455 * LabelColors.c | -16777216, 0, null, 1, -1);
+					Outline.mark(totalHeight, totalWidth, baseY, (byte) 117, baseX);
 				} else {
-					int textWidth = TextMeasure.a(context, 250, null, behavior - 187, label);
-					int textHeight = 13 * TextWidth.a(label, 250, context, null, behavior - 80);
+					int textWidth = TextMeasure.width(context, 250, null, behavior - 187, label);
+					int textHeight = 13 * TextWidth.lines(label, 250, context, null, behavior - 80);
 					int padding = 4;
 					int textX = padding + 6;
 					int textY = 6 + padding;
-					graphics.B(textX - padding, textY - padding, padding + textWidth + padding,
+					graphics.fillBox(textX - padding, textY - padding, padding + textWidth + padding,
 							padding + textHeight + padding, -16777216, 0);
-					graphics.d(textX - padding, textY - padding, padding + textWidth + padding,
+					graphics.drawRect(textX - padding, textY - padding, padding + textWidth + padding,
 							padding + textHeight + padding, -1, 0);
-					textRenderer.a(textWidth, textHeight, 1, -28, 0, label, null, null, textX, textY, 0, -1,
+					textRenderer.drawText(textWidth, textHeight, 1, -28, 0, label, null, null, textX, textY, 0, -1,
 							0, null, 1, -1);
-					Outline.a(padding + textHeight + padding, padding + textWidth + padding, textY - padding,
+					Outline.mark(padding + textHeight + padding, padding + textWidth + padding, textY - padding,
 							(byte) 77, textX - padding);
 				}
 
 				if (usePlain) {
 					try {
-						graphics.b((byte) -70);
+						graphics.present(0, 0);
 					} catch (ScriptException ex) {
 						// a failed flush leaves the frame as drawn
 					}
 				}
 			} catch (RuntimeException e) {
-				throw ErrorWrapper.a(e, strings[4] + behavior + ','
+				throw ErrorWrapper.wrap(e, strings[4] + behavior + ','
 						+ (null != context ? strings[2] : strings[1]) + ','
 						+ (null != label ? strings[2] : strings[1]) + ',' + usePlain + ','
 						+ (null != graphics ? strings[2] : strings[1]) + ','
@@ -374,12 +374,12 @@ final class WidgetRenderer {
 	static final void transferCachedStackValue(int offset, CacheBase entity) {
 		try {
 			shiftCount++;
-			int index = ((int[]) ((Container) entity).Zc)[-674876459
-					* (((Cursor3) ((Cursor2) entity).s_2).Y -= -301240963)];
-			((int[]) ((Container) entity).Zc)[-674876459 * (((Cursor3) ((Cursor2) entity).s_2).Y -= 301240963)
-					- offset] = ((Stats) ((EntityHolder) Items.f[index]).o).z * -2075002165;
+			int index = ((int[]) ((Container) entity).intStack)[-674876459
+					* (((Cursor3) ((Cursor2) entity).cursor).position -= -301240963)];
+			((int[]) ((Container) entity).intStack)[-674876459 * (((Cursor3) ((Cursor2) entity).cursor).position -= 301240963)
+					- offset] = ((Stats) ((EntityHolder) Registry2.entries[index]).content).lineHeight * -2075002165;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.a(e,
+			throw ErrorWrapper.wrap(e,
 					strings[8] + offset + ',' + (null != entity ? strings[2] : strings[1]) + ')');
 		}
 	}
@@ -387,12 +387,12 @@ final class WidgetRenderer {
 	static final void setDisplayParamsAlt(int priority, int zoom) {
 		try {
 			setRecordCount++;
-			Zoom.g = zoom;
-			Tone.b = -709958687;
+			ZoomLevel.f = zoom;
+			ToneLevel.i = -709958687;
 			Shade.ve = 2104805212;
-			Speed.k = priority * -456732487;
+			SpeedLevel.i = priority * -456732487;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.a(e, strings[3] + priority + ',' + zoom + ')');
+			throw ErrorWrapper.wrap(e, strings[3] + priority + ',' + zoom + ')');
 		}
 	}
 

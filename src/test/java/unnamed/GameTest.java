@@ -236,4 +236,52 @@ class GameTest {
 		assertArrayEquals(new int[] {-20, -21, -22, -23}, (int[]) ((Holder) target).payload);
 		assertEquals(34, buffer.position * 1031303555);
 	}
+
+	// Launcher logs the delay that its arguments give (5 when the argument holds no number).
+	@Test
+	void messageLogKeepsWhatIsAdded() {
+		int before = MessageLog.messages.size();
+		Launcher.parseArguments(1, new String[] {"one", "two"});
+		assertEquals(before + 1, MessageLog.messages.size());
+		assertEquals("5", MessageLog.messages.get(before));
+	}
+
+	// A component's sprite: a 4x1 bar on the top row of its 3- or 4-pixel box at (8, 8), drawn in black on
+	// white. At quality 1 it is drawn as it is, clipped to the box; at quality 0 it turns with the cycle: a
+	// quarter turn about the box's centre stands it on the box's right column.
+	@Test
+	void entityRenderer2DrawsAComponentsSpriteClippedAndTurning() {
+		SoftwareToolkit toolkit = new SoftwareToolkit(new java.awt.Canvas(), 20, 20);
+		RenderContext.current = toolkit;
+		Node spans = new Node(0);
+		((PixelSource) spans).source = new int[] {0, 0, 0, 0};
+		((Cursor2) spans).payload = new int[] {4, 0, 0, 0};
+		SoftwareMask mask = new SoftwareMask();
+		mask.cache = spans;
+		Node sprite = new Node(0);
+		((Cursor2) sprite).payload = mask;
+		Node entity = new Node(0);
+		Node box = new Node(0);
+		((EntityHolder) entity).data = box;
+		((SpriteHolder) entity).sprite = sprite;
+		((Dimensions) box).width = 3 * -585712955;
+		((Config) box).height = 4 * -113139761;
+		java.util.Arrays.fill(toolkit.pixels, 0xffffff);
+		RenderSettings.quality = 1 * 209896239;
+		EntityRenderer2.drawEntity(entity, 8, 8, 0);
+		int[] p = toolkit.pixels;
+		assertEquals("0 0 0 ffffff ffffff", Integer.toHexString(p[8 * 20 + 8]) + " " + Integer.toHexString(p[8 * 20 + 9]) + " "
+				+ Integer.toHexString(p[8 * 20 + 10]) + " " + Integer.toHexString(p[8 * 20 + 11]) + " " + Integer.toHexString(p[9 * 20 + 8]));
+
+		java.util.Arrays.fill(p, 0xffffff);
+		((Dimensions) box).width = 4 * -585712955;
+		RenderSettings.quality = 0;
+		ClientGlobals.cycle = 6144;
+		EntityRenderer2.drawEntity(entity, 8, 8, 0);
+		for (int row = 8; row < 12; row++) {
+			assertEquals(0, p[row * 20 + 11], "row " + row);
+			assertEquals(0xffffff, p[row * 20 + 8], "row " + row);
+		}
+		assertEquals(0xffffff, p[8 * 20 + 9]);
+	}
 }

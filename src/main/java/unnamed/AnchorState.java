@@ -1,0 +1,5 @@
+package unnamed;
+
+final class AnchorState {
+	static int f;
+}

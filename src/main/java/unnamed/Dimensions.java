@@ -1,0 +1,8 @@
+package unnamed;
+
+class Dimensions extends WidgetData {
+	int width;
+	Dimensions(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Ids {
+	static boolean enabled;
+}

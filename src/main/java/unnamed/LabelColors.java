@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The popup text's colour, stored multiplied. */
+final class LabelColors {
+	static int c;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class ListenerOwner extends ValueNode {
+	Object listener;
+	ListenerOwner(int dummy) {
+		super(dummy);
+	}
+}

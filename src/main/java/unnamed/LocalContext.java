@@ -1,0 +1,5 @@
+package unnamed;
+
+final class LocalContext {
+	static CacheBase current;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class SelectionState {
+	static int selectedSlot;
+}

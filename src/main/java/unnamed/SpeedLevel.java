@@ -1,0 +1,5 @@
+package unnamed;
+
+final class SpeedLevel {
+	static int i;
+}
