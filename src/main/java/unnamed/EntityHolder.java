@@ -7,7 +7,7 @@ class EntityHolder extends Config {
 	NodeRef ref;
 	int[] payload;
 	Object list;
-	Linkable link;
+	Object link;
 	Object iterNode;
 	LinkedNode head;
 	EntityRef handle;

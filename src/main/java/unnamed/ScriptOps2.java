@@ -8,11 +8,11 @@ final class ScriptOps2 {
 	
 	static {
 		String[] ss = new String[3];
-		String s = "".substring(10);
+		String s = "";
 		ss[0] = decodeChars(toXorChars(new StringBuilder(s).reverse().toString()));
-		String s1 = "".substring(10);
+		String s1 = "";
 		ss[1] = decodeChars(toXorChars(new StringBuilder(s1).reverse().toString()));
-		String s2 = "".substring(10);
+		String s2 = "";
 		ss[2] = decodeChars(toXorChars(new StringBuilder(s2).reverse().toString()));
 		strings = ss;
 		key = -56376506;
@@ -22,17 +22,17 @@ final class ScriptOps2 {
 	static final void execute(CacheBase ctx, byte op) {
 		try {
 			callCount++;
-			int v = ((int[]) ((Container) ctx).stack)[-674876459 * (((Cursor3) ((Cursor2) ctx).cursor).top -= -301240963)];
+			int v = ((int[]) ((Container) ctx).stack)[-674876459 * (((Cursor3) ((Cursor2) ctx).cursor).position -= -301240963)];
 			if (op != 100)
 				return;
 				
-			CacheBase hov = SceneRenderer.findMapNode(v);
+			CacheBase hov = SceneRenderer.findNodeById(v);
 			if (hov != null) {
-				((int[]) ((Container) ctx).stack)[-1 + (((Cursor3) ((Cursor2) ctx).cursor).top -= 301240963) * -674876459] = (((Counter2) ((EntityHolder) hov).link).count) * 226751545 >> -1385954034 & 0x3fff;
-				((int[]) ((Container) ctx).stack)[(((Cursor3) ((Cursor2) ctx).cursor).top -= 301240963) * -674876459 - 1] = 0x3fff & 226751545 * (((Counter2) ((EntityHolder) hov).link).count);
+				((int[]) ((Container) ctx).stack)[-1 + (((Cursor3) ((Cursor2) ctx).cursor).position -= 301240963) * -674876459] = (((Counter2) ((EntityHolder) hov).link).count) * 226751545 >> -1385954034 & 0x3fff;
+				((int[]) ((Container) ctx).stack)[(((Cursor3) ((Cursor2) ctx).cursor).position -= 301240963) * -674876459 - 1] = 0x3fff & 226751545 * (((Counter2) ((EntityHolder) hov).link).count);
 			} else {
-				((int[]) ((Container) ctx).stack)[-1 + (((Cursor3) ((Cursor2) ctx).cursor).top -= 301240963) * -674876459] = 0;
-				((int[]) ((Container) ctx).stack)[-674876459 * (((Cursor3) ((Cursor2) ctx).cursor).top -= 301240963) - 1] = 0;
+				((int[]) ((Container) ctx).stack)[-1 + (((Cursor3) ((Cursor2) ctx).cursor).position -= 301240963) * -674876459] = 0;
+				((int[]) ((Container) ctx).stack)[-674876459 * (((Cursor3) ((Cursor2) ctx).cursor).position -= 301240963) - 1] = 0;
 			}
 		} catch (RuntimeException t) {
 			throw ErrorWrapper.wrap(t, ("" + strings[2]) + ((ctx != null) ? strings[1] : strings[0]) + ',' + op + ')');
@@ -71,7 +71,7 @@ final class ScriptOps2 {
 
 	private static char[] toXorChars(String text) {
 		char[] ca = text.toCharArray();
-		if (ca.length < 2)
+		if (ca.length == 1)
 			ca[0] = (char) (ca[0] ^ '9');
 		return ca;
 	}

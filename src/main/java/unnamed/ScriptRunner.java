@@ -135,6 +135,12 @@ final class ScriptRunner {
 				case 31:
 					NodeStack.pushValue(frame, 14473);
 					break;
+				case 32:
+					StringTableDispatcher.dispatch(frame, false);
+					break;
+				case 100:
+					ScriptOps2.execute(frame, (byte) 100);
+					break;
 				default:
 					throw new IllegalStateException();
 				}

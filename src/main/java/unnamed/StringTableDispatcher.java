@@ -5,9 +5,9 @@ final class StringTableDispatcher {
 	static int depth;
 	private static final String[] strings =
     new String[]{
-      xorChars(toCharArray(new StringBuilder("".substring(8)).reverse().toString())),
-      xorChars(toCharArray(new StringBuilder("".substring(8)).reverse().toString())),
-      xorChars(toCharArray(new StringBuilder("".substring(8)).reverse().toString()))
+      xorChars(toCharArray(new StringBuilder("").reverse().toString())),
+      xorChars(toCharArray(new StringBuilder("").reverse().toString())),
+      xorChars(toCharArray(new StringBuilder("").reverse().toString()))
     };
 
 	private static String xorChars(char[] chars) {
@@ -37,11 +37,11 @@ final class StringTableDispatcher {
 	static final void dispatch(CacheBase target, boolean skipInvoke) {
 		try {
 			++depth;
-			int id = ((int[]) ((Container) target).counts)[(((Cursor3) ((Cursor2) target).cftab).cursor -= -301240963) * -674876459];
-			CacheBase spawned = Spawner.spawn(78, id);
+			int id = ((int[]) ((Container) target).intStack)[(((Cursor3) ((Cursor2) target).cursor).position -= -301240963) * -674876459];
+			CacheBase spawned = Spawner.lookup(78, id);
 			CacheBase entry = DataTable.entries[id >> -35978704];
 			if (!skipInvoke) {
-				Invoker.invoke(target, entry, spawned, 14155);
+				ScriptRunner.run(spawned, entry, (byte) -119, target);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, strings[0] + (target != null ? strings[1] : strings[2]) +  ',' + skipInvoke + ')');
@@ -50,7 +50,7 @@ final class StringTableDispatcher {
 
 	private static char[] toCharArray(String s){
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x26;
 		}
 		return chars;
