@@ -35,4 +35,9 @@ final class Config3 {
 		constants[129] = 1;
 		constants[344] = 0x3fff;
 	}
+
+	// The config that a store (a keyed table) holds under the id, or null (StateUpdater2.storeLength, StringTable).
+	static final CacheBase resolve(int guard, CacheBase store, int id) {
+		return NodePool.lookup(store, guard, id);
+	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class Cursor2 extends EntityHolder {
+class Cursor2 extends StateConfig {
 	Object link;
 	Object value;
 	Object state;

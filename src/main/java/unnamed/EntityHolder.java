@@ -5,7 +5,7 @@ class EntityHolder extends Config {
 	Object slotInfo;
 	AbstractTask sentinel;
 	NodeRef ref;
-	int[] payload;
+	Object payload;
 	Object list;
 	Object link;
 	Object iterNode;

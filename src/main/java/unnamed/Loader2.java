@@ -27,4 +27,9 @@ final class Loader2 {
 	static final CacheBase allocate(CacheBase node, int capacity) {
 		return node;
 	}
+
+	// ScriptHelpers.setText keeps what this reads for a size; nothing shows what it reads.
+	static final Object readText(CacheBase node, int size) {
+		return null;
+	}
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 class Registry extends ArrayFrame {
 	static CacheBase primaryType;
+	// The registry whose table ScriptHelpers.storeHasKey looks a key up in; nothing shows what sets it.
+	static CacheBase current;
 	Object slot;
 	Registry(int dummy) {
 		super(dummy);

@@ -35,8 +35,8 @@ final class ScriptHelpers {
 	static final void storeHasKey(CacheBase c, byte b2) {
 		try {
 			loadCount++;
-			int[] stack = (int[]) ((Container) c).ints;
-			int index = (((Cursor3) ((Cursor2) c).data).intCount -= 301240963) * -674876459 - 1;
+			int[] stack = (int[]) ((Container) c).intStack;
+			int index = (((Cursor3) ((Cursor2) c).cursor).position -= 301240963) * -674876459 - 1;
 			CacheBase registry = Registry.current;
 			if (b2 > -11) {
 				defaultA = (CacheBase) null;
@@ -80,27 +80,27 @@ final class ScriptHelpers {
 
 	static {
 		String[] s = new String[6];
-		String tmpf = "".substring(9);
+		String tmpf = "";
 		tmpf = new StringBuilder(tmpf).reverse().toString();
 		s[0] = xorChars(toChars(tmpf));
 
-		tmpf = "".substring(9);
+		tmpf = "";
 		tmpf = new StringBuilder(tmpf).reverse().toString();
 		s[1] = xorChars(toChars(tmpf));
 
-		tmpf = "".substring(9);
+		tmpf = "";
 		tmpf = new StringBuilder(tmpf).reverse().toString();
 		s[2] = xorChars(toChars(tmpf));
 
-		tmpf = "".substring(9);
+		tmpf = "";
 		tmpf = new StringBuilder(tmpf).reverse().toString();
 		s[3] = xorChars(toChars(tmpf));
 
-		tmpf = "".substring(9);
+		tmpf = "";
 		tmpf = new StringBuilder(tmpf).reverse().toString();
 		s[4] = xorChars(toChars(tmpf));
 
-		tmpf = "".substring(9);
+		tmpf = "";
 		tmpf = new StringBuilder(tmpf).reverse().toString();
 		s[5] = xorChars(toChars(tmpf));
 
@@ -138,7 +138,7 @@ final class ScriptHelpers {
 
 	private static char[] toChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ '#');
 		}
 

@@ -138,6 +138,21 @@ final class ScriptRunner {
 				case 32:
 					StringTableDispatcher.dispatch(frame, false);
 					break;
+				case 33:
+					ScriptHelpers.storeHasKey(frame, (byte) -11);
+					break;
+				case 34:
+					StateUpdater2.storeLength(frame, -510839205);
+					break;
+				case 35:
+					StateUpdater2.storeGlobal((byte) -112, frame);
+					break;
+				case 36:
+					StateUpdater2.refreshState(frame, (byte) 0);
+					break;
+				case 37:
+					StringTable.loadIntoSlot((byte) 113, frame);
+					break;
 				case 100:
 					ScriptOps2.execute(frame, (byte) 100);
 					break;

@@ -6,7 +6,7 @@ final class StateUpdater2 {
 	    currentNode;
 	static int updateCount = 0;
 	static int resetCount = 0;
-	private static final String[] strings = new String[]{ xorDecrypt(prepareChars(new StringBuilder("".substring(9)).reverse().toString())), xorDecrypt(prepareChars(new StringBuilder("".substring(9)).reverse().toString())), xorDecrypt(prepareChars(new StringBuilder("".substring(9)).reverse().toString())), xorDecrypt(prepareChars(new StringBuilder("".substring(9)).reverse().toString())), xorDecrypt(prepareChars(new StringBuilder("".substring(9)).reverse().toString())) };
+	private static final String[] strings = new String[]{ xorDecrypt(prepareChars(new StringBuilder("").reverse().toString())), xorDecrypt(prepareChars(new StringBuilder("").reverse().toString())), xorDecrypt(prepareChars(new StringBuilder("").reverse().toString())), xorDecrypt(prepareChars(new StringBuilder("").reverse().toString())), xorDecrypt(prepareChars(new StringBuilder("").reverse().toString())) };
 	
 	/* XORs each character with a key that cycles every five positions. */
 	private static String xorDecrypt(final char[] chars) {
@@ -26,7 +26,7 @@ final class StateUpdater2 {
 	
 	private static char[] prepareChars(final String s) {
 		final char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x78;
 		}
 		return cs;

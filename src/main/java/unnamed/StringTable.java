@@ -14,7 +14,7 @@ final class StringTable {
 			}
 
 			int id = ((int[]) ((IntFrame) frame).intSlots)[-674876459 * (((Cursor3) ((Cursor2) frame).cursor).position -= -301240963)];
-			((Object[]) ((ArrayFrame) frame).objectSlots)[(((StackCursor) ((Cursor2) frame).cursor).index += 364214559) * 815710943 - 1] = ((EntityHolder) Config3.lookup(-30522, ImageEncoder.archive, id)).entity;
+			((Object[]) ((ArrayFrame) frame).objectSlots)[(((IntFrame) ((Cursor2) frame).cursor).stackPointer += 364214559) * 815710943 - 1] = ((EntityHolder) Config3.resolve(-30522, ImageEncoder.archive, id)).entity;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, strings[0] + guard + ',' + (frame != null ? strings[1] : strings[2]) + ')');
 		}
@@ -28,7 +28,7 @@ final class StringTable {
 			}
 
 			int id = ((int[]) ((IntFrame) frame).intSlots)[-674876459 * (((Cursor3) ((Cursor2) frame).cursor).position -= -301240963)];
-			((Object[]) ((ArrayFrame) frame).objectSlots)[(((StackCursor) ((Cursor2) frame).cursor).index += 364214559) * 815710943 - 1] = ((EntityHolder) ConfigLookup.lookup(-30522, ConfigArchives.entityArchive, id)).entity;
+			((Object[]) ((ArrayFrame) frame).objectSlots)[(((IntFrame) ((Cursor2) frame).cursor).stackPointer += 364214559) * 815710943 - 1] = ((EntityHolder) Config3.resolve(-30522, ConfigArchives.entityArchive, id)).entity;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, strings[0] + guard + ',' + (frame != null ? strings[1] : strings[2]) + ')');
 		}
@@ -36,7 +36,7 @@ final class StringTable {
 
 	private static char[] toXorChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ '8');
 		}
 
@@ -77,11 +77,11 @@ final class StringTable {
 
 	static {
 		strings = new String[3];
-		char[] chars = toXorChars(new StringBuilder("".substring(9)).reverse().toString());
+		char[] chars = toXorChars(new StringBuilder("").reverse().toString());
 		strings[0] = xorDecode(chars);
-		chars = toXorChars(new StringBuilder("".substring(9)).reverse().toString());
+		chars = toXorChars(new StringBuilder("").reverse().toString());
 		strings[1] = xorDecode(chars);
-		chars = toXorChars(new StringBuilder("".substring(9)).reverse().toString());
+		chars = toXorChars(new StringBuilder("").reverse().toString());
 		strings[2] = xorDecode(chars);
 	}
 }
