@@ -10,11 +10,11 @@ class CallTracker extends CallBase {
 
    static {
       String[] messages = new String[3];
-      String encoded = "".substring(10);
+      String encoded = "";
       messages[0] = decodeChars(unscrambleChars((new StringBuilder(encoded)).reverse().toString()));
-      encoded = "".substring(10);
+      encoded = "";
       messages[1] = decodeChars(unscrambleChars((new StringBuilder(encoded)).reverse().toString()));
-      encoded = "".substring(10);
+      encoded = "";
       messages[2] = decodeChars(unscrambleChars((new StringBuilder(encoded)).reverse().toString()));
       messageTemplates = messages;
       activeTask = new Pool(-2);
@@ -57,9 +57,9 @@ class CallTracker extends CallBase {
       try {
          ++callDepth;
          Cursor2 cursor = (Cursor2)holder;
-         ((Cursor3)cursor.state).index -= -602481926;
-         int first = ((int[])((Container)holder).values)[-674876459 * ((Cursor3)cursor.state).index];
-         int second = ((int[])((Container)holder).values)[-674876459 * ((Cursor3)cursor.state).index - -1];
+         ((Cursor3)cursor.state).position -= -602481926;
+         int first = ((int[])((Container)holder).values)[-674876459 * ((Cursor3)cursor.state).position];
+         int second = ((int[])((Container)holder).values)[-674876459 * ((Cursor3)cursor.state).position - -1];
 
          try {
             TaskBase task = Resolver.resolve((byte)-123, second, 3, new Cursor2(-20));
@@ -96,7 +96,7 @@ class CallTracker extends CallBase {
 
    private static char[] unscrambleChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 62);
       }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 class Config extends Counter2 {
+	int status;
 	int x;
 	int baseY;
 	int refreshRate;

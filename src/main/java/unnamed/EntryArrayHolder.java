@@ -1,6 +1,6 @@
 package unnamed;
 
-class EntryArrayHolder extends Registry {
+class EntryArrayHolder extends IntArrayHolder {
 	Object entries;
 	EntryArrayHolder(int dummy) {
 		super(dummy);

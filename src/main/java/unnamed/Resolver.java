@@ -7,4 +7,10 @@ final class Resolver {
 	static final CacheBase resolve(CacheBase definition, int key, byte guard) {
 		return NodePool.lookup(definition, guard, key);
 	}
+
+	// CallTracker.executeCall hands what this finds for a task id to Dispatcher.dispatch; nothing shows where tasks
+	// are kept.
+	static final TaskBase resolve(byte guard, int id, int kind, CacheBase node) {
+		return null;
+	}
 }

@@ -2,17 +2,17 @@ package unnamed;
 
 final class ScriptOps3 {
 	private static final String[] messages = new String[] {
-			decode(stringToChars(new StringBuilder("".substring(9)).reverse()
+			decode(stringToChars(new StringBuilder("").reverse()
 					.toString())),
-			decode(stringToChars(new StringBuilder("".substring(9)).reverse()
+			decode(stringToChars(new StringBuilder("").reverse()
 					.toString())),
-			decode(stringToChars(new StringBuilder("".substring(9)).reverse()
+			decode(stringToChars(new StringBuilder("").reverse()
 					.toString())),
-			decode(stringToChars(new StringBuilder("".substring(9)).reverse()
+			decode(stringToChars(new StringBuilder("").reverse()
 					.toString())),
-			decode(stringToChars(new StringBuilder("".substring(9)).reverse()
+			decode(stringToChars(new StringBuilder("").reverse()
 					.toString())),
-			decode(stringToChars(new StringBuilder("".substring(9)).reverse()
+			decode(stringToChars(new StringBuilder("").reverse()
 					.toString())) };
 	static int writeCount;
 	static GameObject sharedTarget = ChainFactory.create(new Chain(55), (byte) -122, 60, 6);
@@ -62,7 +62,7 @@ final class ScriptOps3 {
 
 	private static char[] stringToChars(String string) {
 		char[] cs = string.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 			cs[0] = (char) (cs[0] ^ 0x5f);
 		return cs;
 	}

@@ -153,6 +153,15 @@ final class ScriptRunner {
 				case 37:
 					StringTable.loadIntoSlot((byte) 113, frame);
 					break;
+				case 38:
+					CallTracker.executeCall(-105, frame);
+					break;
+				case 39:
+					ScriptOps3.loadFlag(false, frame);
+					break;
+				case 40:
+					ScriptOps3.readFlag(false, frame);
+					break;
 				case 100:
 					ScriptOps2.execute(frame, (byte) 100);
 					break;

@@ -1,0 +1,8 @@
+package unnamed;
+
+class IntArrayHolder extends ObjectHolder {
+	Object values;
+	IntArrayHolder(int dummy) {
+		super(dummy);
+	}
+}

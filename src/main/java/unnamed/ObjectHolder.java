@@ -1,0 +1,8 @@
+package unnamed;
+
+class ObjectHolder extends Registry {
+	Object current;
+	ObjectHolder(int dummy) {
+		super(dummy);
+	}
+}
