@@ -3,6 +3,7 @@ package unnamed;
 class Config extends Counter2 {
 	int height;
 	int secondaryValue;
+	int status;
 	int x;
 	int baseY;
 	int refreshRate;

@@ -5,4 +5,8 @@ final class Dispatcher {
 	// ErrorText.processEntry hands a spawned entry and its group's entries on; nothing shows what handles them.
 	static final void dispatch(CacheBase target, CacheBase state, Object entries, boolean flag) {
 	}
+
+	// CallTracker.executeCall dispatches a resolved task with a value; nothing shows what a task does.
+	static final void dispatch(TaskBase task, boolean flag, int value, int guard, CacheBase node) {
+	}
 }

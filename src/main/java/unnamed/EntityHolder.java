@@ -10,7 +10,7 @@ class EntityHolder extends Config {
 	NodeRef ref;
 	Object payload;
 	Object list;
-	Linkable link;
+	Object link;
 	Object iterNode;
 	LinkedNode head;
 	EntityRef handle;

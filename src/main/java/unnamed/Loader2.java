@@ -34,4 +34,9 @@ final class Loader2 {
 
 	static final void loadAlt(CacheBase state) {
 	}
+
+	// ScriptHelpers.setText keeps what this reads for a size; nothing shows what it reads.
+	static final Object readText(CacheBase node, int size) {
+		return null;
+	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 class Numbers extends Settings {
 	int widgetId;
 	int runLength;
+	int code;
 	Numbers(int dummy) {
 		super(dummy);
 	}

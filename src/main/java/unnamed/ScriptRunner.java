@@ -30,7 +30,7 @@ final class ScriptRunner {
 			if (((Container) frame).intStack == null) {
 				attach(frame);
 			}
-			OpFrame caller = new OpFrame(frame);
+			OpFrame caller = InstructionDispatcher.createFrame(-82, frame);
 			ScriptProgram program = (ScriptProgram) script;
 			int[] opcodes = (int[]) program.opcodes;
 			int[] operands = (int[]) program.operands;
@@ -84,6 +84,9 @@ final class ScriptRunner {
 				case 12:
 					OpcodeInterpreter.pushFlag(true, frame);
 					break;
+				case 13:
+					ContextState.computeLayout((byte) -1, frame);
+					break;
 				case 14:
 					BenchRenderer.popValue(-301240963, (GameObject) frame);
 					break;
@@ -107,6 +110,60 @@ final class ScriptRunner {
 					break;
 				case 23:
 					StackOps.execIndexOf((byte) 120, frame);
+					break;
+				case 24:
+					InstructionDispatcher.executeOp(-13392, frame);
+					break;
+				case 25:
+					InstructionDispatcher.dispatchCall(60, frame);
+					break;
+				case 26:
+					ArrayCopyOps.copyArrayElement(54, frame);
+					break;
+				case 27:
+					IntFieldOps.storeFieldValue((byte) -94, frame);
+					break;
+				case 28:
+					IntFieldOps.storeRotation((byte) -94, frame);
+					break;
+				case 29:
+					NodeStack.storeSlot(frame, (byte) 59);
+					break;
+				case 30:
+					NodeStack.storeSlotFromConst(frame, (byte) 59);
+					break;
+				case 31:
+					NodeStack.pushValue(frame, 14473);
+					break;
+				case 32:
+					StringTableDispatcher.dispatch(frame, false);
+					break;
+				case 33:
+					ScriptHelpers.storeHasKey(frame, (byte) -11);
+					break;
+				case 34:
+					StateUpdater2.storeLength(frame, -510839205);
+					break;
+				case 35:
+					StateUpdater2.storeGlobal((byte) -112, frame);
+					break;
+				case 36:
+					StateUpdater2.refreshState(frame, (byte) 0);
+					break;
+				case 37:
+					StringTable.loadIntoSlot((byte) 113, frame);
+					break;
+				case 38:
+					CallTracker.executeCall(-105, frame);
+					break;
+				case 39:
+					ScriptOps3.loadFlag(false, frame);
+					break;
+				case 40:
+					ScriptOps3.readFlag(false, frame);
+					break;
+				case 100:
+					ScriptOps2.execute(frame, (byte) 100);
 					break;
 				default:
 					throw new IllegalStateException();
