@@ -1,20 +1,20 @@
 package unnamed;
 
-/** What a model slot answers (SlotState is the one kind that the code holds). */
-abstract class Component {
-	abstract int getFrameIndex();
+/**
+ * A surface that a toolkit draws into, such as the drawing surface of its canvas: bind makes it the
+ * one drawn into, present shows what was drawn, resize follows the canvas's size and release frees it.
+ */
+abstract class Component extends Viewport {
 
-	abstract int getPrimaryId();
+	abstract boolean bind();
 
-	abstract boolean isReady();
+	abstract void resize(int width, int height);
 
-	abstract void setPosition(int primary, int secondary);
-
-	abstract int lookupIndex(int first, int second);
-
-	abstract int getSecondaryValue();
+	abstract int present();
 
 	abstract void release();
 
-	abstract boolean flush();
+	abstract boolean isReady();
+
+	abstract int prepare(int x, int y);
 }

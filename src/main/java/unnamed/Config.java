@@ -4,6 +4,8 @@ class Config extends Counter2 {
 	int height;
 	int secondaryValue;
 	int status;
+	// a material's sample scale, as VertexBatch hands it to the renderer
+	int sampleScale;
 	int x;
 	int baseY;
 	int refreshRate;

@@ -2,6 +2,8 @@ package unnamed;
 
 class IntFrame extends DlaInfo {
 	int count;
+	// a coordinate of an attachment point (NativeModelRenderer.updateAttachments), or a linked entity's id
+	int frame;
 	int id;
 	Object intSlots;
 	int width;

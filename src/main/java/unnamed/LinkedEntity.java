@@ -1,6 +1,6 @@
 package unnamed;
 
-class LinkedEntity extends CacheBase {
+class LinkedEntity extends OpacityState {
 	Object activeLink;
 	LinkedEntity(int dummy) {
 		super(dummy);

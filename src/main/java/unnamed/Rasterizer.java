@@ -44,4 +44,20 @@ abstract class Rasterizer {
 	final void drawScaled(int x, int y, int width, int height) {
 		drawRect(x, y, width, height, 1, 0, 1, 0);
 	}
+
+	// The native sprite's stride and length; a sprite of the other toolkits has neither.
+	int getStride() {
+		throw new UnsupportedOperationException();
+	}
+
+	public int getLength() {
+		throw new UnsupportedOperationException();
+	}
+
+	// The render target that the sprite is, where it is one.
+	abstract Callback getSurface();
+
+	abstract void drawPixel(int x, int y, int colour);
+
+	abstract void drawBox(int x, int y, int width, int height, int colour, int mode);
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SlotState extends Component {
+final class SlotState extends SlotComponent {
 
 	static int dCallCount;
 	static int fCallCount;

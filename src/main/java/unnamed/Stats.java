@@ -5,6 +5,9 @@ class Stats extends PixelSource {
 	int baseId;
 	static int resultCount;
 	int level;
+	int id;
+	// a coordinate of an attachment point, as NativeModelRenderer.updateAttachments writes it back
+	int stat;
 	int screenX;
 	int screenY;
 	int baseX;

@@ -9,7 +9,7 @@ final class Surface implements DrawOptions, Drawable {
 
     @Override()
     public final void invoke() {
-        this.setDirty(false);
+        this.ma(false);
     }
 
     private final native void g(int width, int height);
@@ -35,7 +35,7 @@ final class Surface implements DrawOptions, Drawable {
     }
 
     @Override()
-    public final void setDirty(boolean dirty) {
+    public final void ma(boolean dirty) {
         this.za(this.nativeid, dirty);
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-/** One of the three holders that SessionState.readEntity picks from by the index it reads. */
+// The origin's other coordinate, which StateUpdater hands to the widget pass and the recentering.
 final class Timer {
+	static int current;
+	/** One of the three holders that SessionState.readEntity picks from by the index it reads. */
 	static CacheBase defaultEntry;
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ValueNode extends MkHolder {
+class ValueNode extends IdNode {
 	Object value;
 	ValueNode(int dummy) {
 		super(dummy);

@@ -13,11 +13,11 @@ final class ViewCursor extends Viewport {
     int width;
 
     @Override()
-    final void onReset() {
+    final void release() {
     }
 
     @Override()
-    final void apply(int mode, Callback buffer) {
+    final void setColorAttachment(int mode, Callback buffer) {
         // Only mode 0 is accepted.
         if((mode != 0)) {
             throw new RuntimeException();
@@ -46,12 +46,12 @@ final class ViewCursor extends Viewport {
         // Re-link the native buffers if this cursor is currently bound
         Object current = this.owner.lookup(-562324539);
         if((current == this)) {
-            this.syncNative();
+            this.flushAttachments();
         }
     }
 
     @Override()
-    final void attach(DrawOptions options) {
+    final void setDepthAttachment(DrawOptions options) {
         // A new target must match the size of the attached source
         if(((this.source != null) && (options != null))) {
             boolean widthDiffers = (this.source.getWidth() != options.getWidth());
@@ -76,7 +76,7 @@ final class ViewCursor extends Viewport {
         // Re-link the native buffers if this cursor is currently bound
         Object current = this.owner.lookup(-562324539);
         if((current == this)) {
-            this.syncNative();
+            this.flushAttachments();
         }
     }
 
@@ -84,7 +84,7 @@ final class ViewCursor extends Viewport {
      * An unset side is sent as id 0, and the call always reports success.
      */
     @Override()
-    final boolean syncNative() {
+    final boolean flushAttachments() {
         long sourceId;
         if((this.source == null)) {
             sourceId = 0;
@@ -115,7 +115,7 @@ final class ViewCursor extends Viewport {
     }
 
     @Override()
-    final boolean isReady() {
+    final boolean unbind() {
         return true;
     }
 
@@ -125,7 +125,7 @@ final class ViewCursor extends Viewport {
     }
 
     @Override()
-    final boolean isValid() {
+    final boolean isComplete() {
         return true;
     }
 

@@ -225,6 +225,9 @@ class NoiseTest {
 		void getClipBounds(int[] bounds) {
 		}
 
+		void refresh() {
+		}
+
 		void drawHorizontalLine(int x, int y, int width, int colour, int mode) {
 		}
 
