@@ -2,8 +2,9 @@ package unnamed;
 
 final class DescriptorSource {
 
-	// Hands the fresh node back, as Factory does.
+	// Gives the fresh record the payload that ParamBinder keeps its level and derived values on.
 	static final CacheBase create(CacheBase node, byte check) {
+		((EntityHolder) node).payload = new Node(0);
 		return node;
 	}
 }

@@ -284,4 +284,106 @@ class GameTest {
 		}
 		assertEquals(0xffffff, p[8 * 20 + 9]);
 	}
+
+	// The table that SessionState builds gives the CRC-32 of the test's bytes, as java.util.zip.CRC32 does.
+	@Test
+	void sessionStateBuildsTheCrc32Table() {
+		byte[] bytes = "The game's own logic, 0123456789".getBytes();
+		int crc = ~0;
+		for (byte b : bytes) {
+			crc = SessionState.crcTable[(crc ^ b) & 0xff] ^ crc >>> 8;
+		}
+		java.util.zip.CRC32 expected = new java.util.zip.CRC32();
+		expected.update(bytes);
+		assertEquals(expected.getValue(), ~crc & 0xffffffffL);
+	}
+
+	// readEntity picks the holder and the config by the indexes it reads, then the entity's values: two
+	// shorts, two ints, a short, a byte and an int.
+	@Test
+	void sessionStateDecodesAnEntity() {
+		Node holder = new Node(0);
+		Node config = new Node(0);
+		Timer.defaultEntry = holder;
+		Lookups.tables[0] = new CacheBase[] {null, config};
+		java.nio.ByteBuffer bytes = java.nio.ByteBuffer.allocate(21);
+		bytes.put((byte) 1).put((byte) 1).putShort((short) 300).putShort((short) 7).putInt(-5).putInt(70000).putShort((short) 9);
+		bytes.put((byte) 200).putInt(123456);
+		CacheBase entity = SessionState.readEntity(1, new WidgetLayout(bytes.array()));
+		assertSame(holder, ((DecodedEntity) entity).holder);
+		assertSame(config, ((DecodedEntity) entity).config);
+		assertArrayEquals(new int[] {300, 7, -5, 70000, 9, 200, 123456}, ((DecodedEntity) entity).values);
+	}
+
+	// sendRequest writes its fields into a packet and queues it on the session's connection, where the
+	// server would read them: the mode, the data, the widget id, x, the slot, an empty string and the target.
+	@Test
+	void sessionStateWritesItsRequestForTheServer() {
+		SessionState.sendRequest((byte) -38, 4001, "use", "door", "key", -3, "slot2");
+		java.util.List<CacheBase> sent = ((Connection) GameStateUpdater.primaryTarget).outgoing;
+		CacheBase packet = sent.get(sent.size() - 1);
+		assertSame(Net.requestPacket, ((OutgoingPacket) packet).packetType);
+		WidgetLayout buffer = (WidgetLayout) ((Cursor2) ((Cursor2) packet).value).value;
+		WidgetLayout reader = new WidgetLayout(buffer.payload);
+		assertEquals("use key", reader.readEncoded((byte) 0) + " " + reader.readEncoded((byte) 0));
+		assertEquals(4001, reader.readInt(0));
+		assertEquals(-3, reader.readInt(0));
+		assertEquals("slot2||door", reader.readEncoded((byte) 0) + "|" + reader.readEncoded((byte) 0) + "|" + reader.readEncoded((byte) 0));
+		assertEquals(buffer.position, reader.position);
+	}
+
+	// setCurrent makes the current record with the name and the level; its derived values are set only while
+	// the script cache is not in the state it names. A guard that divides by zero fails through the error path.
+	@Test
+	void paramBinderSetsTheCurrentRecord() {
+		Cache.state = null;
+		ScriptHelpers.cache = null;
+		assertTrue(ParamBinder.setCurrent(-100, "Ann", 12));
+		CacheBase payload = (CacheBase) ((EntityHolder) ActiveState.current).payload;
+		assertEquals("Ann", ((Cursor2) ActiveState.current).name);
+		assertEquals(12, ((Stats) payload).level * 1222442281);
+		assertEquals(0, ((Counter2) payload).value);
+		Cache.state = new Cache();
+		ParamBinder.setCurrent(-100, "Ann", 12);
+		payload = (CacheBase) ((EntityHolder) ActiveState.current).payload;
+		assertEquals(-555370943 * 12 * 297987865 + 1158222400, ((Counter2) payload).value);
+		Cache.state = null;
+		assertThrows(RuntimeException.class, () -> ParamBinder.setCurrent(-27, "Ann", 1));
+	}
+
+	// The status text: the state's text, the player's name, the client's text, the tally and the world.
+	@Test
+	void errorTextDescribesTheState() {
+		Node player = new Node(0);
+		((Entity) player).content = "Ann";
+		ClientState.holder = player;
+		ClientInfo.text = "/build";
+		Tally.value = 3 * 835772797;
+		WorldInfo.name = "/w2";
+		assertEquals("Ann/build3/w2", ErrorText.describeState(20076));
+		WorldInfo.name = null;
+		assertEquals("Ann/build3", ErrorText.describeState(20076));
+	}
+
+	// createWidget makes a widget with its slot, bounds and row; hasEntry loads a store's entry (its group's
+	// file 0) when the store's index holds it, and finds nothing for an index it does not.
+	@Test
+	void objectStoreCreatesAWidgetAndLoadsItsEntry() {
+		Node elements = new Node(0);
+		CacheBase widget = ObjectStore.createWidget(elements, 5, (byte) 0, null, 2);
+		assertTrue(((EntityHolder) widget).payload instanceof SlotState);
+		assertEquals(5, ((Counter2) ((Cursor2) widget).value).count * 1102132583);
+		assertEquals(2, (Integer) ((Config) ((Cursor2) widget).value).state * -1839880919);
+		assertSame(elements, ((ShaderTable) widget).source);
+
+		Node store = new Node(0);
+		Node index = new Node(0);
+		((ArrayFrame) index).content = new int[] {0, 1};
+		((Entity) store).data = index;
+		((Cursor2) store).value = new Object[2];
+		((ResourceLoader) store).files = new byte[][][] {null, {{4, 5}}};
+		assertFalse(ObjectStore.hasEntry((byte) -122, 0, store));
+		assertTrue(ObjectStore.hasEntry((byte) -122, 1, store));
+		assertArrayEquals(new byte[] {4, 5}, (byte[]) ((Object[]) ((Cursor2) store).value)[1]);
+	}
 }
