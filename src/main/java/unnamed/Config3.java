@@ -24,6 +24,8 @@ final class Config3 {
 		values[3] = ',';
 		values[4] = ')';
 		values[29] = 19;
+		values[152] = 16;
+		values[158] = 250;
 		values[166] = 1;
 		constants[3] = ',';
 		constants[4] = ')';

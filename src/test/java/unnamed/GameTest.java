@@ -386,4 +386,38 @@ class GameTest {
 		assertTrue(ObjectStore.hasEntry((byte) -122, 1, store));
 		assertArrayEquals(new byte[] {4, 5}, (byte[]) ((Object[]) ((Cursor2) store).value)[1]);
 	}
+
+	// The name search looks through the definitions of Context.active for names that hold the text, in any
+	// case, leaves out the disabled ones and shows what it finds; past its cap it finds nothing.
+	@Test
+	void pageLoaderFindsDefinitionsByName() {
+		String[] names = {"Iron sword", "Bronze SWORD", "Shield", "Sword of iron", "Bow", "Old sword"};
+		CacheBase store = CacheTables.createTable(new Node(0), 16);
+		Node counts = new Node(0);
+		((ModCounted) counts).count = names.length * 1010630417;
+		((Cursor2) store).payload = counts;
+		for (int i = 0; i < names.length; i++) {
+			Node definition = new Node(0);
+			((Cursor2) definition).name = names[i];
+			Node meta = new Node(0);
+			((Flags) meta).enabled = i != 5;
+			((Listed) definition).meta = meta;
+			CacheTables.addEntry(store, new TableEntry(definition), i);
+		}
+		Context.active = store;
+		PageLoader.collectMatches(0, false, "sWoRd");
+		assertEquals(3, Stats.resultCount * 1565321567);
+		assertArrayEquals(new short[] {0, 1, 3}, java.util.Arrays.copyOf(Shared.resultIds, 3));
+		assertArrayEquals(new String[] {"Iron sword", "Bronze SWORD", "Sword of iron"}, Context.results);
+		PageLoader.collectMatches(0, false, "axe");
+		assertEquals(0, Stats.resultCount * 1565321567);
+		Config3.values[158] = 2;
+		try {
+			PageLoader.collectMatches(0, false, "sword");
+			assertNull(Shared.resultIds);
+			assertEquals(-1, Stats.resultCount * 1565321567);
+		} finally {
+			Config3.values[158] = 250;
+		}
+	}
 }
