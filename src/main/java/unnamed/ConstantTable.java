@@ -7,9 +7,13 @@ package unnamed;
  */
 final class ConstantTable {
 	static final int[] values = new int[551];
+	// The same for ScriptUtil.lookupValue: constants[3] ',' and constants[4] ')'.
+	static final int[] constants = new int[226];
 
 	static {
 		values[3] = ',';
 		values[4] = ')';
+		constants[3] = ',';
+		constants[4] = ')';
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class Cursor2 extends StateConfig {
+class Cursor2 extends SlotData {
 	Object link;
 	Object value;
 	Object state;

@@ -14,6 +14,7 @@ class Entity extends Cursor2 {
 	Object inUse256;
 	Object slots;
 	Object parent;
+	Object label;
 	Entity(int dummy) {
 		super(dummy);
 	}

@@ -8,6 +8,12 @@ final class Lookup {
 		return NodePool.lookup(store, guard, key);
 	}
 
+	// ScriptUtil.storeString pushes the label of what this finds for an id, or "" for null; nothing shows where
+	// it looks.
+	static final CacheBase find(int guard, int id) {
+		return null;
+	}
+
 	// Maps a map colour before its palette lookup. Nothing shows a change, so the colour is passed on.
 	static final int map(int hsl, int dummy) {
 		return hsl;

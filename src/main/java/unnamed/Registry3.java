@@ -1,6 +1,7 @@
 package unnamed;
 
 class Registry3 extends PositionHolder {
+	Object table;
 	Object name;
 	ObjectIterable iterable;
 	Object iterNode;

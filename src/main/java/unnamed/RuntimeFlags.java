@@ -13,19 +13,19 @@ final class RuntimeFlags {
 
 	static {
 		String[] decoded = new String[3];
-		String raw = "".substring(9);
+		String raw = "";
 		decoded[0] = decodeString(decodeChars((new StringBuilder(raw)).reverse().toString()));
-		raw = "".substring(9);
+		raw = "";
 		decoded[1] = decodeString(decodeChars((new StringBuilder(raw)).reverse().toString()));
-		raw = "".substring(9);
+		raw = "";
 		decoded[2] = decodeString(decodeChars((new StringBuilder(raw)).reverse().toString()));
 		decodedStrings = decoded;
-		primaryState = Factory.newNode(new Cursor2(-20), 309, false);
-		secondaryState = Factory.newNode(new Cursor2(-20), 9, false);
+		primaryState = Factory.create(new Cursor2(-20), 309, false);
+		secondaryState = Factory.create(new Cursor2(-20), 9, false);
 		flagBuffer = new int[4];
 		tertiaryState = Templates.newTemplate(new EntityHolder(55), (byte) -114, 49, 17);
-		fallbackState = Factory2.newEntry(-490637543, -1, 22, new EntityHolder(55));
-		quaternaryState = RecordFactory.newRecord(7, (byte) -111, new EntityHolder(55), 1);
+		fallbackState = Factory2.create(-490637543, -1, 22, new EntityHolder(55));
+		quaternaryState = RecordFactory.create(7, (byte) -111, new EntityHolder(55), 1);
 	}
 
 	static final void applyFlag(boolean repeat, CacheBase cache) {
@@ -55,7 +55,7 @@ final class RuntimeFlags {
 			int value;
 			try {
 				flags = (int[]) ((Container) cache).intStack;
-				idx = -674876459 * (((Cursor3) ((Cursor2) cache).handle).stackPointer -= 301240963) - 1;
+				idx = -674876459 * (((Cursor3) ((Cursor2) cache).cursor).position -= 301240963) - 1;
 				value = flag ? 1 : 0;
 			} catch (Throwable throwable) {
 				throw throwable;
@@ -76,7 +76,7 @@ final class RuntimeFlags {
 
 	private static char[] decodeChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 44);
 		}
 

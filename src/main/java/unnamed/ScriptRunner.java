@@ -162,6 +162,12 @@ final class ScriptRunner {
 				case 40:
 					ScriptOps3.readFlag(false, frame);
 					break;
+				case 41:
+					RuntimeFlags.applyFlag(false, frame);
+					break;
+				case 42:
+					ScriptUtil.storeString(-1, frame);
+					break;
 				case 100:
 					ScriptOps2.execute(frame, (byte) 100);
 					break;

@@ -9,11 +9,11 @@ final class ScriptUtil {
 	static int callCount;
 
 	static {
-		String encoded = "".substring(10);
+		String encoded = "";
 		decodedStrings = new String[] {xorDecode(prepareChars((new StringBuilder(encoded)).reverse().toString())),
-			xorDecode(prepareChars((new StringBuilder("".substring(10))).reverse().toString())),
-			xorDecode(prepareChars((new StringBuilder("".substring(10))).reverse().toString())),
-			xorDecode(prepareChars((new StringBuilder("".substring(10))).reverse().toString()))};
+			xorDecode(prepareChars((new StringBuilder("")).reverse().toString())),
+			xorDecode(prepareChars((new StringBuilder("")).reverse().toString())),
+			xorDecode(prepareChars((new StringBuilder("")).reverse().toString()))};
 		sharedSlot = Factory.create(new Cursor2(-20), 57, false);
 	}
 
@@ -49,15 +49,15 @@ final class ScriptUtil {
 		try {
 			++updateCount;
 			CacheBase entry = Lookup.find(offset ^ 0x4c58,
-				((int[])((Container)frame).keys)[-674876459
-					* (((IntStackState)((Cursor2)frame).state).intStackSize -= -301240963)]);
+				((int[])((Container)frame).intStack)[-674876459
+					* (((Cursor3)((Cursor2)frame).state).position -= -301240963)]);
 			String text = "";
 			if(null != entry && null != ((Entity)entry).label) {
 				text = (String)((Entity)entry).label;
 			}
 
-			((Object[])((ArrayFrame)frame).values)[offset + 815710943
-				* (((ObjectStackState)((Cursor2)frame).state).objectStackSize += 364214559)] = text;
+			((Object[])((ArrayFrame)frame).content)[offset + 815710943
+				* (((IntFrame)((Cursor2)frame).state).stackPointer += 364214559)] = text;
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrap(exception,
 				decodedStrings[3] + offset + ','
@@ -108,7 +108,7 @@ final class ScriptUtil {
 
 	private static char[] prepareChars(String text) {
 		char[] chars = text.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] = (char)(chars[0] ^ 0x76);
 		}
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+class SlotData extends StateConfig {
+	int cachedValue;
+	SlotData(int dummy) {
+		super(dummy);
+	}
+}
