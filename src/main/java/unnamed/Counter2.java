@@ -1,6 +1,7 @@
 package unnamed;
 
 class Counter2 extends Table {
+	int multiplier;
 	int y;
 	int key;
 	int height;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class Cursor2 extends SlotData {
+class Cursor2 extends Orientation {
 	Object link;
 	Object value;
 	Object state;

@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 final class EntityRenderer
 {
-  private static final String[] strings = { decode(prepare(new StringBuilder("".substring(10)).reverse().toString())), decode(prepare(new StringBuilder("".substring(10)).reverse().toString())), decode(prepare(new StringBuilder("".substring(10)).reverse().toString())) };
+  private static final String[] strings = { decode(prepare(new StringBuilder("").reverse().toString())), decode(prepare(new StringBuilder("").reverse().toString())), decode(prepare(new StringBuilder("").reverse().toString())) };
   static int pendingDraws;
   static CacheBase baseEntity = PoolFactory.create(new EntityHolder(55), 4, 22);
   static int drawCount;
@@ -18,7 +18,7 @@ final class EntityRenderer
   private static char[] prepare(String text)
   {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x3b;
     }
     return chars;
@@ -57,15 +57,15 @@ final class EntityRenderer
     try
     {
       // read the top two entries of the int stack
-      ((Cursor3)((Cursor2)entity).handle).stackIndex -= -602481926;
+      ((Cursor3)((Cursor2)entity).cursor).position -= -602481926;
       drawCount += 1;
       CacheBase raster = PrimaryLayer.current;
-      int viewport = ((int[])((StackHolder)entity).intStack)[(-674876459 * ((Cursor3)((Cursor2)entity).handle).stackIndex)];
-      int yRange = ((int[])((StackHolder)entity).intStack)[(1 + -674876459 * ((Cursor3)((Cursor2)entity).handle).stackIndex)];
+      int viewport = ((int[])((Container)entity).intStack)[(-674876459 * ((Cursor3)((Cursor2)entity).cursor).position)];
+      int yRange = ((int[])((Container)entity).intStack)[(1 + -674876459 * ((Cursor3)((Cursor2)entity).cursor).position)];
       int variant = 28 / ((modifier - 60) / 45);
       int[] levels = new int[LevelTable.primaryLevels(-122).length];
       Arrays.fill(levels, 0, levels.length, viewport);
-      Renderer.applyLevels(levels, false, raster, yRange, -76);
+      AltRenderer.applyLevels(levels, false, raster, yRange, -76);
     }
     catch (RuntimeException e)
     {
@@ -78,11 +78,11 @@ final class EntityRenderer
     try
     {
       // read the top two entries of the int stack
-      ((Cursor3)((Cursor2)entity).handle).stackIndex -= -602481926;
+      ((Cursor3)((Cursor2)entity).cursor).position -= -602481926;
       drawCount += 1;
       CacheBase raster = SecondaryLayer.current;
-      int viewport = ((int[])((StackHolder)entity).intStack)[(-674876459 * ((Cursor3)((Cursor2)entity).handle).stackIndex)];
-      int yRange = ((int[])((StackHolder)entity).intStack)[(1 + -674876459 * ((Cursor3)((Cursor2)entity).handle).stackIndex)];
+      int viewport = ((int[])((Container)entity).intStack)[(-674876459 * ((Cursor3)((Cursor2)entity).cursor).position)];
+      int yRange = ((int[])((Container)entity).intStack)[(1 + -674876459 * ((Cursor3)((Cursor2)entity).cursor).position)];
       int variant = 28 / ((modifier - 60) / 45);
       int[] levels = new int[LevelTable.secondaryLevels(-122).length];
       ArrayOps2.fillIntsAlt(levels, 0, levels.length, viewport);
@@ -99,15 +99,15 @@ final class EntityRenderer
     try
     {
       // read the top two entries of the int stack
-      ((Cursor3)((Cursor2)entity).handle).stackIndex -= -602481926;
+      ((Cursor3)((Cursor2)entity).cursor).position -= -602481926;
       drawCount += 1;
       CacheBase raster = TertiaryLayer.current;
-      int viewport = ((int[])((StackHolder)entity).intStack)[(-674876459 * ((Cursor3)((Cursor2)entity).handle).stackIndex)];
-      int yRange = ((int[])((StackHolder)entity).intStack)[(1 + -674876459 * ((Cursor3)((Cursor2)entity).handle).stackIndex)];
+      int viewport = ((int[])((Container)entity).intStack)[(-674876459 * ((Cursor3)((Cursor2)entity).cursor).position)];
+      int yRange = ((int[])((Container)entity).intStack)[(1 + -674876459 * ((Cursor3)((Cursor2)entity).cursor).position)];
       int variant = 28 / ((modifier - 60) / 45);
       int[] levels = new int[LevelTable.primaryLevels(-122).length];
       ArrayOps2.fillInts(levels, 0, levels.length, viewport);
-      Renderer.applyLevels(levels, false, raster, yRange, -76);
+      AltRenderer.applyLevels(levels, false, raster, yRange, -76);
     }
     catch (RuntimeException e)
     {

@@ -168,6 +168,15 @@ final class ScriptRunner {
 				case 42:
 					ScriptUtil.storeString(-1, frame);
 					break;
+				case 43:
+					EntityRenderer.fillRowPrimary(frame, (byte) 105);
+					break;
+				case 44:
+					EntityRenderer.fillRowSecondary(frame, (byte) 105);
+					break;
+				case 45:
+					EntityRenderer.fillRowTertiary(frame, (byte) 105);
+					break;
 				case 100:
 					ScriptOps2.execute(frame, (byte) 100);
 					break;

@@ -3,6 +3,7 @@ package unnamed;
 final class SlotInfo {
 	int hsl;
 	short score;
+	int lastIndex;
 
 	SlotInfo(int dummy) {
 	}

@@ -17,7 +17,7 @@ final class StateHelper {
          }
 
          callCount++;
-         int value = ((int[])stack.data)[(((Cursor3)stack.cursor).position -= -301240963) * -674876459];
+         int value = ((int[])((Container)stack).intStack)[(((Cursor3)((Cursor2)stack).cursor).position -= -301240963) * -674876459];
 
          try {
             if (value != ((SlotInfo)((EntityHolder)target).payload).lastIndex * 1501599415) {
@@ -29,7 +29,7 @@ final class StateHelper {
                return;
             }
 
-            if (((Flags)context.flags).enabled) {
+            if (((Flags)((FmHolder)context).flags).enabled) {
                return;
             }
          } catch (RuntimeException e) {
@@ -44,7 +44,7 @@ final class StateHelper {
 
    private static char[] forward(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 72);
       }
 
@@ -88,19 +88,19 @@ final class StateHelper {
          }
 
          callCount++;
-         int value = ((int[])stack.data)[(((Cursor3)stack.cursor).position -= -301240963) * -674876459];
+         int value = ((int[])((Container)stack).intStack)[(((Cursor3)((Cursor2)stack).cursor).position -= -301240963) * -674876459];
 
          try {
             if (value != ((SlotInfo)((EntityHolder)target).payload).lastIndex * 1501599415) {
                ((SlotInfo)((EntityHolder)target).payload).lastIndex = value * 665462535;
-               Items.register(target, guard + constants[533]);
+               Propagator.propagate(target, guard + constants[533]);
             }
 
             if (~(1397733075 * ((FlagHolder)((EntityHolder)target).payload).flagBits) != 0) {
                return;
             }
 
-            if (((Flags)context.flags).enabled) {
+            if (((Flags)((FmHolder)context).flags).enabled) {
                return;
             }
          } catch (RuntimeException e) {
@@ -114,8 +114,8 @@ final class StateHelper {
    }
 
    static {
-      String encoded = "".substring(9);
-      messageParts = new String[]{decode(forward((new StringBuilder(encoded)).reverse().toString())), decode(forward((new StringBuilder("".substring(9))).reverse().toString())), decode(forward((new StringBuilder("".substring(9))).reverse().toString())), decode(forward((new StringBuilder("".substring(9))).reverse().toString()))};
+      String encoded = "";
+      messageParts = new String[]{decode(forward((new StringBuilder(encoded)).reverse().toString())), decode(forward((new StringBuilder("")).reverse().toString())), decode(forward((new StringBuilder("")).reverse().toString())), decode(forward((new StringBuilder("")).reverse().toString()))};
       defaultState = Factory.create(new Cursor2(-20), 779, false);
       fallbackState = Factory.create(new Cursor2(-20), 691, false);
    }

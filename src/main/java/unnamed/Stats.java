@@ -9,6 +9,7 @@ class Stats extends PixelSource {
 	int tPtr;
 	Object entry;
 	int depth;
+	int total;
 	Stats(int dummy) {
 		super(dummy);
 	}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class FlagHolder extends SlotData {
+	int flagBits;
+	FlagHolder(int dummy) {
+		super(dummy);
+	}
+}

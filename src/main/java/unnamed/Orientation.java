@@ -1,0 +1,12 @@
+package unnamed;
+
+class Orientation extends HashHolder {
+	int angle;
+	Orientation(int dummy) {
+		super(dummy);
+	}
+
+	// StateHelper hands a component's hash on with a code; nothing shows what is applied.
+	static final void apply(int code, int hash) {
+	}
+}
