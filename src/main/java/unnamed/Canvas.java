@@ -44,4 +44,9 @@ abstract class Canvas extends Camera2 {
 			}
 		}
 	}
+
+	// ScriptCommands.getResource caches what the toolkit makes from six ints; nothing shows what it makes.
+	CachedResource createResource(int first, int second, int third, int fourth, int fifth, int sixth) {
+		return null;
+	}
 }

@@ -15,6 +15,7 @@ class Entity extends Cursor2 {
 	Object slots;
 	Object parent;
 	Object label;
+	Object renderState;
 	Entity(int dummy) {
 		super(dummy);
 	}

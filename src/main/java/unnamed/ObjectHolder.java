@@ -1,6 +1,6 @@
 package unnamed;
 
-class ObjectHolder extends Registry {
+class ObjectHolder extends CacheContainer {
 	Object current;
 	ObjectHolder(int dummy) {
 		super(dummy);

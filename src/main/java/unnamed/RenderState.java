@@ -7,6 +7,8 @@ final class RenderState {
 	int lighting;
 	int index;
 	int shading;
+	// Set when what is drawn with it changes (ScriptCommands.applyText).
+	boolean dirty;
 	
 	RenderState(int c) {
 		red = 128;

@@ -14,7 +14,7 @@ class ScriptCommands extends CacheBase {
 	private static final String[] messages = new String[5];
 	private static char[] prepare(String str) {
 		char[] fonts = str.toCharArray();
-		if (fonts.length < 2) {
+		if (fonts.length == 1) {
 			fonts[0] ^= 18;
 		}
 		return fonts;
@@ -46,16 +46,15 @@ class ScriptCommands extends CacheBase {
 	}
 
 	static {
-		messages[0] = transform(prepare(new StringBuilder(("")
-				.substring(9)).reverse().toString()));
+		messages[0] = transform(prepare(new StringBuilder(("")).reverse().toString()));
 		messages[1] = transform(prepare(new StringBuilder(
-				("").substring(9)).reverse().toString()));
+				("")).reverse().toString()));
 		messages[2] = transform(prepare(new StringBuilder(
-				("").substring(9)).reverse().toString()));
+				("")).reverse().toString()));
 		messages[3] = transform(prepare(new StringBuilder(
-				("").substring(9)).reverse().toString()));
+				("")).reverse().toString()));
 		messages[4] = transform(prepare(new StringBuilder(
-				("").substring(9)).reverse().toString()));
+				("")).reverse().toString()));
 	}
 	static CacheBase cacheO = HolderFactory.create(0, (byte) 58, 14,
 			new EntityHolder(55));
@@ -105,12 +104,12 @@ class ScriptCommands extends CacheBase {
 			CacheBase arrayCache, CacheBase cell) {
 		try {
 			counter++;
-			String cutstring = (String) ((Object[]) ((ArrayFrame) arrayCache).objectStack)[index
-					* (((IntFrame) ((Cursor2) arrayCache).state).objectPointer -= 364214559)];
-			if (TextLookup.find(arrayCache, cutstring, 5171) != null) {
+			String cutstring = (String) ((Object[]) ((ArrayFrame) arrayCache).content)[index
+					* (((IntFrame) ((Cursor2) arrayCache).state).stackPointer -= 364214559)];
+			if (NameIndex.lookup(arrayCache, cutstring, 5171) != null) {
 				cutstring = cutstring.substring(0, cutstring.length() - 1);
 			}
-			((TextHolder) targetEntity).text = TextParser.parse(cutstring, (byte) 86, arrayCache);
+			((TextHolder) targetEntity).text = ValueParser.parse(cutstring, (byte) 86, arrayCache);
 			((RenderState) ((Entity) targetEntity).renderState).dirty = true;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(
@@ -128,10 +127,10 @@ class ScriptCommands extends CacheBase {
 		try {
 			countT++;
 			synchronized(((Table)unusedCache).canvas){
-				Loader2.reset((CacheBase) ((Table)unusedCache).canvas);
+				Loader2.clear((CacheBase) ((Table)unusedCache).canvas);
 			}
 			synchronized(((CacheHolder)unusedCache).cache){
-				Loader2.reset((CacheBase) ((CacheHolder)unusedCache).cache);
+				Loader2.clear((CacheBase) ((CacheHolder)unusedCache).cache);
 			}
 			
 			synchronized(((CacheContainer)unusedCache).boundedCache){
