@@ -67,4 +67,9 @@ abstract class Canvas extends Camera2 {
 	final TextRenderer createFont(CacheBase font, CacheBase metrics, boolean flag) {
 		return new ScriptHandlers(font, this, metrics);
 	}
+
+	// ScriptCommands.getResource caches what the toolkit makes from six ints; nothing shows what it makes.
+	CachedResource createResource(int first, int second, int third, int fourth, int fifth, int sixth) {
+		return null;
+	}
 }

@@ -10,6 +10,8 @@ package unnamed;
  */
 final class ConstantTable {
 	static final int[] values = new int[551];
+	// The same for ScriptUtil.lookupValue: constants[3] ',' and constants[4] ')'.
+	static final int[] constants = new int[226];
 
 	static final int[] codes = new int[5];
 
@@ -20,5 +22,7 @@ final class ConstantTable {
 		values[4] = ')';
 		values[23] = ~2;
 		values[121] = 2;
+		constants[3] = ',';
+		constants[4] = ')';
 	}
 }

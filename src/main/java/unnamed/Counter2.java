@@ -3,6 +3,7 @@ package unnamed;
 class Counter2 extends Table {
 	int subtype;
 	int primaryValue;
+	int multiplier;
 	int y;
 	int key;
 	int height;

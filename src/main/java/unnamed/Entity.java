@@ -15,6 +15,8 @@ class Entity extends Cursor2 {
 	Object inUse256;
 	Object slots;
 	Object parent;
+	Object label;
+	Object renderState;
 	Entity(int dummy) {
 		super(dummy);
 	}

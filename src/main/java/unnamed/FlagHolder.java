@@ -1,6 +1,10 @@
 package unnamed;
 
-/** The flag that SessionState.readSyncState sets when it picks a table cell. */
-final class FlagHolder {
+class FlagHolder extends SlotData {
+	int flagBits;
+	/** The flag that SessionState.readSyncState sets when it picks a table cell. */
 	static int flag;
+	FlagHolder(int dummy) {
+		super(dummy);
+	}
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 class Registry3 extends PositionHolder {
 	Object settings;
+	Object table;
 	Object name;
 	ObjectIterable iterable;
 	Object iterNode;

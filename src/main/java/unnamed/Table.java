@@ -2,6 +2,7 @@ package unnamed;
 
 class Table extends Key {
 	Object options;
+	Object canvas;
 	Object linkedText;
 	Table(int dummy) {
 		super(dummy);
