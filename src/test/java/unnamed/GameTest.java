@@ -420,4 +420,30 @@ class GameTest {
 			Config3.values[158] = 250;
 		}
 	}
+
+	// resetAll clears, when a session is left, the caches, slots, counts, targets and times that it names.
+	@Test
+	void stateResetClearsWhatASessionLeaves() {
+		((Cursor2) Info.defaultType).value = new Node(0);
+		Object[] texts = new Object[5];
+		texts[4] = "text";
+		Strings.table = new Object[] {null, null, null, texts};
+		NodeSlots.slots = new CacheBase[] {new Node(0), new Node(0)};
+		CacheTables.addEntry(PrimaryCache.table, new TableEntry(new Node(0)), 3);
+		CacheTables.addEntry(SecondaryCache.table, new TableEntry(new Node(0)), 4);
+		CacheCounter.count = 5;
+		BaseTable.count = 6;
+		Progress.value = 7;
+		Surface.time = 8L;
+		Hover.target = Focus.target = Selection.target = new Node(0);
+		StateReset.resetAll((byte) 0);
+		assertNull(texts[4]);
+		assertArrayEquals(new CacheBase[2], NodeSlots.slots);
+		assertEquals(0, CacheTables.size(PrimaryCache.table) + CacheTables.size(SecondaryCache.table));
+		assertEquals(0, CacheCounter.count + BaseTable.count + Progress.value + Surface.time);
+		assertNull(Hover.target);
+		assertNull(Focus.target);
+		assertNull(Selection.target);
+		assertTrue(((QueueOwner) Info.defaultType).queue != null);
+	}
 }
