@@ -446,4 +446,14 @@ class GameTest {
 		assertNull(Selection.target);
 		assertTrue(((QueueOwner) Info.defaultType).queue != null);
 	}
+
+	// safeInvoke counts its walks of the components and fails through the error path when its guard divides
+	// by zero.
+	@Test
+	void guardedOpsGuardsTheComponentWalk() {
+		int before = GuardedOps.callCount;
+		GuardedOps.safeInvoke(new Node(0), -200, null);
+		assertEquals(before + 1, GuardedOps.callCount);
+		assertTrue(assertThrows(RuntimeException.class, () -> GuardedOps.safeInvoke(null, -68, null)).getCause() instanceof ArithmeticException);
+	}
 }
