@@ -2,8 +2,8 @@ package unnamed;
 
 final class Capabilities {
 
-	// Whether the toolkit draws the framed popup; nothing shows what it checks.
+	// Whether the framed popup can be drawn: its sprites go through the current toolkit, which must take drawing.
 	static final boolean a(boolean flag) {
-		return false;
+		return RenderContext.current != null && RenderContext.current.isAvailable();
 	}
 }
