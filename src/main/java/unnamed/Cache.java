@@ -2,4 +2,6 @@ package unnamed;
 
 final class Cache {
 	static CacheBase format;
+	// Cleared by Scripts.stripTagsAlt for a frame of one kind; nothing shows what sets it.
+	static CacheBase pending;
 }

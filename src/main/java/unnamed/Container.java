@@ -6,6 +6,11 @@ class Container extends CellWorld {
 	Object counts;
 	Object stack;
 	Object payload;
+
+	// The region whose bounds Scripts.drawArc places an entity by; nothing shows where a container keeps it.
+	final LayerHolder getRegion() {
+		return null;
+	}
 	Container(int dummy) {
 		super(dummy);
 	}

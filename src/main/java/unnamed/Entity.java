@@ -16,6 +16,7 @@ class Entity extends Cursor2 {
 	Object parent;
 	Object label;
 	Object renderState;
+	Object location;
 	Entity(int dummy) {
 		super(dummy);
 	}

@@ -7,6 +7,7 @@ class LayerHolder extends FrameLink {
 	Object region;
 	int width;
 	int height;
+	Vector2 bounds;
 	LayerHolder(CacheBase node) {
 		super(node);
 	}

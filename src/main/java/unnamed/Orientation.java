@@ -1,6 +1,6 @@
 package unnamed;
 
-class Orientation extends HashHolder {
+class Orientation extends Extent {
 	int angle;
 	Orientation(int dummy) {
 		super(dummy);

@@ -177,6 +177,12 @@ final class ScriptRunner {
 				case 45:
 					EntityRenderer.fillRowTertiary(frame, (byte) 105);
 					break;
+				case 46:
+					Scripts.stripTags((byte) 0, frame);
+					break;
+				case 47:
+					Scripts.stripTagsAlt((byte) 0, frame);
+					break;
 				case 100:
 					ScriptOps2.execute(frame, (byte) 100);
 					break;

@@ -13,15 +13,15 @@ final class Scripts {
 
 	static {
 		String[] decoded = new String[5];
-		String encoded0 = "".substring(9);
+		String encoded0 = "";
 		decoded[0] = xorDecode(prepareChars(new StringBuilder(encoded0).reverse().toString()));
-		String encoded1 = "".substring(9);
+		String encoded1 = "";
 		decoded[1] = xorDecode(prepareChars(new StringBuilder(encoded1).reverse().toString()));
-		String encoded2 = "".substring(9);
+		String encoded2 = "";
 		decoded[2] = xorDecode(prepareChars(new StringBuilder(encoded2).reverse().toString()));
-		String encoded3 = "".substring(9);
+		String encoded3 = "";
 		decoded[3] = xorDecode(prepareChars(new StringBuilder(encoded3).reverse().toString()));
-		String encoded4 = "".substring(9);
+		String encoded4 = "";
 		decoded[4] = xorDecode(prepareChars(new StringBuilder(encoded4).reverse().toString()));
 		messages = decoded;
 		currentTarget = Factory.create(new Cursor2(-20), 107, false);
@@ -33,7 +33,7 @@ final class Scripts {
 	static final void stripTags(byte mode, CacheBase frame) {
 		try {
 			++processCount;
-			String text = (String) ((Object[]) ((ArrayFrame) frame).payload)[(((IntFrame) ((Cursor2) frame).state).top -= 364214559) * 815710943];
+			String text = (String) ((Object[]) ((ArrayFrame) frame).content)[(((IntFrame) ((Cursor2) frame).state).stackPointer -= 364214559) * 815710943];
 			StringBuilder builder = new StringBuilder(text.length());
 			boolean inTag = false;
 
@@ -52,7 +52,7 @@ final class Scripts {
 				Session.active = null;
 			}
 
-			((Object[]) ((ArrayFrame) frame).payload)[-1 + 815710943 * (((IntFrame) ((Cursor2) frame).state).top += 364214559)] = builder.toString();
+			((Object[]) ((ArrayFrame) frame).content)[-1 + 815710943 * (((IntFrame) ((Cursor2) frame).state).stackPointer += 364214559)] = builder.toString();
 			if (mode > 0) {
 				scratch = (int[]) null;
 			}
@@ -133,8 +133,8 @@ final class Scripts {
 			Vector2 origin = ((Container) ((EntityHolder) entity).content).getRegion().bounds;
 			int centerX = ((Viewport) ((Entity) entity).location).left - -((Camera) ((Entity) entity).location).x >> -1113318527;
 			int centerY = ((Origin) ((Entity) entity).location).baseY + ((Scroll) ((Entity) entity).location).offset >> -614458943;
-			int sin = TrigTable.sines[rotation];
-			int cos = TrigTable.cosines[rotation];
+			int sin = TrigTables.sinTable[rotation];
+			int cos = TrigTables.cosTable[rotation];
 			int leftBackX = -sizeX / 2;
 			int leftBackY = -sizeY / 2;
 			int heightBackLeft = Projector.project((cos * leftBackY - sin * leftBackX >> 810310414) + (int) origin.x, constants[1486], centerY,
@@ -221,7 +221,7 @@ final class Scripts {
 					}
 
 					if (value >= 128 && 160 > value) {
-						char mapped = LatinTable.table[value + -128];
+						char mapped = CharTable.table[value + -128];
 						if (mapped == 0) {
 							mapped = 63;
 						}
@@ -243,7 +243,7 @@ final class Scripts {
 	static final void stripTagsAlt(byte mode, CacheBase frame) {
 		try {
 			++processCount;
-			String text = (String) ((Object[]) ((ArrayFrame) frame).payload)[(((IntFrame) ((Cursor2) frame).state).top -= 364214559) * 815710943];
+			String text = (String) ((Object[]) ((ArrayFrame) frame).content)[(((IntFrame) ((Cursor2) frame).state).stackPointer -= 364214559) * 815710943];
 			StringBuilder builder = new StringBuilder(text.length());
 			boolean inTag = false;
 
@@ -262,7 +262,7 @@ final class Scripts {
 				Cache.pending = null;
 			}
 
-			((Object[]) ((ArrayFrame) frame).payload)[-1 + 815710943 * (((IntFrame) ((Cursor2) frame).state).top += 364214559)] = builder.toString();
+			((Object[]) ((ArrayFrame) frame).content)[-1 + 815710943 * (((IntFrame) ((Cursor2) frame).state).stackPointer += 364214559)] = builder.toString();
 			if (mode > 0) {
 				scratch = (int[]) null;
 			}
@@ -274,7 +274,7 @@ final class Scripts {
 
 	private static char[] prepareChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 124);
 		}
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 final class Viewport {
+	// The left edge of the location that Scripts.drawArc centres an entity in; nothing shows what sets it.
+	int left;
 	// The node NodeStack.loadFourth hands back; nothing shows what sets it.
 	static CacheBase node;
 

@@ -56,9 +56,10 @@ class ScriptTest {
 		return java.util.Arrays.copyOf((Object[]) ((ArrayFrame) frame).content, top);
 	}
 
-	// A stored script, found by its id, keeps a constant in a local, finds a string in another (StackOps'
-	// indexOf), compares (ScriptHandlers.conditionalJump jumps when the first is at least the second), calls a
-	// second script by id (BenchRenderer.popValue) that doubles its argument, and returns before its last step.
+	// A stored script, found by its id, keeps a constant in a local, strips a string's tags (Scripts.stripTags)
+	// and finds a string in it (StackOps' indexOf), compares (ScriptHandlers.conditionalJump jumps when the first
+	// is at least the second), calls a second script by id (BenchRenderer.popValue) that hands its argument to a
+	// third (InstructionDispatcher.dispatchCall) that pushes it twice, and returns before its last step.
 	@Test
 	void storedScriptRunsAndCallsOthers() {
 		int second = 3 << 16 | 1;
@@ -66,10 +67,11 @@ class ScriptTest {
 				ScriptRunner.PUSH_INT, 21,
 				ScriptRunner.STORE_INT, 0,
 				ScriptRunner.PUSH_STRING, "a<b>c",
+				46, 0,
 				ScriptRunner.PUSH_STRING, "c",
 				ScriptRunner.PUSH_INT, 0,
 				23, 0,
-				ScriptRunner.PUSH_INT, 4,
+				ScriptRunner.PUSH_INT, 1,
 				20, 2,
 				ScriptRunner.PUSH_INT, 99,
 				ScriptRunner.PUSH_INT, 98,
@@ -149,8 +151,8 @@ class ScriptTest {
 		LayerHolder scene = (LayerHolder) Info.defaultType;
 		Cursor2 region = new Cursor2(-20);
 		Cursor2 base = new Cursor2(-20);
-		base.baseX = 100 * -774395083;
-		base.baseY = 200 * -856083439;
+		((Stats) base).baseX = 100 * -774395083;
+		((Config) base).baseY = 200 * -856083439;
 		region.cursor = base;
 		scene.region = region;
 		scene.width = 104;

@@ -1,0 +1,8 @@
+package unnamed;
+
+class Camera extends HashHolder {
+	int x;
+	Camera(int dummy) {
+		super(dummy);
+	}
+}
