@@ -6,6 +6,8 @@ final class Bounds2 {
 	int top;
 	int left;
 	int bottom;
+	// The bound below which ScriptInterpreter.loadStaticValue looks a value up; nothing shows what sets it.
+	static int min;
 
 	Bounds2(Bounds2 other) {
 		this.right = other.right;

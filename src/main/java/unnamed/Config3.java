@@ -12,6 +12,7 @@ package unnamed;
  * short id and a byte value);
  * constants[42] 1: CacheLookup.getOrLoad loads an entry at depth 0 only;
  * constants[143] 0: FileLoader.loadFile closes the file when its argument is below it;
+ * codes[3] ',' and codes[4] ')' as values[3] and values[4];
  * constants[129] 1, a divisor of ContextState.computeLayout's guard that must not be zero;
  * constants[344] 0x3fff: ContextState.computeLayout unpacks a tile coordinate's two 14-bit halves, which
  * ScriptOps2.execute masks with 0x3fff in plain.
@@ -19,6 +20,7 @@ package unnamed;
 final class Config3 {
 	static final int[] values = new int[1596];
 	static final int[] constants = new int[1487];
+	static final int[] codes = {0, 0, 0, ',', ')'};
 
 	static {
 		values[3] = ',';

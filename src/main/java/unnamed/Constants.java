@@ -3,4 +3,6 @@ package unnamed;
 final class Constants {
 	// The format of TerrainTextures' four-byte normal-map texels.
 	static CacheBase normalMapFormat = new CacheBase();
+	// The value ScriptInterpreter.invokeNative pushes after a call; nothing shows what sets it.
+	static int value;
 }

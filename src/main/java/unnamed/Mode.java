@@ -2,6 +2,8 @@ package unnamed;
 
 final class Mode {
     int value;
+    // The mode in which ScriptInterpreter.loadIndexedValue looks its values up; nothing shows what sets it.
+    static int mode;
 
     private Mode(int value) {
         this.value = value;

@@ -17,7 +17,7 @@ final class ScriptInterpreter extends AbstractTask {
 
   private static char[] toXorChars(String encoded) {
     char[] chars = encoded.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x19;
     }
     return chars;
@@ -53,12 +53,12 @@ final class ScriptInterpreter extends AbstractTask {
 
   static {
     strings = new String[] {
-      xorDecodeChars(toXorChars(new StringBuilder("".substring(10)).reverse().toString())),
-      xorDecodeChars(toXorChars(new StringBuilder("".substring(10)).reverse().toString())),
-      xorDecodeChars(toXorChars(new StringBuilder("".substring(10)).reverse().toString())),
-      xorDecodeChars(toXorChars(new StringBuilder("".substring(10)).reverse().toString())),
-      xorDecodeChars(toXorChars(new StringBuilder("".substring(10)).reverse().toString())),
-      xorDecodeChars(toXorChars(new StringBuilder("".substring(10)).reverse().toString())),
+      xorDecodeChars(toXorChars(new StringBuilder("").reverse().toString())),
+      xorDecodeChars(toXorChars(new StringBuilder("").reverse().toString())),
+      xorDecodeChars(toXorChars(new StringBuilder("").reverse().toString())),
+      xorDecodeChars(toXorChars(new StringBuilder("").reverse().toString())),
+      xorDecodeChars(toXorChars(new StringBuilder("").reverse().toString())),
+      xorDecodeChars(toXorChars(new StringBuilder("").reverse().toString())),
     };
   }
 
@@ -69,15 +69,15 @@ final class ScriptInterpreter extends AbstractTask {
       int[] stack = (int[]) ((Container) self).stack;
       Cursor2 ctx = ((Cursor2) self);
       Cursor3 stackInfo = (Cursor3) (ctx.state);
-      int ptr = stackInfo.top - (-301240963);
-      stackInfo.top = ptr;
+      int ptr = stackInfo.position - (-301240963);
+      stackInfo.position = ptr;
       int rawValue = stack[idx * ptr];
       // Looked up only in mode 2 and while the value is below the bound.
       if (Mode.mode * (-182884853) == 2 && ~(Bounds.max * 1420282129) < ~rawValue) {
-        stack[-674876459 * (((Cursor3) ((Cursor2) self).state).top -= 301240963) - 1] = Dispatcher.table[rawValue];
+        stack[-674876459 * (((Cursor3) ((Cursor2) self).state).position -= 301240963) - 1] = Dispatcher.table[rawValue];
         return;
       }
-      stack[-674876459 * (((Cursor3) ((Cursor2) self).state).top -= 301240963) - 1] = 0;
+      stack[-674876459 * (((Cursor3) ((Cursor2) self).state).position -= 301240963) - 1] = 0;
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrap(e, strings[3] + (self != null ? strings[1] : strings[0]) + (char) keys[3] + idx + (char) keys[4]);
     }
@@ -90,14 +90,14 @@ final class ScriptInterpreter extends AbstractTask {
       int[] stack = (int[]) ((Container) self).stack;
       Cursor2 ctx = ((Cursor2) self);
       Cursor3 stackInfo = (Cursor3) (ctx.state);
-      int ptr = stackInfo.top - (-301240963);
-      stackInfo.top = ptr;
+      int ptr = stackInfo.position - (-301240963);
+      stackInfo.position = ptr;
       int rawValue = stack[idx * ptr];
       if (Phase.phase * (-182884853) == 2 && ~(Bounds2.min * 1420282129) < ~rawValue) {
-        stack[-674876459 * (((Cursor3) ((Cursor2) self).state).top -= 301240963) - 1] = Handlers.table[rawValue];
+        stack[-674876459 * (((Cursor3) ((Cursor2) self).state).position -= 301240963) - 1] = Handlers.table[rawValue];
         return;
       }
-      stack[-674876459 * (((Cursor3) ((Cursor2) self).state).top -= 301240963) - 1] = 0;
+      stack[-674876459 * (((Cursor3) ((Cursor2) self).state).position -= 301240963) - 1] = 0;
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrap(e, strings[3] + (self != null ? strings[1] : strings[0]) + (char) keys2[3] + idx + (char) keys2[4]);
     }
@@ -105,18 +105,18 @@ final class ScriptInterpreter extends AbstractTask {
 
   static final void invokeNativeChecked(byte flag, CacheBase self) {
     try {
-      ((Cursor3) ((Cursor2) self).state).top -= -602481926;
-      ((IntFrame) ((Cursor2) self).state).value -= 728429118;
+      ((Cursor3) ((Cursor2) self).state).position -= -602481926;
+      ((IntFrame) ((Cursor2) self).state).stackPointer -= 728429118;
       invokeCount++;
-      String funcName = (String) ((Object[]) ((ArrayHolder) self).data)[815710943 * ((IntFrame) ((Cursor2) self).state).value];
-      int hasReturn = ((int[]) ((Container) self).stack)[-674876459 * ((Cursor3) ((Cursor2) self).state).top];
+      String funcName = (String) ((Object[]) ((ArrayFrame) self).content)[815710943 * ((IntFrame) ((Cursor2) self).state).stackPointer];
+      int hasReturn = ((int[]) ((Container) self).stack)[-674876459 * ((Cursor3) ((Cursor2) self).state).position];
       Natives.call(
-          ((int[]) ((Container) self).stack)[((Cursor3) ((Cursor2) self).state).top * -674876459 + 1], 90813087, 1 == hasReturn, 
+          ((int[]) ((Container) self).stack)[((Cursor3) ((Cursor2) self).state).position * -674876459 + 1], 90813087, 1 == hasReturn, 
           funcName, 
-          (String) ((Object[]) ((ArrayHolder) self).data)[815710943 * ((IntFrame) ((Cursor2) self).state).value + 1], 
+          (String) ((Object[]) ((ArrayFrame) self).content)[815710943 * ((IntFrame) ((Cursor2) self).state).stackPointer + 1], 
           -1, true);
       if (flag <= -44) {
-        ((int[]) ((Container) self).stack)[-1 + -674876459 * (((Cursor3) ((Cursor2) self).state).top -= 301240963)] = Globals.lastValue * 1565321567;
+        ((int[]) ((Container) self).stack)[-1 + -674876459 * (((Cursor3) ((Cursor2) self).state).position -= 301240963)] = Globals.lastValue * 1565321567;
       }
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrap(e, strings[4] + flag + ',' + (self != null ? strings[1] : strings[0]) + ')');
@@ -125,18 +125,18 @@ final class ScriptInterpreter extends AbstractTask {
 
   static final void invokeNative(byte level, CacheBase self) {
     try {
-      ((Cursor3) ((Cursor2) self).state).top -= -602481926;
-      ((IntFrame) ((Cursor2) self).state).value -= 728429118;
+      ((Cursor3) ((Cursor2) self).state).position -= -602481926;
+      ((IntFrame) ((Cursor2) self).state).stackPointer -= 728429118;
       invokeCount++;
-      String funcName = (String) ((Object[]) ((ArrayHolder) self).data)[815710943 * ((IntFrame) ((Cursor2) self).state).value];
-      int hasReturn = ((int[]) ((Container) self).stack)[-674876459 * ((Cursor3) ((Cursor2) self).state).top];
+      String funcName = (String) ((Object[]) ((ArrayFrame) self).content)[815710943 * ((IntFrame) ((Cursor2) self).state).stackPointer];
+      int hasReturn = ((int[]) ((Container) self).stack)[-674876459 * ((Cursor3) ((Cursor2) self).state).position];
       Natives.call(
-          ((int[]) ((Container) self).stack)[((Cursor3) ((Cursor2) self).state).top * -674876459 + 1], 90813087, 1 == hasReturn, 
+          ((int[]) ((Container) self).stack)[((Cursor3) ((Cursor2) self).state).position * -674876459 + 1], 90813087, 1 == hasReturn, 
           funcName, 
-          (String) ((Object[]) ((ArrayHolder) self).data)[815710943 * ((IntFrame) ((Cursor2) self).state).value + 1], 
+          (String) ((Object[]) ((ArrayFrame) self).content)[815710943 * ((IntFrame) ((Cursor2) self).state).stackPointer + 1], 
           -1, true);
       if (level <= -44) {
-        ((int[]) ((Container) self).stack)[-1 + -674876459 * (((Cursor3) ((Cursor2) self).state).top -= 301240963)] = Constants.value * 1565321567;
+        ((int[]) ((Container) self).stack)[-1 + -674876459 * (((Cursor3) ((Cursor2) self).state).position -= 301240963)] = Constants.value * 1565321567;
       }
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrap(e, strings[4] + level + ',' + (self != null ? strings[1] : strings[0]) + ')');
@@ -147,7 +147,7 @@ final class ScriptInterpreter extends AbstractTask {
     try {
       callCount++;
       ((Flags) ((Cursor2) self).state).enabled = true;
-      ((ByteSource) ((EntityHolder) self).entity).mode = -1910471168;
+      ((CacheBase) ((EntityHolder) self).entity).mode = -1910471168;
       if (seed != -19372) {
         return;
       }

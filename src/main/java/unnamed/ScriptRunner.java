@@ -183,6 +183,18 @@ final class ScriptRunner {
 				case 47:
 					Scripts.stripTagsAlt((byte) 0, frame);
 					break;
+				case 48:
+					ScriptInterpreter.loadIndexedValue(frame, -674876459);
+					break;
+				case 49:
+					ScriptInterpreter.loadStaticValue(frame, -674876459);
+					break;
+				case 50:
+					ScriptInterpreter.invokeNative((byte) -44, frame);
+					break;
+				case 51:
+					ScriptInterpreter.invokeNativeChecked((byte) -44, frame);
+					break;
 				case 100:
 					ScriptOps2.execute(frame, (byte) 100);
 					break;

@@ -10,6 +10,7 @@ class Stats extends PixelSource {
 	Object entry;
 	int depth;
 	int total;
+	int power;
 	Stats(int dummy) {
 		super(dummy);
 	}
