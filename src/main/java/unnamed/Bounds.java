@@ -4,6 +4,8 @@ package unnamed;
 class Bounds {
 	/** The popup frame's least height, stored multiplied (WidgetRenderer). */
 	static int i;
+	// The bound below which ScriptInterpreter.loadIndexedValue looks a value up; nothing shows what sets it.
+	static int max;
 	int left;
 	int top;
 	int right;

@@ -5,6 +5,7 @@ final class Cache {
 	/** The states that a script's cache (ScriptHelpers.cache) is compared with. */
 	static Cache state;
 	static Cache active;
+	// Cleared by Scripts.stripTagsAlt for a frame of one kind; nothing shows what sets it.
 	static Cache pending;
 	static Cache loaded;
 	static Cache failed;

@@ -1,6 +1,8 @@
 package unnamed;
 
 final class Dispatcher {
+	// The values ScriptInterpreter.loadIndexedValue looks up; nothing shows what fills them.
+	static int[] table;
 
 	// ErrorText.processEntry hands a spawned entry and its group's entries on; nothing shows what handles them.
 	static final void dispatch(CacheBase target, CacheBase state, Object entries, boolean flag) {

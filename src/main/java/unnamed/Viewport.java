@@ -5,6 +5,8 @@ package unnamed;
  * complete as it is and takes no attachments. The static helpers are the core's.
  */
 abstract class Viewport {
+	// The left edge of the location that Scripts.drawArc centres an entity in; nothing shows what sets it.
+	int left;
 
 	abstract int getWidth();
 
