@@ -456,4 +456,47 @@ class GameTest {
 		assertEquals(before + 1, GuardedOps.callCount);
 		assertTrue(assertThrows(RuntimeException.class, () -> GuardedOps.safeInvoke(null, -68, null)).getCause() instanceof ArithmeticException);
 	}
+
+	// The popup box at its least size (the text's metrics are not shown): plain, an 8x8 black box with a white
+	// outline at (6, 6); framed, the corner sprite (a 2x2 red square with one green pixel, flipped round the
+	// four corners), the background tiled inside and the sides stretched along the edges.
+	@Test
+	void widgetRendererDrawsItsPopupBox() {
+		SoftwareToolkit toolkit = new SoftwareToolkit(new java.awt.Canvas(), 40, 40);
+		RenderContext.current = toolkit;
+		TextRenderer font = toolkit.createFont(null, null, false);
+		DebugFlags.c = false;
+		java.util.Arrays.fill(toolkit.pixels, 0x808080);
+		WidgetRenderer.renderSelectionFrame(190, null, "label", false, toolkit, font);
+		int[] p = toolkit.pixels;
+		assertEquals(0xffffff, p[6 * 40 + 6]);
+		assertEquals(0xffffff, p[13 * 40 + 13]);
+		assertEquals(0, p[7 * 40 + 7]);
+		assertEquals(0x808080, p[14 * 40 + 14]);
+
+		java.util.Arrays.fill(p, 0);
+		Sprite corner = new Sprite();
+		corner.width = corner.height = 2;
+		corner.pixels = new byte[] {2, 1, 1, 1};
+		corner.palette = new int[] {0, 0xff0000, 0x00ff00};
+		Sprite background = new Sprite();
+		background.width = background.height = 1;
+		background.pixels = new byte[] {1};
+		background.palette = new int[] {0, 0x0000ff};
+		Viewport2.c = corner;
+		ScreenArea.c = background;
+		Node context = new Node(0);
+		((EntityHolder) context).content = new Node(0);
+		ScreenRoot.i = context;
+		DebugFlags.c = true;
+		WidgetRenderer.renderSelectionFrame(190, null, "label", false, toolkit, null);
+		// the box is 12x12 at (0, 0): corners 2x2, the background inside from (2, 2) to (10, 10)
+		assertEquals(0x00ff00, p[0]);
+		assertEquals(0x00ff00, p[11]);
+		assertEquals(0x00ff00, p[11 * 40 + 11]);
+		assertEquals(0x00ff00, p[11 * 40]);
+		assertEquals(0xff0000, p[1]);
+		assertEquals(0x0000ff, p[5 * 40 + 5]);
+		assertEquals(0, p[12 * 40 + 12]);
+	}
 }
