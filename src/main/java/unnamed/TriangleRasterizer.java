@@ -193,8 +193,8 @@ abstract class TriangleRasterizer extends Rasterizer {
 		gradientA = (int) ((x1 - x0) * 4096.0F * this.height / det0);
 		interpX = (int) (minX * 16.0F + 8.0F - (x0 + x1 + x2 + x3) / 4.0F * 16.0F);
 		interpY = (int) (minY * 16.0F + 8.0F - (y0 + y1 + y2 + y3) / 4.0F * 16.0F);
-		slopeA = (this.width >> 1 << 12) + (interpY * gradientZ >> 4);
-		slopeB = (this.height >> 1 << 12) + (interpY * gradientA >> 4);
+		slopeA = (this.width << 11) + (interpY * gradientZ >> 4);
+		slopeB = (this.height << 11) + (interpY * gradientA >> 4);
 		baseU = interpX * gradientX >> 4;
 		baseV = interpX * gradientY >> 4;
 		clipLeft = (int) minX;

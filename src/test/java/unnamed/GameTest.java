@@ -498,5 +498,20 @@ class GameTest {
 		assertEquals(0xff0000, p[1]);
 		assertEquals(0x0000ff, p[5 * 40 + 5]);
 		assertEquals(0, p[12 * 40 + 12]);
+
+		// The hover frame stretches a 2x1 side sprite (yellow, red) down its left edge, from row 2 to row 9.
+		java.util.Arrays.fill(p, 0);
+		Sprite side = new Sprite();
+		side.width = 2;
+		side.height = 1;
+		side.pixels = new byte[] {1, 2};
+		side.palette = new int[] {0, 0xffff00, 0xff0000};
+		ScreenArea.c = side;
+		Backgrounds.c = background;
+		WidgetRenderer.renderHoverFrame(190, null, "label", false, toolkit, null);
+		for (int row = 2; row < 10; row++) {
+			assertEquals(0xffff00, p[row * 40], "row " + row);
+			assertEquals(0xff0000, p[row * 40 + 1], "row " + row);
+		}
 	}
 }
