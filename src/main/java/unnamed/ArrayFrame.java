@@ -13,6 +13,7 @@ class ArrayFrame extends Entity {
 	AbstractTask[] buckets;
 	Object counterState;
 	Object objectSlots;
+	Object save;
 	ArrayFrame(int dummy) {
 		super(dummy);
 	}

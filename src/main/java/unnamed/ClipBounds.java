@@ -12,7 +12,7 @@ final class ClipBounds {
     private static char[] maskFirst(String s) {
         char[] ac = s.toCharArray();
 
-        if (ac.length < 2) {
+        if (ac.length == 1) {
             ac[0] = (char) (ac[0] ^ 9);
         }
 
@@ -40,55 +40,55 @@ final class ClipBounds {
     static {
         strings = new String[7];
         {
-            String tmp = "".substring(10);
+            String tmp = "";
 
             // xor chars
             strings[0] = xorChars(maskFirst(new StringBuilder(tmp).reverse().toString()));
         }
 
         {
-            String tmp = "".substring(10);
+            String tmp = "";
 
             // xor chars
             strings[1] = xorChars(maskFirst(new StringBuilder(tmp).reverse().toString()));
         }
 
         {
-            String tmp = "".substring(10);
+            String tmp = "";
 
             // xor chars
             strings[2] = xorChars(maskFirst(new StringBuilder(tmp).reverse().toString()));
         }
 
         {
-            String tmp = "".substring(10);
+            String tmp = "";
 
             // xor chars
             strings[3] = xorChars(maskFirst(new StringBuilder(tmp).reverse().toString()));
         }
 
         {
-            String tmp = "".substring(10);
+            String tmp = "";
 
             // xor chars
             strings[4] = xorChars(maskFirst(new StringBuilder(tmp).reverse().toString()));
         }
 
         {
-            String tmp = "".substring(10);
+            String tmp = "";
 
             // xor chars
             strings[5] = xorChars(maskFirst(new StringBuilder(tmp).reverse().toString()));
         }
 
         {
-            String tmp = "".substring(10);
+            String tmp = "";
 
             // xor chars
             strings[6] = xorChars(maskFirst(new StringBuilder(tmp).reverse().toString()));
         }
 
-        defaultCache = CacheFactory.create(new Cursor2(-20), 100, false);
+        defaultCache = Factory.create(new Cursor2(-20), 100, false);
     }
 
     static final CacheBase allocate(Owner cfg, CacheBase save, CacheBase key, int digestLength, CacheBase keepAlive, CacheBase argv) {
@@ -151,13 +151,13 @@ final class ClipBounds {
             byte[][][] e = (byte[][][]) ((LayerHolder) Info.defaultType).layers;
 
             if(e == null) {
-                e = new byte[4][Dimensions.size(Info.defaultType, consts[2] + layerIndex)][Counts.size(consts[326], Info.defaultType)];
+                e = new byte[4][RegionSize.getWidth(Info.defaultType, consts[2] + layerIndex)][RegionBounds.getHeight(consts[326], Info.defaultType)];
                 ((LayerHolder) Info.defaultType).layers = e;
             }
 
             for(int z = layerIndex; z < 4; z++) {
-                for(int x = 0; ~x > ~Dimensions.size(Info.defaultType, consts[327]); ++x) {
-                    for(int y = 0; ~y > ~Counts.size(consts[112], Info.defaultType); ++y) {
+                for(int x = 0; ~x > ~RegionSize.getWidth(Info.defaultType, consts[327]); ++x) {
+                    for(int y = 0; ~y > ~RegionBounds.getHeight(consts[112], Info.defaultType); ++y) {
                         e[z][x][y] = press;
                     }
                 }
@@ -170,7 +170,7 @@ final class ClipBounds {
     static final void emitValue(int index, CacheBase d) {
         try {
             if(index >= 73) {
-                ((int[]) ((Container) d).intStack)[-1 + (((Cursor3) ((Cursor2) d).state).intStackSize -= 301240963) * -674876459] = Encoder.encode((CacheBase) ((Registry) Globals.registry).entry, -510839205);
+                ((int[]) ((Container) d).intStack)[-1 + (((Cursor3) ((Cursor2) d).state).position -= 301240963) * -674876459] = Encoder.encode((CacheBase) ((Registry) Globals.registry).entry, -510839205);
                 ++emitCount;
             }
         } catch (RuntimeException ex) {
@@ -192,7 +192,7 @@ final class ClipBounds {
             ++flagCount;
 
             int[] stack = (int[]) ((Container) d).intStack;
-            int top = (((Cursor3) ((Cursor2) d).state).intStackSize -= 301240963) * -674876459 - 1;
+            int top = (((Cursor3) ((Cursor2) d).state).position -= 301240963) * -674876459 - 1;
 
             if (!flag) {
                 defaultCache = null;
@@ -218,7 +218,7 @@ final class ClipBounds {
             ++flagCount;
 
             int[] stack = (int[]) ((Container) d).intStack;
-            int top = (((Cursor3) ((Cursor2) d).state).intStackSize -= 301240963) * -674876459 - 1;
+            int top = (((Cursor3) ((Cursor2) d).state).position -= 301240963) * -674876459 - 1;
 
             if (!flag) {
                 defaultCache = null;
@@ -336,7 +336,7 @@ final class ClipBounds {
             }
             CacheBase noReuse = (CacheBase) next;
 
-            Texture.dispatch(frame, state ^ 3, (CacheBase) ((Cursor2) noReuse).state, (CacheBase) ((EntityHolder) noReuse).entity);
+            Dispatcher.dispatch(frame, state ^ 3, (CacheBase) ((Cursor2) noReuse).state, (CacheBase) ((EntityHolder) noReuse).entity);
         } catch (RuntimeException ex) {
             StringBuilder builder = new StringBuilder();
             builder.append(strings[6]).append(state).append(',');

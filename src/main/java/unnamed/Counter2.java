@@ -2,6 +2,11 @@ package unnamed;
 
 class Counter2 extends Table {
 	int multiplier;
+
+	// ClipBounds.allocateAlt counts what a frame saves; nothing shows what is counted.
+	static final int countAlt(int guard, CacheBase save) {
+		return 0;
+	}
 	int y;
 	int key;
 	int height;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class Cursor2 extends Orientation {
+class Cursor2 extends Queue {
 	Object link;
 	Object value;
 	Object state;

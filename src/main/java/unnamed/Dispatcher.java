@@ -5,6 +5,10 @@ final class Dispatcher {
 	static int[] table;
 
 	// CallTracker.executeCall dispatches a resolved task with a value; nothing shows what a task does.
+	// ClipBounds.pulse hands a frame's next node on with a state; nothing shows what is done with it.
+	static final void dispatch(CacheBase frame, int state, CacheBase node, CacheBase entity) {
+	}
+
 	static final void dispatch(TaskBase task, boolean flag, int value, int guard, CacheBase node) {
 	}
 }

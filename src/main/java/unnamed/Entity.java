@@ -17,6 +17,7 @@ class Entity extends Cursor2 {
 	Object label;
 	Object renderState;
 	Object location;
+	Object keepAlive;
 	Entity(int dummy) {
 		super(dummy);
 	}

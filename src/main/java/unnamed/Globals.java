@@ -3,4 +3,6 @@ package unnamed;
 final class Globals {
 	// The value ScriptInterpreter.invokeNativeChecked pushes after a call; nothing shows what sets it.
 	static int lastValue;
+	// The registry whose entry ClipBounds.emitValue encodes; nothing shows what sets it.
+	static CacheBase registry;
 }

@@ -8,6 +8,7 @@ package unnamed;
 class ResourceLoader extends ValueHolder {
 	byte[][][] files;
 	byte[][] stored;
+	Object current;
 
 	ResourceLoader(int dummy) {
 		super(dummy);

@@ -195,6 +195,15 @@ final class ScriptRunner {
 				case 51:
 					ScriptInterpreter.invokeNativeChecked((byte) -44, frame);
 					break;
+				case 52:
+					ClipBounds.emitValue(73, frame);
+					break;
+				case 53:
+					ClipBounds.setFlag(true, frame);
+					break;
+				case 54:
+					ClipBounds.setFlagAlt(true, frame);
+					break;
 				case 100:
 					ScriptOps2.execute(frame, (byte) 100);
 					break;

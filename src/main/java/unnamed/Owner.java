@@ -1,0 +1,7 @@
+package unnamed;
+
+class Owner extends Orientation {
+	Owner(int dummy) {
+		super(dummy);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+class Queue extends Owner {
+	Object head;
+	Queue(int dummy) {
+		super(dummy);
+	}
+}
