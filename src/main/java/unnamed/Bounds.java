@@ -1,6 +1,17 @@
 package unnamed;
 
-final class Bounds {
+// A model's screen bounds: the rectangle, its nearest depth, and whether any of it shows.
+class Bounds {
+	int left;
+	int top;
+	int right;
+	int bottom;
+	int depth;
+	boolean visible;
 	// The bound below which ScriptInterpreter.loadIndexedValue looks a value up; nothing shows what sets it.
 	static int max;
+
+	static final boolean isPowerOfTwo(boolean check, int value) {
+		return value > 0 && (value & value - 1) == 0;
+	}
 }

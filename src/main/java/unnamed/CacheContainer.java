@@ -1,6 +1,6 @@
 package unnamed;
 
-class CacheContainer extends CacheHolder {
+class CacheContainer extends TextHolder {
 	Object boundedCache;
 	CacheContainer(int dummy) {
 		super(dummy);

@@ -2,6 +2,9 @@ package unnamed;
 
 class Config extends Counter2 {
 	int status;
+	int speed;
+	// a material's sample scale, as VertexBatch hands it to the renderer
+	int sampleScale;
 	int x;
 	int baseY;
 	int refreshRate;

@@ -42,4 +42,8 @@ final class Config3 {
 	static final CacheBase resolve(int guard, CacheBase store, int id) {
 		return NodePool.lookup(store, guard, id);
 	}
+
+	// Called on an emitter that EntityPool keeps or starts; what it attaches, nothing shows.
+	static final void attach(CacheBase emitter, int dummy) {
+	}
 }

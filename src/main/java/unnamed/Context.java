@@ -1,12 +1,362 @@
 package unnamed;
 
-// The OpenGL toolkit: it joins with its part.
-abstract class Context extends Context2 {
+import jaggl.OpenGL;
+
+/**
+ * The OpenGL toolkit in fixed function (made by CanvasFactory): it draws into its canvas's GL
+ * surface in screen pixels, with the origin at the top left. Its sprites are TiledSprites.
+ */
+class Context extends Context2 {
 
 	// The lookup store that OpcodeInterpreter.resolveHandleAlt hands to Lookup.find.
 	static CacheBase mode;
 
-	Context(int dummy) {
-		super(dummy);
+	OpenGL gl;
+	java.awt.Canvas canvas;
+	Manager manager;
+	// minX, minY, maxX and maxY of the clip.
+	final int[] clip = new int[4];
+	// The bytes of the buffer objects made and not yet released, and the memory of GPU buffers.
+	int bufferMemory;
+	jaclib.memory.heap.NativeHeap bufferPool = new jaclib.memory.heap.NativeHeap(1 << 20);
+	// What the toolkit's binding can do: textures of any size, and rectangle textures.
+	boolean supportsNpotTextures = true;
+	boolean supportsRectangleTextures = true;
+	// The pixel type of int pixels (ARGB in the int whatever the byte order), with format 32993 (BGRA).
+	int intType = 33639;
+	// Whether a sprite copies from the screen by reading the pixels back, rather than straight into its texture.
+	boolean copyViaReadPixels;
+	// Frame buffer objects.
+	boolean framebufferSupported = true;
+	int activeUnit;
+	// The texture target enabled on each unit, 0 for none.
+	final int[] enabledTargets = new int[4];
+	GlBuffer arrayBuffer;
+	GlBuffer indexBuffer;
+	// The deletions of objects released from the finalizer's thread, done on the drawing thread.
+	private final java.util.ArrayList<Runnable> released = new java.util.ArrayList<Runnable>();
+
+	Context(java.awt.Canvas canvas, Manager manager, int samples) {
+		this(new OpenGL(), canvas, manager);
+		long handle = gl.init(canvas, 8, 8, 8, 24, 0, samples);
+		if (handle == 0L)
+			throw new RuntimeException("");
+		surface = new GlCanvasSurface2(this, canvas, handle);
+		surface.bind();
+	}
+
+	Context(OpenGL gl, java.awt.Canvas canvas, Manager manager) {
+		super(0);
+		this.gl = gl;
+		this.canvas = canvas;
+		this.manager = manager;
+	}
+
+	// The viewport at the whole surface, a projection in its pixels and the clip at the whole surface.
+	@Override
+	void refresh() {
+		int width = surface.getWidth(), height = surface.getHeight();
+		OpenGL.glViewport(0, 0, width, height);
+		prepare2D();
+		setClip(0, 0, width, height);
+	}
+
+	// Drawing in pixels of the surface, y down, without depth.
+	final void prepare2D() {
+		OpenGL.glMatrixMode(5889);
+		OpenGL.glLoadIdentity();
+		OpenGL.glOrtho(0.0, surface.getWidth(), surface.getHeight(), 0.0, -1.0, 1.0);
+		OpenGL.glMatrixMode(5888);
+		OpenGL.glLoadIdentity();
+		OpenGL.glDisable(2929);
+	}
+
+	// The binding's pixel format for a TextureFormat: depth, alpha, luminance and alpha, RGB or RGBA.
+	static final int pixelFormat(CacheBase format) {
+		if (format == TextureFormat.depth)
+			return 6402;
+		return new int[] {6406, 6410, 6407, 6408}[((Counter2) ((EntityHolder) format).value).count * -1010142863 - 1];
+	}
+
+	// The format a texture keeps its pixels in: bytes as they come, 2- or 4-byte units as half or full floats.
+	static final int internalFormat(CacheBase format, CacheBase type) {
+		int unit = ((Counter2) ((EntityHolder) type).value).unitSize * -1132830911;
+		int components = ((Counter2) ((EntityHolder) format).value).count * -1010142863;
+		if (unit == 1 || format == TextureFormat.depth)
+			return pixelFormat(format);
+		return (unit == 2 ? new int[] {34844, 34847, 34843, 34842} : new int[] {34838, 34841, 34837, 34836})[components - 1];
+	}
+
+	// The binding's data type for a type of 1-, 2- or 4-byte units: bytes, half or full floats.
+	static final int glDataType(CacheBase type) {
+		int unit = ((Counter2) ((EntityHolder) type).value).unitSize * -1132830911;
+		return unit == 1 ? 5121 : unit == 2 ? 5131 : 5126;
+	}
+
+	final void releaseTexture(int texture) {
+		release(() -> OpenGL.glDeleteTextures(1, new int[] {texture}, 0));
+	}
+
+	// Binds the texture for an upload.
+	final void register(Image2 texture) {
+		OpenGL.glBindTexture(texture.target, texture.id);
+	}
+
+	// Binds the texture for drawing on the active unit, enabling its target; null disables the unit.
+	final void bindTexture(Image2 texture) {
+		int target = texture == null ? 0 : texture.target;
+		if (enabledTargets[activeUnit] != target) {
+			if (enabledTargets[activeUnit] != 0)
+				OpenGL.glDisable(enabledTargets[activeUnit]);
+			if (target != 0)
+				OpenGL.glEnable(target);
+			enabledTargets[activeUnit] = target;
+		}
+		if (texture != null)
+			register(texture);
+	}
+
+	final void setActiveTextureUnit(int unit) {
+		activeUnit = unit;
+		OpenGL.glActiveTexture(33984 + unit);
+	}
+
+	// The active unit combines its sources in these modes for colour and alpha.
+	final void setCombineModes(int colourMode, int alphaMode) {
+		OpenGL.glTexEnvi(8960, 8704, 34160);
+		OpenGL.glTexEnvi(8960, 34161, colourMode);
+		OpenGL.glTexEnvi(8960, 34162, alphaMode);
+	}
+
+	final void setColorSource(int index, int source, int operand) {
+		OpenGL.glTexEnvi(8960, 34176 + index, source);
+		OpenGL.glTexEnvi(8960, 34192 + index, operand);
+	}
+
+	final void setAlphaSource(int index, int source, int operand) {
+		OpenGL.glTexEnvi(8960, 34184 + index, source);
+		OpenGL.glTexEnvi(8960, 34200 + index, operand);
+	}
+
+	final void setTextureColor(float red, float green, float blue, float alpha) {
+		OpenGL.glTexEnvfv(8960, 8705, new float[] {red, green, blue, alpha}, 0);
+	}
+
+	// The colour combine mode of a sprite's mode (see Rasterizer): 0 modulates, 1 and 3 replace, 2 interpolates.
+	final int getCombineMode(int mode) {
+		return mode == 0 ? 8448 : mode == 2 ? 34165 : 7681;
+	}
+
+	// Unit 0 combines the texture with the colour as a sprite's mode asks; the alpha is modulated.
+	final void setTextureBlend(int mode) {
+		setCombineModes(getCombineMode(mode), 8448);
+		setColorSource(0, mode == 3 || mode == 2 ? 34167 : 5890, 768);
+		setColorSource(1, mode == 2 ? 5890 : 34167, 768);
+		setColorSource(2, 34167, 770);
+		setAlphaSource(0, 5890, 770);
+		setAlphaSource(1, 34167, 770);
+	}
+
+	// The pixels of a region of the surface as ARGB, top row first.
+	final int[] readPixels(int x, int y, int width, int height) {
+		int[] pixels = new int[width * height], rows = new int[width * height];
+		OpenGL.glReadPixelsi(x, surface.getHeight() - y - height, width, height, 32993, intType, rows, 0);
+		for (int row = 0; row < height; row++)
+			System.arraycopy(rows, (height - 1 - row) * width, pixels, row * width, width);
+		return pixels;
+	}
+
+	// Blend 0 writes, 1 blends by alpha, 2 adds.
+	final void setBlendMode(int blend) {
+		if (blend == 0) {
+			OpenGL.glDisable(3042);
+		} else {
+			OpenGL.glEnable(3042);
+			OpenGL.glBlendFunc(770, blend == 1 ? 771 : 1);
+		}
+	}
+
+	static final void setColour(int colour) {
+		OpenGL.glColor4ub((byte) (colour >> 16), (byte) (colour >> 8), (byte) colour, (byte) (colour >> 24));
+	}
+
+	@Override
+	final void setClip(int minX, int minY, int maxX, int maxY) {
+		int height = surface.getHeight();
+		clip[0] = Math.max(minX, 0);
+		clip[1] = Math.max(minY, 0);
+		clip[2] = Math.min(maxX, surface.getWidth());
+		clip[3] = Math.min(maxY, height);
+		OpenGL.glEnable(3089);
+		OpenGL.glScissor(clip[0], height - clip[3], Math.max(clip[2] - clip[0], 0), Math.max(clip[3] - clip[1], 0));
+	}
+
+	@Override
+	final void getClipBounds(int[] bounds) {
+		System.arraycopy(clip, 0, bounds, 0, 4);
+	}
+
+	// A fill of the three points in their colours (mode as in setBlendMode); depth is not kept.
+	@Override
+	final void drawTriangle(int x0, int y0, float z0, int x1, int y1, float z1, int x2, int y2, float z2, int colour0, int colour1, int colour2, int mode) {
+		bindTexture(null);
+		setBlendMode(mode);
+		OpenGL.glBegin(4);
+		setColour(colour0);
+		OpenGL.glVertex2f(x0, y0);
+		setColour(colour1);
+		OpenGL.glVertex2f(x1, y1);
+		setColour(colour2);
+		OpenGL.glVertex2f(x2, y2);
+		OpenGL.glEnd();
+	}
+
+	@Override
+	final void fillRect(int width, int colour, int height, int x, boolean blend, int y) {
+		bindTexture(null);
+		setBlendMode(blend ? 1 : 0);
+		setColour(colour);
+		OpenGL.glBegin(7);
+		OpenGL.glVertex2i(x, y);
+		OpenGL.glVertex2i(x, y + height);
+		OpenGL.glVertex2i(x + width, y + height);
+		OpenGL.glVertex2i(x + width, y);
+		OpenGL.glEnd();
+	}
+
+	@Override
+	final void drawHorizontalLine(int x, int y, int width, int colour, int mode) {
+		fillRect(width, colour, 1, x, mode == 1, y);
+	}
+
+	// The colour where the mask (a MaskedSprite) shows, blended by the colour's alpha.
+	@Override
+	void drawSprite(int colour, GlyphSpec mask, int x, int y) {
+		GlTexture sprite = ((MaskedSprite) mask).sprite;
+		prepare2D();
+		bindTexture(sprite);
+		setTextureBlend(3);
+		setBlendMode(1);
+		setColour(colour);
+		OpenGL.glBegin(7);
+		OpenGL.glTexCoord2f(0.0f, sprite.scaleX);
+		OpenGL.glVertex2i(x, y);
+		OpenGL.glTexCoord2f(0.0f, 0.0f);
+		OpenGL.glVertex2i(x, y + sprite.sourceHeight);
+		OpenGL.glTexCoord2f(sprite.scaleY, 0.0f);
+		OpenGL.glVertex2i(x + sprite.sourceWidth, y + sprite.sourceHeight);
+		OpenGL.glTexCoord2f(sprite.scaleY, sprite.scaleX);
+		OpenGL.glVertex2i(x + sprite.sourceWidth, y);
+		OpenGL.glEnd();
+		setTextureBlend(0);
+		bindTexture(null);
+	}
+
+	@Override
+	Rasterizer createRasterizer(int width, int offset, int[] pixels, byte check, int scanWidth, int height) {
+		return new TiledSprite(this, width, height, pixels, scanWidth, offset);
+	}
+
+	@Override
+	boolean supports(CacheBase format, CacheBase dataType) {
+		return true;
+	}
+
+	// The fixed-function toolkit's volume textures are RenderTarget2's, which are not Renderables:
+	// supportsVolumeTextures stays unset (GlContext makes Texture3Ds).
+	@Override
+	boolean supportsVolumeFormat(CacheBase format, CacheBase dataType) {
+		return supportsVolumeTextures && supports(format, dataType);
+	}
+
+	@Override
+	Renderable createVolumeTexture(CacheBase format, int width, int height, int depth, boolean mipmaps, byte[] data) {
+		throw new UnsupportedOperationException();
+	}
+
+	// The fixed-function toolkit's textures are GlTextures, which it draws from and not into.
+	@Override
+	RenderTarget createTexture(int width, int height, boolean mipmaps, int[] pixels) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	RenderTarget createTexture(CacheBase format, int width, int height, boolean mipmaps, byte[] data) {
+		throw new UnsupportedOperationException();
+	}
+
+	final void bindArrayBuffer(GlBuffer buffer) {
+		if (arrayBuffer != buffer)
+			OpenGL.glBindBufferARB(34962, buffer.handle);
+		arrayBuffer = buffer;
+	}
+
+	final void bindIndexBuffer(GlBuffer buffer) {
+		if (indexBuffer != buffer)
+			OpenGL.glBindBufferARB(34963, buffer.handle);
+		indexBuffer = buffer;
+	}
+
+	private final void release(Runnable deletion) {
+		synchronized (released) {
+			released.add(deletion);
+		}
+	}
+
+	final void releaseBuffer(int handle, int bytes) {
+		synchronized (released) {
+			bufferMemory -= bytes;
+		}
+		release(() -> OpenGL.glDeleteBuffersARB(1, new int[] {handle}, 0));
+	}
+
+	// An assembly program (ArbProgram).
+	final void releaseProgram(int program) {
+		release(() -> OpenGL.glDeleteProgramsARB(1, new int[] {program}, 0));
+	}
+
+	// A GLSL program (ShaderProgram).
+	final void releaseProgram(long program) {
+		release(() -> OpenGL.glDeleteProgram((int) program));
+	}
+
+	// The renderbuffers' bytes are not counted where they are made, so none are taken off here.
+	final void freeRenderbuffer(int renderbuffer, int bytes) {
+		release(() -> OpenGL.glDeleteRenderbuffersEXT(1, new int[] {renderbuffer}, 0));
+	}
+
+	final void deleteFrame(int frame) {
+		release(() -> OpenGL.glDeleteFramebuffersEXT(1, new int[] {frame}, 0));
+	}
+
+	// The target drawn into: the surface.
+	final Viewport current(int check) {
+		return surface;
+	}
+
+	// After another frame buffer was bound: the buffers bound before are bound again when next used.
+	final void resetBindings() {
+		arrayBuffer = null;
+		indexBuffer = null;
+	}
+
+	final void releaseShader(long shader) {
+		release(() -> OpenGL.glDeleteShader((int) shader));
+	}
+
+	@Override
+	final void present(int x, int y) throws ScriptException {
+		synchronized (released) {
+			for (Runnable deletion : released)
+				deletion.run();
+			released.clear();
+		}
+		OpenGL.glFlush();
+		surface.present();
+	}
+
+	@Override
+	final void dispose(int check) {
+		surface.release();
 	}
 }

@@ -7,6 +7,7 @@ class Counter2 extends Table {
 	static final int countAlt(int guard, CacheBase save) {
 		return 0;
 	}
+	int ticks;
 	int y;
 	int key;
 	int height;

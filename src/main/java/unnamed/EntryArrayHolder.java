@@ -1,6 +1,6 @@
 package unnamed;
 
-class EntryArrayHolder extends IntArrayHolder {
+class EntryArrayHolder extends CacheContainer {
 	Object entries;
 	EntryArrayHolder(int dummy) {
 		super(dummy);

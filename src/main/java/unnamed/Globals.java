@@ -5,4 +5,6 @@ final class Globals {
 	static int lastValue;
 	// The registry whose entry ClipBounds.emitValue encodes; nothing shows what sets it.
 	static CacheBase registry;
+	// Set when ChunkNode draws a group that names the marked entry; nothing reads it yet.
+	static boolean active;
 }

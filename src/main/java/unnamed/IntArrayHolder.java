@@ -1,7 +1,9 @@
 package unnamed;
 
-class IntArrayHolder extends ObjectHolder {
+class IntArrayHolder extends Grid {
+	Object ints;
 	Object values;
+
 	IntArrayHolder(int dummy) {
 		super(dummy);
 	}

@@ -1,7 +1,9 @@
 package unnamed;
 
-class Orientation extends Extent {
+class Orientation extends Tint3 {
+	int blueGain;
 	int angle;
+
 	Orientation(int dummy) {
 		super(dummy);
 	}

@@ -1,6 +1,8 @@
 package unnamed;
 
-class Owner extends Orientation {
+class Owner extends PoolConfig {
+	Object list;
+
 	Owner(int dummy) {
 		super(dummy);
 	}

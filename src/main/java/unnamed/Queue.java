@@ -1,6 +1,6 @@
 package unnamed;
 
-class Queue extends Owner {
+class Queue extends Extent {
 	Object head;
 	Queue(int dummy) {
 		super(dummy);

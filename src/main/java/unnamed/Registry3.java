@@ -1,7 +1,8 @@
 package unnamed;
 
 class Registry3 extends PositionHolder {
-	Object table;
+	Object template;
+	Object slot;
 	Object name;
 	ObjectIterable iterable;
 	Object iterNode;

@@ -129,8 +129,8 @@ class ScriptCommands extends CacheBase {
 			synchronized(((Table)unusedCache).canvas){
 				Loader2.clear((CacheBase) ((Table)unusedCache).canvas);
 			}
-			synchronized(((CacheHolder)unusedCache).cache){
-				Loader2.clear((CacheBase) ((CacheHolder)unusedCache).cache);
+			synchronized(((EntityHolder)unusedCache).cache){
+				Loader2.clear((CacheBase) ((EntityHolder)unusedCache).cache);
 			}
 			
 			synchronized(((CacheContainer)unusedCache).boundedCache){

@@ -163,7 +163,7 @@ final class ScriptHandlers extends TextRenderer {
 		}
 	}
 	@Override
-	final void renderGlyphFlag(char ch, int baseX, int baseY, int speed, boolean reverseColor) {
+	final void UA(char ch, int baseX, int baseY, int speed, boolean reverseColor) {
 		GlyphDrawer.drawGlyphFlag(context, ch, baseX, baseY, speed, reverseColor);
 	}
 }

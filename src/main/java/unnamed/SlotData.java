@@ -1,6 +1,6 @@
 package unnamed;
 
-class SlotData extends StateConfig {
+class SlotData extends ObjectHolder {
 	int cachedValue;
 	SlotData(int dummy) {
 		super(dummy);

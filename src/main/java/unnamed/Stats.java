@@ -1,6 +1,11 @@
 package unnamed;
 
 class Stats extends PixelSource {
+	int power;
+	int scale;
+	int id;
+	// a coordinate of an attachment point, as NativeModelRenderer.updateAttachments writes it back
+	int stat;
 	int screenX;
 	int screenY;
 	int baseX;
@@ -10,7 +15,6 @@ class Stats extends PixelSource {
 	Object entry;
 	int depth;
 	int total;
-	int power;
 	Stats(int dummy) {
 		super(dummy);
 	}

@@ -12,5 +12,5 @@ abstract class TextRenderer {
 
 	abstract void renderGlyph(char c, int x, int y, int colour, boolean shadow, GlyphSpec mask, int maskX, int maskY);
 
-	abstract void renderGlyphFlag(char c, int x, int y, int colour, boolean shadow);
+	abstract void UA(char c, int x, int y, int colour, boolean shadow);
 }

@@ -1,0 +1,43 @@
+package unnamed;
+
+import jaggl.OpenGL;
+
+/**
+ * The OpenGL toolkit with GPU buffers and GLSL programs (made by GlContextFactory): it draws as
+ * Context does, into the surface of its canvas that the factory set up.
+ */
+final class GlContext extends Context {
+	CacheBase textures;
+	int samples;
+	// Buffer objects in the GPU's memory; without them AbstractBufferObject keeps its data in the pool.
+	boolean supportsBuffers = true;
+
+	GlContext(OpenGL gl, java.awt.Canvas canvas, long handle, Manager manager, CacheBase textures, int samples) {
+		super(gl, canvas, manager);
+		this.textures = textures;
+		this.samples = samples;
+		surface = new GlCanvasSurface(this, canvas, handle);
+		supportsVolumeTextures = true;
+	}
+
+	// Textures that it draws into as well (Texture2D2), with mipmaps where asked.
+	@Override
+	final RenderTarget createTexture(int width, int height, boolean mipmaps, int[] pixels) {
+		return new Texture2D2(this, width, height, mipmaps, pixels, 0, 0);
+	}
+
+	@Override
+	final RenderTarget createTexture(CacheBase format, int width, int height, boolean mipmaps, byte[] data) {
+		return new Texture2D2(this, format, width, height, mipmaps, data, 0, 0);
+	}
+
+	@Override
+	final Renderable createVolumeTexture(CacheBase format, int width, int height, int depth, boolean mipmaps, byte[] data) {
+		return new Texture3D(this, format, width, height, depth, mipmaps, data);
+	}
+
+	// Binds the canvas's surface and sets the drawing state for it.
+	final void initialize() {
+		surface.bind();
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+// A light's x, as VertexBatch.setBuffers hands it to the renderer. The light's fields are not in the build: 0.
+final class Outline {
+	static final int compute(CacheBase light, byte check) {
+		return 0;
+	}
+
+	// Loads the global force of an id before Projectile looks it up; nothing shows from where.
+	static final void apply(int id, int dummy) {
+	}
+
+	// The force field definition of an id, which EntityPool reads its kind from; nothing shows where it is kept.
+	static final CacheBase find(int id, int dummy) {
+		return null;
+	}
+}
