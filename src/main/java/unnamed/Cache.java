@@ -11,4 +11,6 @@ final class Cache {
 	static Cache failed;
 	static Cache idle;
 	static Cache closed;
+	// Pooled EntityPools, reused by EntityPool.obtain.
+	static final EntityPool[] items = new EntityPool[32];
 }

@@ -9,6 +9,16 @@ abstract class Canvas extends Camera2 {
 		super(dummy);
 	}
 
+	// A model of the stored data for this toolkit to draw; what the ticks, ambient and contrast change is not shown.
+	Record decode(ModelData data, int flags, int ticks, int ambient, int contrast) {
+		return new ToolkitModel(data, flags);
+	}
+
+	// Whether the toolkit draws every particle definition as it is; which toolkits fall back to another level, nothing shows.
+	boolean isActive() {
+		return true;
+	}
+
 	// Puts minX, minY, maxX and maxY of the clip into bounds.
 	abstract void getClipBounds(int[] bounds);
 

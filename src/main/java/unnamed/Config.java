@@ -4,6 +4,7 @@ class Config extends Counter2 {
 	int height;
 	int secondaryValue;
 	int status;
+	int speed;
 	// a material's sample scale, as VertexBatch hands it to the renderer
 	int sampleScale;
 	int x;

@@ -2,5 +2,17 @@ package unnamed;
 
 final class Counter {
 	static CacheBase cacheType;
+
+	// ClipBounds.allocate counts what a frame saves; nothing shows what is counted.
+	static final int count(int guard, CacheBase save) {
+		return 0;
+	}
 	byte runByte;
+	// The level that a cell's ground is at (Projectile), or a count that the owner holds.
+	int value;
+
+	// The particle definition that stands in for another at a level; nothing shows which.
+	static final CacheBase get(int dummy, int level) {
+		return null;
+	}
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
 class Cursor3 extends BindingHolder {
+	int top;
+	// The cache of loaded models, by id (ModelLoader).
+	static final CacheBase MODELS = ResourceLoader2.createPool(new Holder(-122), 64);
 	int intIndex;
 	// a material's depth, as VertexBatch hands it to the renderer
 	int depth;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class DefinitionOwner extends Sized2 {
+class DefinitionOwner extends LinkInfo {
 	Object definition;
 	DefinitionOwner(int dummy) {
 		super(dummy);

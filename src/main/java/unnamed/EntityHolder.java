@@ -13,7 +13,7 @@ class EntityHolder extends Config {
 	Object link;
 	Object iterNode;
 	LinkedNode head;
-	EntityRef handle;
+	Object handle;
 	Object detail;
 	Counter2 definition;
 	Linkable cursor;

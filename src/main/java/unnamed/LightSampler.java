@@ -5,4 +5,8 @@ final class LightSampler {
 	static final int sample(int check, CacheBase light) {
 		return 0;
 	}
+
+	// Samples the light of a scene node (SceneHelper.traverse); what it sets, nothing shows.
+	static final void apply(byte dummy, CacheBase state, CacheBase frame, CacheBase node) {
+	}
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-class Locked extends LinkedEntity {
+class Locked extends Collision {
+	boolean clamped;
+
 	boolean locked;
 	Locked(int dummy) {
 		super(dummy);

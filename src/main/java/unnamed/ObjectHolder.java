@@ -1,7 +1,6 @@
 package unnamed;
 
-class ObjectHolder extends CacheContainer {
-	Object current;
+class ObjectHolder extends StateConfig {
 	ObjectHolder(int dummy) {
 		super(dummy);
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-class OwnedObject extends Locked {
+class OwnedObject extends LinkedEntity {
 	Object owner;
 	OwnedObject(int dummy) {
 		super(dummy);

@@ -3,6 +3,8 @@ package unnamed;
 class Registry3 extends PositionHolder {
 	Object settings;
 	Object table;
+	Object template;
+	Object slot;
 	Object name;
 	ObjectIterable iterable;
 	Object iterNode;

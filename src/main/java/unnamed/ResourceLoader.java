@@ -7,8 +7,10 @@ package unnamed;
  */
 class ResourceLoader extends ValueHolder {
 	Object inactiveLink;
+	Object resource;
 	byte[][][] files;
 	byte[][] stored;
+	Object current;
 
 	ResourceLoader(int dummy) {
 		super(dummy);

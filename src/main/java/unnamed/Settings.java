@@ -2,6 +2,8 @@ package unnamed;
 
 class Settings extends InputPosition {
 	int flagBits;
+	int relative;
+	int scale;
 	// a coordinate of an attachment point, as NativeModelRenderer.updateAttachments writes it back
 	int setting;
 	int guard;

@@ -3,6 +3,7 @@ package unnamed;
 class ShaderTable extends ResourceRef {
 	Object source;
 	Object label;
+	Object ids;
 	Object data;
 	Object tag;
 	Object key;

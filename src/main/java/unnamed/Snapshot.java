@@ -1,6 +1,8 @@
 package unnamed;
 
 class Snapshot extends Holder {
+	int lastFrame;
+	Object heights;
 	// The rotation IntFieldOps.storeRotation pushes; nothing shows what sets it.
 	static int rotation;
 	Object sourceText;

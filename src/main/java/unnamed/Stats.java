@@ -5,6 +5,8 @@ class Stats extends PixelSource {
 	int baseId;
 	static int resultCount;
 	int level;
+	int power;
+	int scale;
 	int id;
 	// a coordinate of an attachment point, as NativeModelRenderer.updateAttachments writes it back
 	int stat;
@@ -17,7 +19,6 @@ class Stats extends PixelSource {
 	Object entry;
 	int depth;
 	int total;
-	int power;
 	Stats(int dummy) {
 		super(dummy);
 	}

@@ -1,10 +1,19 @@
 package unnamed;
 
-/** A hidden constant table (see Config3): intValues[3] ',' and intValues[4] ')' end StateHelper's error texts. */
+/**
+ * intValues is a hidden constant table (see Config3): intValues[3] ',' and intValues[4] ')' end StateHelper's
+ * error texts.
+ */
 final class Tables {
 	static final int[] intValues = new int[534];
+	// Bit masks by bit count.
+	static final int[] masks = new int[33];
 
 	static {
+		for (int bits = 0; bits < 32; bits++) {
+			masks[bits] = (1 << bits) - 1;
+		}
+		masks[32] = -1;
 		intValues[3] = ',';
 		intValues[4] = ')';
 	}

@@ -8,11 +8,40 @@ abstract class Unit {
 	int cols;
 	int rows;
 	int[][] tileSize;
+	// How many units wide a tile is.
+	int scale;
 
 	Unit(int cols, int rows, int scale, int[][] heights) {
 		this.cols = cols * -1844661287;
 		this.rows = rows * -797179161;
+		this.scale = scale;
 		this.tileSize = heights;
+	}
+
+	// The height at the corner of tile (x, z), within the grid. Smaller heights are higher.
+	final int heightAt(int z, boolean dummy, int x) {
+		x = Math.max(0, Math.min(x, cols * -545088407));
+		z = Math.max(0, Math.min(z, rows * -1632112425));
+		return tileSize[x][z];
+	}
+
+	// The height at point (x, z) between the corners of its tile, as ChunkNode orders a group by it.
+	final int getDepth(int x, int z, byte dummy) {
+		int tileX = Math.max(0, Math.min(x / scale, cols * -545088407 - 1));
+		int tileZ = Math.max(0, Math.min(z / scale, rows * -1632112425 - 1));
+		int fx = Math.max(0, Math.min(x - tileX * scale, scale)), fz = Math.max(0, Math.min(z - tileZ * scale, scale));
+		int north = tileSize[tileX][tileZ] * (scale - fx) + tileSize[tileX + 1][tileZ] * fx;
+		int south = tileSize[tileX][tileZ + 1] * (scale - fx) + tileSize[tileX + 1][tileZ + 1] * fx;
+		return (int) (((long) north * (scale - fz) + (long) south * fz) / ((long) scale * scale));
+	}
+
+	// Whether the unit draws into the sink at the depth ChunkNode gives, and the draw; what they
+	// draw, nothing in the build shows (no unit draws into a sink): nothing.
+	boolean canRender(Sink sink, int viewX, int depth, int viewY, int flags, boolean check) {
+		return false;
+	}
+
+	void render(Sink sink, int viewX, int depth, int viewY, int flags, boolean check) {
 	}
 
 	abstract Cell w(int x, int y, Cell cell);
