@@ -1,6 +1,6 @@
 package unnamed;
 
-class CounterData extends RegionInfo {
+class CounterData extends StateContainer {
 	int count;
 	CounterData(int dummy) {
 		super(dummy);

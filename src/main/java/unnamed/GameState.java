@@ -15,7 +15,7 @@ final class GameState
       errorCounter += 1;
       int zone = Texture.zoneOf((CacheBase)((StateContainer)Globals.state).entity, stateCode ^ 0xE18D345B);
       if (-1 == ~zone) {
-        ((RegionInfo)Info.defaultType).layerData = ((byte[][][])null);BufferSetup.allocate(0, seq[1507]);
+        ((LayerHolder)Info.defaultType).layers = ((byte[][][])null);BufferSetup.allocate(0, seq[1507]);
       } else if (1 == zone) {
         ClipBounds.fillLayer(0, (byte)0);BufferSetup.allocate(seq[261], seq[1507]);
         if (RegionLookup.getRegion(Info.defaultType, (byte)seq[326]) != null) {

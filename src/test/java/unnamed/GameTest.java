@@ -514,4 +514,47 @@ class GameTest {
 			assertEquals(0xff0000, p[row * 40 + 1], "row " + row);
 		}
 	}
+
+	// resetState switches by the zone of the game state's entity: zone 0 drops the scene's layers and empties
+	// the work arrays, zone 1 fills the layers from level 0, another zone from the state's level with two
+	// entries a work array; each stamps the time. createState copies the count onto a new state's record.
+	@Test
+	void gameStateSwitchesTheRegionLoadStateByZone() {
+		CacheBase scene = Info.defaultType;
+		((LayerHolder) scene).width = 2;
+		((LayerHolder) scene).height = 2;
+		byte[][][] layers = new byte[4][2][2];
+		for (byte[][] level : layers) {
+			for (byte[] row : level) {
+				java.util.Arrays.fill(row, (byte) 9);
+			}
+		}
+		((LayerHolder) scene).layers = layers;
+		Node state = new Node(0);
+		Node entity = new Node(0);
+		((StateContainer) state).entity = entity;
+		Globals.state = state;
+		GameClock.now = 12;
+		((Zoned) entity).zone = 2;
+		GameState.resetState(1);
+		assertArrayEquals(new byte[] {9, 9}, layers[0][1]);
+		assertArrayEquals(new byte[] {0, 0}, layers[3][1]);
+		assertEquals(2, WorkBuffer.values.length);
+		assertEquals(12, StateTimer.lastUpdate * -1421837539);
+		((Zoned) entity).zone = 0;
+		GameState.resetState(1);
+		assertNull(((LayerHolder) scene).layers);
+		assertEquals(0, WorkBuffer.values.length);
+		((Zoned) entity).zone = 1;
+		GameState.resetState(1);
+		assertEquals(4, ((byte[][][]) ((LayerHolder) scene).layers).length);
+
+		Node source = new Node(0);
+		Node record = new Node(0);
+		((CounterData) record).count = 77;
+		((Cursor2) source).record = record;
+		CacheBase created = GameState.createState(source, 5, true);
+		assertEquals(5, ((ReferenceData) ((Cursor2) created).record).reference * 65245447);
+		assertEquals(392257671 * 77 * 1405707575, ((CounterData) ((Cursor2) created).record).count);
+	}
 }

@@ -1,8 +1,0 @@
-package unnamed;
-
-class RegionInfo extends StateContainer {
-	byte[][][] layerData;
-	RegionInfo(int dummy) {
-		super(dummy);
-	}
-}
