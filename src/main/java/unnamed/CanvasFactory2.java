@@ -6,7 +6,7 @@ final class CanvasFactory2 {
 	
 	private static final String key = decode(toChars(""));
 	
-	static final Renderer createRenderer(Canvas source, Manager gameCanvas, CacheBase canvasHolder, int id) {
+	static final Camera2 createRenderer(Canvas source, Manager gameCanvas, CacheBase canvasHolder, int id) {
 		try {
 			if(!Context2.isReady()) {
 				throw new RuntimeException("");
@@ -32,7 +32,7 @@ final class CanvasFactory2 {
 		return chars;
 	}
 	
-	static final Renderer createRendererAlt(Canvas source, Manager gameCanvas1, CacheBase canvasHolder1, int id) {
+	static final Camera2 createRendererAlt(Canvas source, Manager gameCanvas1, CacheBase canvasHolder1, int id) {
 		try {
 			if(!Context2.isReady()) {
 				throw new RuntimeException("");

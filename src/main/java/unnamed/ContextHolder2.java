@@ -1,9 +1,9 @@
 package unnamed;
 
 final class ContextHolder2 extends AbstractTask {
-	Resettable context;
+	Resettable target;
 	
-	ContextHolder2(Resettable context) {
-		this.context = context;
+	ContextHolder2(Resettable target) {
+		this.target = target;
 	}
 }

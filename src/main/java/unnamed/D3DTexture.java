@@ -27,7 +27,7 @@ class D3DTexture extends Texture implements RenderTarget {
          ByteBuffer buffer = this.device.scratch;
          buffer.clear();
          putRegionBytes(buffer, data, offset, stride * h);
-         IDirect3DTexture.Upload(this.handle, 0, x, y, w, h, stride * (((Counter2)((EntityHolder)this.format).payload).multiplier * -1010142863), 0, this.device.uploadMode);
+         IDirect3DTexture.Upload(this.handle, 0, x, y, w, h, stride * (((Counter2)((EntityHolder)this.format).payload).multiplier * -1010142863), 0, this.device.scratchAddress);
       } catch (RuntimeException e) {
          throw e;
       }
@@ -47,7 +47,7 @@ class D3DTexture extends Texture implements RenderTarget {
          ByteBuffer buffer = this.device.scratch;
          buffer.clear();
          buffer.asIntBuffer().put(pixels, offset, h * stride);
-         IDirect3DTexture.Upload(this.handle, 0, x, y, w, h, stride * (((Counter2)((EntityHolder)this.format).payload).multiplier * -1010142863), 0, this.device.uploadMode);
+         IDirect3DTexture.Upload(this.handle, 0, x, y, w, h, stride * (((Counter2)((EntityHolder)this.format).payload).multiplier * -1010142863), 0, this.device.scratchAddress);
       } catch (RuntimeException e) {
          throw e;
       }
@@ -85,7 +85,7 @@ class D3DTexture extends Texture implements RenderTarget {
       ByteBuffer buffer = this.device.scratch;
       buffer.clear();
       buffer.asIntBuffer().put(pixels, offset, stride * height);
-      IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height, stride * (((Counter2)((EntityHolder)this.format).payload).multiplier * -1010142863), 0, this.device.uploadMode);
+      IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height, stride * (((Counter2)((EntityHolder)this.format).payload).multiplier * -1010142863), 0, this.device.scratchAddress);
    }
 
    @Override
@@ -145,7 +145,7 @@ class D3DTexture extends Texture implements RenderTarget {
       ByteBuffer buffer = this.device.scratch;
       buffer.clear();
       buffer.asFloatBuffer().put(values, offset, stride * height * (((Counter2)((EntityHolder)this.format).payload).multiplier * -1010142863));
-      IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height, stride * (((Counter2)((EntityHolder)this.format).payload).multiplier * -1010142863) * 4, 0, this.device.uploadMode);
+      IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height, stride * (((Counter2)((EntityHolder)this.format).payload).multiplier * -1010142863) * 4, 0, this.device.scratchAddress);
    }
 
    @Override
@@ -157,7 +157,7 @@ class D3DTexture extends Texture implements RenderTarget {
 
          ByteBuffer buffer = this.device.scratch;
          buffer.clear();
-         IDirect3DTexture.Download(this.handle, 0, x, y, w, h, w * 4, 0, this.device.uploadMode);
+         IDirect3DTexture.Download(this.handle, 0, x, y, w, h, w * 4, 0, this.device.scratchAddress);
          buffer.asIntBuffer().get(pixels, offset, w * h);
       } catch (RuntimeException e) {
          throw e;
@@ -200,7 +200,7 @@ class D3DTexture extends Texture implements RenderTarget {
          buffer.clear();
          if (this.format == RecordSlots.defaultRecord) {
             buffer.put(data, offset, height * width / 2);
-            IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height / 4, width / 4 * 8, 0, this.device.uploadMode);
+            IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height / 4, width / 4 * 8, 0, this.device.scratchAddress);
             return;
          }
       } catch (RuntimeException e) {
@@ -210,7 +210,7 @@ class D3DTexture extends Texture implements RenderTarget {
       try {
          if (this.format == RuntimeFlags.quaternaryState) {
             buffer.put(data, offset, height * width);
-            IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height / 4, width / 4 * 16, 0, this.device.uploadMode);
+            IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height / 4, width / 4 * 16, 0, this.device.scratchAddress);
             return;
          }
       } catch (RuntimeException e) {
@@ -218,7 +218,7 @@ class D3DTexture extends Texture implements RenderTarget {
       }
 
       buffer.put(data, offset, stride * height);
-      IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height, stride * (((Counter2)((EntityHolder)this.format).payload).multiplier * -1010142863), 0, this.device.uploadMode);
+      IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height, stride * (((Counter2)((EntityHolder)this.format).payload).multiplier * -1010142863), 0, this.device.scratchAddress);
    }
 
    @Override

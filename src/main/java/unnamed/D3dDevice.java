@@ -23,7 +23,7 @@ import java.util.Hashtable;
 // CLASS D3dDevice — Direct3D 9 implementation of Renderer
 // Wraps D3D9 COM interfaces through the jagdx native layer.
 // ====================================================================
-final class D3dDevice extends Renderer {
+final class D3dDevice extends Context2 {
 
     
     // ================================================================
@@ -86,7 +86,7 @@ final class D3dDevice extends Renderer {
     // ===================== Constructor ================================
     // ==================================================================
 
-    private D3dDevice(int adapter, int devType, long d3dHandle, long devHandle, D3DPRESENT_PARAMETERS pp, D3DCAPS caps, ModelCache gfx, CacheBase fmt, int msaa) {
+    private D3dDevice(int adapter, int devType, long d3dHandle, long devHandle, D3DPRESENT_PARAMETERS pp, D3DCAPS caps, Manager gfx, CacheBase fmt, int msaa) {
         super(gfx, fmt, msaa, 0);
         resourceList     = DoublyLinkedList.create(new Actor(-20));
         releasableCount  = 0;
@@ -150,7 +150,7 @@ final class D3dDevice extends Renderer {
     // 2. Static / factory methods
     // ================================================================
 
-    static final Camera2 createDevice(Canvas canvas, ModelCache gfx, CacheBase fmt, Integer msaa) {
+    static final Camera2 createDevice(Canvas canvas, Manager gfx, CacheBase fmt, Integer msaa) {
         D3dDevice device = null;
         try {
             int adapter     = 0;
@@ -590,7 +590,7 @@ final class D3dDevice extends Renderer {
     @Override
     final void present(int x, int y) throws ScriptException {
         IDirect3DDevice.EndScene(devicePtr);
-        int result = primaryTarget.presentFrame();
+        int result = primaryTarget.present();
         if (result < 0) {
             if (result != -2005530520) { // D3DERR_DEVICELOST
                 if (++resetAttempts > 50) {
@@ -599,7 +599,7 @@ final class D3dDevice extends Renderer {
             } else {
                 primaryTarget.release();
                 resetIfLost();
-                ((D3dSwapChainTarget) primaryTarget).recreate();
+                ((D3dSwapChainTarget) primaryTarget).restore();
             }
         } else {
             resetAttempts = 0;
@@ -611,12 +611,12 @@ final class D3dDevice extends Renderer {
     }
 
     @Override
-    final void setIndexBuffer(VertexData ibo) {
+    final void setIndexBuffer(Renderable2 ibo) {
         IDirect3DDevice.SetIndices(devicePtr, ((IndexBuffer2) ibo).handle);
     }
 
     @Override
-    final void setVertexStream(int streamIndex, VertexBuffer vb) {
+    final void setVertexStream(int streamIndex, RenderTarget3 vb) {
         VertexBuffer2 d3dVb = (VertexBuffer2) vb;
         IDirect3DDevice.SetStreamSource(devicePtr, streamIndex, d3dVb.handle, 0, d3dVb.getFormat());
     }
@@ -735,7 +735,7 @@ final class D3dDevice extends Renderer {
     }
 
     @Override
-    final Texture2D createTexture(CacheBase source, int w, int h, int mipLevels, boolean staticTex, byte[] data) {
+    final Renderable createTexture(CacheBase source, int w, int h, int mipLevels, boolean staticTex, byte[] data) {
         return new VolumeTexture(this, source, w, h, mipLevels, staticTex, data);
     }
 
@@ -824,9 +824,9 @@ final class D3dDevice extends Renderer {
         long scratchRT = IDirect3DDevice.CreateRenderTarget(devicePtr, w, h, 21, 0, 0, true);
         if (pqa.a(IDirect3DDevice.StretchRect(devicePtr, current, x, y, w, h, scratchRT, 0, 0, w, h, 1), (byte)123)) {
             result = new int[w * h];
-            IDirect3DSurface.Download(scratchRT, 0, 0, w, h, w * 4, 16, downloadDestination);
-            downloadBuffer.clear();
-            readInts(asIntView(downloadBuffer), result);
+            IDirect3DSurface.Download(scratchRT, 0, 0, w, h, w * 4, 16, scratchAddress);
+            scratch.clear();
+            readInts(asIntView(scratch), result);
         }
         IUnknown.Release(current);
         IUnknown.Release(scratchRT);
@@ -839,17 +839,17 @@ final class D3dDevice extends Renderer {
     }
 
     @Override
-    final Viewport createRenderTargetReader(CacheBase captureFormat, CacheBase readFormat, int readSlot, int image) {
+    final IndexedLookup createRenderTargetReader(CacheBase captureFormat, CacheBase readFormat, int readSlot, int image) {
         return new D3dRenderTargetReader(this, captureFormat, readFormat, readSlot, image);
     }
 
     @Override
-    final VertexData createIndexData(boolean dynamic) {
+    final Renderable2 createIndexData(boolean dynamic) {
         return new IndexBuffer2(this, ImageFormat.BITS16, dynamic);
     }
 
     @Override
-    final VertexBuffer createVertexStream(boolean dynamic) {
+    final RenderTarget3 createVertexStream(boolean dynamic) {
         return new VertexBuffer2(this, dynamic);
     }
 
@@ -920,7 +920,7 @@ final class D3dDevice extends Renderer {
     final void unregister(Resettable target) {
         ContextHolder2 entry = findRegistered(target);
         if (entry != null) {
-            entry.remove();
+            entry.unlink();
         }
     }
 
@@ -928,7 +928,7 @@ final class D3dDevice extends Renderer {
     final void releaseResources() {
         for (AbstractTask node = DoublyLinkedList.first(resourceList); node != null; node = DoublyLinkedList.next(resourceList)) {
             ContextHolder2 entry = (ContextHolder2) node;
-            entry.target.release();
+            entry.target.invalidate();
         }
         super.releaseResources();
     }
@@ -940,7 +940,7 @@ final class D3dDevice extends Renderer {
             Resettable       intf = entry.target;
             intf.restore();
             if (intf == boundTarget) {
-                intf.rebind();
+                intf.bind();
             }
         }
         super.reloadTextures();
@@ -990,7 +990,7 @@ final class D3dDevice extends Renderer {
         return DeviceInfoFactory.create(-20, 9, identifier.VendorID, decodedStrings[0], identifier.DriverVersion, new InfoTag(-30), identifier.Description);
     }
 
-    final synchronized void queueRelease(long handle) {
+    final synchronized void addReleasable(long handle) {
         if (releasableCount == releasableCapacity) {
             releasableCapacity *= 2;
             long[] grown = new long[releasableCapacity];
@@ -1210,7 +1210,7 @@ final class D3dDevice extends Renderer {
         throw new IllegalArgumentException();
     }
 
-    static final Camera2 createDeviceFromCanvas(Canvas canvas, ModelCache gfx, CacheBase fmt, Integer msaa) {
+    static final Camera2 createDeviceFromCanvas(Canvas canvas, Manager gfx, CacheBase fmt, Integer msaa) {
         D3dDevice device = null;
         try {
             int adapter     = 0;

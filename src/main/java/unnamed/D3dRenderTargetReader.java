@@ -15,7 +15,7 @@ import java.nio.IntBuffer;
  */
 final class D3dRenderTargetReader extends D3DTexture implements IndexedLookup {
 
-	D3dRenderTargetReader(Renderer renderer, CacheBase cache, CacheBase cache2, int width, int height) {
+	D3dRenderTargetReader(D3dDevice renderer, CacheBase cache, CacheBase cache2, int width, int height) {
 		super(renderer, cache, cache2, width, height, 1025, 0);
 	}
 
@@ -74,13 +74,13 @@ final class D3dRenderTargetReader extends D3DTexture implements IndexedLookup {
 		if (pqa.a(IDirect3DDevice.StretchRect(this.device.devicePtr, surface, x, y, width, height, targetRenderer, 0, 0, width, height, 1), (byte) 123)) {
 			// Row pitch is width * 4 because A8R8G8B8 uses four bytes per pixel, so a 256-wide
 			// region comes back as 1024-byte rows.
-			IDirect3DSurface.Download(targetRenderer, 0, 0, width, height, width * 4, 16, this.device.downloadTarget);
+			IDirect3DSurface.Download(targetRenderer, 0, 0, width, height, width * 4, 16, this.device.scratchAddress);
 			// clear() puts the position back at 0, so the int view starts at the first downloaded
 			// pixel.
-			this.device.byteBuffer.clear();
+			this.device.scratch.clear();
 			// Reads pixels.length ints. An array longer than the buffer's remaining ints throws
 			// BufferUnderflowException.
-			getInts(toIntBuffer(this.device.byteBuffer), pixels);
+			getInts(toIntBuffer(this.device.scratch), pixels);
 		}
 		// Both surfaces are released whether or not the copy succeeded, so neither leaks.
 		IUnknown.Release(surface);

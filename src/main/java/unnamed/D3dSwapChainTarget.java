@@ -92,7 +92,7 @@ final class D3dSwapChainTarget extends OwnedComponent implements Resettable {
 				try {
 					// A non-primary chain needs present parameters the adapter accepts; if none
 					// are found, a RuntimeException is thrown.
-					if (!D3dDevice.findPresentParameters(this.renderSystem.direct3d, this.renderSystem.adapter, this.renderSystem.deviceType, this.renderSystem.displayMode, this.presentParams)) {
+					if (!D3dDevice.selectFormatsForMode(this.renderSystem.adapterOrdinal, this.renderSystem.deviceType, this.renderSystem.d3dPtr, this.renderSystem.multiSampleLevel, this.presentParams)) {
 						throw new RuntimeException();
 					}
 				} catch (RuntimeException e) {
@@ -196,7 +196,7 @@ final class D3dSwapChainTarget extends OwnedComponent implements Resettable {
 			this.width = width;
 			this.height = height;
 			if (this.primary) {
-				this.renderSystem.resetDevice();
+				this.renderSystem.resetIfLost();
 			}
 		} catch (RuntimeException e) {
 			throw e;
@@ -217,7 +217,7 @@ final class D3dSwapChainTarget extends OwnedComponent implements Resettable {
 		this.height = height;
 		this.primary = primary;
 		this.restore();
-		this.renderSystem.register(this);
+		this.renderSystem.ensureRegistered(this);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import jaclib.memory.Source;
 
-interface RenderTarget3 extends NativeResource{
+interface RenderTarget3 extends ChannelQueue{
 
     /**
      * Attempts to lock a sub-region of the render target.

@@ -1,6 +1,6 @@
 package unnamed;
 
-interface Renderable2 extends Output
+interface Renderable2 extends ChannelQueue
 {
     void unlock();
     

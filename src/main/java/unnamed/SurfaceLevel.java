@@ -12,7 +12,7 @@ final class SurfaceLevel implements TextureSurface, MappedRenderTarget {
 	@Override
 	public final void unload() {
 		if(surface != 0) {
-			owner.releaseQueue.add(surface);
+			owner.device.addReleasable(surface);
 			surface = 0;
 		}
 	}
@@ -20,7 +20,7 @@ final class SurfaceLevel implements TextureSurface, MappedRenderTarget {
 	@Override
 	public final long getSurface() {
 		if(surface == 0) {
-			surface = IDirect3DTexture.GetSurfaceLevel(this.owner.texture, this.level);
+			surface = IDirect3DTexture.GetSurfaceLevel(this.owner.handle, this.level);
 		}
 		return this.surface;
 	}

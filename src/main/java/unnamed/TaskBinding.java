@@ -1,6 +1,6 @@
 package unnamed;
 
-abstract class TaskBinding extends Viewport
+abstract class TaskBinding extends RendererState
 {
 	@Override
 	boolean prepare()

@@ -5,7 +5,7 @@ import jagdx.IDirect3DVolumeTexture;
 
 import java.nio.ByteBuffer;
 
-final class VolumeTexture extends Texture implements Texture2D {
+final class VolumeTexture extends Texture implements Renderable {
     int height;
     int width;
     int depth;
@@ -23,17 +23,17 @@ final class VolumeTexture extends Texture implements Texture2D {
         return buffer.put(data);
     }
 
-    VolumeTexture(RenderSystem system, GameObject object, int width, int height, int depth, boolean mipmapped, byte[] data) {
+    VolumeTexture(D3dDevice system, GameObject object, int width, int height, int depth, boolean mipmapped, byte[] data) {
         super(system, object, ImageFormat.DEFAULT, false, width * height * depth);
         this.width = width;
         this.height = height;
         this.depth = depth;
-        handle = IDirect3DDevice.CreateVolumeTexture(device.devicePtr, width, height, depth, 1, 0, RenderSystem.getSurfaceFormatCode(object, layout), 1);
-        ByteBuffer buffer = device.uploadBuffer;
+        handle = IDirect3DDevice.CreateVolumeTexture(device.devicePtr, width, height, depth, 1, 0, D3dDevice.getSurfaceFormatCode(object, layout), 1);
+        ByteBuffer buffer = device.scratch;
         buffer.clear();
         copyBytes(buffer, data);
         IDirect3DVolumeTexture.Upload(handle, 0, 0, 0, 0, this.width, this.height, this.depth,
-                this.width * (((ModCounted) ((Chain) object).attachment).count * -1010142863), 0, device.uploadBufferAddress);
+                this.width * (((ModCounted) ((Chain) object).attachment).count * -1010142863), 0, device.scratchAddress);
     }
 
     @Override
@@ -47,7 +47,7 @@ final class VolumeTexture extends Texture implements Texture2D {
     }
 
     @Override
-    public final void applyState(Event event) {
+    public final void applyState(SentinelPair event) {
         super.applyState(event);
     }
 }
