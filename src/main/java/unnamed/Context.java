@@ -16,6 +16,13 @@ class Context extends Context2 {
 	Manager manager;
 	// minX, minY, maxX and maxY of the clip.
 	final int[] clip = new int[4];
+	// The bytes of the buffer objects made and not yet released, and the memory of GPU buffers.
+	int bufferMemory;
+	jaclib.memory.heap.NativeHeap bufferPool = new jaclib.memory.heap.NativeHeap(1 << 20);
+	GlBuffer arrayBuffer;
+	GlBuffer indexBuffer;
+	// The deletions of objects released from the finalizer's thread, done on the drawing thread.
+	private final java.util.ArrayList<Runnable> released = new java.util.ArrayList<Runnable>();
 
 	Context(java.awt.Canvas canvas, Manager manager, int samples) {
 		this(new OpenGL(), canvas, manager);
@@ -133,8 +140,52 @@ class Context extends Context2 {
 		throw new UnsupportedOperationException();
 	}
 
+	final void bindArrayBuffer(GlBuffer buffer) {
+		if (arrayBuffer != buffer)
+			OpenGL.glBindBufferARB(34962, buffer.handle);
+		arrayBuffer = buffer;
+	}
+
+	final void bindIndexBuffer(GlBuffer buffer) {
+		if (indexBuffer != buffer)
+			OpenGL.glBindBufferARB(34963, buffer.handle);
+		indexBuffer = buffer;
+	}
+
+	private final void release(Runnable deletion) {
+		synchronized (released) {
+			released.add(deletion);
+		}
+	}
+
+	final void releaseBuffer(int handle, int bytes) {
+		synchronized (released) {
+			bufferMemory -= bytes;
+		}
+		release(() -> OpenGL.glDeleteBuffersARB(1, new int[] {handle}, 0));
+	}
+
+	// An assembly program (ArbProgram).
+	final void releaseProgram(int program) {
+		release(() -> OpenGL.glDeleteProgramsARB(1, new int[] {program}, 0));
+	}
+
+	// A GLSL program (ShaderProgram).
+	final void releaseProgram(long program) {
+		release(() -> OpenGL.glDeleteProgram((int) program));
+	}
+
+	final void releaseShader(long shader) {
+		release(() -> OpenGL.glDeleteShader((int) shader));
+	}
+
 	@Override
 	final void present(int x, int y) throws ScriptException {
+		synchronized (released) {
+			for (Runnable deletion : released)
+				deletion.run();
+			released.clear();
+		}
 		OpenGL.glFlush();
 		surface.present();
 	}
