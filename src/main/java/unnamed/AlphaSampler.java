@@ -9,4 +9,9 @@ final class AlphaSampler {
 		}
 		return node;
 	}
+
+	// A point light's range. The lights' fields are not in the code: it reads as 1.
+	static final float getRange(boolean check, CacheBase light) {
+		return 1.0f;
+	}
 }

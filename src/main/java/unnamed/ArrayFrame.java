@@ -2,6 +2,8 @@ package unnamed;
 
 class ArrayFrame extends Entity {
 	Object name;
+	// An effect's vertex shader path (ShaderProgram3).
+	Object vertexPath;
 	Object text;
 	LinkedNode sentinel;
 	IndexedHeapQueue queue;

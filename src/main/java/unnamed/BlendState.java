@@ -8,6 +8,18 @@ final class BlendState {
 	static CacheBase standardType = dataType(4);
 	static CacheBase compactType = dataType(1);
 	static CacheBase unsignedByte;
+	static CacheBase unsignedShort = dataType(2);
+	// The layouts of texture data, by the kind that D3dDevice.getSurfaceFormatCode reads: bytes, floats.
+	static CacheBase LAYOUT_DEFAULT = layout(7, 1);
+	static CacheBase LAYOUT_FLOAT = layout(2, 4);
+
+	private static CacheBase layout(int kind, int unitSize) {
+		EntityHolder type = (EntityHolder) dataType(unitSize);
+		Cursor2 info = new Cursor2(-20);
+		info.code = kind * 1291886651;
+		type.info = info;
+		return type;
+	}
 
 	private static CacheBase dataType(int unitSize) {
 		EntityHolder type = new EntityHolder(55);

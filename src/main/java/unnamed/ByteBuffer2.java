@@ -1,5 +1,47 @@
 package unnamed;
 
+/**
+ * A 4x4 matrix in the device's order: rows of four, the translation in the last row.
+ */
 final class ByteBuffer2 {
-	float[] values;
+	float[] values = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
+
+	// The affine transform as rows: a point times this matrix is the transform of the point.
+	final void setFrom(Matrix4 transform) {
+		float[] v = values;
+		v[0] = transform.m00; v[1] = transform.m10; v[2] = transform.m20; v[3] = 0.0f;
+		v[4] = transform.m01; v[5] = transform.m11; v[6] = transform.m21; v[7] = 0.0f;
+		v[8] = transform.m02; v[9] = transform.m12; v[10] = transform.m22; v[11] = 0.0f;
+		v[12] = transform.m03; v[13] = transform.m13; v[14] = transform.m23; v[15] = 1.0f;
+	}
+
+	final void copyFrom(ByteBuffer2 matrix) {
+		System.arraycopy(matrix.values, 0, values, 0, 16);
+	}
+
+	final float[] copyTo(float[] out) {
+		System.arraycopy(values, 0, out, 0, 16);
+		return out;
+	}
+
+	final float[] toArray(float[] out) {
+		return copyTo(out);
+	}
+
+	// The first two rows, for the constants of a two-row matrix.
+	final float[] toArrayPacked(float[] out) {
+		System.arraycopy(values, 0, out, 0, 8);
+		return out;
+	}
+
+	// For projected texture coordinates: the device divides by the third coordinate, so the last
+	// column goes in place of the third.
+	final float[] copyProjectedTo(float[] out) {
+		copyTo(out);
+		for (int row = 0; row < 4; row++) {
+			out[row * 4 + 2] = values[row * 4 + 3];
+			out[row * 4 + 3] = 0.0f;
+		}
+		return out;
+	}
 }

@@ -8,10 +8,10 @@ final class CanvasFactory2 {
 	
 	static final Camera2 createRenderer(Canvas source, Manager gameCanvas, CacheBase canvasHolder, int id) {
 		try {
-			if(!Context2.isReady()) {
+			if(!Context2.isSupported()) {
 				throw new RuntimeException("");
 			}
-			if(!LoadCheck.isLoaded((byte)-106, key, LoaderSource.primary(-114))) {
+			if(!LibraryLoader.load((byte)-106, key, LoaderSource.get(-114))) {
 				throw new RuntimeException("");				
 			}
 			return D3dDevice.createDeviceFromCanvas(source, gameCanvas, canvasHolder, Integer.valueOf(id));
@@ -25,7 +25,7 @@ final class CanvasFactory2 {
 	
 	private static char[] toChars(String in) {
 		char[] chars = in.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			char mask = 0x4d;
 			chars[0] = (char)(chars[0]^mask);
 		}
@@ -34,10 +34,10 @@ final class CanvasFactory2 {
 	
 	static final Camera2 createRendererAlt(Canvas source, Manager gameCanvas1, CacheBase canvasHolder1, int id) {
 		try {
-			if(!Context2.isReady()) {
+			if(!Context2.isSupported()) {
 				throw new RuntimeException("");
 			}
-			if(!LoadCheckAlt.isLoaded((byte)-106, key, LoaderSource.secondary(-114))) {
+			if(!LibraryLoader.load((byte)-106, key, LoaderSource.get(-114))) {
 				throw new RuntimeException("");				
 			}
 			return D3dDevice.createDevice(source, gameCanvas1, canvasHolder1, Integer.valueOf(id));

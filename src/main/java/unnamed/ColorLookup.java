@@ -10,7 +10,7 @@ final class ColorLookup extends Texture2 {
   }
 
   @Override
-  final int lookup(int i) {
+  final int bind(int i) {
     int primary = indexMap[i];
     int secondary = fallbackMap[i];
     if (primary != -1) {
@@ -27,12 +27,12 @@ final class ColorLookup extends Texture2 {
   }
 
   @Override
-  final boolean accepts(int index) {
+  final boolean matches(int index) {
     return true;
   }
 
   ColorLookup(Selector selector, CacheBase dataStore) {
-    super(dataStore);
+    super((GameObject) dataStore);
     indexMap = null;
     fallbackMap = null;
     this.selector = selector;

@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.awt.GraphicsEnvironment;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Hashtable;
+import sun.misc.Unsafe;
 
 // The toolkits that draw through a graphics device: they make textures in the device's formats.
 abstract class Context2 extends Canvas {
@@ -10,6 +14,223 @@ abstract class Context2 extends Canvas {
 
 	Context2(int dummy) {
 		super(dummy);
+	}
+
+	// The state below is the device's drawing state, as the Direct3D toolkit (D3dDevice) reads it in
+	// its hooks; what sets it beside the toolkit's own calls is not in the code, so it keeps these values.
+	Manager textureSource;
+	CacheBase colourFormat;
+	int multiSampleLevel;
+	boolean multiSampleAvailable, hardwareReady, supportsVolumeTextures, fixedPipeline = true;
+	int maxTextureStages, maxLights, activeStage;
+	BlendFactor[] colorOps, alphaOps;
+	Level[] textureTransformModes;
+	ByteBuffer2[] textureMatrices;
+	Mode blendMode = Mode.modeOne;
+	int alphaBlendMode;
+	boolean alphaBlendEnabled = true, alphaTestEnabled, depthTestEnabled, depthWriteEnabled = true, depthWriteAllowed = true;
+	boolean scissorEnabled;
+	int originX, originY, scissorX, scissorY, scissorWidth, scissorHeight;
+	int viewportX, viewportY, viewportWidth, viewportHeight;
+	float viewportMinZ, viewportMaxZ = 1.0f;
+	float lightRed = 1.0f, lightGreen = 1.0f, lightBlue = 1.0f, ambientIntensity = 1.0f, sunIntensity = 1.0f, backLightIntensity;
+	float[] sunDirection = {0.0f, -1.0f, 0.0f}, backLightDirection = {0.0f, 1.0f, 0.0f};
+	boolean sunEnabled = true, lightingEnabled, lightingSuppressed;
+	CacheBase[] pointLights = new CacheBase[0];
+	int pointLightCount, lightSlotCount;
+	boolean fogRequested, fogEnabled;
+	int fogDepth, fogColour, textureFactor;
+	float fogStart, fogEnd, fogFar, fogOffset, minFogStart;
+	// The surfaces of the canvases drawn into; primaryTarget is the first canvas's, boundTarget the one bound.
+	Hashtable<java.awt.Canvas, Component> canvasTargets = new Hashtable<>();
+	Component primaryTarget, boundTarget;
+	RendererState binding;
+	FrameObserver frameListener;
+	// The buffer that uploads and downloads pass through, and its address for the device.
+	ByteBuffer scratch = ByteBuffer.allocateDirect(4194304).order(ByteOrder.nativeOrder());
+	long scratchAddress;
+	// The memory that the shaders' constant banks are written into before they are set.
+	Unsafe constantMemory;
+	long constantBase;
+
+	Context2(Manager textureSource, CacheBase colourFormat, int samples, int check) {
+		super(0);
+		this.textureSource = textureSource;
+		this.colourFormat = colourFormat;
+		multiSampleLevel = samples;
+		try {
+			java.lang.reflect.Field field = Unsafe.class.getDeclaredField("theUnsafe");
+			field.setAccessible(true);
+			constantMemory = (Unsafe) field.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		// Room for the 256 four-float constants of a shader.
+		constantBase = constantMemory.allocateMemory(4096);
+	}
+
+	// The Direct3D toolkit's hooks: each applies a part of the drawing state above to the device.
+	void applyShadeMode() {}
+	void applyStateA() {}
+	void applyBlendState() {}
+	void applyColorVertex() {}
+	void applyAmbient() {}
+	void applyFogState() {}
+	void applyRangeFog() {}
+	void applyLightDirections() {}
+	void applyTextureFormat() {}
+	void applyColorArg() {}
+	void applyTextureTransforms() {}
+	void applyLights() {}
+	void updateLights() {}
+	void updatePointLights() {}
+	void applyDepthTest() {}
+	void updateDepthRange() {}
+	void applyDepthMask() {}
+	void setScissor() {}
+	void applyViewport() {}
+	void setAntiAlias() {}
+	void setDepthWrite(boolean write) {}
+	void setIndexBuffer(Renderable2 buffer) {}
+	void setVertexStream(int stream, RenderTarget3 buffer) {}
+	void setVertexDeclaration(ModelGroup declaration) {}
+	void copyViewTransform(ByteBuffer2 view) {}
+	void setMatrices(ByteBuffer2 world, ByteBuffer2 view, ByteBuffer2 projection) {}
+	void setCullMode(int mode) {}
+	void clearBuffers(int flags, int colour) {}
+	void drawIndexed(PhaseKind type, int minIndex, int vertexCount, int startIndex, int count) {}
+	void drawPrimitive(PhaseKind type, int start, int count) {}
+	void unbindTexture() {}
+	Selector loadTexture(String name) { return null; }
+	Renderable createTexture(CacheBase format, int width, int height, int depth, boolean mipmaps, byte[] data) { return null; }
+	RenderTarget createByteVertexBuffer(CacheBase format, int width, int height, boolean mipmaps, byte[] data, int offset, int stride) { return null; }
+	RenderTarget createIntVertexBuffer(int width, int height, boolean mipmaps, int[] data, int offset, int stride) { return null; }
+	RenderTarget createFloatVertexBuffer(CacheBase format, int width, int height, boolean mipmaps, float[] data, int offset, int stride) { return null; }
+	RenderTarget createMultiVertexBuffer(CacheBase format, CacheBase layout, int width, int height) { return null; }
+	VolumeTexture2 createTextureSet(int size, boolean mipmaps, int[][] faces) { return null; }
+	void setColorStageFlags(int argument, Mode mode, boolean replicate, boolean complement) {}
+	void setColorStage(int argument, Mode mode, boolean complement) {}
+	void setFogVertexMode(int mode) {}
+	void waitForGpu() {}
+	int[] readRenderTarget(int x, int y, int width, int height) { return null; }
+	RendererState createRenderState() { return null; }
+	IndexedLookup createRenderTargetReader(CacheBase format, CacheBase layout, int width, int height) { return null; }
+	Renderable2 createIndexData(boolean dynamic) { return null; }
+	RenderTarget3 createVertexStream(boolean dynamic) { return null; }
+	ModelGroup createVertexDeclaration(Element[] elements) { return null; }
+	DrawOptions createBuffer(int width, int height) { return null; }
+	BaseNode pickByFactor(BaseNode first, BaseNode second, float factor, BaseNode fallback) { return null; }
+	Component createRenderTarget(java.awt.Canvas canvas, int width, int height) { return null; }
+	boolean supportsTextureFormat(CacheBase format, CacheBase layout) { return false; }
+	boolean supportsBackBufferFormat(CacheBase format, CacheBase layout) { return false; }
+	void releaseResources() {}
+	void reloadTextures() {}
+	CacheBase getAdapterInfo() { return null; }
+	void releaseQueued(int tick) {}
+	void releaseDevice() {}
+	void onVisibilityChange(boolean visible) {}
+	void onEndFrame() {}
+	void onFrameStart() {}
+	void refreshLights() {}
+	boolean supportsVertexShaders() { return false; }
+	boolean supportsPixelShaders() { return false; }
+	float getDepthBias() { return 0.0f; }
+
+	// Sets every stage and state of the device anew, as after its creation or a reset.
+	void resetDeviceState() {
+		for (int stage = 0; stage < maxTextureStages; stage++) {
+			activeStage = stage;
+			applyTextureFormat();
+			applyColorArg();
+			applyTextureTransforms();
+		}
+		activeStage = 0;
+		applyShadeMode();
+		applyStateA();
+		applyBlendState();
+		applyColorVertex();
+		applyDepthMask();
+		applyAmbient();
+		applyLightDirections();
+		refreshLights();
+		applyRangeFog();
+		updateDepthRange();
+		applyDepthTest();
+		applyFogState();
+		setAntiAlias();
+		if (boundTarget != null)
+			refresh();
+	}
+
+	// Frees what the device made so far, when its creation fails.
+	final void cleanUp(int check) {
+		releaseDevice();
+	}
+
+	// The stage's texture operations and transforms, as the stage starts.
+	void initialize() {
+		colorOps = new BlendFactor[maxTextureStages];
+		alphaOps = new BlendFactor[maxTextureStages];
+		textureTransformModes = new Level[maxTextureStages];
+		textureMatrices = new ByteBuffer2[maxTextureStages];
+		for (int stage = 0; stage < maxTextureStages; stage++) {
+			colorOps[stage] = alphaOps[stage] = BlendFactor.MODULATE;
+			textureTransformModes[stage] = Level.levelThree;
+			textureMatrices[stage] = new ByteBuffer2();
+		}
+		resetDeviceState();
+	}
+
+	// The bytes of the named shader or effect file in the directory, from the class path; null where
+	// there is none (the directory's name is one of the hidden strings).
+	static byte[] xorChars(String directory, String name) {
+		try (java.io.InputStream in = Context2.class.getResourceAsStream(directory + name)) {
+			return in == null ? null : in.readAllBytes();
+		} catch (java.io.IOException e) {
+			return null;
+		}
+	}
+
+	// The effects and parameters of an effect file. Its layout is not in the code: none are read.
+	static ShaderOptions createShaderOptions(byte[] data) {
+		return new ShaderOptions(new CacheBase[0], new CacheBase[0], new CacheBase[0]);
+	}
+
+	final void addTarget(java.awt.Canvas canvas, int check, Component target) {
+		canvasTargets.put(canvas, target);
+	}
+
+	// Binds the surface of the canvas and draws into it from now on.
+	final void bindCanvas(java.awt.Canvas canvas, int check) {
+		Component target = canvasTargets.get(canvas);
+		if (primaryTarget == null)
+			primaryTarget = target;
+		surface = boundTarget = target;
+		target.bind();
+	}
+
+	final void selectStage(int stage) {
+		activeStage = stage;
+	}
+
+	// Binds the listener (a texture) to the selected stage; null unbinds it.
+	final void bindListener(FrameListener listener) {
+		if (listener == null)
+			unbindTexture();
+		else
+			listener.start();
+	}
+
+	final RendererState getBinding(int check) {
+		return binding;
+	}
+
+	final void clearCurrent() {
+		binding = null;
+	}
+
+	// Draws what is queued before the binding changes; nothing is queued outside a draw here.
+	final void flushPending() {
 	}
 
 	// A graphics device needs a display to draw on.

@@ -5,6 +5,8 @@ class Cursor2 extends EntityHolder {
 	Object value;
 	Object state;
 	Object payload;
+	// The kind of a pixel format or data type (EntityHolder.info).
+	int code;
 	Object key;
 	ReferenceHolder handle;
 	Object data;

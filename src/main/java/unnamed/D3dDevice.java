@@ -60,9 +60,9 @@ final class D3dDevice extends Context2 {
     private CacheBase               resourceList;
     private D3DCAPS                 deviceCaps;
     private D3DPRESENT_PARAMETERS   presentParams;
-    private Matrix                  viewTransform;
+    private ByteBuffer2                  viewTransform;
     private SentinelPair            stageSamplers[];
-    BatchFlusher                    batchFlusher;
+    ShaderProgram3                  batchFlusher;
 
     // --- Array fields ------------------------------------------------
     private static int  backBufferFormats[];
@@ -73,9 +73,9 @@ final class D3dDevice extends Context2 {
 
     static {
         String[] strings = new String[2];
-        String s = "".substring(10);
+        String s = "";
         strings[0] = decodeChars(xorPrepare(new StringBuilder(s).reverse().toString()));
-        String s1 = "".substring(10);
+        String s1 = "";
         strings[1] = decodeChars(xorPrepare(new StringBuilder(s1).reverse().toString()));
         decodedStrings = strings;
         depthStencilFormats = new int[]{77, 80};
@@ -88,7 +88,7 @@ final class D3dDevice extends Context2 {
 
     private D3dDevice(int adapter, int devType, long d3dHandle, long devHandle, D3DPRESENT_PARAMETERS pp, D3DCAPS caps, Manager gfx, CacheBase fmt, int msaa) {
         super(gfx, fmt, msaa, 0);
-        resourceList     = DoublyLinkedList.create(new Actor(-20));
+        resourceList     = DoublyLinkedList.initList(new Cursor2(-20));
         releasableCount  = 0;
         resetAttempts    = 0;
         matrixScratch    = new float[16];
@@ -131,10 +131,10 @@ final class D3dDevice extends Context2 {
             stageColorOp      = new int[maxTextureStages];
 
             // Build view transform: NDC -> D3D clip-space mapping (Y flip, 0.5 depth bias)
-            Transform3D view = new Transform3D();
+            Matrix4 view = new Matrix4();
             view.setScale(1.0f, -1.0f, 0.5f);
             view.setTranslation(0.0f, 0.0f, 0.5f);
-            viewTransform = new Matrix();
+            viewTransform = new ByteBuffer2();
             viewTransform.setFrom(view);
 
             IDirect3DDevice.BeginScene(devicePtr);
@@ -204,7 +204,7 @@ final class D3dDevice extends Context2 {
             }
 
             device = new D3dDevice(adapter, deviceType, d3dHandle, devHandle, pp, caps, gfx, fmt, msaa);
-            if (!Camera2.hasTarget(device.canvasTargets, canvas)) {
+            if (!hasKey(device.canvasTargets, canvas)) {
                 CanvasSetup.prepare(canvas, (byte) 17);
                 device.addTarget(canvas, -94, new D3dSwapChainTarget(device, canvas, canvas.getWidth(), canvas.getHeight(), true));
             }
@@ -637,12 +637,12 @@ final class D3dDevice extends Context2 {
     }
 
     @Override
-    final void copyViewTransform(Matrix outView) {
+    final void copyViewTransform(ByteBuffer2 outView) {
         outView.copyFrom(viewTransform);
     }
 
     @Override
-    final void setMatrices(Matrix world, Matrix view, Matrix proj) {
+    final void setMatrices(ByteBuffer2 world, ByteBuffer2 view, ByteBuffer2 proj) {
         IDirect3DDevice.SetTransform(devicePtr, 256, world.values);
         IDirect3DDevice.SetTransform(devicePtr, 2,   view.values);
         IDirect3DDevice.SetTransform(devicePtr, 3,   proj.values);
@@ -662,7 +662,7 @@ final class D3dDevice extends Context2 {
     @Override
     final void drawIndexed(PhaseKind primType, int baseVertexIndex, int startIndex, int primCount, int startVertex) {
         if (batchFlusher != null) {
-            batchFlusher.flush();
+            batchFlusher.upload();
         }
         int d3dPrim = toD3dPrimitive(primType);
         IDirect3DDevice.DrawIndexedPrimitive(devicePtr, d3dPrim, 0, baseVertexIndex, startIndex, primCount, startVertex);
@@ -671,7 +671,7 @@ final class D3dDevice extends Context2 {
     @Override
     final void drawPrimitive(PhaseKind primType, int startVertex, int primCount) {
         if (batchFlusher != null) {
-            batchFlusher.flush();
+            batchFlusher.upload();
         }
         int d3dPrim = toD3dPrimitive(primType);
         IDirect3DDevice.DrawPrimitive(devicePtr, d3dPrim, startVertex, primCount);
@@ -725,7 +725,7 @@ final class D3dDevice extends Context2 {
     }
 
     @Override
-    final RenderContext loadTexture(String path) {
+    final Selector loadTexture(String path) {
         byte[] data = loadShaderBytes(path);
         if (data == null) {
             return null;
@@ -740,27 +740,27 @@ final class D3dDevice extends Context2 {
     }
 
     @Override
-    final Indexable createByteVertexBuffer(CacheBase format, int w, int h, boolean asColor, byte[] data, int byteCount, int pitch) {
+    final RenderTarget createByteVertexBuffer(CacheBase format, int w, int h, boolean asColor, byte[] data, int byteCount, int pitch) {
         return new D3DTexture(this, format, w, h, asColor, data, byteCount, pitch);
     }
 
     @Override
-    final Indexable createIntVertexBuffer(int w, int h, boolean asColor, int[] data, int pixelCount, int pitch) {
+    final RenderTarget createIntVertexBuffer(int w, int h, boolean asColor, int[] data, int pixelCount, int pitch) {
         return new D3DTexture(this, w, h, asColor, data, pixelCount, pitch);
     }
 
     @Override
-    final Indexable createFloatVertexBuffer(CacheBase format, int w, int h, boolean asColor, float[] data, int floatCount, int pitch) {
+    final RenderTarget createFloatVertexBuffer(CacheBase format, int w, int h, boolean asColor, float[] data, int floatCount, int pitch) {
         return new D3DTexture(this, format, w, h, asColor, data, floatCount, pitch);
     }
 
     @Override
-    final Indexable createMultiVertexBuffer(CacheBase baseFormat, CacheBase resourceType, int nullSkip, int readonly) {
+    final RenderTarget createMultiVertexBuffer(CacheBase baseFormat, CacheBase resourceType, int nullSkip, int readonly) {
         return new D3DTexture(this, baseFormat, resourceType, nullSkip, readonly);
     }
 
     @Override
-    final Buffer2 createTextureSet(int count, boolean noMip, int[][] rgba) {
+    final VolumeTexture2 createTextureSet(int count, boolean noMip, int[][] rgba) {
         return new VolumeTexture2(this, count, noMip, rgba);
     }
 
@@ -854,7 +854,7 @@ final class D3dDevice extends Context2 {
     }
 
     @Override
-    final ModelGroup createVertexDeclaration(VertexElement[] elements) {
+    final ModelGroup createVertexDeclaration(Element[] elements) {
         return new VertexFormat(this, elements);
     }
 
@@ -869,7 +869,7 @@ final class D3dDevice extends Context2 {
     }
 
     @Override
-    final Widget createRenderTarget(Canvas canvas, int w, int h) {
+    final Component createRenderTarget(Canvas canvas, int w, int h) {
         return new D3dSwapChainTarget(this, canvas, w, h, false);
     }
 
@@ -902,7 +902,7 @@ final class D3dDevice extends Context2 {
     // ================================================================
 
     private final ContextHolder2 findRegistered(Resettable target) {
-        for (AbstractTask node = DoublyLinkedList.first(resourceList); node != null; node = DoublyLinkedList.next(resourceList)) {
+        for (AbstractTask node = DoublyLinkedList.takeLastNode(resourceList); node != null; node = DoublyLinkedList.previousFromCursor(resourceList)) {
             ContextHolder2 entry = (ContextHolder2) node;
             if (entry.target == target) {
                 return entry;
@@ -926,16 +926,16 @@ final class D3dDevice extends Context2 {
 
     @Override
     final void releaseResources() {
-        for (AbstractTask node = DoublyLinkedList.first(resourceList); node != null; node = DoublyLinkedList.next(resourceList)) {
+        for (AbstractTask node = DoublyLinkedList.takeLastNode(resourceList); node != null; node = DoublyLinkedList.previousFromCursor(resourceList)) {
             ContextHolder2 entry = (ContextHolder2) node;
-            entry.target.invalidate();
+            entry.target.release();
         }
         super.releaseResources();
     }
 
     @Override
     final void reloadTextures() {
-        for (AbstractTask node = DoublyLinkedList.first(resourceList); node != null; node = DoublyLinkedList.next(resourceList)) {
+        for (AbstractTask node = DoublyLinkedList.takeLastNode(resourceList); node != null; node = DoublyLinkedList.previousFromCursor(resourceList)) {
             ContextHolder2 entry  = (ContextHolder2) node;
             Resettable       intf = entry.target;
             intf.restore();
@@ -1102,7 +1102,7 @@ final class D3dDevice extends Context2 {
     }
 
     private static final int toD3dPrimitive(PhaseKind type) {
-        switch (type.value) {
+        switch (type.code) {
             case 4: return 1;   // D3DPT_POINTLIST
             case 0: return 3;   // D3DPT_LINESTRIP
             case 3: return 6;   // D3DPT_TRIANGLEFAN
@@ -1159,7 +1159,7 @@ final class D3dDevice extends Context2 {
 
     private static char[] xorPrepare(String in) {
         char[] chars = in.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= '$';
         }
         return chars;
@@ -1301,4 +1301,132 @@ final class D3dDevice extends Context2 {
         return table.containsKey(key);
     }
 
+
+    // ================================================================
+    // The toolkit's drawing: coloured vertices in pixels of the surface, through a dynamic vertex
+    // buffer of positions and colours
+    // ================================================================
+
+    // minX, minY, maxX and maxY of the clip.
+    private final int[] clip = new int[4];
+    private VertexBuffer2 colouredVertices;
+    private VertexFormat colouredFormat;
+
+    // A projection in pixels of the surface, y down, and the clip at the whole surface.
+    @Override
+    final void refresh() {
+        int width = surface.getWidth(), height = surface.getHeight();
+        viewportX = viewportY = 0;
+        viewportWidth = width;
+        viewportHeight = height;
+        applyViewport();
+        ByteBuffer2 projection = new ByteBuffer2();
+        projection.values[0] = 2.0f / width;
+        projection.values[5] = -2.0f / height;
+        projection.values[12] = -1.0f;
+        projection.values[13] = 1.0f;
+        ByteBuffer2 identity = new ByteBuffer2();
+        setMatrices(identity, identity, projection);
+        setClip(0, 0, width, height);
+    }
+
+    @Override
+    final void setClip(int minX, int minY, int maxX, int maxY) {
+        clip[0] = Math.max(minX, 0);
+        clip[1] = Math.max(minY, 0);
+        clip[2] = Math.min(maxX, surface.getWidth());
+        clip[3] = Math.min(maxY, surface.getHeight());
+        scissorEnabled = true;
+        scissorX = clip[0];
+        scissorY = clip[1];
+        scissorWidth = Math.max(clip[2] - clip[0], 0);
+        scissorHeight = Math.max(clip[3] - clip[1], 0);
+        setAntiAlias();
+        setScissor();
+    }
+
+    @Override
+    final void getClipBounds(int[] bounds) {
+        System.arraycopy(clip, 0, bounds, 0, 4);
+    }
+
+    // Mode 0 writes the colour, 1 blends it by its alpha, 2 adds it.
+    private final void setBlendMode(int mode) {
+        alphaBlendEnabled = mode != 0;
+        blendMode = mode == 2 ? Mode.modeThree : mode == 1 ? Mode.modeOne : Mode.modeTwo;
+        applyStateA();
+        applyBlendState();
+    }
+
+    // Draws the triangles of the points (x, y, z) in their colours.
+    private final void drawColoured(float[] points, int[] colours, int mode) {
+        if (colouredFormat == null) {
+            colouredFormat = new VertexFormat(this, new Element[] {new Element(new Category[] {Category.FIRST, Category.THIRD})});
+            colouredVertices = new VertexBuffer2(this, true);
+        }
+        scratch.clear();
+        for (int i = 0; i < colours.length; i++) {
+            scratch.putFloat(points[i * 3]).putFloat(points[i * 3 + 1]).putFloat(points[i * 3 + 2]).putInt(colours[i]);
+        }
+        int length = scratch.position();
+        if (!colouredVertices.isReady(length, 16) || !colouredVertices.offer(0, length, scratchAddress)) {
+            return;
+        }
+        setBlendMode(mode);
+        setVertexDeclaration(colouredFormat);
+        setVertexStream(0, colouredVertices);
+        drawPrimitive(PhaseKind.STATE_FIVE, 0, colours.length / 3);
+    }
+
+    @Override
+    final void drawTriangle(int x0, int y0, float z0, int x1, int y1, float z1, int x2, int y2, float z2, int colour0, int colour1, int colour2, int mode) {
+        drawColoured(new float[] {x0, y0, 0.0f, x1, y1, 0.0f, x2, y2, 0.0f}, new int[] {colour0, colour1, colour2}, mode);
+    }
+
+    @Override
+    final void fillRect(int width, int colour, int height, int x, boolean blend, int y) {
+        float left = x, top = y, right = x + width, bottom = y + height;
+        drawColoured(new float[] {left, top, 0.0f, right, top, 0.0f, left, bottom, 0.0f, right, top, 0.0f, right, bottom, 0.0f, left, bottom, 0.0f},
+                new int[] {colour, colour, colour, colour, colour, colour}, blend ? 1 : 0);
+    }
+
+    @Override
+    final void drawHorizontalLine(int x, int y, int width, int colour, int mode) {
+        fillRect(width, colour, 1, x, mode == 1, y);
+    }
+
+    @Override
+    final void drawSprite(int colour, GlyphSpec mask, int x, int y) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    final Rasterizer createRasterizer(int width, int offset, int[] pixels, byte check, int scanWidth, int height) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    final boolean supports(CacheBase format, CacheBase dataType) {
+        return supportsTextureFormat(format, dataType);
+    }
+
+    @Override
+    final RenderTarget createTexture(int width, int height, boolean mipmaps, int[] pixels) {
+        return createIntVertexBuffer(width, height, mipmaps, pixels, 0, 0);
+    }
+
+    @Override
+    final RenderTarget createTexture(CacheBase format, int width, int height, boolean mipmaps, byte[] data) {
+        return createByteVertexBuffer(format, width, height, mipmaps, data, 0, 0);
+    }
+
+    // Releases the canvases' swap chains, then the device.
+    @Override
+    final void dispose(int check) {
+        for (Component target : canvasTargets.values()) {
+            target.release();
+        }
+        canvasTargets.clear();
+        releaseDevice();
+    }
 }

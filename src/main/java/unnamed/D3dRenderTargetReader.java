@@ -92,8 +92,8 @@ final class D3dRenderTargetReader extends D3DTexture implements IndexedLookup {
 	}
 
 	@Override
-	public final void sync() {
-		super.sync();
+	public final void start() {
+		super.start();
 	}
 
 	@Override

@@ -70,14 +70,14 @@ final class D3dSwapChainTarget extends OwnedComponent implements Resettable {
 	}
 
 	@Override
-	final int presentArea(int areaX, int areaY) {
+	final int prepare(int areaX, int areaY) {
 		return IDirect3DSwapChain.Present(this.swapChain, 0);
 	}
 
 	@Override
 	public final void restore() {
 		try {
-			this.invalidate();
+			this.release();
 			this.presentParams = new D3DPRESENT_PARAMETERS(this.canvas);
 			this.presentParams.Windowed = true;
 			this.presentParams.BackBufferCount = 1;
@@ -123,13 +123,13 @@ final class D3dSwapChainTarget extends OwnedComponent implements Resettable {
 	}
 
 	@Override
-	final boolean unbind() {
+	final boolean isReady() {
 		this.targetBound = false;
 		return HResult.check(IDirect3DDevice.SetDepthStencilSurface(this.renderSystem.devicePtr, 0L), (byte)123);
 	}
 
 	@Override
-	public final void invalidate() {
+	public final void release() {
 		try {
 			if (this.backBuffer != 0) {
 				IUnknown.Release(this.backBuffer);
@@ -156,8 +156,6 @@ final class D3dSwapChainTarget extends OwnedComponent implements Resettable {
 		} catch (RuntimeException e) {
 			throw e;
 		}
-
-		this.renderSystem.unregister(this);
 	}
 
 	@Override
@@ -192,7 +190,7 @@ final class D3dSwapChainTarget extends OwnedComponent implements Resettable {
 	@Override
 	final void resize(int width, int height) {
 		try {
-			this.invalidate();
+			this.release();
 			this.width = width;
 			this.height = height;
 			if (this.primary) {

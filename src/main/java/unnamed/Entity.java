@@ -1,6 +1,6 @@
 package unnamed;
 
-class Entity extends Cursor2 {
+class Entity extends EntityData {
 	Object table;
 	Object state;
 	Object sequence;
@@ -13,6 +13,9 @@ class Entity extends Cursor2 {
 	CacheBase content;
 	Object inUse256;
 	Object slots;
+	// A shader parameter's pixel shader path and its vertex registers, one per effect.
+	Object pixelPath;
+	Object indices;
 	Entity(int dummy) {
 		super(dummy);
 	}

@@ -22,6 +22,8 @@ class EntityHolder extends Config {
 	Object data;
 	Object content;
 	Object entity;
+	// A pixel format's or data type's kind, whose code D3dDevice.getSurfaceFormatCode reads.
+	Object info;
 	EntityHolder(int dummy) {
 		super(dummy);
 	}

@@ -93,7 +93,7 @@ final class GameObjectRegistry {
     private static GameObject slot46 = setIndex(new Chain(55), 46);
     private static GameObject slot77 = setIndex(new Chain(55), 77);
     private static GameObject slot2 = setIndex(new Chain(55), 2);
-    private static GameObject slot91 = setIndex(new Chain(55), 91);
+    static GameObject slot91 = setIndex(new Chain(55), 91);
     private static GameObject slot6 = setIndex(new Chain(55), 6);
     private static GameObject slot30 = setIndex(new Chain(55), 30);
     private static GameObject slot92 = setIndex(new Chain(55), 92);

@@ -77,7 +77,7 @@ final class IndexBuffer2 implements Renderable2 {
 
 	@Override
 	public final void resize(int count) {
-		requestedSize = ((Counter2) ((EntityHolder) usage).entity).value * -1132830911 * count;
+		requestedSize = ((Counter2) ((EntityHolder) usage).value).unitSize * -1132830911 * count;
 		if (requestedSize > capacity) {
 			if (handle != 0L) {
 				IUnknown.Release(handle);

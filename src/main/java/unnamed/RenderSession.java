@@ -1,6 +1,6 @@
 package unnamed;
 
-final class RenderSession extends RenderContext
+final class RenderSession extends Selector
 {
 	@Override
 	final boolean isActive()

@@ -23,13 +23,13 @@ final class ShaderProgram3 extends Effect {
 	}
 
 	@Override
-	final void bindInput(Texture2 input, int slot, Surface2 surface) {
-		this.device.selectSlot(slot);
-		this.device.applyState(surface);
+	final void setTexture(Texture2 input, int slot, FrameListener surface) {
+		this.device.selectStage(slot);
+		this.device.bindListener(surface);
 	}
 
 	@Override
-	final void setVec3(int location, float x, float y, float z) {
+	final void set(int location, float x, float y, float z) {
 		// high half selects vertex (0) or pixel (1) constants, low half the register
 		int bank = location >> 16;
 		location = (location & '\uffff') * 4;
@@ -48,7 +48,7 @@ final class ShaderProgram3 extends Effect {
 	}
 
 	@Override
-	final void setMatrix3x4(int location, ByteBuffer2 matrix) {
+	final void setProjection(int location, ByteBuffer2 matrix) {
 		int bank = location >> 16;
 		System.arraycopy(matrix.toArray(scratch), 0, this.constants[bank], (location & '\uffff') * 4, 12);
 		this.dirty[bank] = true;
@@ -58,10 +58,10 @@ final class ShaderProgram3 extends Effect {
 		this.dirty = new boolean[2];
 		this.constants = new float[2][];
 		this.linked = false;
-		this.name = (String) ((Cursor2) descriptor).name;
+		this.name = (String) ((ArrayFrame) descriptor).name;
 		if (((ArrayFrame) descriptor).vertexPath != null) {
-			this.description = (String) ((ArrayFrame) descriptor).vertexPath;
-			this.vertexBytecode = device.loadShaderBytes(this.description);
+			this.label = (String) ((ArrayFrame) descriptor).vertexPath;
+			this.vertexBytecode = device.loadShaderBytes(this.label);
 		}
 
 		try {
@@ -86,12 +86,12 @@ final class ShaderProgram3 extends Effect {
 	}
 
 	@Override
-	final void setVec3Input(Texture2 input, float x, float y, float z) {
+	final void set(Texture2 input, float x, float y, float z) {
 		int vertexRegister = ((ColorLookup) input).pickIndex();
 		int pixelRegister = ((ColorLookup) input).pickFallback();
 
 		try {
-			if (input.getValue() != TypeRegistry.slot100) {
+			if (input.getValue() != GameObjectRegistry.slot100) {
 				throw new WrappedArgumentException(input, "");
 			}
 		}
@@ -118,12 +118,12 @@ final class ShaderProgram3 extends Effect {
 	}
 
 	@Override
-	final void setVec2Input(Texture2 input, float x, float y) {
+	final void set(Texture2 input, float x, float y) {
 		int vertexRegister = ((ColorLookup) input).pickIndex();
 		int pixelRegister = ((ColorLookup) input).pickFallback();
 
 		try {
-			if (input.getValue() != TypeRegistry.slot62) {
+			if (input.getValue() != GameObjectRegistry.slot62) {
 				throw new WrappedArgumentException(input, "");
 			}
 		}
@@ -148,14 +148,14 @@ final class ShaderProgram3 extends Effect {
 	}
 
 	@Override
-	final void setFloatInput(Texture2 input, float value) {
+	final void set(Texture2 input, float value) {
 		int vertexRegister = ((ColorLookup) input).pickIndex();
 		int pixelRegister = ((ColorLookup) input).pickFallback();
 
 		try {
-			if (input.getValue() != TypeRegistry.slot31) {
+			if (input.getValue() != GameObjectRegistry.slot31) {
 				try {
-					if (input.getValue() != TypeRegistry.slot72) {
+					if (input.getValue() != GameObjectRegistry.slot72) {
 						throw new WrappedArgumentException(input, "");
 					}
 				}
@@ -181,9 +181,9 @@ final class ShaderProgram3 extends Effect {
 	}
 
 	@Override
-	final void bindInputIndex(int index, int slot, Surface2 surface) {
-		this.device.selectSlot(slot);
-		this.device.applyState(surface);
+	final void setTexture(int index, int slot, FrameListener surface) {
+		this.device.selectStage(slot);
+		this.device.bindListener(surface);
 	}
 
 	@Override
@@ -193,7 +193,7 @@ final class ShaderProgram3 extends Effect {
 	}
 
 	@Override
-	final void setFloatArray(int location, float[] values, int count) {
+	final void setFloats(int location, float[] values, int count) {
 		int bank = location >> 16;
 		System.arraycopy(values, 0, this.constants[bank], (location & '\uffff') * 4, count);
 		this.dirty[bank] = true;
@@ -223,12 +223,12 @@ final class ShaderProgram3 extends Effect {
 	}
 
 	@Override
-	final void setVec4Input(Texture2 input, float x, float y, float z, float w) {
+	final void set(Texture2 input, float x, float y, float z, float w) {
 		int vertexRegister = ((ColorLookup) input).pickIndex();
 		int pixelRegister = ((ColorLookup) input).pickFallback();
 
 		try {
-			if (input.getValue() != TypeRegistry.slot91) {
+			if (input.getValue() != GameObjectRegistry.slot91) {
 				throw new WrappedArgumentException(input, "");
 			}
 		}
@@ -257,12 +257,12 @@ final class ShaderProgram3 extends Effect {
 	}
 
 	@Override
-	final void setMatrixInput(Texture2 input, ByteBuffer2 matrix) {
+	final void setRotation(Texture2 input, ByteBuffer2 matrix) {
 		int vertexRegister = ((ColorLookup) input).pickIndex();
 		int pixelRegister = ((ColorLookup) input).pickFallback();
 
 		try {
-			if (input.getValue() != TypeRegistry.slot21) {
+			if (input.getValue() != GameObjectRegistry.slot21) {
 				throw new WrappedArgumentException(input, "");
 			}
 		}
@@ -291,12 +291,12 @@ final class ShaderProgram3 extends Effect {
 	}
 
 	@Override
-	final void setFloatArrayInput(Texture2 input, float[] values, int count) {
+	final void setFloats(Texture2 input, float[] values, int count) {
 		int vertexRegister = ((ColorLookup) input).pickIndex();
 		int pixelRegister = ((ColorLookup) input).pickFallback();
 
 		try {
-			if (input.getValue() != TypeRegistry.slot75) {
+			if (input.getValue() != GameObjectRegistry.slot75) {
 				throw new WrappedArgumentException(input, "");
 			}
 		}
@@ -370,15 +370,15 @@ final class ShaderProgram3 extends Effect {
 				for (int n = 0; n < primaryCount + secondaryCount; n++) {
 					Texture2 param = n < primaryCount ? this.shaderSet.primary(n) : this.shaderSet.secondary(n - primaryCount);
 					ColorLookup lookup = (ColorLookup) param;
-					CacheBase type = lookup.getValue();
+					GameObject type = lookup.getValue();
 					int size = 1;
-					if (type == TypeRegistry.slot75) {
-						type = lookup.getAltKey();
-						size = lookup.getAltCount();
+					if (type == GameObjectRegistry.slot75) {
+						type = lookup.getEntity();
+						size = lookup.getRank();
 					}
 
 					// scale by the size factor of the parameter type; unknown types take none
-					switch (((Counter2) ((EntityHolder) type).payload).value * 1694535973) {
+					switch (((ModCounted) ((Chain) type).attachment).count * 1694535973) {
 					case 21:
 					case 84:
 					case 101:
@@ -436,12 +436,12 @@ final class ShaderProgram3 extends Effect {
 	}
 
 	@Override
-	final void setMatrix4Input(Texture2 input, ByteBuffer2 matrix) {
+	final void setMatrix(Texture2 input, ByteBuffer2 matrix) {
 		int vertexRegister = ((ColorLookup) input).pickIndex();
 		int pixelRegister = ((ColorLookup) input).pickFallback();
 
 		try {
-			if (input.getValue() != TypeRegistry.slot48) {
+			if (input.getValue() != GameObjectRegistry.slot48) {
 				throw new WrappedArgumentException(input, "");
 			}
 		}
@@ -470,21 +470,21 @@ final class ShaderProgram3 extends Effect {
 	}
 
 	@Override
-	final void setMatrix4(int location, ByteBuffer2 matrix) {
+	final void setMatrix(int location, ByteBuffer2 matrix) {
 		int bank = location >> 16;
 		System.arraycopy(matrix.toArray(scratch), 0, this.constants[bank], (location & '\uffff') * 4, 16);
 		this.dirty[bank] = true;
 	}
 
 	@Override
-	final void setMatrix3(int location, ByteBuffer2 matrix) {
+	final void setRotation(int location, ByteBuffer2 matrix) {
 		int bank = location >> 16;
 		System.arraycopy(matrix.toArrayPacked(scratch), 0, this.constants[bank], (location & '\uffff') * 4, 8);
 		this.dirty[bank] = true;
 	}
 
 	@Override
-	final void setVec4(int location, float x, float y, float z, float w) {
+	final void set(int location, float x, float y, float z, float w) {
 		int bank = location >> 16;
 		location = (location & '\uffff') * 4;
 		this.constants[bank][location] = x;

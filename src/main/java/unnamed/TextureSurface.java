@@ -6,6 +6,10 @@ interface TextureSurface extends Callback {
 
 	void unload();
 
+	int getWidth();
+
+	int getHeight();
+
 	@Override
 	public void invoke();
 

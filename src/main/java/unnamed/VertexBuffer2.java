@@ -53,12 +53,12 @@ final class VertexBuffer2 implements RenderTarget3 {
 	}
 
 	@Override
-	final public void unlock2() {
+	final public void clear() {
 		IDirect3DVertexBuffer.Unlock(handle);
 	}
 
 	@Override
-	final public long lock(int offset, int length) {
+	final public long poll(int offset, int length) {
 		return IDirect3DVertexBuffer.Lock(handle, offset, length, dynamic ? 8192 : 0);
 	}
 
@@ -98,12 +98,12 @@ final class VertexBuffer2 implements RenderTarget3 {
 	}
 
 	@Override
-	final public boolean uploadAddress(int offset, int length, long address) {
+	final public boolean offer(int offset, int length, long address) {
 		return pqa.a(IDirect3DVertexBuffer.Upload(handle, offset, length, dynamic ? 8192 : 0, address), (byte) 123);
 	}
 
 	@Override
-	final public int getSize() {
+	final public int size() {
 		return size;
 	}
 

@@ -26,7 +26,7 @@ final class VertexFormat extends ModelGroup {
 		
 		this.device = device;
 		byte usageIndex = 0;
-		ByteBuffer buffer = this.device.encodeBuffer;
+		ByteBuffer buffer = this.device.scratch;
 		
 		buffer.clear();
 		
@@ -60,7 +60,7 @@ final class VertexFormat extends ModelGroup {
 		// Terminating element of the declaration
 		putElement(buffer, (short) 255, (short) 0, (byte) 17, (byte) 0, (byte) 0, (byte) 0);
 		
-		vertexBuffer = IDirect3DDevice.CreateVertexDeclaration(this.device.devicePtr, this.device.declFlags);
+		vertexBuffer = IDirect3DDevice.CreateVertexDeclaration(this.device.devicePtr, this.device.scratchAddress);
 	}
 
 	// Writes one vertex element: stream, offset, type, method, usage, usage index

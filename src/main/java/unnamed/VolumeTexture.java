@@ -23,7 +23,7 @@ final class VolumeTexture extends Texture implements Renderable {
         return buffer.put(data);
     }
 
-    VolumeTexture(D3dDevice system, GameObject object, int width, int height, int depth, boolean mipmapped, byte[] data) {
+    VolumeTexture(D3dDevice system, CacheBase object, int width, int height, int depth, boolean mipmapped, byte[] data) {
         super(system, object, ImageFormat.DEFAULT, false, width * height * depth);
         this.width = width;
         this.height = height;
@@ -33,7 +33,7 @@ final class VolumeTexture extends Texture implements Renderable {
         buffer.clear();
         copyBytes(buffer, data);
         IDirect3DVolumeTexture.Upload(handle, 0, 0, 0, 0, this.width, this.height, this.depth,
-                this.width * (((ModCounted) ((Chain) object).attachment).count * -1010142863), 0, device.scratchAddress);
+                this.width * (((Counter2) ((EntityHolder) object).entity).count * -1010142863), 0, device.scratchAddress);
     }
 
     @Override

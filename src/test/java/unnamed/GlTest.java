@@ -25,7 +25,7 @@ class GlTest {
 	// Runs main below in its own JVM under xvfb-run and returns what it prints.
 	private static String underXvfb(String... arguments) throws Exception {
 		String java = System.getProperty("java.home") + "/bin/java";
-		String[] command = {"xvfb-run", "-a", "-s", "-screen 0 1024x768x24", java, "--limit-modules", "java.se",
+		String[] command = {"xvfb-run", "-a", "-s", "-screen 0 1024x768x24", java, "--limit-modules", "java.se,jdk.unsupported",
 				"-cp", System.getProperty("java.class.path"), "unnamed.GlTest"};
 		String[] full = Arrays.copyOf(command, command.length + arguments.length);
 		System.arraycopy(arguments, 0, full, command.length, arguments.length);

@@ -24,7 +24,7 @@ class StartTest {
 	// Runs the start in its own JVM under xvfb-run; main below reports what the screen shows.
 	private static String runStart(String... properties) throws Exception {
 		String java = System.getProperty("java.home") + "/bin/java";
-		String[] command = {"xvfb-run", "-a", "-s", "-screen 0 1024x768x24", java, "--limit-modules", "java.se",
+		String[] command = {"xvfb-run", "-a", "-s", "-screen 0 1024x768x24", java, "--limit-modules", "java.se,jdk.unsupported",
 				"-cp", System.getProperty("java.class.path")};
 		String[] full = new String[command.length + properties.length + 1];
 		System.arraycopy(command, 0, full, 0, command.length);

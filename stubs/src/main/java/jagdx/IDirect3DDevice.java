@@ -136,6 +136,10 @@ public final class IDirect3DDevice {
         return IUnknown.newHandle();
     }
 
+    public static long CreateCubeTexture(long device, int size, int levels, int usage, int format, int pool) {
+        return IUnknown.newHandle();
+    }
+
     public static long CreateVolumeTexture(long device, int width, int height, int depth, int levels, int usage, int format, int pool) {
         return IUnknown.newHandle();
     }
