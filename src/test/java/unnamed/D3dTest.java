@@ -1,11 +1,19 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +38,212 @@ class D3dTest {
 	@Test
 	void theFactoryMakesTheToolkitWhichDrawsFramesAndTheStartRunsOnIt() throws Exception {
 		assertEquals("D3dDevice [0, 0, 200, 150] [10, 20, 50, 60] disposed\nbench timed\nstart on D3dDevice", underXvfb());
+	}
+
+	// The toolkit as CanvasFactory2 makes it once it found a display, on a canvas of 200 by 150.
+	static D3dDevice device() {
+		java.awt.Canvas canvas = new java.awt.Canvas();
+		canvas.setSize(200, 150);
+		return (D3dDevice) D3dDevice.createDeviceFromCanvas(canvas, null, null, 0);
+	}
+
+	static long swapChain(Component target) throws Exception {
+		Field field = D3dSwapChainTarget.class.getDeclaredField("swapChain");
+		field.setAccessible(true);
+		return (long) field.get(target);
+	}
+
+	@Test
+	void aResizeAndAResetReleaseTheRegisteredResourcesAndMakeThemAgain() throws Exception {
+		D3dDevice device = device();
+		StringBuilder calls = new StringBuilder();
+		Resettable resource = new Resettable() {
+			public void release() {
+				calls.append("release ");
+			}
+
+			public void restore() {
+				calls.append("restore ");
+			}
+
+			public boolean bind() {
+				return calls.append("bind ") != null;
+			}
+		};
+		device.ensureRegistered(resource);
+		device.ensureRegistered(resource);
+		Component chain = device.primaryTarget;
+		long before = swapChain(chain);
+		assertTrue(device.resetIfLost());
+		assertEquals("release restore ", calls.toString());
+		long reset = swapChain(chain);
+		assertNotEquals(before, reset);
+
+		chain.resize(300, 200);
+		assertEquals("release restore release restore ", calls.toString());
+		assertEquals(300, chain.getWidth());
+		assertNotEquals(reset, swapChain(chain));
+		int[] clip = new int[4];
+		device.getClipBounds(clip);
+		assertArrayEquals(new int[] {0, 0, 300, 200}, clip);
+
+		device.unregister(resource);
+		device.resetIfLost();
+		assertEquals("release restore release restore ", calls.toString());
+	}
+
+	@Test
+	void texturesStageWhatTheyUploadAndReadPixelsBack() {
+		D3dDevice device = device();
+		D3DTexture ints = (D3DTexture) device.createTexture(3, 5, false, new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15});
+		assertEquals("4 8", ints.getWidth() + " " + ints.getHeight());
+		ints.drawInts(0, 0, 2, 2, new int[] {-1, -2, -3, -4}, 0, 0);
+		int[] back = new int[4];
+		ints.drawPixels(0, 0, 2, 2, back, 0);
+		assertArrayEquals(new int[] {-1, -2, -3, -4}, back);
+
+		device.createByteVertexBuffer(PixelLayouts.DXT1, 8, 8, false, new byte[64], 0, 0);
+		assertEquals(32, device.scratch.position());
+		device.createByteVertexBuffer(PixelLayouts.DXT5, 8, 8, false, new byte[64], 0, 0);
+		assertEquals(64, device.scratch.position());
+		device.createFloatVertexBuffer(PixelLayouts.RGBA, 2, 1, false, new float[] {0.5f, 1, 2, 3, 4, 5, 6, 7}, 0, 0);
+		assertEquals(0.5f, device.scratch.getFloat(0));
+
+		RenderTarget bytes = device.createByteVertexBuffer(PixelLayouts.RGBA, 2, 2, false, new byte[16], 0, 0);
+		assertThrows(RuntimeException.class, () -> bytes.drawBytes(0, 0, 1, 1, new byte[4], PixelLayouts.DXT1, 0, 0));
+
+		device.createTexture(PixelLayouts.RGBA, 2, 2, 2, false, new byte[] {9, 8, 7, 6});
+		assertEquals(4, device.scratch.position());
+		assertEquals(9, device.scratch.get(0));
+	}
+
+	@Test
+	void theRenderTargetReaderReadsARegionOfWhatTheDeviceDownloads() {
+		D3dDevice device = device();
+		IndexedLookup reader = device.createRenderTargetReader(PixelLayouts.RGBA, BlendState.LAYOUT_DEFAULT, 4, 4);
+		device.scratch.clear();
+		device.scratch.asIntBuffer().put(new int[] {5, 6, 7, 8, 9});
+		int[] region = new int[4];
+		((RenderTarget) reader).drawPixels(1, 1, 2, 2, region, 0);
+		assertArrayEquals(new int[] {5, 6, 7, 8}, region);
+		assertEquals(4, ((TextureSurface) reader.findByIndex(0)).getWidth());
+	}
+
+	@Test
+	void buffersGrowOnlyForALargerUploadAndKeepTheirIndexSize() {
+		D3dDevice device = device();
+		VertexBuffer2 vertices = (VertexBuffer2) device.createVertexStream(true);
+		assertTrue(vertices.isReady(100, 16));
+		long handle = vertices.handle;
+		vertices.isReady(50, 16);
+		assertEquals(handle, vertices.handle);
+		assertEquals(50, vertices.size());
+		vertices.isReady(200, 16);
+		assertNotEquals(handle, vertices.handle);
+		assertEquals(16, vertices.getFormat());
+		vertices.unlock();
+		assertEquals(0, vertices.handle);
+
+		Renderable2 shorts = device.createIndexData(false);
+		shorts.resize(10);
+		IndexBuffer2 ints = new IndexBuffer2(device, BlendState.standardType, false);
+		ints.resize(10);
+		assertEquals("20 40", shorts.size() + " " + ints.size());
+	}
+
+	@Test
+	void aVertexFormatDeclaresEachElementAtItsOffset() {
+		D3dDevice device = device();
+		device.createVertexDeclaration(new Element[] {new Element(new Category[] {Category.FIRST, Category.THIRD}), new Element(Category.FIFTH)});
+		ByteBuffer declaration = device.scratch;
+		assertEquals(32, declaration.position());
+		// stream, offset, type, method, usage, usage index
+		assertEquals("0 0 2 0 0 0|0 12 4 0 10 0|1 0 1 0 5 0|255 0 17 0 0 0", elements(declaration, 4));
+	}
+
+	static String elements(ByteBuffer buffer, int count) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < count; i++)
+			text.append(i == 0 ? "" : "|").append(buffer.getShort(i * 8) + " " + buffer.getShort(i * 8 + 2) + " " + buffer.get(i * 8 + 4) + " "
+					+ buffer.get(i * 8 + 5) + " " + buffer.get(i * 8 + 6) + " " + buffer.get(i * 8 + 7));
+		return text.toString();
+	}
+
+	// An effect file's descriptor of one effect and of one parameter in vertex register 1 and pixel register 0.
+	static RenderSession session(D3dDevice device) {
+		Chain effect = new Chain(55);
+		effect.name = "test";
+		effect.vertexPath = "D3dTest.vso";
+		Chain parameter = new Chain(55);
+		parameter.target = GameObjectRegistry.slot100;
+		parameter.amount = new Counter2(-67);
+		parameter.indices = new int[] {1};
+		parameter.fallbacks = new int[] {0};
+		return new RenderSession(device, new ShaderOptions(new CacheBase[] {effect}, new CacheBase[] {parameter}, new CacheBase[0]));
+	}
+
+	@Test
+	void theSessionSelectsTheEffectAndItsParameterMapsToARegister() {
+		D3dDevice device = device();
+		RenderSession session = session(device);
+		ShaderProgram3 program = (ShaderProgram3) session.get(0);
+		assertTrue(program.isReady());
+		assertTrue(program.vertexHandle != 0 && program.pixelHandle == 0);
+		assertTrue(session.setEffect(program));
+		assertNull(device.batchFlusher);
+		session.apply();
+		assertSame(program, device.batchFlusher);
+		assertTrue(session.isActive());
+		session.reset();
+		assertNull(device.batchFlusher);
+		assertFalse(session.isActive());
+
+		Chain parameter = new Chain(55);
+		parameter.target = GameObjectRegistry.slot100;
+		parameter.amount = new Counter2(-67);
+		parameter.indices = new int[] {-1, 3, -1};
+		parameter.fallbacks = new int[] {2, 0, -1};
+		ColorLookup lookup = (ColorLookup) session.createSampler(parameter);
+		assertEquals(0x10002, lookup.bind(0));
+		assertEquals(3, lookup.bind(1));
+		assertEquals(-1, lookup.bind(2));
+	}
+
+	@Test
+	void aProgramUploadsItsConstantBanksOnlyWhenTheyChanged() {
+		D3dDevice device = device();
+		RenderSession session = session(device);
+		ShaderProgram3 program = (ShaderProgram3) session.get(0);
+		program.isReady();
+		session.setEffect(program);
+		Texture2 parameter = session.primary(0);
+		program.set(parameter, 1, 2, 3);
+		program.upload();
+		// the pixel bank (register 0) is written after the vertex bank (registers 0 and 1), in the same memory
+		assertEquals(1.0f, device.constantMemory.getFloat(device.constantBase));
+		assertEquals(3.0f, device.constantMemory.getFloat(device.constantBase + 24));
+		device.constantMemory.putFloat(device.constantBase, 0.0f);
+		program.upload();
+		assertEquals(0.0f, device.constantMemory.getFloat(device.constantBase));
+		program.set(parameter, 5, 6, 7);
+		session.apply();
+		device.drawPrimitive(PhaseKind.STATE_FIVE, 0, 1);
+		assertEquals(5.0f, device.constantMemory.getFloat(device.constantBase));
+	}
+
+	@Test
+	void theRenderTargetSetBindsFourColourSurfacesOfOneSizeAndADepthSurface() {
+		D3dDevice device = device();
+		RendererState targets = device.createRenderState();
+		IndexedLookup texture = device.createRenderTargetReader(PixelLayouts.RGBA, BlendState.LAYOUT_DEFAULT, 8, 4);
+		for (int i = 0; i < 4; i++)
+			targets.setColorTarget(i, texture.findByIndex(0));
+		targets.setRenderTarget(device.createBuffer(8, 4));
+		assertEquals("8 4", targets.getTargetWidth() + " " + targets.getTargetHeight());
+		assertTrue(targets.apply() && targets.hasColorTarget() && targets.unapply());
+		IndexedLookup other = device.createRenderTargetReader(PixelLayouts.RGBA, BlendState.LAYOUT_DEFAULT, 16, 4);
+		assertThrows(RuntimeException.class, () -> targets.setColorTarget(1, other.findByIndex(0)));
+		assertThrows(ArrayIndexOutOfBoundsException.class, () -> targets.setColorTarget(4, texture.findByIndex(0)));
 	}
 
 	// In the child JVM under Xvfb.
