@@ -10,8 +10,14 @@ final class AlphaSampler {
 		return node;
 	}
 
-	// A point light's range. The lights' fields are not in the code: it reads as 1.
-	static final float getRange(boolean check, CacheBase light) {
-		return 1.0f;
+	// A light's radius, as VertexBatch.setBuffers hands it to the renderer. The light's fields are not in the build: 0.
+	static final int sample(boolean check, CacheBase light) {
+		return 0;
+	}
+
+	// ScriptHandlers.pushArrayLength counts the entries of what this finds for an id in a kind; nothing shows how
+	// a kind holds them.
+	static final CacheBase lookup(int id, CacheBase kind, int dummy) {
+		return null;
 	}
 }

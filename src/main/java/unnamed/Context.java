@@ -140,6 +140,16 @@ class Context extends Context2 {
 		throw new UnsupportedOperationException();
 	}
 
+	@Override
+	boolean supportsVolumeFormat(CacheBase format, CacheBase dataType) {
+		return false;
+	}
+
+	@Override
+	Renderable createVolumeTexture(CacheBase format, int width, int height, int depth, boolean mipmaps, byte[] data) {
+		throw new UnsupportedOperationException();
+	}
+
 	final void bindArrayBuffer(GlBuffer buffer) {
 		if (arrayBuffer != buffer)
 			OpenGL.glBindBufferARB(34962, buffer.handle);

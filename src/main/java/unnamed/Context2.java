@@ -12,6 +12,9 @@ abstract class Context2 extends Canvas {
 	// The surface drawn into.
 	Component surface;
 
+	// Whether the device can make volume (3D) textures at all.
+	boolean supportsVolumeTextures;
+
 	Context2(int dummy) {
 		super(dummy);
 	}
@@ -21,7 +24,7 @@ abstract class Context2 extends Canvas {
 	Manager textureSource;
 	CacheBase colourFormat;
 	int multiSampleLevel;
-	boolean multiSampleAvailable, hardwareReady, supportsVolumeTextures, fixedPipeline = true;
+	boolean multiSampleAvailable, hardwareReady, fixedPipeline = true;
 	int maxTextureStages, maxLights, activeStage;
 	BlendFactor[] colorOps, alphaOps;
 	Level[] textureTransformModes;
@@ -102,7 +105,6 @@ abstract class Context2 extends Canvas {
 	void drawPrimitive(PhaseKind type, int start, int count) {}
 	void unbindTexture() {}
 	Selector loadTexture(String name) { return null; }
-	Renderable createTexture(CacheBase format, int width, int height, int depth, boolean mipmaps, byte[] data) { return null; }
 	RenderTarget createByteVertexBuffer(CacheBase format, int width, int height, boolean mipmaps, byte[] data, int offset, int stride) { return null; }
 	RenderTarget createIntVertexBuffer(int width, int height, boolean mipmaps, int[] data, int offset, int stride) { return null; }
 	RenderTarget createFloatVertexBuffer(CacheBase format, int width, int height, boolean mipmaps, float[] data, int offset, int stride) { return null; }
@@ -122,7 +124,6 @@ abstract class Context2 extends Canvas {
 	BaseNode pickByFactor(BaseNode first, BaseNode second, float factor, BaseNode fallback) { return null; }
 	Component createRenderTarget(java.awt.Canvas canvas, int width, int height) { return null; }
 	boolean supportsTextureFormat(CacheBase format, CacheBase layout) { return false; }
-	boolean supportsBackBufferFormat(CacheBase format, CacheBase layout) { return false; }
 	void releaseResources() {}
 	void reloadTextures() {}
 	CacheBase getAdapterInfo() { return null; }
@@ -250,4 +251,8 @@ abstract class Context2 extends Canvas {
 	abstract RenderTarget createTexture(int width, int height, boolean mipmaps, int[] pixels);
 
 	abstract RenderTarget createTexture(CacheBase format, int width, int height, boolean mipmaps, byte[] data);
+
+	abstract boolean supportsVolumeFormat(CacheBase format, CacheBase dataType);
+
+	abstract Renderable createVolumeTexture(CacheBase format, int width, int height, int depth, boolean mipmaps, byte[] data);
 }

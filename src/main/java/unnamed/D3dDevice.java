@@ -519,12 +519,12 @@ final class D3dDevice extends Context2 {
         for (i = 0; i < pointLightCount; i++) {
             CacheBase point = pointLights[i];
             int slot        = i + 2;
-            int colour      = LightSampler.getColour(1896571093, point);
-            float intensity = Zoom.getIntensity(true, point) / 255.0f;
-            D3DLIGHT.SetPosition(light2Handle, Outline.getX(point, (byte) 88), ZRange.getY((byte)-107, point), DepthSampler.getZ((byte)-114, point));
+            int colour      = LightSampler.sample(1896571093, point);
+            float intensity = Zoom.measure(true, point) / 255.0f;
+            D3DLIGHT.SetPosition(light2Handle, Outline.compute(point, (byte) 88), ZRange.depthOf((byte)-107, point), DepthSampler.sample((byte)-114, point));
             D3DLIGHT.SetDiffuse(light2Handle, intensity * ((colour >> 16) & 0xFF), intensity * ((colour >> 8) & 0xFF), intensity * (colour & 0xFF), 0.0f);
-            D3DLIGHT.SetAttenuation(light2Handle, 0.0f, 0.0f, 1.0f / (AlphaSampler.getRange(true, point) * AlphaSampler.getRange(true, point)));
-            D3DLIGHT.SetRange(light2Handle, AlphaSampler.getRange(true, point));
+            D3DLIGHT.SetAttenuation(light2Handle, 0.0f, 0.0f, 1.0f / (AlphaSampler.sample(true, point) * AlphaSampler.sample(true, point)));
+            D3DLIGHT.SetRange(light2Handle, AlphaSampler.sample(true, point));
             IDirect3DDevice.SetLight(devicePtr, slot, light2Handle);
             IDirect3DDevice.LightEnable(devicePtr, slot, true);
         }
@@ -735,7 +735,7 @@ final class D3dDevice extends Context2 {
     }
 
     @Override
-    final Renderable createTexture(CacheBase source, int w, int h, int mipLevels, boolean staticTex, byte[] data) {
+    final Renderable createVolumeTexture(CacheBase source, int w, int h, int mipLevels, boolean staticTex, byte[] data) {
         return new VolumeTexture(this, source, w, h, mipLevels, staticTex, data);
     }
 
@@ -886,7 +886,7 @@ final class D3dDevice extends Context2 {
     }
 
     @Override
-    final boolean supportsBackBufferFormat(CacheBase source, CacheBase format) {
+    final boolean supportsVolumeFormat(CacheBase source, CacheBase format) {
         D3DDISPLAYMODE displayMode = new D3DDISPLAYMODE();
         if (!pqa.a(IDirect3D.GetAdapterDisplayMode(d3dPtr, adapterOrdinal, displayMode), (byte) 123)) {
             return false;

@@ -16,6 +16,7 @@ class Entity extends EntityData {
 	// A shader parameter's pixel shader path and its vertex registers, one per effect.
 	Object pixelPath;
 	Object indices;
+	Object parent;
 	Entity(int dummy) {
 		super(dummy);
 	}

@@ -1,8 +1,8 @@
 package unnamed;
 
-// A point light's colour. The lights' fields are not in the code: it reads as black.
+// A light's colour, as VertexBatch.setBuffers hands it to the renderer. The light's fields are not in the build: 0.
 final class LightSampler {
-	static final int getColour(int check, CacheBase light) {
+	static final int sample(int check, CacheBase light) {
 		return 0;
 	}
 }

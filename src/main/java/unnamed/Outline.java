@@ -1,8 +1,8 @@
 package unnamed;
 
-// A point light's x. The lights' fields are not in the code: it reads as 0.
+// A light's x, as VertexBatch.setBuffers hands it to the renderer. The light's fields are not in the build: 0.
 final class Outline {
-	static final float getX(CacheBase light, byte check) {
-		return 0.0f;
+	static final int compute(CacheBase light, byte check) {
+		return 0;
 	}
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-// A point light's y. The lights' fields are not in the code: it reads as 0.
+// A light's height, as VertexBatch.setBuffers hands it to the renderer. The light's fields are not in the build: 0.
 final class ZRange {
-	static final float getY(byte check, CacheBase light) {
-		return 0.0f;
+	static final int depthOf(byte check, CacheBase light) {
+		return 0;
 	}
 }

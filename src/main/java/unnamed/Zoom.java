@@ -1,8 +1,11 @@
 package unnamed;
 
-// A point light's intensity (0 to 255). The lights' fields are not in the code: it reads as 0.
+// A countdown that StateUpdater runs down once per 100 ticks (CountdownState); and a light's intensity,
+// as VertexBatch.updateCells hands it to the renderer. The light's fields are not in the build: 0.
 final class Zoom {
-	static final float getIntensity(boolean check, CacheBase light) {
-		return 0.0f;
+	static int remaining;
+
+	static final float measure(boolean check, CacheBase light) {
+		return 0;
 	}
 }

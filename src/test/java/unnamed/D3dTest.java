@@ -112,7 +112,7 @@ class D3dTest {
 		RenderTarget bytes = device.createByteVertexBuffer(PixelLayouts.RGBA, 2, 2, false, new byte[16], 0, 0);
 		assertThrows(RuntimeException.class, () -> bytes.drawBytes(0, 0, 1, 1, new byte[4], PixelLayouts.DXT1, 0, 0));
 
-		device.createTexture(PixelLayouts.RGBA, 2, 2, 2, false, new byte[] {9, 8, 7, 6});
+		device.createVolumeTexture(PixelLayouts.RGBA, 2, 2, 2, false, new byte[] {9, 8, 7, 6});
 		assertEquals(4, device.scratch.position());
 		assertEquals(9, device.scratch.get(0));
 	}
