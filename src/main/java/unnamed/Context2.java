@@ -47,7 +47,7 @@ abstract class Context2 extends Canvas {
 	// The surfaces of the canvases drawn into; primaryTarget is the first canvas's, boundTarget the one bound.
 	Hashtable<java.awt.Canvas, Component> canvasTargets = new Hashtable<>();
 	Component primaryTarget, boundTarget;
-	RendererState binding;
+	Viewport binding;
 	FrameObserver frameListener;
 	// The buffer that uploads and downloads pass through, and its address for the device.
 	ByteBuffer scratch = ByteBuffer.allocateDirect(4194304).order(ByteOrder.nativeOrder());
@@ -115,7 +115,7 @@ abstract class Context2 extends Canvas {
 	void setFogVertexMode(int mode) {}
 	void waitForGpu() {}
 	int[] readRenderTarget(int x, int y, int width, int height) { return null; }
-	RendererState createRenderState() { return null; }
+	Viewport createRenderState() { return null; }
 	IndexedLookup createRenderTargetReader(CacheBase format, CacheBase layout, int width, int height) { return null; }
 	Renderable2 createIndexData(boolean dynamic) { return null; }
 	RenderTarget3 createVertexStream(boolean dynamic) { return null; }
@@ -222,7 +222,7 @@ abstract class Context2 extends Canvas {
 			listener.start();
 	}
 
-	final RendererState getBinding(int check) {
+	final Viewport getBinding(int check) {
 		return binding;
 	}
 

@@ -834,7 +834,7 @@ final class D3dDevice extends Context2 {
     }
 
     @Override
-    final RendererState createRenderState() {
+    final Viewport createRenderState() {
         return new RenderTargetState(this);
     }
 

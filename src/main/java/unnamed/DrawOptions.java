@@ -1,6 +1,7 @@
 package unnamed;
 
-// A depth surface that a render target draws into: its size; invoke frees it.
+// A target that a frame buffer or render target draws into (a texture level, a renderbuffer or a depth
+// surface): its size; invoke frees it.
 interface DrawOptions extends Listener {
 	void invoke();
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
-// A texture whose levels can be drawn into: findByIndex gives the surface of a level.
-interface IndexedLookup {
-	Callback findByIndex(int index);
+// A texture that a toolkit draws into as well: findByIndex gives its level as a frame buffer attachment.
+interface IndexedLookup extends RenderTarget {
+
+	Callback findByIndex(int level);
 }

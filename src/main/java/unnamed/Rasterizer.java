@@ -35,9 +35,14 @@ abstract class Rasterizer {
 
 	abstract int getOriginY();
 
-	abstract int getStride();
+	// The native sprite's stride and length; a sprite of the other toolkits has neither.
+	int getStride() {
+		throw new UnsupportedOperationException();
+	}
 
-	public abstract int getLength();
+	public int getLength() {
+		throw new UnsupportedOperationException();
+	}
 
 	// The render target that the sprite is, where it is one.
 	abstract Callback getSurface();

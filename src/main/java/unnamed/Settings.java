@@ -8,7 +8,7 @@ class Settings extends InputPosition {
 		super(dummy);
 	}
 
-	// The least power of two that is at least value (a texture's size where the device needs one).
+	// The least power of two that is not below the value (1 for 0 or less).
 	static final int nextPowerOfTwo(byte check, int value) {
 		return value <= 1 ? 1 : Integer.highestOneBit(value - 1) << 1;
 	}

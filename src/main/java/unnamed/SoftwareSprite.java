@@ -89,10 +89,6 @@ final class SoftwareSprite extends TriangleRasterizer {
 	@Override
 	final void drawSpanTinted(int a, int b, float c, int d, int e, int f, int g, int h, int i, boolean j) { throw new UnsupportedOperationException(); }
 	@Override
-	final int getStride() { throw new UnsupportedOperationException(); }
-	@Override
-	public final int getLength() { throw new UnsupportedOperationException(); }
-	@Override
 	final Callback getSurface() { throw new UnsupportedOperationException(); }
 	@Override
 	final void drawPixel(int x, int y, int colour) { throw new UnsupportedOperationException(); }

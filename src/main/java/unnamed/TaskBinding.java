@@ -1,6 +1,6 @@
 package unnamed;
 
-abstract class TaskBinding extends RendererState
+abstract class TaskBinding extends Viewport
 {
 	@Override
 	boolean prepare()
@@ -13,6 +13,13 @@ abstract class TaskBinding extends RendererState
 	{
 		if (this == this.owner.getBinding(-562324539))
 			this.owner.clearCurrent();
+	}
+
+	// Sets the owner's drawing state anew when the size of what it draws into changed.
+	final void updateSize()
+	{
+		if (this == this.owner.getBinding(-562324539))
+			this.owner.refresh();
 	}
 
 	TaskBinding(Context2 owner)

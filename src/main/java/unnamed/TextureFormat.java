@@ -1,5 +1,24 @@
 package unnamed;
 
+/**
+ * The pixel formats of textures: each holds, as its Counter2's count, the bytes of one pixel, which
+ * Texture2d reads and the OpenGL toolkits map to the binding's formats (Context.pixelFormat). depth
+ * is the format of depth buffers.
+ */
 final class TextureFormat {
-	static CacheBase alpha;
+	static CacheBase alpha = format(1);
+	static CacheBase rgb = format(3);
+	static CacheBase rgba = format(4);
+	static CacheBase depth = format(1);
+	// Compressed DXT1 and DXT5 pixels; they decompress to RGBA.
+	static CacheBase dxt1 = format(4);
+	static CacheBase dxt5 = format(4);
+
+	private static CacheBase format(int bytesPerPixel) {
+		EntityHolder format = new EntityHolder(55);
+		Counter2 pixel = new Counter2(-67);
+		pixel.count = bytesPerPixel * -2036191343;
+		format.value = pixel;
+		return format;
+	}
 }

@@ -234,16 +234,16 @@ class D3dTest {
 	@Test
 	void theRenderTargetSetBindsFourColourSurfacesOfOneSizeAndADepthSurface() {
 		D3dDevice device = device();
-		RendererState targets = device.createRenderState();
+		Viewport targets = device.createRenderState();
 		IndexedLookup texture = device.createRenderTargetReader(PixelLayouts.RGBA, BlendState.LAYOUT_DEFAULT, 8, 4);
 		for (int i = 0; i < 4; i++)
-			targets.setColorTarget(i, texture.findByIndex(0));
-		targets.setRenderTarget(device.createBuffer(8, 4));
-		assertEquals("8 4", targets.getTargetWidth() + " " + targets.getTargetHeight());
-		assertTrue(targets.apply() && targets.hasColorTarget() && targets.unapply());
+			targets.setColorAttachment(i, texture.findByIndex(0));
+		targets.setDepthAttachment(device.createBuffer(8, 4));
+		assertEquals("8 4", targets.getWidth() + " " + targets.getHeight());
+		assertTrue(targets.flushAttachments() && targets.isComplete() && targets.unbind());
 		IndexedLookup other = device.createRenderTargetReader(PixelLayouts.RGBA, BlendState.LAYOUT_DEFAULT, 16, 4);
-		assertThrows(RuntimeException.class, () -> targets.setColorTarget(1, other.findByIndex(0)));
-		assertThrows(ArrayIndexOutOfBoundsException.class, () -> targets.setColorTarget(4, texture.findByIndex(0)));
+		assertThrows(RuntimeException.class, () -> targets.setColorAttachment(1, other.findByIndex(0)));
+		assertThrows(ArrayIndexOutOfBoundsException.class, () -> targets.setColorAttachment(4, texture.findByIndex(0)));
 	}
 
 	// In the child JVM under Xvfb.

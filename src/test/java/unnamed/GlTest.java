@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import jaclib.memory.heap.NativeHeapBuffer;
@@ -111,6 +112,144 @@ class GlTest {
 		assertNull(ShaderProgram.linkProgram(context, new Shader[] {vertex, broken}));
 	}
 
+	// The level 0 of the texture as the binding keeps it: ARGB, bottom row first.
+	static int[] pixels(Image2 texture, int width, int height) {
+		int[] pixels = new int[width * height];
+		texture.context.register(texture);
+		OpenGL.glGetTexImagei(texture.target, 0, 32993, 33639, pixels, 0);
+		return pixels;
+	}
+
+	@Test
+	void glTextureIsTwoDRectangleOrPaddedAsSizesAndCapabilitiesAsk() {
+		Context context = context();
+		int[] argb = {1, 2, 3, 4, 5, 6};
+		GlTexture plain = GlTexture.createTexture(context, 3, 2, false, argb, 0, 3);
+		assertEquals("3553 1.0 true", plain.target + " " + plain.scaleX + " " + plain.normalized);
+		assertArrayEquals(new int[] {4, 5, 6, 1, 2, 3}, pixels(plain, 3, 2));
+		context.supportsNpotTextures = false;
+		assertEquals(3553, GlTexture.createTexture(context, 4, 2, false, new int[8], 0, 4).target);
+		GlTexture rectangle = GlTexture.createTexture(context, 3, 2, false, argb, 0, 3);
+		assertEquals("34037 2.0 false", rectangle.target + " " + rectangle.scaleX + " " + rectangle.normalized);
+		context.supportsRectangleTextures = false;
+		GlTexture padded = GlTexture.createTexture(context, 3, 2, false, argb, 0, 3);
+		assertEquals("3553 4 0.75", padded.target + " " + padded.width + " " + padded.scaleY);
+		assertArrayEquals(new int[] {4, 5, 6, 0, 1, 2, 3, 0}, pixels(padded, 4, 2));
+	}
+
+	@Test
+	void spritesDrawAndMasksHoldTheirRowSpans() {
+		Context context = context();
+		MaskedSprite mask = MaskedSprite.createMask(context, 4, 2, new int[] {1, 0}, new int[] {2, 3});
+		int a = 0xff000000;
+		assertArrayEquals(new int[] {a, a, a, 0, 0, a, a, 0}, pixels(mask.sprite, 4, 2));
+
+		Rasterizer sprite = context.createRasterizer(2, 0, new int[] {0x10, 0x20, 0x30, 0x40}, (byte) 110, 2, 2);
+		sprite.setInsets(1, 2, 3, 4);
+		int[] insets = new int[4];
+		sprite.readPixels(insets);
+		assertEquals("[1, 2, 3, 4] 6 8 2 2", Arrays.toString(insets) + " " + sprite.size() + " " + sprite.getWidth() + " " + sprite.getOriginX() + " " + sprite.getOriginY());
+		assertArrayEquals(new int[] {0x30, 0x40, 0x10, 0x20}, pixels(((TiledSprite) sprite).texture, 2, 2));
+		sprite.drawPoints(5, 5, 1, 0, 0);
+		sprite.drawRect(0, 0, 20, 10, 0, 0xff00ff00, 1, 1);
+		sprite.fillQuad(0, 0, 20, 10, 2, 0x80ffffff, 1);
+		sprite.drawQuad(10, 0, 10, 10, 0, 0, 1, 0, 0, 0);
+		sprite.drawTexturedPoints(5, 5, mask, 4, 4);
+		sprite.drawTexturedQuad(10, 0, 10, 10, 0, 0, 0, mask, 4, 4);
+		context.drawSprite(0xffff0000, mask, 3, 3);
+		// A copy from the screen by reading it back: nothing was drawn, so it is opaque black.
+		context.copyViaReadPixels = true;
+		((TiledSprite) sprite).drawBox(0, 0, 1, 1, 0, 0);
+		assertArrayEquals(new int[] {0x30, 0x40, 0xff000000, 0x20}, pixels(((TiledSprite) sprite).texture, 2, 2));
+	}
+
+	@Test
+	void frameBufferTakesAttachmentsOfItsSizeAndIsComplete() {
+		GlContext context = glContext();
+		FrameBuffer frame = new FrameBuffer(context);
+		Texture2d colour = GlTexture.createTexture(context, 8, 4, false, new int[32], 0, 8);
+		frame.setColorAttachment(0, colour.createLayerCursor(0));
+		assertEquals("8 4", frame.getWidth() + " " + frame.getHeight());
+		frame.setDepthAttachment(new Renderbuffer(context, TextureFormat.depth, BlendState.standardType, 8, 4));
+		frame.setColorAttachment(1, new Attachment(context, TextureFormat.rgba, BlendState.unsignedByte, 8, 4, 4));
+		Result cube = new Result(context, TextureFormat.rgb, BlendState.unsignedByte, 8);
+		assertThrows(RuntimeException.class, () -> frame.setColorAttachment(2, cube.createView(34069, 0)));
+		assertTrue(frame.flushAttachments() && frame.isComplete());
+		frame.setColorAttachment(0, null);
+		frame.setColorAttachment(1, null);
+		frame.setDepthAttachment(null);
+		assertEquals("0 0", frame.getWidth() + " " + frame.getHeight());
+		frame.setColorAttachment(3, new Result(context, TextureFormat.rgb, BlendState.unsignedByte, 16).createView(34070, 0));
+		frame.setDepthAttachment(new Attachment(context, TextureFormat.depth, BlendState.standardType, 16, 16));
+		assertTrue(frame.flushAttachments() && frame.isComplete());
+		assertEquals("16 16", frame.getWidth() + " " + frame.getHeight());
+		frame.release();
+	}
+
+	static int[] drawn(RenderTarget texture, int width, int height) {
+		int[] pixels = new int[width * height];
+		texture.drawPixels(0, 0, width, height, pixels, 0);
+		return pixels;
+	}
+
+	@Test
+	void glContextTexturesTakeIntsBytesFloatsAndSubImagesAndFacesAndSlices() {
+		GlContext context = glContext();
+		RenderTarget ints = context.createTexture(2, 2, true, new int[] {1, 2, 3, 4});
+		ints.drawInts(1, 0, 1, 1, new int[] {9}, 0, 0);
+		assertArrayEquals(new int[] {3, 4, 1, 9}, drawn(ints, 2, 2));
+		RenderTarget bytes = context.createTexture(TextureFormat.alpha, 2, 1, false, new byte[] {0x7f, -1});
+		bytes.drawBytes(1, 0, 1, 1, new byte[] {0x10}, TextureFormat.alpha, 0, 0);
+		assertArrayEquals(new int[] {0x7f000000, 0x10000000}, drawn(bytes, 2, 1));
+		Texture2D2 floats = new Texture2D2(context, TextureFormat.rgb, 2, 1, false, new float[] {1, 0, 0, 0, 0, 1}, 0, 0);
+		floats.uploadFloatSubImage(0, 0, 1, 1, new float[] {0, 1, 0}, TextureFormat.rgb, 0, 0);
+		assertArrayEquals(new int[] {0xff00ff00, 0xff0000ff}, drawn(floats, 2, 1));
+
+		FrameBuffer frame = new FrameBuffer(context);
+		frame.setColorAttachment(0, floats.findByIndex(0));
+		assertEquals("2 1", frame.getWidth() + " " + frame.getHeight());
+		int[][] faces = new int[6][4];
+		new CubeTexture2(context, 2, true, faces).start();
+		new CubeTexture2(context, 2, false, faces).applyState(SentinelPair.SECOND);
+		assertTrue(context.supportsVolumeFormat(TextureFormat.alpha, BlendState.unsignedByte));
+		context.createVolumeTexture(TextureFormat.alpha, 2, 2, 2, true, new byte[8]).release();
+		new RenderTarget2(context, TextureFormat.rgba, BlendState.unsignedByte, 2, 2, 2).copySubImage(0, 0, 1, 2, 2, 0, 0);
+		new RenderTarget2(context, TextureFormat.alpha, BlendState.unsignedByte, 2, 2, 2, new byte[8], TextureFormat.alpha);
+		new Texture1D(context, TextureFormat.alpha, BlendState.unsignedByte, 4, new byte[4], TextureFormat.alpha).setRepeat(true);
+	}
+
+	// 256 one-pixel glyphs in the colours 1 to 256, but the last, which is 2 by 2: cells of 2.
+	static Sprite[] font() {
+		Sprite[] glyphs = new Sprite[256];
+		for (int i = 0; i < 256; i++) {
+			Sprite glyph = glyphs[i] = new Sprite();
+			glyph.width = glyph.height = i == 255 ? 2 : 1;
+			glyph.pixels = new byte[glyph.width * glyph.height];
+			Arrays.fill(glyph.pixels, (byte) 1);
+			glyph.palette = new int[] {0, i + 1};
+		}
+		return glyphs;
+	}
+
+	@Test
+	void glyphRendererPacksEachGlyphAtItsCellAndDrawsText() throws Exception {
+		Context context = context();
+		GlyphRenderer font = new GlyphRenderer(context, null, font(), false);
+		Field field = GlyphRenderer.class.getDeclaredField("atlasTexture");
+		field.setAccessible(true);
+		GlTexture atlas = (GlTexture) field.get(font);
+		int[] pixels = pixels(atlas, 32, 32);
+		for (int i = 0; i < 256; i++) {
+			int x = i % 16 * 2, y = 31 - i / 16 * 2;
+			assertEquals(0xff000000 | i + 1, pixels[y * 32 + x], "glyph " + i);
+			assertEquals(i == 255 ? 0xff000100 : 0, pixels[(y - 1) * 32 + x + 1], "glyph " + i);
+		}
+		int x = 0;
+		for (char c : "A line of text".toCharArray())
+			font.UA(c, x += 2, 10, 0xffffffff, false);
+		font.renderGlyph('A', 0, 0, 0xffffffff, true, MaskedSprite.createMask(context, 2, 2, new int[2], new int[] {1, 2}), 0, 0);
+	}
+
 	// In the child JVM under Xvfb.
 	public static void main(String[] args) throws Exception {
 		Frame frame = new Frame();
@@ -128,6 +267,10 @@ class GlTest {
 			toolkit.getClipBounds(clipped);
 			toolkit.drawTriangle(10, 20, 0, 50, 20, 0, 10, 60, 0, 0xffff0000, 0xff00ff00, 0xff0000ff, 0);
 			toolkit.drawSegment(10, 20, 60, 50, 0, 0xffffffff);
+			toolkit.createRasterizer(2, 0, new int[] {-1, 0, 0, -1}, (byte) 110, 2, 2).drawPoints(70, 20, 1, 0, 0);
+			TextRenderer font = new GlyphRenderer((Context) toolkit, null, font(), true);
+			for (char c : "text".toCharArray())
+				font.UA(c, 80 + c % 16, 20, 0xffffffff, false);
 			toolkit.present(0, 0);
 			toolkit.dispose(-122);
 			System.out.println(toolkit.getClass().getSimpleName() + " " + Arrays.toString(whole) + " " + Arrays.toString(clipped) + " disposed");
