@@ -27,7 +27,7 @@ class D3DTexture extends Texture implements RenderTarget {
          ByteBuffer buffer = this.device.scratch;
          buffer.clear();
          putRegionBytes(buffer, data, offset, stride * h);
-         IDirect3DTexture.Upload(this.handle, 0, x, y, w, h, stride * (((Counter2)((EntityHolder)this.format).entity).count * -1010142863), 0, this.device.scratchAddress);
+         IDirect3DTexture.Upload(this.handle, 0, x, y, w, h, stride * (((Counter2)((EntityHolder)this.format).value).count * -1010142863), 0, this.device.scratchAddress);
       } catch (RuntimeException e) {
          throw e;
       }
@@ -36,7 +36,7 @@ class D3DTexture extends Texture implements RenderTarget {
    @Override
    public void drawInts(int x, int y, int w, int h, int[] pixels, int offset, int stride) {
       try {
-         if (this.format != PixelLayouts.RGBA || layout != BlendState.LAYOUT_DEFAULT) {
+         if (this.format != TextureFormat.rgba || layout != BlendState.LAYOUT_DEFAULT) {
             throw new RuntimeException();
          }
 
@@ -47,7 +47,7 @@ class D3DTexture extends Texture implements RenderTarget {
          ByteBuffer buffer = this.device.scratch;
          buffer.clear();
          buffer.asIntBuffer().put(pixels, offset, h * stride);
-         IDirect3DTexture.Upload(this.handle, 0, x, y, w, h, stride * (((Counter2)((EntityHolder)this.format).entity).count * -1010142863), 0, this.device.scratchAddress);
+         IDirect3DTexture.Upload(this.handle, 0, x, y, w, h, stride * (((Counter2)((EntityHolder)this.format).value).count * -1010142863), 0, this.device.scratchAddress);
       } catch (RuntimeException e) {
          throw e;
       }
@@ -59,7 +59,7 @@ class D3DTexture extends Texture implements RenderTarget {
    }
 
    D3DTexture(D3dDevice device, int width, int height, boolean mipmaps, int[] pixels, int offset, int stride) {
-      super(device, PixelLayouts.RGBA, BlendState.LAYOUT_DEFAULT, mipmaps && device.supportsCubeMap, width * height);
+      super(device, TextureFormat.rgba, BlendState.LAYOUT_DEFAULT, mipmaps && device.supportsCubeMap, width * height);
       if (!this.device.requiresPow2) {
          this.width = Settings.nextPowerOfTwo((byte)94, width);
          this.height = Settings.nextPowerOfTwo((byte)94, height);
@@ -85,7 +85,7 @@ class D3DTexture extends Texture implements RenderTarget {
       ByteBuffer buffer = this.device.scratch;
       buffer.clear();
       buffer.asIntBuffer().put(pixels, offset, stride * height);
-      IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height, stride * (((Counter2)((EntityHolder)this.format).entity).count * -1010142863), 0, this.device.scratchAddress);
+      IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height, stride * (((Counter2)((EntityHolder)this.format).value).count * -1010142863), 0, this.device.scratchAddress);
    }
 
    @Override
@@ -144,14 +144,14 @@ class D3DTexture extends Texture implements RenderTarget {
 
       ByteBuffer buffer = this.device.scratch;
       buffer.clear();
-      buffer.asFloatBuffer().put(values, offset, stride * height * (((Counter2)((EntityHolder)this.format).entity).count * -1010142863));
-      IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height, stride * (((Counter2)((EntityHolder)this.format).entity).count * -1010142863) * 4, 0, this.device.scratchAddress);
+      buffer.asFloatBuffer().put(values, offset, stride * height * (((Counter2)((EntityHolder)this.format).value).count * -1010142863));
+      IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height, stride * (((Counter2)((EntityHolder)this.format).value).count * -1010142863) * 4, 0, this.device.scratchAddress);
    }
 
    @Override
    public void drawPixels(int x, int y, int w, int h, int[] pixels, int offset) {
       try {
-         if (this.format != PixelLayouts.RGBA || layout != BlendState.LAYOUT_DEFAULT) {
+         if (this.format != TextureFormat.rgba || layout != BlendState.LAYOUT_DEFAULT) {
             throw new RuntimeException();
          }
 
@@ -198,7 +198,7 @@ class D3DTexture extends Texture implements RenderTarget {
 
       try {
          buffer.clear();
-         if (this.format == PixelLayouts.DXT1) {
+         if (this.format == TextureFormat.dxt1) {
             buffer.put(data, offset, height * width / 2);
             IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height / 4, width / 4 * 8, 0, this.device.scratchAddress);
             return;
@@ -208,7 +208,7 @@ class D3DTexture extends Texture implements RenderTarget {
       }
 
       try {
-         if (this.format == PixelLayouts.DXT5) {
+         if (this.format == TextureFormat.dxt5) {
             buffer.put(data, offset, height * width);
             IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height / 4, width / 4 * 16, 0, this.device.scratchAddress);
             return;
@@ -218,7 +218,7 @@ class D3DTexture extends Texture implements RenderTarget {
       }
 
       buffer.put(data, offset, stride * height);
-      IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height, stride * (((Counter2)((EntityHolder)this.format).entity).count * -1010142863), 0, this.device.scratchAddress);
+      IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height, stride * (((Counter2)((EntityHolder)this.format).value).count * -1010142863), 0, this.device.scratchAddress);
    }
 
    @Override

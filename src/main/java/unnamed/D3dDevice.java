@@ -1135,9 +1135,9 @@ final class D3dDevice extends Context2 {
 
     static final int getSurfaceFormatCode(CacheBase source, CacheBase format) {
         switch (((Cursor2) ((EntityHolder) format).info).code * 1029781747) {
-            case 2: if (source == PixelLayouts.RGBA) return 116;  // D3DFMT_A32B32G32R32F
+            case 2: if (source == TextureFormat.rgba) return 116;  // D3DFMT_A32B32G32R32F
                     else break;
-            case 0: if (source == PixelLayouts.RGBA) return 113;  // D3DFMT_A16B16G16R16F
+            case 0: if (source == TextureFormat.rgba) return 113;  // D3DFMT_A16B16G16R16F
                     else break;
             case 7: {
                 int f7 = ((Cursor2) ((EntityHolder) source).info).code * -1820503159;

@@ -4,6 +4,6 @@ package unnamed;
 // IndexBuffer2), and the byte layout of texture data.
 final class ImageFormat {
 	static final CacheBase BITS16 = BlendState.unsignedShort;
-	static final CacheBase BITS24 = PixelLayouts.format(6, 1);
+	static final CacheBase BITS24 = TextureFormat.depth;
 	static final CacheBase DEFAULT = BlendState.LAYOUT_DEFAULT;
 }

@@ -33,7 +33,7 @@ final class VolumeTexture extends Texture implements Renderable {
         buffer.clear();
         copyBytes(buffer, data);
         IDirect3DVolumeTexture.Upload(handle, 0, 0, 0, 0, this.width, this.height, this.depth,
-                this.width * (((Counter2) ((EntityHolder) object).entity).count * -1010142863), 0, device.scratchAddress);
+                this.width * (((Counter2) ((EntityHolder) object).value).count * -1010142863), 0, device.scratchAddress);
     }
 
     @Override

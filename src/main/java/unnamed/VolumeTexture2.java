@@ -10,7 +10,7 @@ final class VolumeTexture2 extends Texture implements Renderable {
 	int faceSize;
 
 	VolumeTexture2(D3dDevice device, int size, boolean mipmaps, int[][] faces) {
-		super(device, PixelLayouts.RGBA, BlendState.LAYOUT_DEFAULT, mipmaps && device.supportsCubeMap, size * size * 6);
+		super(device, TextureFormat.rgba, BlendState.LAYOUT_DEFAULT, mipmaps && device.supportsCubeMap, size * size * 6);
 		faceSize = size;
 		handle = IDirect3DDevice.CreateCubeTexture(device.devicePtr, size, mipmaps ? 0 : 1, mipmaps ? 1024 : 0, 21, 1);
 		ByteBuffer buffer = device.scratch;

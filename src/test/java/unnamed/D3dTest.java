@@ -102,17 +102,17 @@ class D3dTest {
 		ints.drawPixels(0, 0, 2, 2, back, 0);
 		assertArrayEquals(new int[] {-1, -2, -3, -4}, back);
 
-		device.createByteVertexBuffer(PixelLayouts.DXT1, 8, 8, false, new byte[64], 0, 0);
+		device.createByteVertexBuffer(TextureFormat.dxt1, 8, 8, false, new byte[64], 0, 0);
 		assertEquals(32, device.scratch.position());
-		device.createByteVertexBuffer(PixelLayouts.DXT5, 8, 8, false, new byte[64], 0, 0);
+		device.createByteVertexBuffer(TextureFormat.dxt5, 8, 8, false, new byte[64], 0, 0);
 		assertEquals(64, device.scratch.position());
-		device.createFloatVertexBuffer(PixelLayouts.RGBA, 2, 1, false, new float[] {0.5f, 1, 2, 3, 4, 5, 6, 7}, 0, 0);
+		device.createFloatVertexBuffer(TextureFormat.rgba, 2, 1, false, new float[] {0.5f, 1, 2, 3, 4, 5, 6, 7}, 0, 0);
 		assertEquals(0.5f, device.scratch.getFloat(0));
 
-		RenderTarget bytes = device.createByteVertexBuffer(PixelLayouts.RGBA, 2, 2, false, new byte[16], 0, 0);
-		assertThrows(RuntimeException.class, () -> bytes.drawBytes(0, 0, 1, 1, new byte[4], PixelLayouts.DXT1, 0, 0));
+		RenderTarget bytes = device.createByteVertexBuffer(TextureFormat.rgba, 2, 2, false, new byte[16], 0, 0);
+		assertThrows(RuntimeException.class, () -> bytes.drawBytes(0, 0, 1, 1, new byte[4], TextureFormat.dxt1, 0, 0));
 
-		device.createVolumeTexture(PixelLayouts.RGBA, 2, 2, 2, false, new byte[] {9, 8, 7, 6});
+		device.createVolumeTexture(TextureFormat.rgba, 2, 2, 2, false, new byte[] {9, 8, 7, 6});
 		assertEquals(4, device.scratch.position());
 		assertEquals(9, device.scratch.get(0));
 	}
@@ -120,7 +120,7 @@ class D3dTest {
 	@Test
 	void theRenderTargetReaderReadsARegionOfWhatTheDeviceDownloads() {
 		D3dDevice device = device();
-		IndexedLookup reader = device.createRenderTargetReader(PixelLayouts.RGBA, BlendState.LAYOUT_DEFAULT, 4, 4);
+		IndexedLookup reader = device.createRenderTargetReader(TextureFormat.rgba, BlendState.LAYOUT_DEFAULT, 4, 4);
 		device.scratch.clear();
 		device.scratch.asIntBuffer().put(new int[] {5, 6, 7, 8, 9});
 		int[] region = new int[4];
@@ -235,13 +235,13 @@ class D3dTest {
 	void theRenderTargetSetBindsFourColourSurfacesOfOneSizeAndADepthSurface() {
 		D3dDevice device = device();
 		Viewport targets = device.createRenderState();
-		IndexedLookup texture = device.createRenderTargetReader(PixelLayouts.RGBA, BlendState.LAYOUT_DEFAULT, 8, 4);
+		IndexedLookup texture = device.createRenderTargetReader(TextureFormat.rgba, BlendState.LAYOUT_DEFAULT, 8, 4);
 		for (int i = 0; i < 4; i++)
 			targets.setColorAttachment(i, texture.findByIndex(0));
 		targets.setDepthAttachment(device.createBuffer(8, 4));
 		assertEquals("8 4", targets.getWidth() + " " + targets.getHeight());
 		assertTrue(targets.flushAttachments() && targets.isComplete() && targets.unbind());
-		IndexedLookup other = device.createRenderTargetReader(PixelLayouts.RGBA, BlendState.LAYOUT_DEFAULT, 16, 4);
+		IndexedLookup other = device.createRenderTargetReader(TextureFormat.rgba, BlendState.LAYOUT_DEFAULT, 16, 4);
 		assertThrows(RuntimeException.class, () -> targets.setColorAttachment(1, other.findByIndex(0)));
 		assertThrows(ArrayIndexOutOfBoundsException.class, () -> targets.setColorAttachment(4, texture.findByIndex(0)));
 	}
