@@ -46,6 +46,16 @@ final class ByteBuffer2 {
 		return out;
 	}
 
+	// This matrix times the other.
+	final void multiplyBy(ByteBuffer2 other) {
+		float[] product = new float[16];
+		for (int row = 0; row < 4; row++)
+			for (int column = 0; column < 4; column++)
+				for (int i = 0; i < 4; i++)
+					product[row * 4 + column] += values[row * 4 + i] * other.values[i * 4 + column];
+		values = product;
+	}
+
 	// The matrix's values row by row, the last row 0, 0, 0, 1.
 	final void set(Matrix4 m) {
 		float[] v = values;

@@ -13,6 +13,11 @@ class CacheBase implements GameObject {
 	Object context;
 	Object stack;
 	Object entry;
+	// What RenderStateHelper binds for a handler: the effect's parameters and the handler.
+	Object sampler;
+	Object matrixSampler;
+	Object shaderSampler;
+	BaseHandler handler;
 	CacheBase() {
 	}
 

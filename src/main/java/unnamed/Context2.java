@@ -48,6 +48,8 @@ abstract class Context2 extends Canvas {
 	Hashtable<java.awt.Canvas, Component> canvasTargets = new Hashtable<>();
 	Component primaryTarget, boundTarget;
 	Viewport binding;
+	// The camera's view, which RenderStateHelper.bindTarget multiplies a model's matrix by.
+	ByteBuffer2 viewMatrix = new ByteBuffer2();
 	FrameObserver frameListener;
 	// The buffer that uploads and downloads pass through, and its address for the device.
 	ByteBuffer scratch = ByteBuffer.allocateDirect(4194304).order(ByteOrder.nativeOrder());
@@ -185,6 +187,8 @@ abstract class Context2 extends Canvas {
 	// The bytes of the named shader or effect file in the directory, from the class path; null where
 	// there is none (the directory's name is one of the hidden strings).
 	static byte[] xorChars(String directory, String name) {
+		if (name.isEmpty())
+			return null;
 		try (java.io.InputStream in = Context2.class.getResourceAsStream(directory + name)) {
 			return in == null ? null : in.readAllBytes();
 		} catch (java.io.IOException e) {

@@ -4,28 +4,28 @@ final class RenderStateHelper {
 
     static final void syncState(CacheBase cache)
     {
-        ((RenderContext) cache.context).setEffect(((RenderContext) cache.context).getEffect());
-        ((RenderContext) cache.context).apply();
-        ((RenderContext) cache.context).bindSampler((Texture2) cache.sampler, 0, cache.handler.reader);
-        ((RenderContext) cache.context).bindMatrix((Texture2) cache.matrixSampler, (ByteBuffer2) cache.storage);
-        ((RenderContext) cache.context).bindBuffer((Texture2) cache.entry, cache.handler.buffer);
-        ((RenderContext) cache.context).bindIndex((Texture2) cache.shaderSampler, cache.handler.index);
+        ((Selector) cache.context).setEffect(((Selector) cache.context).getEffect());
+        ((Selector) cache.context).apply();
+        ((Selector) cache.context).bindSampler((Texture2) cache.sampler, 0, cache.handler.reader);
+        ((Selector) cache.context).bindMatrix((Texture2) cache.matrixSampler, (ByteBuffer2) cache.storage);
+        ((Selector) cache.context).bindBuffer((Texture2) cache.entry, cache.handler.buffer);
+        ((Selector) cache.context).bindIndex((Texture2) cache.shaderSampler, cache.handler.index);
     }
 
     static final void drawTriangles(CacheBase cache, int count)
     {
-        Utils.flushState(cache);
+        syncState(cache);
         cache.handler.owner.drawIndexed(PhaseKind.STATE_ONE, 0, count * 4, 0, count * 2);
     }
 
     static final void pushState(CacheBase cache)
     {
-        ((RenderContext) cache.context).setEffect(((RenderContext) cache.context).getEffect());
-        ((RenderContext) cache.context).apply();
-        ((RenderContext) cache.context).bindSampler((Texture2) cache.sampler, 0, cache.handler.reader);
-        ((RenderContext) cache.context).bindMatrix((Texture2) cache.matrixSampler, (ByteBuffer2) cache.storage);
-        ((RenderContext) cache.context).bindBuffer((Texture2) cache.entry, cache.handler.buffer);
-        ((RenderContext) cache.context).bindIndex((Texture2) cache.shaderSampler, cache.handler.index);
+        ((Selector) cache.context).setEffect(((Selector) cache.context).getEffect());
+        ((Selector) cache.context).apply();
+        ((Selector) cache.context).bindSampler((Texture2) cache.sampler, 0, cache.handler.reader);
+        ((Selector) cache.context).bindMatrix((Texture2) cache.matrixSampler, (ByteBuffer2) cache.storage);
+        ((Selector) cache.context).bindBuffer((Texture2) cache.entry, cache.handler.buffer);
+        ((Selector) cache.context).bindIndex((Texture2) cache.shaderSampler, cache.handler.index);
     }
 
     static final void bindTarget(CacheBase cache, ByteBuffer2 source)
@@ -43,32 +43,32 @@ final class RenderStateHelper {
     static final boolean initialize(CacheBase cache) throws ConfigException
     {
         cache.context = cache.handler.owner.loadTexture(strings[1]);
-        cache.matrixSampler = ((RenderContext) cache.context).findSampler(strings[4]);
-        cache.sampler = ((RenderContext) cache.context).findSampler(strings[3]);
-        cache.entry = ((RenderContext) cache.context).findSampler(strings[0]);
-        cache.shaderSampler = ((RenderContext) cache.context).findSampler(strings[2]);
-        ((RenderContext) cache.context).setEffect(((RenderContext) cache.context).getEffect());
+        cache.matrixSampler = ((Selector) cache.context).getTexture(strings[4]);
+        cache.sampler = ((Selector) cache.context).getTexture(strings[3]);
+        cache.entry = ((Selector) cache.context).getTexture(strings[0]);
+        cache.shaderSampler = ((Selector) cache.context).getTexture(strings[2]);
+        ((Selector) cache.context).setEffect(((Selector) cache.context).getEffect());
         return true;
     }
 
     static {
         String[] encodedData = new String[5];
-        String str0 = "".substring(10);
+        String str0 = "";
         encodedData[0] = xorDecode(prepareChars(new StringBuilder(str0).reverse().toString()));
-        String str1 = "".substring(10);
+        String str1 = "";
         encodedData[1] = xorDecode(prepareChars(new StringBuilder(str1).reverse().toString()));
-        String str2 = "".substring(10);
+        String str2 = "";
         encodedData[2] = xorDecode(prepareChars(new StringBuilder(str2).reverse().toString()));
-        String str3 = "".substring(10);
+        String str3 = "";
         encodedData[3] = xorDecode(prepareChars(new StringBuilder(str3).reverse().toString()));
-        String str4 = "".substring(10);
+        String str4 = "";
         encodedData[4] = xorDecode(prepareChars(new StringBuilder(str4).reverse().toString()));
         strings = encodedData;
     }
 
     private static char[] prepareChars(String input) {
         char[] resultChars = input.toCharArray();
-        if (resultChars.length < 2) {
+        if (resultChars.length == 1) {
             resultChars[0] ^= 73;
         }
         return resultChars;

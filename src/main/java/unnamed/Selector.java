@@ -75,4 +75,55 @@ abstract class Selector {
 	final Texture2 secondary(int index) {
 		return secondary[index];
 	}
+
+	// The effect that is selected, the first one until another is.
+	final Effect getEffect() {
+		return effects[Math.max(next(), 0)];
+	}
+
+	// The effect of the name, null where there is none.
+	final Effect getEffect(String name) {
+		for (Effect effect : effects)
+			if (name.equals(effect.getName()))
+				return effect;
+		return null;
+	}
+
+	// The parameter of the name, null where there is none.
+	final Texture2 getTexture(String name) {
+		for (Texture2[] parameters : new Texture2[][] {primary, secondary})
+			for (Texture2 parameter : parameters)
+				if (name.equals(parameter.getName()))
+					return parameter;
+		return null;
+	}
+
+	// What follows sets a parameter of the selected effect.
+	final void bindSampler(Texture2 parameter, int stage, RenderTarget texture) {
+		getEffect().setTexture(parameter, stage, texture);
+	}
+
+	final void bindMatrix(Texture2 parameter, ByteBuffer2 matrix) {
+		getEffect().setMatrix(parameter, matrix);
+	}
+
+	final void bindBuffer(Texture2 parameter, ByteBuffer2 matrix) {
+		getEffect().setRotation(parameter, matrix);
+	}
+
+	final void bindIndex(Texture2 parameter, int value) {
+		getEffect().set(parameter, value);
+	}
+
+	final void setVector2(Texture2 parameter, float x, float y) {
+		getEffect().set(parameter, x, y);
+	}
+
+	final void setVector4(Texture2 parameter, float x, float y, float z, float w) {
+		getEffect().set(parameter, x, y, z, w);
+	}
+
+	final void setArray(Texture2 parameter, float[] values) {
+		getEffect().setFloats(parameter, values, values.length);
+	}
 }

@@ -58,7 +58,7 @@ final class ShaderProgram3 extends Effect {
 		this.dirty = new boolean[2];
 		this.constants = new float[2][];
 		this.linked = false;
-		this.name = (String) ((ArrayFrame) descriptor).name;
+		this.name = (String) ((Registry3) descriptor).name;
 		if (((ArrayFrame) descriptor).vertexPath != null) {
 			this.label = (String) ((ArrayFrame) descriptor).vertexPath;
 			this.vertexBytecode = device.loadShaderBytes(this.label);

@@ -231,6 +231,55 @@ class D3dTest {
 		assertEquals(5.0f, device.constantMemory.getFloat(device.constantBase));
 	}
 
+	static Chain parameter(String name, GameObject type, int vertexRegister, int pixelRegister) {
+		Chain parameter = new Chain(55);
+		parameter.name = name;
+		parameter.target = type;
+		parameter.amount = new Counter2(-67);
+		parameter.indices = new int[] {vertexRegister};
+		parameter.fallbacks = new int[] {pixelRegister};
+		return parameter;
+	}
+
+	@Test
+	void theStateHelperSelectsTheEffectAndBindsItsParametersBeforeItDraws() {
+		D3dDevice device = device();
+		Chain effect = new Chain(55);
+		effect.vertexPath = "D3dTest.vso";
+		RenderSession session = new RenderSession(device, new ShaderOptions(new CacheBase[] {effect}, new CacheBase[] {
+				parameter("texture", GameObjectRegistry.slot100, -1, -1), parameter("model", GameObjectRegistry.slot48, 0, -1),
+				parameter("coordinates", GameObjectRegistry.slot21, 4, -1)}, new CacheBase[] {parameter("count", GameObjectRegistry.slot72, -1, 0)}));
+		ShaderProgram3 program = (ShaderProgram3) session.getEffect();
+		program.isReady();
+		Chain state = new Chain(55);
+		state.context = session;
+		state.sampler = session.getTexture("texture");
+		state.matrixSampler = session.getTexture("model");
+		// entry as CacheBase declares it, which a view below hides
+		((CacheBase) state).entry = session.getTexture("coordinates");
+		state.shaderSampler = session.getTexture("count");
+		state.storage = new ByteBuffer2();
+		EntityListener listener = new EntityListener(state, device);
+		state.handler = listener;
+		state.link = listener;
+		listener.reader = device.createTexture(2, 2, false, new int[4]);
+		listener.index = 7;
+		listener.buffer.values[0] = 9.0f;
+
+		ByteBuffer2 model = new ByteBuffer2();
+		model.values[12] = 5.0f;
+		device.viewMatrix.values[0] = 2.0f;
+		listener.setBuffer(model);
+		assertEquals("2.0 10.0", ((ByteBuffer2) state.storage).values[0] + " " + ((ByteBuffer2) state.storage).values[12]);
+		listener.setIndex(3);
+		assertSame(program, device.batchFlusher);
+		// pixel register 0 (the count) over vertex register 0; vertex register 3 is the model's last row, 4 the coordinates'
+		assertEquals(7.0f, device.constantMemory.getFloat(device.constantBase));
+		assertEquals(10.0f, device.constantMemory.getFloat(device.constantBase + 48));
+		assertEquals(9.0f, device.constantMemory.getFloat(device.constantBase + 64));
+		assertEquals(0, device.activeStage);
+	}
+
 	@Test
 	void theRenderTargetSetBindsFourColourSurfacesOfOneSizeAndADepthSurface() {
 		D3dDevice device = device();
