@@ -48,6 +48,8 @@ abstract class Context2 extends Canvas {
 	Hashtable<java.awt.Canvas, Component> canvasTargets = new Hashtable<>();
 	Component primaryTarget, boundTarget;
 	Viewport binding;
+	// Whether the post-processing effects (MenuScreen) may run; nothing in the code turns them off.
+	boolean shadersEnabled = true;
 	// The camera's view, which RenderStateHelper.bindTarget multiplies a model's matrix by.
 	ByteBuffer2 viewMatrix = new ByteBuffer2();
 	FrameObserver frameListener;
@@ -168,6 +170,28 @@ abstract class Context2 extends Canvas {
 	// Frees what the device made so far, when its creation fails.
 	final void cleanUp(int check) {
 		releaseDevice();
+	}
+
+	boolean supportsShaders() {
+		return supportsVertexShaders() && supportsPixelShaders();
+	}
+
+	// The scale of the glow's overlay (MenuScreen); nothing in the code shows another than 1.
+	float getScale() {
+		return 1.0f;
+	}
+
+	final void setViewport(int x, int y, int width, int height) {
+		viewportX = x;
+		viewportY = y;
+		viewportWidth = width;
+		viewportHeight = height;
+		applyViewport();
+	}
+
+	// Draws the rectangle (x, y, width, height) of the surface with the selected effect.
+	final void drawQuad(int x, int y, int width, int height) {
+		fillRect(width, -1, height, x, false, y);
 	}
 
 	// The stage's texture operations and transforms, as the stage starts.

@@ -12,7 +12,7 @@ final class MenuScreen extends BasePass {
 	private Texture2 spriteTexture;
 	private Texture2 shadowTexture;
 	private Texture2 flashTexture;
-	private RenderContext renderer;
+	private Selector renderer;
 	private Texture2 backgroundTexture;
 	private Texture2 overlayTexture;
 
@@ -24,19 +24,19 @@ final class MenuScreen extends BasePass {
 
 	static {
 		strings = new String[] {
-			decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-			decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-			decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-			decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-			decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-			decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-			decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-			decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-			decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-			decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-			decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-			decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-			decode(toChars(new StringBuilder("".substring(10)).reverse().toString())) };
+			decode(toChars(new StringBuilder("").reverse().toString())),
+			decode(toChars(new StringBuilder("").reverse().toString())),
+			decode(toChars(new StringBuilder("").reverse().toString())),
+			decode(toChars(new StringBuilder("").reverse().toString())),
+			decode(toChars(new StringBuilder("").reverse().toString())),
+			decode(toChars(new StringBuilder("").reverse().toString())),
+			decode(toChars(new StringBuilder("").reverse().toString())),
+			decode(toChars(new StringBuilder("").reverse().toString())),
+			decode(toChars(new StringBuilder("").reverse().toString())),
+			decode(toChars(new StringBuilder("").reverse().toString())),
+			decode(toChars(new StringBuilder("").reverse().toString())),
+			decode(toChars(new StringBuilder("").reverse().toString())),
+			decode(toChars(new StringBuilder("").reverse().toString())) };
 		fadeAmount = 0.25f;
 		tintLevel = alphaLevel = zoomFactor = 1.0f;
 	}
@@ -70,34 +70,34 @@ final class MenuScreen extends BasePass {
 	// single-character strings get an extra XOR before decoding
 	private static char[] toChars(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x33;
 		}
 		return chars;
 	}
 
 	private boolean isSupported() {
-		if (Engine.shadersEnabled && Engine.supportsShaders()) {
+		if (this.engine.shadersEnabled && this.engine.supportsShaders()) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	final int layerId() {
+	final int getSecondIndex() {
 		return 4;
 	}
 
 	@Override
-	final void onViewportChanged(final int width, final int height) {
+	final void setSize(final int width, final int height) {
 	}
 
 	@Override
-	final boolean loaded() {
+	final boolean checkReady() {
 		if (!this.isSupported()) {
 			return false;
 		}
-		this.renderer = Engine.getRenderContext(MenuScreen.strings[6]);
+		this.renderer = this.engine.loadTexture(MenuScreen.strings[6]);
 		if (this.renderer == null) {
 			return false;
 		}
@@ -121,35 +121,35 @@ final class MenuScreen extends BasePass {
 		catch (LookupException e) {
 			return false;
 		}
-		if (!this.ditherEffect.isValid()) {
+		if (!this.ditherEffect.isReady()) {
 			return false;
 		}
-		if (!this.clearEffect.isValid()) {
+		if (!this.clearEffect.isReady()) {
 			return false;
 		}
-		if (!this.blurEffect.isValid()) {
+		if (!this.blurEffect.isReady()) {
 			return false;
 		}
-		if (!this.maskEffect.isValid()) {
+		if (!this.maskEffect.isReady()) {
 			return false;
 		}
-		if (!this.finalEffect.isValid()) {
+		if (!this.finalEffect.isReady()) {
 			return false;
 		}
 		return this.loaded = true;
 	}
 
 	@Override
-	final boolean isLoaded() {
+	final boolean hasChanges() {
 		return this.loaded;
 	}
 
 	@Override
-	final void release() {
+	final void flush() {
 	}
 
 	@Override
-	final int getPassCount() {
+	final int getFirstIndex() {
 		return 1;
 	}
 
@@ -158,8 +158,8 @@ final class MenuScreen extends BasePass {
 	}
 
 	@Override
-	final void renderPass(final int pass, final Viewport viewport, final RenderTarget target, final DrawOptions drawOptions, final RenderTarget viewportTarget) {
-		final float baseSize = this.context.getScale();
+	final void draw(final int pass, final Viewport viewport, final RenderTarget target, final DrawOptions drawOptions, final RenderTarget viewportTarget) {
+		final float baseSize = this.engine.getScale();
 		final float contextWidth = viewport.getWidth();
 		final float contextHeight = viewport.getHeight();
 		RenderTarget outputTarget = target;
@@ -170,28 +170,28 @@ final class MenuScreen extends BasePass {
 		int requestedHeight = currentHeight;
 		if (pass == 0) {
 			requestedWidth = (requestedHeight = 256);
-			this.renderer.useEffect(this.clearEffect);
-			this.renderer.begin();
+			this.renderer.setEffect(this.clearEffect);
+			this.renderer.apply();
 		}
 		else if (pass == 1) {
 			requestedWidth = (requestedHeight = 256);
 			currentWidth = (currentHeight = requestedWidth);
-			this.renderer.useEffect(this.blurEffect);
-			this.renderer.begin();
+			this.renderer.setEffect(this.blurEffect);
+			this.renderer.apply();
 			this.renderer.setVector2(this.spriteTexture, MenuScreen.zoomFactor / contextWidth, 0.0f);
 		}
 		else if (pass == 2) {
 			requestedWidth = (requestedHeight = 256);
 			currentWidth = (currentHeight = requestedWidth);
-			this.renderer.useEffect(this.blurEffect);
-			this.renderer.begin();
+			this.renderer.setEffect(this.blurEffect);
+			this.renderer.apply();
 			this.renderer.setVector2(this.spriteTexture, 0.0f, MenuScreen.zoomFactor / contextHeight);
 		}
 		else if (pass == 3) {
-			this.renderer.useEffect(this.maskEffect);
+			this.renderer.setEffect(this.maskEffect);
 			outputTarget = viewportTarget;
-			this.renderer.bindTarget(this.flashTexture, 1, target);
-			this.renderer.begin();
+			this.renderer.bindSampler(this.flashTexture, 1, target);
+			this.renderer.apply();
 		}
 		final float renderWidthRatio = requestedWidth / contextWidth;
 		final float renderHeightRatio = requestedHeight / contextHeight;
@@ -210,15 +210,15 @@ final class MenuScreen extends BasePass {
 		final int texHeightIndex = 7;
 		texHeightCoords[texHeightIndex] *= contentHeightRatio;
 		this.renderer.setArray(this.quadTexture, coords);
-		this.renderer.bindTarget(this.backgroundTexture, 0, outputTarget);
+		this.renderer.bindSampler(this.backgroundTexture, 0, outputTarget);
 		this.renderer.setVector4(this.shadowTexture, MenuScreen.tintLevel, MenuScreen.fadeAmount, MenuScreen.alphaLevel, 0.0f);
 		this.renderer.setVector4(this.overlayTexture, baseSize / contextWidth, baseSize / contextHeight, 256.0f / contextWidth, 256.0f / contextHeight);
-		this.context.setViewport(0, 0, requestedWidth, requestedHeight);
-		this.context.drawQuad(0, 0, requestedWidth, requestedHeight);
+		this.engine.setViewport(0, 0, requestedWidth, requestedHeight);
+		this.engine.drawQuad(0, 0, requestedWidth, requestedHeight);
 	}
 
 	@Override
-	final void finishPass(final int pass) {
-		this.renderer.end();
+	final void setMode(final int pass) {
+		this.renderer.reset();
 	}
 }

@@ -81,21 +81,21 @@ abstract class Selector {
 		return effects[Math.max(next(), 0)];
 	}
 
-	// The effect of the name, null where there is none.
-	final Effect getEffect(String name) {
+	// The effect of the name; the device has none of another.
+	final Effect getEffect(String name) throws DeviceException {
 		for (Effect effect : effects)
 			if (name.equals(effect.getName()))
 				return effect;
-		return null;
+		throw new DeviceException(name);
 	}
 
-	// The parameter of the name, null where there is none.
-	final Texture2 getTexture(String name) {
+	// The parameter of the name.
+	final Texture2 getTexture(String name) throws LookupException {
 		for (Texture2[] parameters : new Texture2[][] {primary, secondary})
 			for (Texture2 parameter : parameters)
 				if (name.equals(parameter.getName()))
 					return parameter;
-		return null;
+		throw new LookupException(name);
 	}
 
 	// What follows sets a parameter of the selected effect.

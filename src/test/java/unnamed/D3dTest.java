@@ -242,7 +242,7 @@ class D3dTest {
 	}
 
 	@Test
-	void theStateHelperSelectsTheEffectAndBindsItsParametersBeforeItDraws() {
+	void theStateHelperSelectsTheEffectAndBindsItsParametersBeforeItDraws() throws Exception {
 		D3dDevice device = device();
 		Chain effect = new Chain(55);
 		effect.vertexPath = "D3dTest.vso";
@@ -278,6 +278,69 @@ class D3dTest {
 		assertEquals(10.0f, device.constantMemory.getFloat(device.constantBase + 48));
 		assertEquals(9.0f, device.constantMemory.getFloat(device.constantBase + 64));
 		assertEquals(0, device.activeStage);
+	}
+
+	static void set(Object object, String name, Object value) throws Exception {
+		Field field = object.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(object, value);
+	}
+
+	static Chain parameter(String name, GameObject type, int vertexRegister, int pixelRegister, int effects) {
+		Chain parameter = parameter(name, type, vertexRegister, pixelRegister);
+		int[] vertex = new int[effects], pixel = new int[effects];
+		Arrays.fill(vertex, vertexRegister);
+		Arrays.fill(pixel, pixelRegister);
+		parameter.indices = vertex;
+		parameter.fallbacks = pixel;
+		return parameter;
+	}
+
+	@Test
+	void theMenuBlurAndGlowRunTheirPassesInOrder() throws Exception {
+		D3dDevice device = device();
+		MenuScreen screen = new MenuScreen(device);
+		// the effect file's name is hidden: there is none to load
+		assertFalse(screen.checkReady());
+
+		CacheBase[] effects = new CacheBase[3];
+		for (int i = 0; i < 3; i++) {
+			Chain effect = new Chain(55);
+			effect.vertexPath = "D3dTest.vso";
+			effects[i] = effect;
+		}
+		Chain quad = parameter("quad", GameObjectRegistry.slot75, 0, -1, 3);
+		// an array of three four-float vectors; the count in its stored form, which Texture2.getRank reads back
+		((Actor) quad).state = GameObjectRegistry.slot91;
+		((Counter2) quad.amount).value = 3 * -942902237;
+		RenderSession session = new RenderSession(device, new ShaderOptions(effects, new CacheBase[] {quad,
+				parameter("sprite", GameObjectRegistry.slot62, 3, -1, 3), parameter("texture", GameObjectRegistry.slot100, -1, -1, 3),
+				parameter("shadow", GameObjectRegistry.slot91, -1, 0, 3), parameter("overlay", GameObjectRegistry.slot91, -1, 1, 3)},
+				// the sizes of the registers count none for a four-float vector: a float after them keeps them in the bank
+				new CacheBase[] {parameter("cover", GameObjectRegistry.slot72, -1, 2, 3)}));
+		set(screen, "renderer", session);
+		set(screen, "clearEffect", session.get(0));
+		set(screen, "blurEffect", session.get(1));
+		set(screen, "maskEffect", session.get(2));
+		for (String[] names : new String[][] {{"quadTexture", "quad"}, {"spriteTexture", "sprite"}, {"flashTexture", "texture"},
+				{"backgroundTexture", "texture"}, {"shadowTexture", "shadow"}, {"overlayTexture", "overlay"}})
+			set(screen, names[0], session.getTexture(names[1]));
+		for (int i = 0; i < 3; i++)
+			((ShaderProgram3) session.get(i)).isReady();
+
+		RenderTarget scene = device.createTexture(256, 256, false, new int[65536]);
+		RenderTarget view = device.createTexture(256, 256, false, new int[65536]);
+		StringBuilder selected = new StringBuilder();
+		for (int pass = 0; pass < screen.getSecondIndex(); pass++) {
+			screen.draw(pass, device.primaryTarget, scene, null, view);
+			selected.append(session.computeHash(device.batchFlusher));
+			if (pass > 0 && pass < 3)
+				selected.append(device.constantMemory.getFloat(device.constantBase + 48) > 0 ? "x" : "y");
+			screen.setMode(pass);
+			assertNull(device.batchFlusher);
+		}
+		// clear, blur across then down, then the glow's mask
+		assertEquals("01x1y2", selected.toString());
 	}
 
 	@Test
