@@ -1,6 +1,7 @@
 package unnamed;
 
 class Heading extends SizeZ {
+	int extent;
 	// an attachment's third vertex, as NativeModelRenderer hands it over
 	int heading;
 	int color;

@@ -1,6 +1,8 @@
 package unnamed;
 
 class Settings extends InputPosition {
+	int relative;
+	int scale;
 	// a coordinate of an attachment point, as NativeModelRenderer.updateAttachments writes it back
 	int setting;
 	int guard;

@@ -1,6 +1,8 @@
 package unnamed;
 
 class Stats extends PixelSource {
+	int power;
+	int scale;
 	int id;
 	// a coordinate of an attachment point, as NativeModelRenderer.updateAttachments writes it back
 	int stat;
