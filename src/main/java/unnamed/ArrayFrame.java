@@ -3,6 +3,8 @@ package unnamed;
 class ArrayFrame extends Entity {
 	Object frames;
 	Object pending;
+	// An effect's vertex shader path (ShaderProgram3).
+	Object vertexPath;
 	Object text;
 	LinkedNode sentinel;
 	IndexedHeapQueue queue;

@@ -23,7 +23,7 @@ import java.util.Hashtable;
 // CLASS D3dDevice — Direct3D 9 implementation of Renderer
 // Wraps D3D9 COM interfaces through the jagdx native layer.
 // ====================================================================
-final class D3dDevice extends Renderer {
+final class D3dDevice extends Context2 {
 
     
     // ================================================================
@@ -60,9 +60,9 @@ final class D3dDevice extends Renderer {
     private CacheBase               resourceList;
     private D3DCAPS                 deviceCaps;
     private D3DPRESENT_PARAMETERS   presentParams;
-    private Matrix                  viewTransform;
+    private ByteBuffer2                  viewTransform;
     private SentinelPair            stageSamplers[];
-    BatchFlusher                    batchFlusher;
+    ShaderProgram3                  batchFlusher;
 
     // --- Array fields ------------------------------------------------
     private static int  backBufferFormats[];
@@ -73,9 +73,9 @@ final class D3dDevice extends Renderer {
 
     static {
         String[] strings = new String[2];
-        String s = "".substring(10);
+        String s = "";
         strings[0] = decodeChars(xorPrepare(new StringBuilder(s).reverse().toString()));
-        String s1 = "".substring(10);
+        String s1 = "";
         strings[1] = decodeChars(xorPrepare(new StringBuilder(s1).reverse().toString()));
         decodedStrings = strings;
         depthStencilFormats = new int[]{77, 80};
@@ -86,9 +86,9 @@ final class D3dDevice extends Renderer {
     // ===================== Constructor ================================
     // ==================================================================
 
-    private D3dDevice(int adapter, int devType, long d3dHandle, long devHandle, D3DPRESENT_PARAMETERS pp, D3DCAPS caps, ModelCache gfx, CacheBase fmt, int msaa) {
+    private D3dDevice(int adapter, int devType, long d3dHandle, long devHandle, D3DPRESENT_PARAMETERS pp, D3DCAPS caps, Manager gfx, CacheBase fmt, int msaa) {
         super(gfx, fmt, msaa, 0);
-        resourceList     = DoublyLinkedList.create(new Actor(-20));
+        resourceList     = DoublyLinkedList.initList(new Cursor2(-20));
         releasableCount  = 0;
         resetAttempts    = 0;
         matrixScratch    = new float[16];
@@ -131,10 +131,10 @@ final class D3dDevice extends Renderer {
             stageColorOp      = new int[maxTextureStages];
 
             // Build view transform: NDC -> D3D clip-space mapping (Y flip, 0.5 depth bias)
-            Transform3D view = new Transform3D();
+            Matrix4 view = new Matrix4();
             view.setScale(1.0f, -1.0f, 0.5f);
             view.setTranslation(0.0f, 0.0f, 0.5f);
-            viewTransform = new Matrix();
+            viewTransform = new ByteBuffer2();
             viewTransform.setFrom(view);
 
             IDirect3DDevice.BeginScene(devicePtr);
@@ -150,7 +150,7 @@ final class D3dDevice extends Renderer {
     // 2. Static / factory methods
     // ================================================================
 
-    static final Camera2 createDevice(Canvas canvas, ModelCache gfx, CacheBase fmt, Integer msaa) {
+    static final Camera2 createDevice(Canvas canvas, Manager gfx, CacheBase fmt, Integer msaa) {
         D3dDevice device = null;
         try {
             int adapter     = 0;
@@ -204,7 +204,7 @@ final class D3dDevice extends Renderer {
             }
 
             device = new D3dDevice(adapter, deviceType, d3dHandle, devHandle, pp, caps, gfx, fmt, msaa);
-            if (!Camera2.hasTarget(device.canvasTargets, canvas)) {
+            if (!hasKey(device.canvasTargets, canvas)) {
                 CanvasSetup.prepare(canvas, (byte) 17);
                 device.addTarget(canvas, -94, new D3dSwapChainTarget(device, canvas, canvas.getWidth(), canvas.getHeight(), true));
             }
@@ -519,12 +519,12 @@ final class D3dDevice extends Renderer {
         for (i = 0; i < pointLightCount; i++) {
             CacheBase point = pointLights[i];
             int slot        = i + 2;
-            int colour      = LightSampler.getColour(1896571093, point);
-            float intensity = Zoom.getIntensity(true, point) / 255.0f;
-            D3DLIGHT.SetPosition(light2Handle, Outline.getX(point, (byte) 88), ZRange.getY((byte)-107, point), DepthSampler.getZ((byte)-114, point));
+            int colour      = LightSampler.sample(1896571093, point);
+            float intensity = Zoom.measure(true, point) / 255.0f;
+            D3DLIGHT.SetPosition(light2Handle, Outline.compute(point, (byte) 88), ZRange.depthOf((byte)-107, point), DepthSampler.sample((byte)-114, point));
             D3DLIGHT.SetDiffuse(light2Handle, intensity * ((colour >> 16) & 0xFF), intensity * ((colour >> 8) & 0xFF), intensity * (colour & 0xFF), 0.0f);
-            D3DLIGHT.SetAttenuation(light2Handle, 0.0f, 0.0f, 1.0f / (AlphaSampler.getRange(true, point) * AlphaSampler.getRange(true, point)));
-            D3DLIGHT.SetRange(light2Handle, AlphaSampler.getRange(true, point));
+            D3DLIGHT.SetAttenuation(light2Handle, 0.0f, 0.0f, 1.0f / (AlphaSampler.sample(true, point) * AlphaSampler.sample(true, point)));
+            D3DLIGHT.SetRange(light2Handle, AlphaSampler.sample(true, point));
             IDirect3DDevice.SetLight(devicePtr, slot, light2Handle);
             IDirect3DDevice.LightEnable(devicePtr, slot, true);
         }
@@ -590,7 +590,7 @@ final class D3dDevice extends Renderer {
     @Override
     final void present(int x, int y) throws ScriptException {
         IDirect3DDevice.EndScene(devicePtr);
-        int result = primaryTarget.presentFrame();
+        int result = primaryTarget.present();
         if (result < 0) {
             if (result != -2005530520) { // D3DERR_DEVICELOST
                 if (++resetAttempts > 50) {
@@ -599,7 +599,7 @@ final class D3dDevice extends Renderer {
             } else {
                 primaryTarget.release();
                 resetIfLost();
-                ((D3dSwapChainTarget) primaryTarget).recreate();
+                ((D3dSwapChainTarget) primaryTarget).restore();
             }
         } else {
             resetAttempts = 0;
@@ -611,12 +611,12 @@ final class D3dDevice extends Renderer {
     }
 
     @Override
-    final void setIndexBuffer(VertexData ibo) {
+    final void setIndexBuffer(Renderable2 ibo) {
         IDirect3DDevice.SetIndices(devicePtr, ((IndexBuffer2) ibo).handle);
     }
 
     @Override
-    final void setVertexStream(int streamIndex, VertexBuffer vb) {
+    final void setVertexStream(int streamIndex, RenderTarget3 vb) {
         VertexBuffer2 d3dVb = (VertexBuffer2) vb;
         IDirect3DDevice.SetStreamSource(devicePtr, streamIndex, d3dVb.handle, 0, d3dVb.getFormat());
     }
@@ -637,12 +637,12 @@ final class D3dDevice extends Renderer {
     }
 
     @Override
-    final void copyViewTransform(Matrix outView) {
+    final void copyViewTransform(ByteBuffer2 outView) {
         outView.copyFrom(viewTransform);
     }
 
     @Override
-    final void setMatrices(Matrix world, Matrix view, Matrix proj) {
+    final void setMatrices(ByteBuffer2 world, ByteBuffer2 view, ByteBuffer2 proj) {
         IDirect3DDevice.SetTransform(devicePtr, 256, world.values);
         IDirect3DDevice.SetTransform(devicePtr, 2,   view.values);
         IDirect3DDevice.SetTransform(devicePtr, 3,   proj.values);
@@ -662,7 +662,7 @@ final class D3dDevice extends Renderer {
     @Override
     final void drawIndexed(PhaseKind primType, int baseVertexIndex, int startIndex, int primCount, int startVertex) {
         if (batchFlusher != null) {
-            batchFlusher.flush();
+            batchFlusher.upload();
         }
         int d3dPrim = toD3dPrimitive(primType);
         IDirect3DDevice.DrawIndexedPrimitive(devicePtr, d3dPrim, 0, baseVertexIndex, startIndex, primCount, startVertex);
@@ -671,7 +671,7 @@ final class D3dDevice extends Renderer {
     @Override
     final void drawPrimitive(PhaseKind primType, int startVertex, int primCount) {
         if (batchFlusher != null) {
-            batchFlusher.flush();
+            batchFlusher.upload();
         }
         int d3dPrim = toD3dPrimitive(primType);
         IDirect3DDevice.DrawPrimitive(devicePtr, d3dPrim, startVertex, primCount);
@@ -725,7 +725,7 @@ final class D3dDevice extends Renderer {
     }
 
     @Override
-    final RenderContext loadTexture(String path) {
+    final Selector loadTexture(String path) {
         byte[] data = loadShaderBytes(path);
         if (data == null) {
             return null;
@@ -735,32 +735,32 @@ final class D3dDevice extends Renderer {
     }
 
     @Override
-    final Texture2D createTexture(CacheBase source, int w, int h, int mipLevels, boolean staticTex, byte[] data) {
+    final Renderable createVolumeTexture(CacheBase source, int w, int h, int mipLevels, boolean staticTex, byte[] data) {
         return new VolumeTexture(this, source, w, h, mipLevels, staticTex, data);
     }
 
     @Override
-    final Indexable createByteVertexBuffer(CacheBase format, int w, int h, boolean asColor, byte[] data, int byteCount, int pitch) {
+    final RenderTarget createByteVertexBuffer(CacheBase format, int w, int h, boolean asColor, byte[] data, int byteCount, int pitch) {
         return new D3DTexture(this, format, w, h, asColor, data, byteCount, pitch);
     }
 
     @Override
-    final Indexable createIntVertexBuffer(int w, int h, boolean asColor, int[] data, int pixelCount, int pitch) {
+    final RenderTarget createIntVertexBuffer(int w, int h, boolean asColor, int[] data, int pixelCount, int pitch) {
         return new D3DTexture(this, w, h, asColor, data, pixelCount, pitch);
     }
 
     @Override
-    final Indexable createFloatVertexBuffer(CacheBase format, int w, int h, boolean asColor, float[] data, int floatCount, int pitch) {
+    final RenderTarget createFloatVertexBuffer(CacheBase format, int w, int h, boolean asColor, float[] data, int floatCount, int pitch) {
         return new D3DTexture(this, format, w, h, asColor, data, floatCount, pitch);
     }
 
     @Override
-    final Indexable createMultiVertexBuffer(CacheBase baseFormat, CacheBase resourceType, int nullSkip, int readonly) {
+    final RenderTarget createMultiVertexBuffer(CacheBase baseFormat, CacheBase resourceType, int nullSkip, int readonly) {
         return new D3DTexture(this, baseFormat, resourceType, nullSkip, readonly);
     }
 
     @Override
-    final Buffer2 createTextureSet(int count, boolean noMip, int[][] rgba) {
+    final VolumeTexture2 createTextureSet(int count, boolean noMip, int[][] rgba) {
         return new VolumeTexture2(this, count, noMip, rgba);
     }
 
@@ -824,9 +824,9 @@ final class D3dDevice extends Renderer {
         long scratchRT = IDirect3DDevice.CreateRenderTarget(devicePtr, w, h, 21, 0, 0, true);
         if (pqa.a(IDirect3DDevice.StretchRect(devicePtr, current, x, y, w, h, scratchRT, 0, 0, w, h, 1), (byte)123)) {
             result = new int[w * h];
-            IDirect3DSurface.Download(scratchRT, 0, 0, w, h, w * 4, 16, downloadDestination);
-            downloadBuffer.clear();
-            readInts(asIntView(downloadBuffer), result);
+            IDirect3DSurface.Download(scratchRT, 0, 0, w, h, w * 4, 16, scratchAddress);
+            scratch.clear();
+            readInts(asIntView(scratch), result);
         }
         IUnknown.Release(current);
         IUnknown.Release(scratchRT);
@@ -834,27 +834,27 @@ final class D3dDevice extends Renderer {
     }
 
     @Override
-    final RendererState createRenderState() {
+    final Viewport createRenderState() {
         return new RenderTargetState(this);
     }
 
     @Override
-    final Viewport createRenderTargetReader(CacheBase captureFormat, CacheBase readFormat, int readSlot, int image) {
+    final IndexedLookup createRenderTargetReader(CacheBase captureFormat, CacheBase readFormat, int readSlot, int image) {
         return new D3dRenderTargetReader(this, captureFormat, readFormat, readSlot, image);
     }
 
     @Override
-    final VertexData createIndexData(boolean dynamic) {
+    final Renderable2 createIndexData(boolean dynamic) {
         return new IndexBuffer2(this, ImageFormat.BITS16, dynamic);
     }
 
     @Override
-    final VertexBuffer createVertexStream(boolean dynamic) {
+    final RenderTarget3 createVertexStream(boolean dynamic) {
         return new VertexBuffer2(this, dynamic);
     }
 
     @Override
-    final ModelGroup createVertexDeclaration(VertexElement[] elements) {
+    final ModelGroup createVertexDeclaration(Element[] elements) {
         return new VertexFormat(this, elements);
     }
 
@@ -869,7 +869,7 @@ final class D3dDevice extends Renderer {
     }
 
     @Override
-    final Widget createRenderTarget(Canvas canvas, int w, int h) {
+    final Component createRenderTarget(Canvas canvas, int w, int h) {
         return new D3dSwapChainTarget(this, canvas, w, h, false);
     }
 
@@ -886,7 +886,7 @@ final class D3dDevice extends Renderer {
     }
 
     @Override
-    final boolean supportsBackBufferFormat(CacheBase source, CacheBase format) {
+    final boolean supportsVolumeFormat(CacheBase source, CacheBase format) {
         D3DDISPLAYMODE displayMode = new D3DDISPLAYMODE();
         if (!pqa.a(IDirect3D.GetAdapterDisplayMode(d3dPtr, adapterOrdinal, displayMode), (byte) 123)) {
             return false;
@@ -902,7 +902,7 @@ final class D3dDevice extends Renderer {
     // ================================================================
 
     private final ContextHolder2 findRegistered(Resettable target) {
-        for (AbstractTask node = DoublyLinkedList.first(resourceList); node != null; node = DoublyLinkedList.next(resourceList)) {
+        for (AbstractTask node = DoublyLinkedList.takeLastNode(resourceList); node != null; node = DoublyLinkedList.previousFromCursor(resourceList)) {
             ContextHolder2 entry = (ContextHolder2) node;
             if (entry.target == target) {
                 return entry;
@@ -920,13 +920,13 @@ final class D3dDevice extends Renderer {
     final void unregister(Resettable target) {
         ContextHolder2 entry = findRegistered(target);
         if (entry != null) {
-            entry.remove();
+            entry.unlink();
         }
     }
 
     @Override
     final void releaseResources() {
-        for (AbstractTask node = DoublyLinkedList.first(resourceList); node != null; node = DoublyLinkedList.next(resourceList)) {
+        for (AbstractTask node = DoublyLinkedList.takeLastNode(resourceList); node != null; node = DoublyLinkedList.previousFromCursor(resourceList)) {
             ContextHolder2 entry = (ContextHolder2) node;
             entry.target.release();
         }
@@ -935,12 +935,12 @@ final class D3dDevice extends Renderer {
 
     @Override
     final void reloadTextures() {
-        for (AbstractTask node = DoublyLinkedList.first(resourceList); node != null; node = DoublyLinkedList.next(resourceList)) {
+        for (AbstractTask node = DoublyLinkedList.takeLastNode(resourceList); node != null; node = DoublyLinkedList.previousFromCursor(resourceList)) {
             ContextHolder2 entry  = (ContextHolder2) node;
             Resettable       intf = entry.target;
             intf.restore();
             if (intf == boundTarget) {
-                intf.rebind();
+                intf.bind();
             }
         }
         super.reloadTextures();
@@ -990,7 +990,7 @@ final class D3dDevice extends Renderer {
         return DeviceInfoFactory.create(-20, 9, identifier.VendorID, decodedStrings[0], identifier.DriverVersion, new InfoTag(-30), identifier.Description);
     }
 
-    final synchronized void queueRelease(long handle) {
+    final synchronized void addReleasable(long handle) {
         if (releasableCount == releasableCapacity) {
             releasableCapacity *= 2;
             long[] grown = new long[releasableCapacity];
@@ -1102,7 +1102,7 @@ final class D3dDevice extends Renderer {
     }
 
     private static final int toD3dPrimitive(PhaseKind type) {
-        switch (type.value) {
+        switch (type.code) {
             case 4: return 1;   // D3DPT_POINTLIST
             case 0: return 3;   // D3DPT_LINESTRIP
             case 3: return 6;   // D3DPT_TRIANGLEFAN
@@ -1135,9 +1135,9 @@ final class D3dDevice extends Renderer {
 
     static final int getSurfaceFormatCode(CacheBase source, CacheBase format) {
         switch (((Cursor2) ((EntityHolder) format).info).code * 1029781747) {
-            case 2: if (source == PixelLayouts.RGBA) return 116;  // D3DFMT_A32B32G32R32F
+            case 2: if (source == TextureFormat.rgba) return 116;  // D3DFMT_A32B32G32R32F
                     else break;
-            case 0: if (source == PixelLayouts.RGBA) return 113;  // D3DFMT_A16B16G16R16F
+            case 0: if (source == TextureFormat.rgba) return 113;  // D3DFMT_A16B16G16R16F
                     else break;
             case 7: {
                 int f7 = ((Cursor2) ((EntityHolder) source).info).code * -1820503159;
@@ -1159,7 +1159,7 @@ final class D3dDevice extends Renderer {
 
     private static char[] xorPrepare(String in) {
         char[] chars = in.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= '$';
         }
         return chars;
@@ -1210,7 +1210,7 @@ final class D3dDevice extends Renderer {
         throw new IllegalArgumentException();
     }
 
-    static final Camera2 createDeviceFromCanvas(Canvas canvas, ModelCache gfx, CacheBase fmt, Integer msaa) {
+    static final Camera2 createDeviceFromCanvas(Canvas canvas, Manager gfx, CacheBase fmt, Integer msaa) {
         D3dDevice device = null;
         try {
             int adapter     = 0;
@@ -1301,4 +1301,132 @@ final class D3dDevice extends Renderer {
         return table.containsKey(key);
     }
 
+
+    // ================================================================
+    // The toolkit's drawing: coloured vertices in pixels of the surface, through a dynamic vertex
+    // buffer of positions and colours
+    // ================================================================
+
+    // minX, minY, maxX and maxY of the clip.
+    private final int[] clip = new int[4];
+    private VertexBuffer2 colouredVertices;
+    private VertexFormat colouredFormat;
+
+    // A projection in pixels of the surface, y down, and the clip at the whole surface.
+    @Override
+    final void refresh() {
+        int width = surface.getWidth(), height = surface.getHeight();
+        viewportX = viewportY = 0;
+        viewportWidth = width;
+        viewportHeight = height;
+        applyViewport();
+        ByteBuffer2 projection = new ByteBuffer2();
+        projection.values[0] = 2.0f / width;
+        projection.values[5] = -2.0f / height;
+        projection.values[12] = -1.0f;
+        projection.values[13] = 1.0f;
+        ByteBuffer2 identity = new ByteBuffer2();
+        setMatrices(identity, identity, projection);
+        setClip(0, 0, width, height);
+    }
+
+    @Override
+    final void setClip(int minX, int minY, int maxX, int maxY) {
+        clip[0] = Math.max(minX, 0);
+        clip[1] = Math.max(minY, 0);
+        clip[2] = Math.min(maxX, surface.getWidth());
+        clip[3] = Math.min(maxY, surface.getHeight());
+        scissorEnabled = true;
+        scissorX = clip[0];
+        scissorY = clip[1];
+        scissorWidth = Math.max(clip[2] - clip[0], 0);
+        scissorHeight = Math.max(clip[3] - clip[1], 0);
+        setAntiAlias();
+        setScissor();
+    }
+
+    @Override
+    final void getClipBounds(int[] bounds) {
+        System.arraycopy(clip, 0, bounds, 0, 4);
+    }
+
+    // Mode 0 writes the colour, 1 blends it by its alpha, 2 adds it.
+    private final void setBlendMode(int mode) {
+        alphaBlendEnabled = mode != 0;
+        blendMode = mode == 2 ? Mode.modeThree : mode == 1 ? Mode.modeOne : Mode.modeTwo;
+        applyStateA();
+        applyBlendState();
+    }
+
+    // Draws the triangles of the points (x, y, z) in their colours.
+    private final void drawColoured(float[] points, int[] colours, int mode) {
+        if (colouredFormat == null) {
+            colouredFormat = new VertexFormat(this, new Element[] {new Element(new Category[] {Category.FIRST, Category.THIRD})});
+            colouredVertices = new VertexBuffer2(this, true);
+        }
+        scratch.clear();
+        for (int i = 0; i < colours.length; i++) {
+            scratch.putFloat(points[i * 3]).putFloat(points[i * 3 + 1]).putFloat(points[i * 3 + 2]).putInt(colours[i]);
+        }
+        int length = scratch.position();
+        if (!colouredVertices.isReady(length, 16) || !colouredVertices.offer(0, length, scratchAddress)) {
+            return;
+        }
+        setBlendMode(mode);
+        setVertexDeclaration(colouredFormat);
+        setVertexStream(0, colouredVertices);
+        drawPrimitive(PhaseKind.STATE_FIVE, 0, colours.length / 3);
+    }
+
+    @Override
+    final void drawTriangle(int x0, int y0, float z0, int x1, int y1, float z1, int x2, int y2, float z2, int colour0, int colour1, int colour2, int mode) {
+        drawColoured(new float[] {x0, y0, 0.0f, x1, y1, 0.0f, x2, y2, 0.0f}, new int[] {colour0, colour1, colour2}, mode);
+    }
+
+    @Override
+    final void fillRect(int width, int colour, int height, int x, boolean blend, int y) {
+        float left = x, top = y, right = x + width, bottom = y + height;
+        drawColoured(new float[] {left, top, 0.0f, right, top, 0.0f, left, bottom, 0.0f, right, top, 0.0f, right, bottom, 0.0f, left, bottom, 0.0f},
+                new int[] {colour, colour, colour, colour, colour, colour}, blend ? 1 : 0);
+    }
+
+    @Override
+    final void drawHorizontalLine(int x, int y, int width, int colour, int mode) {
+        fillRect(width, colour, 1, x, mode == 1, y);
+    }
+
+    @Override
+    final void drawSprite(int colour, GlyphSpec mask, int x, int y) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    final Rasterizer createRasterizer(int width, int offset, int[] pixels, byte check, int scanWidth, int height) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    final boolean supports(CacheBase format, CacheBase dataType) {
+        return supportsTextureFormat(format, dataType);
+    }
+
+    @Override
+    final RenderTarget createTexture(int width, int height, boolean mipmaps, int[] pixels) {
+        return createIntVertexBuffer(width, height, mipmaps, pixels, 0, 0);
+    }
+
+    @Override
+    final RenderTarget createTexture(CacheBase format, int width, int height, boolean mipmaps, byte[] data) {
+        return createByteVertexBuffer(format, width, height, mipmaps, data, 0, 0);
+    }
+
+    // Releases the canvases' swap chains, then the device.
+    @Override
+    final void dispose(int check) {
+        for (Component target : canvasTargets.values()) {
+            target.release();
+        }
+        canvasTargets.clear();
+        releaseDevice();
+    }
 }

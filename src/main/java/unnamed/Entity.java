@@ -1,6 +1,6 @@
 package unnamed;
 
-class Entity extends Cursor2 {
+class Entity extends EntityData {
 	Object status;
 	Object table;
 	Object state;
@@ -14,6 +14,9 @@ class Entity extends Cursor2 {
 	Object content;
 	Object inUse256;
 	Object slots;
+	// A shader parameter's pixel shader path and its vertex registers, one per effect.
+	Object pixelPath;
+	Object indices;
 	Object parent;
 	Object label;
 	Object renderState;

@@ -35,6 +35,11 @@ abstract class Viewport {
 		return true;
 	}
 
+	// Readies the target to be drawn into.
+	boolean prepare() {
+		return true;
+	}
+
 	// The node NodeStack.loadFourth hands back; nothing shows what sets it.
 	static CacheBase node;
 
