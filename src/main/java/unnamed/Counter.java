@@ -3,6 +3,10 @@ package unnamed;
 final class Counter {
 	static CacheBase cacheType;
 
+	// FrameOps.clearTarget resets this on an unexpected version; nothing shows what is reset.
+	static final void reset(CacheBase node, int guard) {
+	}
+
 	// ClipBounds.allocate counts what a frame saves; nothing shows what is counted.
 	static final int count(int guard, CacheBase save) {
 		return 0;

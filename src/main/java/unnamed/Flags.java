@@ -5,6 +5,7 @@ class Flags extends EntryData {
 	// whether a linked entity is flagged, as NativeModelRenderer hands it over
 	boolean flag;
 	boolean enabled;
+	boolean changed;
 	boolean collidable;
 	boolean active;
 	Flags(int dummy) {

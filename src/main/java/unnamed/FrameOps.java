@@ -78,7 +78,7 @@ final class FrameOps {
             final int dataIndex = entry.position;
             final int n = dataIndex * -674876459;
             final int id = items[n];
-            ErrorWrapper.setDisplayParams(id, 461161235);
+            WidgetRenderer.setDisplayParams(id, 461161235);
             ++FrameOps.loadCount;
         } catch (final RuntimeException e) {
             throw ErrorWrapper.wrap(e, FrameOps.strings[5] + index + ',' + ((node != null) ? FrameOps.strings[1] : FrameOps.strings[0]) + ')');
@@ -113,7 +113,7 @@ final class FrameOps {
             if (!flag) {
                 loadRecord(null, true);
             }
-            NodeLinker.forceLinkNodes(source, targetNode, DataTable.entries[lookupKey >> -736909296], 1397733075);
+            NodeLinker.linkNodes(324, source, targetNode);
         } catch (final RuntimeException e2) {
             throw ErrorWrapper.wrap(e2, FrameOps.strings[4] + ((source != null) ? FrameOps.strings[1] : FrameOps.strings[0]) + ',' + flag + ')');
         }
@@ -128,7 +128,7 @@ final class FrameOps {
 
     private static char[] toChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             final int n = 0;
             charArray[n] ^= '>';
         }
@@ -139,10 +139,10 @@ final class FrameOps {
     static CacheBase secondaryNode = Factory.create(new Cursor2(-20), 202, false);
 
     private static final String[] strings = new String[] {
-            decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-            decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-            decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-            decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-            decode(toChars(new StringBuilder("".substring(10)).reverse().toString())),
-            decode(toChars(new StringBuilder("".substring(10)).reverse().toString())) };
+            decode(toChars(new StringBuilder("").reverse().toString())),
+            decode(toChars(new StringBuilder("").reverse().toString())),
+            decode(toChars(new StringBuilder("").reverse().toString())),
+            decode(toChars(new StringBuilder("").reverse().toString())),
+            decode(toChars(new StringBuilder("").reverse().toString())),
+            decode(toChars(new StringBuilder("").reverse().toString())) };
 }

@@ -5,6 +5,7 @@ class Registry extends ArrayFrame {
 	// The registry whose table ScriptHelpers.storeHasKey looks a key up in; nothing shows what sets it.
 	static CacheBase current;
 	Object slot;
+	Object settings;
 	Registry(int dummy) {
 		super(dummy);
 	}

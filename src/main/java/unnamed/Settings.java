@@ -1,6 +1,7 @@
 package unnamed;
 
 class Settings extends InputPosition {
+	int selectedIndex;
 	int relative;
 	int scale;
 	// a coordinate of an attachment point, as NativeModelRenderer.updateAttachments writes it back
