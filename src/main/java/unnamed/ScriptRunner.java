@@ -99,6 +99,9 @@ final class ScriptRunner {
 				case 17:
 					PacketDispatch.processUpdate(125, frame);
 					break;
+				case 18:
+					ResourceLookup.writeSample(frame, -27374);
+					break;
 				case 20:
 					ScriptHandlers.conditionalJump(-602481926, frame);
 					break;
@@ -228,6 +231,7 @@ final class ScriptRunner {
 		((Container) frame).values = ints;
 		((Container) frame).payload = ints;
 		((IntFrame) frame).intSlots = ints;
+		((IntStack) frame).values = ints;
 		((ArrayFrame) frame).content = objects;
 		((ArrayFrame) frame).objectSlots = objects;
 		frame.context = cursor;
