@@ -167,6 +167,18 @@ class ScriptTest {
 		assertEquals(-1, FocusZ.value * -130052001);
 	}
 
+	// Operations that reach the frame's stacks under other names meet the engine's: RuntimeFlags pushes the
+	// default preference (true), ClipBounds.setFlag 1, ScriptUtil.storeString the label of an entry it does not
+	// find ("").
+	@Test
+	void operationsMeetOnTheFramesStacks() {
+		store(script(1, 0, 41, 0, 53, 0, ScriptRunner.PUSH_INT, 5, 42, 0, ScriptRunner.PUSH_STRING, "x"));
+		CacheBase frame = new Holder(-122);
+		ScriptRunner.run(Spawner.lookup(78, 3 << 16), null, (byte) 0, frame);
+		assertArrayEquals(new int[] {1, 1}, ints(frame));
+		assertArrayEquals(new Object[] {"", "x"}, strings(frame));
+	}
+
 	// An instruction that the table lacks, and a pop from an empty stack, fail through ErrorWrapper.wrap.
 	@Test
 	void unknownInstructionAndEmptyPopFail() {
