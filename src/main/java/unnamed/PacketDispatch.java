@@ -47,7 +47,7 @@ final class PacketDispatch {
             if (opcode != 125) {
                 defaultNode = (CacheBase) null;
             }
-            ResultSink.push((byte) -124, node, Spawner.create(opcode ^ 51, value));
+            ResultSink.push((byte) -124, node, Spawner.lookup(opcode ^ 51, value));
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, strings[2] + opcode + ',' + (node != null ? strings[1] : strings[0]) + ')');
         }

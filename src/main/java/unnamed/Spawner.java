@@ -77,11 +77,6 @@ final class Spawner {
 		return script;
 	}
 
-	// PacketDispatch.processUpdate pushes what this makes of an id; no kind of spawned value is known yet.
-	static final Object create(int kind, int id) {
-		return null;
-	}
-
 	// A force field at work for an EntityPool: its task, which the pool queues, and the field it stands for.
 	static final CacheBase spawn(Registry3 node, int dummy, EntityPool pool, CacheBase field) {
 		Item task = new Item();

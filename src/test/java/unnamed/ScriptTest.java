@@ -105,7 +105,7 @@ class ScriptTest {
 
 	// The operations that look a definition up by the id they pop find the stored one: ArrayCopyOps pushes its
 	// stack id (0 when its code is -1), OpcodeInterpreter.readPooledRef its entry's value, NodeStack.pushValue
-	// its value.
+	// its value, PacketDispatch.processUpdate the definition itself on the object stack.
 	@Test
 	void lookupOperationsFindTheStoredDefinition() {
 		int first = 3 << 16 | 1;
@@ -118,12 +118,15 @@ class ScriptTest {
 				ScriptRunner.PUSH_INT, first,
 				11, 0,
 				ScriptRunner.PUSH_INT, first,
-				31, 0),
+				31, 0,
+				ScriptRunner.PUSH_INT, second,
+				17, 0),
 			definition(-5, 8, 40, 77),
 			definition(0, -1, 41, 0));
 		CacheBase frame = new Holder(-122);
 		ScriptRunner.run(Spawner.lookup(78, 3 << 16), null, (byte) 0, frame);
 		assertArrayEquals(new int[] {40, 0, -5, 77}, ints(frame));
+		assertArrayEquals(new Object[] {Spawner.lookup(78, second)}, strings(frame));
 	}
 
 	// OpcodeInterpreter.resolveHandle finds the definition with the first key in the lookup store (Lookup.find)
