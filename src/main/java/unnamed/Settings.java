@@ -2,6 +2,7 @@ package unnamed;
 
 class Settings extends InputPosition {
 	int flagBits;
+	int selectedIndex;
 	int relative;
 	int scale;
 	// a coordinate of an attachment point, as NativeModelRenderer.updateAttachments writes it back
