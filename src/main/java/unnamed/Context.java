@@ -10,6 +10,10 @@ class Context extends Context2 {
 
 	// The lookup store that OpcodeInterpreter.resolveHandleAlt hands to Lookup.find.
 	static CacheBase mode;
+	/** The definitions that the name search (PageLoader.collectMatches) looks through, and the names it shows. */
+	static CacheBase active;
+	static String[] results;
+	static short[] resultIds;
 
 	OpenGL gl;
 	java.awt.Canvas canvas;
@@ -58,7 +62,8 @@ class Context extends Context2 {
 	float tintG = 1.0F;
 	float tintB = 1.0F;
 	float brightness = 1.0F;
-	// Fog: where it starts and where it is full, and its settings (ReflectionPlaneProgram reads them).
+	// Fog: where it starts and where it is full; the water material whose colour, depth and extent
+	// ReflectionPlaneProgram reads.
 	float fogStart;
 	float fogEnd;
 	CacheBase entityHolder;
@@ -484,5 +489,10 @@ class Context extends Context2 {
 	@Override
 	final void dispose(int check) {
 		surface.release();
+	}
+
+	static final void showResults(String[] names, short[] ids, byte check) {
+		results = names;
+		resultIds = ids;
 	}
 }

@@ -2,6 +2,15 @@ package unnamed;
 
 final class Counter {
 	static CacheBase cacheType;
+
+	// FrameOps.clearTarget resets this on an unexpected version; nothing shows what is reset.
+	static final void reset(CacheBase node, int guard) {
+	}
+
+	// ClipBounds.allocate counts what a frame saves; nothing shows what is counted.
+	static final int count(int guard, CacheBase save) {
+		return 0;
+	}
 	byte runByte;
 	// The level that a cell's ground is at (Projectile), or a count that the owner holds.
 	int value;

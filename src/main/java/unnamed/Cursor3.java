@@ -5,7 +5,7 @@ class Cursor3 extends BindingHolder {
 	// The cache of loaded models, by id (ModelLoader).
 	static final CacheBase MODELS = ResourceLoader2.createPool(new Holder(-122), 64);
 	int intIndex;
-	// the fog's density, as ReflectionPlaneProgram reads it
+	// a water material's depth below its plane (LandscapeRenderer, ReflectionPlaneProgram)
 	int level;
 	// a material's depth, as VertexBatch hands it to the renderer
 	int depth;

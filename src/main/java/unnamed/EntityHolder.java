@@ -1,13 +1,16 @@
 package unnamed;
 
 class EntityHolder extends Config {
+	Object variants;
+	Object source;
+	Object stats;
 	CacheBase value;
 	Object slotInfo;
 	AbstractTask sentinel;
 	NodeRef ref;
-	int[] payload;
+	Object payload;
 	Object list;
-	Linkable link;
+	Object link;
 	Object iterNode;
 	LinkedNode head;
 	Object handle;
@@ -22,6 +25,8 @@ class EntityHolder extends Config {
 	Object data;
 	Object content;
 	Object entity;
+	// A pixel format's or data type's kind, whose code D3dDevice.getSurfaceFormatCode reads.
+	Object info;
 	EntityHolder(int dummy) {
 		super(dummy);
 	}

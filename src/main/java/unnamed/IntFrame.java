@@ -1,6 +1,7 @@
 package unnamed;
 
 class IntFrame extends DlaInfo {
+	int count;
 	int value;
 	int levels;
 	// a coordinate of an attachment point (NativeModelRenderer.updateAttachments), or a linked entity's id

@@ -1,6 +1,8 @@
 package unnamed;
 
 class Registry3 extends PositionHolder {
+	Object settings;
+	Object table;
 	Object template;
 	Object slot;
 	Object name;

@@ -1,6 +1,8 @@
 package unnamed;
 
 class ShaderTable extends ResourceRef {
+	Object source;
+	Object label;
 	Object ids;
 	Object data;
 	Object tag;

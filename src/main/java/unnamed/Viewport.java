@@ -5,6 +5,8 @@ package unnamed;
  * complete as it is and takes no attachments. The static helpers are the core's.
  */
 abstract class Viewport {
+	// The left edge of the location that Scripts.drawArc centres an entity in; nothing shows what sets it.
+	int left;
 
 	abstract int getWidth();
 
@@ -30,6 +32,11 @@ abstract class Viewport {
 	}
 
 	boolean flushAttachments() {
+		return true;
+	}
+
+	// Readies the target to be drawn into.
+	boolean prepare() {
 		return true;
 	}
 

@@ -6,6 +6,8 @@ package unnamed;
  * The int arguments that the callers pass beside the values are dummies.
  */
 class WidgetLayout {
+	static int hb;
+	static int subIndex;
 	byte[] payload;
 	int position;
 
@@ -132,5 +134,59 @@ class WidgetLayout {
 		payload[at + 1] = (byte) (length >> 16);
 		payload[at + 2] = (byte) (length >> 8);
 		payload[at + 3] = (byte) length;
+	}
+
+	final int readSmallValue(int dummy) {
+		return readUnsignedByte(dummy);
+	}
+
+	final int readIntValue(boolean dummy) {
+		return readInt(0);
+	}
+
+	final int readWideValue(int dummy) {
+		return readUnsignedShort(dummy);
+	}
+
+	/** One byte below 128, else two bytes less 32768. */
+	final int readCompactValue(byte dummy) {
+		int peek = payload[position * 1031303555] & 0xff;
+		return peek < 128 ? readUnsignedByte(0) : readUnsignedShort(0) - 32768;
+	}
+
+	final int readIndex(int dummy) {
+		return readUnsignedByte(dummy);
+	}
+
+	final int readShort(boolean dummy) {
+		return readUnsignedShort(0);
+	}
+
+	final int readSmall(byte dummy) {
+		return readUnsignedByte(0);
+	}
+
+	final int readLarge(byte dummy) {
+		return readInt(0);
+	}
+
+	/** A string of single-byte characters ended by a zero byte, as readEncoded reads it. */
+	final void writeString(String text) {
+		for (int i = 0; i < text.length(); i++) {
+			writeByte(0, text.charAt(i));
+		}
+		writeByte(0, 0);
+	}
+
+	final void writeInt(int dummy, int value) {
+		writeInt((byte) dummy, value);
+	}
+
+	final void writeShortAlt(byte dummy, int value) {
+		writeShort(value, dummy);
+	}
+
+	final void writeIntAlt(int dummy, int value) {
+		writeInt((byte) dummy, value);
 	}
 }
