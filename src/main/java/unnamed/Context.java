@@ -399,11 +399,18 @@ class Context extends Context2 {
 		return targets.isEmpty() ? surface : targets.get(targets.size() - 1);
 	}
 
-	// Draws into the frame buffer until it is popped; the state follows its size.
+	// Draws into the frame buffer until it is popped, in its pixels; what is drawn keeps its translation
+	// (QuadRenderPass moves the frame into its buffer before it pushes it).
 	final void pushFramebuffer(FrameBuffer target, boolean check) {
 		targets.add(target);
 		target.flushAttachments();
-		refresh();
+		int width = target.getWidth(), height = target.getHeight();
+		OpenGL.glViewport(0, 0, width, height);
+		OpenGL.glMatrixMode(5889);
+		OpenGL.glLoadIdentity();
+		OpenGL.glOrtho(0.0, width, height, 0.0, -1.0, 1.0);
+		OpenGL.glMatrixMode(5888);
+		setClip(0, 0, width, height);
 	}
 
 	// Draws again into what was drawn into before the frame buffer was pushed.
