@@ -107,7 +107,7 @@ final class ChunkGrid {
 			}
 			int totalBytes = buf.position();
 			Renderable2 buffer = this.renderer.getIndexArray(totalBytes / 2);
-			buffer.upload(0, totalBytes, this.renderer.drawMode);
+			buffer.offer(0, totalBytes, this.renderer.scratchAddress);
 			int offset = 0;
 			int countIdx = 0;
 			for (int cellY = 0; cellY < this.cellsY; ++cellY) {

@@ -1,11 +1,13 @@
 package unnamed;
 
 class Config extends Counter2 {
+	int height;
+	int secondaryValue;
+	int status;
 	int speed;
-	// a material's water colour (RGB), as the landscape batches and draws by it and VertexBatch hands it to the renderer
+	// a water material's colour (RGB), as the landscape batches and draws by it (LandscapeRenderer,
+	// ReflectionPlaneProgram) and VertexBatch hands it to the renderer
 	int rgb;
-	// the fog's colour, as ReflectionPlaneProgram reads it from the toolkit's fog settings
-	int flags;
 	int x;
 	int baseY;
 	int refreshRate;

@@ -1,8 +1,11 @@
 package unnamed;
 
 final class Constants {
+	static CacheBase defaultEntry;
 	// The format of TerrainTextures' four-byte normal-map texels.
 	static CacheBase normalMapFormat = TextureFormat.rgba;
 	// The format of the bloom's textures.
 	static CacheBase DEFAULT_TEXTURE_FORMAT = TextureFormat.rgb;
+	// The value ScriptInterpreter.invokeNative pushes after a call; nothing shows what sets it.
+	static int value;
 }

@@ -10,6 +10,10 @@ class Context extends Context2 {
 
 	// The lookup store that OpcodeInterpreter.resolveHandleAlt hands to Lookup.find.
 	static CacheBase mode;
+	/** The definitions that the name search (PageLoader.collectMatches) looks through, and the names it shows. */
+	static CacheBase active;
+	static String[] results;
+	static short[] resultIds;
 
 	OpenGL gl;
 	java.awt.Canvas canvas;
@@ -51,7 +55,8 @@ class Context extends Context2 {
 	float tintG = 1.0F;
 	float tintB = 1.0F;
 	float brightness = 1.0F;
-	// The fog's settings (ReflectionPlaneProgram reads them).
+	// The water material whose colour, depth and extent ReflectionPlaneProgram reads (the fog's start
+	// and end are Context2's).
 	CacheBase entityHolder;
 	// The camera's matrix, the height of the water plane in it, and the texture matrix of the water.
 	ByteBuffer2 globals = new ByteBuffer2();
@@ -93,7 +98,7 @@ class Context extends Context2 {
 		super(0);
 		this.gl = gl;
 		this.canvas = canvas;
-		this.manager = manager;
+		this.textureSource = manager;
 		if (framebufferSupported)
 			frameBuffer = new FrameBuffer(this);
 		EntityHolder fog = new EntityHolder(55);
@@ -383,11 +388,18 @@ class Context extends Context2 {
 		return targets.isEmpty() ? surface : targets.get(targets.size() - 1);
 	}
 
-	// Draws into the frame buffer until it is popped; the state follows its size.
+	// Draws into the frame buffer until it is popped, in its pixels; what is drawn keeps its translation
+	// (QuadRenderPass moves the frame into its buffer before it pushes it).
 	final void pushFramebuffer(FrameBuffer target, boolean check) {
 		targets.add(target);
 		target.flushAttachments();
-		refresh();
+		int width = target.getWidth(), height = target.getHeight();
+		OpenGL.glViewport(0, 0, width, height);
+		OpenGL.glMatrixMode(5889);
+		OpenGL.glLoadIdentity();
+		OpenGL.glOrtho(0.0, width, height, 0.0, -1.0, 1.0);
+		OpenGL.glMatrixMode(5888);
+		setClip(0, 0, width, height);
 	}
 
 	// Draws again into what was drawn into before the frame buffer was pushed.
@@ -469,5 +481,10 @@ class Context extends Context2 {
 	@Override
 	final void dispose(int check) {
 		surface.release();
+	}
+
+	static final void showResults(String[] names, short[] ids, byte check) {
+		results = names;
+		resultIds = ids;
 	}
 }

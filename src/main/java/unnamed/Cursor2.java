@@ -1,10 +1,15 @@
 package unnamed;
 
-class Cursor2 extends EntityHolder {
+class Cursor2 extends Queue {
+	Object record;
+	Object name;
+	Object parent;
 	Object link;
 	Object value;
 	Object state;
 	Object payload;
+	// The kind of a pixel format or data type (EntityHolder.info).
+	int code;
 	Object key;
 	ReferenceHolder handle;
 	Object data;

@@ -43,8 +43,34 @@ final class GlContext extends Context {
 
 	// Index buffers of 16-bit indices.
 	@Override
-	final Renderable2 createIndexBuffer(boolean dynamic) {
+	final Renderable2 createIndexData(boolean dynamic) {
 		return new ElementBuffer(this, BlendState.DEFAULT, dynamic);
+	}
+
+	// The formats of vertices, and what is bound for the next draw: the vertex streams, their format and
+	// the indices, which the technique's draw reads.
+	@Override
+	final ModelGroup createVertexDeclaration(Element[] elements) {
+		return new ArrayWrapper(elements);
+	}
+
+	final RenderTarget3[] vertexStreams = new RenderTarget3[2];
+	ModelGroup vertexFormat;
+	Renderable2 indices;
+
+	@Override
+	final void setVertexStream(int stream, RenderTarget3 buffer) {
+		vertexStreams[stream] = buffer;
+	}
+
+	@Override
+	final void setVertexDeclaration(ModelGroup format) {
+		vertexFormat = format;
+	}
+
+	@Override
+	final void setIndexBuffer(Renderable2 buffer) {
+		indices = buffer;
 	}
 
 	// Binds the canvas's surface and sets the drawing state for it.

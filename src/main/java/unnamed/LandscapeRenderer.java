@@ -647,7 +647,7 @@ final class LandscapeRenderer extends Unit
 		tile++;
 	    }
 	}
-	indexArray.upload(0, bb.position(), context.drawMode);
+	indexArray.offer(0, bb.position(), context.scratchAddress);
 	if (count > 0) {
 	    context.beginDraw();
 	    CameraController cc = context.cameraController;
@@ -737,7 +737,7 @@ final class LandscapeRenderer extends Unit
 	CameraController cc = context.cameraController;
 	if (position != 0) {
 	    Renderable2 indexArray = context.getIndexArray(position / 2);
-	    indexArray.upload(0, position, context.drawMode);
+	    indexArray.offer(0, position, context.scratchAddress);
 	    context.beginDraw();
 	    context.setVertexStream(0, instanceBuffer);
 	    context.setIndexBuffer(indexArray);
@@ -746,9 +746,9 @@ final class LandscapeRenderer extends Unit
 		// The fog plane starts in view space. The inverse camera moves it to world space, and
 		// scaling makes fogStart..fogEnd map to 0..1.
 		cc.smoothedCenter.set(0.0F, 0.0F, 1.0F, -context.fogStart);
-		cc.accelVec.set(((context.fogColor >> 16 & 0xff) / 255.0F),
-				((context.fogColor >> 8 & 0xff) / 255.0F),
-				((context.fogColor >> 0 & 0xff) / 255.0F));
+		cc.accelVec.set(((context.fogColour >> 16 & 0xff) / 255.0F),
+				((context.fogColour >> 8 & 0xff) / 255.0F),
+				((context.fogColour >> 0 & 0xff) / 255.0F));
 		context.tempMatrix.set(context.cameraTransform);
 		context.tempMatrix.invert();
 		cc.smoothedCenter.transform(context.tempMatrix);
@@ -806,11 +806,11 @@ final class LandscapeRenderer extends Unit
 			}
 			boolean transparent = false;
 			if (batch.textureId != -1) {
-			    cc.transform = context.manager.getTexture(batch.textureId);
+			    cc.transform = context.textureSource.getTexture(batch.textureId);
 			    transparent = !BoolUtil.isOpaque
 					    (-77,
 					     ((MaterialInfo)
-					      ((ArrayFrame) (context.manager.getNode((byte) 40, batch.textureId))).payload).type);
+					      ((ArrayFrame) (context.textureSource.getNode((byte) 40, batch.textureId))).payload).type);
 			} else
 			    cc.transform = context.defaultTexture;
 			context.setVertexStream(1, batch.colorBuffer);
@@ -883,11 +883,11 @@ final class LandscapeRenderer extends Unit
 			// Untextured batches keep type 11 and reach the fallback draw at the end.
 			byte type = 11;
 			if (batch.textureId != -1) {
-			    CacheBase textureEntry = context.manager.getNode((byte) 40,
+			    CacheBase textureEntry = context.textureSource.getNode((byte) 40,
 										    batch.textureId);
 			    type = ((MaterialInfo)
 				    ((ArrayFrame) textureEntry).payload).type;
-			    cc.transform = context.manager.getTexture(batch.textureId);
+			    cc.transform = context.textureSource.getTexture(batch.textureId);
 			    cc.applyQuality(textureEntry);
 			} else
 			    cc.transform = context.defaultTexture;
@@ -924,7 +924,7 @@ final class LandscapeRenderer extends Unit
 				    .set(context.viewMatrix.values[12],
 					 context.viewMatrix.values[13],
 					 context.viewMatrix.values[14]);
-				CacheBase textureEntry = context.manager.getNode((byte) 40,
+				CacheBase textureEntry = context.textureSource.getNode((byte) 40,
 											batch.textureId);
 				((Config) ((DefinitionHolder) shader).definition).flags
 				    = ((((Settings3) ((ArrayFrame) textureEntry).payload)
@@ -1117,7 +1117,7 @@ final class LandscapeRenderer extends Unit
 			   int[] vertexZ, int[] extras, int[] colors,
 			   int[] altColors, int[] textures, int[] textureScales,
 			   CacheBase material, boolean flag) {
-	Manager definitions = context.manager;
+	Manager definitions = context.textureSource;
 	// Optional per-vertex arrays are created on the first tile that supplies them. Earlier tiles
 	// keep null entries.
 	if (extras != null && tileExtra == null)

@@ -163,7 +163,7 @@ final class LightMap {
         if (indexCount > 0) {
             this.minValue = 0x7fffffff;
             this.maxValue = Integer.MIN_VALUE;
-            this.buffer = this.engine.createIndexBuffer(false);
+            this.buffer = this.engine.createIndexData(false);
             this.buffer.resize(indexCount);
             ByteBuffer buffer = this.engine.scratch;
             buffer.clear();
@@ -185,7 +185,7 @@ final class LightMap {
                     }
                 }
             }
-            this.buffer.upload(0, buffer.position(), this.engine.drawMode);
+            this.buffer.offer(0, buffer.position(), this.engine.scratchAddress);
             this.faceCount = indexCount / 3;
         } else {
             this.faceCount = 0;

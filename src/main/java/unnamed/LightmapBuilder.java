@@ -370,7 +370,7 @@ final class LightmapBuilder extends Item {
 				rowIdx++;
 			}
 
-			indexBuffer = this.context.createIndexBuffer(false);
+			indexBuffer = this.context.createIndexData(false);
 			// One index is written per emitted corner, so the index count equals vertexCount,
 			// including reused slots.
 			indexBuffer.resize(vertexCount);

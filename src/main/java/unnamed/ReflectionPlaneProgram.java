@@ -109,10 +109,10 @@ final class ReflectionPlaneProgram extends Controller {
                     0, 
                     q - (q - b) * 0.25f, 
                     q - (q - b) * 0.125f, 
-                    256.0f / ((((Counter2)((EntityHolder)owner.entityHolder).cursor).count) * 749881171), 
+                    256.0f / ((((Counter2)((EntityHolder)owner.entityHolder).cursor).extent) * 749881171), 
                     ((((Cursor3)((EntityHolder)owner.entityHolder).cursor).level) * -187760017) / 255.0f);
             owner.setActiveTextureUnit(1);
-            owner.setTextureEnvColor(((((Config)((EntityHolder)owner.entityHolder).cursor).flags) * 680868485));
+            owner.setTextureEnvColor(((((Config)((EntityHolder)owner.entityHolder).cursor).rgb) * 680868485));
             owner.setActiveTextureUnit(0);
         }
     }

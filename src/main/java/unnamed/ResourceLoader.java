@@ -6,9 +6,11 @@ package unnamed;
  * later requests find it.
  */
 class ResourceLoader extends ValueHolder {
+	Object inactiveLink;
 	Object resource;
 	byte[][][] files;
 	byte[][] stored;
+	Object current;
 
 	ResourceLoader(int dummy) {
 		super(dummy);

@@ -32,7 +32,7 @@ final class SpriteBuffer extends AbstractTask {
 		this.pixelMask = new int[this.model.cols * -545088407 * (this.model.rows * -1632112425)];
 		byte param = 10;
 		if (textureId >= 0) {
-			CacheBase entry = this.renderer.manager.getNode((byte) 40, textureId);
+			CacheBase entry = this.renderer.textureSource.getNode((byte) 40, textureId);
 			if (((RenderMode) ((ArrayFrame) entry).payload).mode > 0) {
 				param = ((RenderMode) ((ArrayFrame) entry).payload).mode;
 			}
@@ -49,7 +49,7 @@ final class SpriteBuffer extends AbstractTask {
 
 	final void writeColor(int vertex, int color, int lightness, float factor) {
 		if (this.textureId != -1) {
-			CacheBase entry = this.renderer.manager.getNode((byte) 40, this.textureId);
+			CacheBase entry = this.renderer.textureSource.getNode((byte) 40, this.textureId);
 			int alpha = ((Texture) ((ArrayFrame) entry).payload).alpha & 255;
 			if (alpha != 0 && ((RenderMode) ((ArrayFrame) entry).payload).mode != 4) {
 				int shade;

@@ -1,6 +1,10 @@
 package unnamed;
 
 class Stats extends PixelSource {
+	int lineHeight;
+	int baseId;
+	static int resultCount;
+	int level;
 	int power;
 	int scale;
 	int id;
@@ -14,6 +18,7 @@ class Stats extends PixelSource {
 	int tPtr;
 	Object entry;
 	int depth;
+	int total;
 	Stats(int dummy) {
 		super(dummy);
 	}

@@ -1,6 +1,11 @@
 package unnamed;
 
+/**
+ * intValues is a hidden constant table (see Config3): intValues[3] ',' and intValues[4] ')' end StateHelper's
+ * error texts.
+ */
 final class Tables {
+	static final int[] intValues = new int[534];
 	// Bit masks by bit count.
 	static final int[] masks = new int[33];
 
@@ -9,5 +14,7 @@ final class Tables {
 			masks[bits] = (1 << bits) - 1;
 		}
 		masks[32] = -1;
+		intValues[3] = ',';
+		intValues[4] = ')';
 	}
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+class CacheContainer extends TextHolder {
+	Object boundedCache;
+	CacheContainer(int dummy) {
+		super(dummy);
+	}
+}
