@@ -8,6 +8,8 @@ final class BlendState {
 	static CacheBase standardType = dataType(4);
 	static CacheBase compactType = dataType(1);
 	static CacheBase unsignedByte = compactType;
+	// The type of a sprite that is drawn into (TileSprite).
+	static CacheBase DEFAULT = unsignedByte;
 	// The one-byte type of byte texels, in which TerrainTextures asks for its tile textures.
 	static CacheBase normal = compactType;
 

@@ -3,4 +3,7 @@ package unnamed;
 final class Constants {
 	// The format of TerrainTextures' four-byte normal-map texels.
 	static CacheBase normalMapFormat = new CacheBase();
+	// The format of a drawn-into sprite asked for in its alternate format (TileSprite); which format that
+	// is is not shown: three bytes, without alpha.
+	static CacheBase ALTERNATE_FORMAT = TextureFormat.rgb;
 }

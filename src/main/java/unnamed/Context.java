@@ -359,4 +359,245 @@ class Context extends Context2 {
 	final void dispose(int check) {
 		surface.release();
 	}
+
+	// The draw pipeline (Context2): its state is kept here and applied to the binding when a draw is
+	// made, which then puts the binding back as the toolkit's own drawing wants it. Per stage: the
+	// texture, the colour and alpha operations (BlendFactor's values; 5 selects the second argument),
+	// the colour and alpha arguments, and the texture matrix.
+	private final Image2[] stageTextures = new Image2[2];
+	private final int[][] stageOperations = {{2, 2}, {2, 2}};
+	private final Mode[][] stageArguments = {{Mode.modeZero, Mode.modeOne, Mode.modeZero, Mode.modeOne},
+			{Mode.modeZero, Mode.modeOne, Mode.modeZero, Mode.modeOne}};
+	private final ByteBuffer2[] stageMatrices = {new ByteBuffer2(), new ByteBuffer2()};
+	private final ByteBuffer2 modelView = new ByteBuffer2(), projection = new ByteBuffer2();
+	private RenderTarget3 vertexStream;
+	private ModelGroup vertexFormat;
+	private int composite, constantColour;
+	// The copy of the scratch bytes that drawMode last handed out.
+	private jaclib.memory.heap.NativeHeapBuffer scratchCopy;
+
+	{
+		drawMode = () -> {
+			if (scratchCopy != null)
+				scratchCopy.c();
+			byte[] bytes = new byte[scratch.position()];
+			scratch.duplicate().flip().get(bytes);
+			scratchCopy = bufferPool.a(bytes.length, false);
+			scratchCopy.a(bytes, 0, 0, bytes.length);
+			return scratchCopy.a();
+		};
+	}
+
+	@Override
+	final void beginDraw() {
+		OpenGL.glDisable(2929);
+	}
+
+	@Override
+	final void setComposite(int blend) {
+		composite = blend;
+	}
+
+	// Mode 0 modulates the texture by the colour, 1 takes the texture, 2 mixes in the colour by its
+	// alpha, 3 takes the colour; the alpha is modulated.
+	@Override
+	final void setBlending(int mode) {
+		stageOperations[0][0] = new int[] {2, 4, 0, 5}[mode];
+		stageOperations[0][1] = 2;
+	}
+
+	@Override
+	final void setFogEnabled(int colour) {
+		constantColour = colour;
+	}
+
+	@Override
+	final Viewport getViewport(int check) {
+		return current(check);
+	}
+
+	// The binding samples a pixel at its centre, as the quads' corners lie on whole pixels.
+	@Override
+	final float pixelOffset() {
+		return 0.0F;
+	}
+
+	@Override
+	final void setMatrices(ByteBuffer2 world, ByteBuffer2 view, ByteBuffer2 projection) {
+		modelView.set(world);
+		modelView.multiply(view);
+		this.projection.set(projection);
+	}
+
+	@Override
+	final void setTextureSource(ByteBuffer2 matrix) {
+	}
+
+	@Override
+	final void bindListener(FrameListener texture) {
+		stageTextures[activeStage] = (Image2) texture;
+	}
+
+	@Override
+	final void unbindTexture() {
+		stageTextures[activeStage] = null;
+	}
+
+	@Override
+	final void setColorStageFlags(int argument, Mode mode, boolean replicate, boolean complement) {
+		stageArguments[activeStage][argument] = mode;
+	}
+
+	@Override
+	final void setColorStage(int argument, Mode mode, boolean complement) {
+		stageArguments[activeStage][2 + argument] = mode;
+	}
+
+	@Override
+	final void setBlendFunc(BlendFactor colour, BlendFactor alpha) {
+		stageOperations[activeStage][0] = colour.value;
+		stageOperations[activeStage][1] = alpha.value;
+	}
+
+	@Override
+	final ByteBuffer2 getTextureMatrix() {
+		return stageMatrices[activeStage];
+	}
+
+	// The texture matrix is always applied.
+	@Override
+	final void setLevel(Level level) {
+	}
+
+	@Override
+	final void setVertexStream(int stream, RenderTarget3 buffer) {
+		vertexStream = buffer;
+	}
+
+	@Override
+	final void setVertexDeclaration(ModelGroup declaration) {
+		vertexFormat = declaration;
+	}
+
+	// The binding's source for a stage argument, and its combine operation for a stage operation.
+	private static int combineSource(Mode mode) {
+		return new int[] {5890, 34168, 34166, 34167}[mode.value];
+	}
+
+	private static int combineOperation(int operation) {
+		return new int[] {34165, 34023, 8448, 260, 7681, 7681}[operation];
+	}
+
+	// Sets the unit's combiners: an operation on the first two arguments (a mix by the second's alpha).
+	private void applyStage(int unit) {
+		int[] operations = stageOperations[unit];
+		Mode[] arguments = stageArguments[unit];
+		OpenGL.glTexEnvi(8960, 8704, 34160);
+		OpenGL.glTexEnvi(8960, 34161, combineOperation(operations[0]));
+		OpenGL.glTexEnvi(8960, 34162, combineOperation(operations[1]));
+		// The mix takes the second argument by its alpha: it goes first, the alpha third.
+		boolean mix = operations[0] == 0, second = operations[0] == 5;
+		setColorSource(0, combineSource(arguments[mix || second ? 1 : 0]), 768);
+		setColorSource(1, combineSource(arguments[mix ? 0 : 1]), 768);
+		setColorSource(2, combineSource(arguments[1]), 770);
+		setAlphaSource(0, combineSource(arguments[operations[1] == 5 ? 3 : 2]), 770);
+		setAlphaSource(1, combineSource(arguments[3]), 770);
+		setTextureColor((constantColour >> 16 & 255) / 255.0F, (constantColour >> 8 & 255) / 255.0F, (constantColour & 255) / 255.0F, (constantColour >>> 24) / 255.0F);
+	}
+
+	// The vertices' attributes in the order of their format: position, normal, colour and texture
+	// coordinates (which every unit takes); a primitive count becomes the vertices it takes.
+	@Override
+	final void drawPrimitive(PhaseKind type, int start, int count) {
+		setBlendMode(composite);
+		OpenGL.glMatrixMode(5889);
+		// The device's clip space has y up, the surface's pixels y down.
+		ByteBuffer2 flipped = new ByteBuffer2();
+		flipped.set(projection);
+		flipped.multiply(FLIP_Y);
+		OpenGL.glLoadMatrixf(flipped.values, 0);
+		OpenGL.glMatrixMode(5888);
+		OpenGL.glLoadMatrixf(modelView.values, 0);
+		for (int unit = 1; unit >= 0; unit--) {
+			setActiveTextureUnit(unit);
+			bindTexture(stageTextures[unit]);
+			OpenGL.glMatrixMode(5890);
+			OpenGL.glLoadMatrixf(stageMatrices[unit].values, 0);
+			applyStage(unit);
+		}
+		AbstractBufferObject buffer = (AbstractBufferObject) vertexStream;
+		buffer.bind();
+		long base = buffer.getHeapAddress();
+		int stride = 0;
+		for (Element element : vertexFormat.tiles)
+			for (int slot = 0; slot < element.getSlotCount(); slot++)
+				stride += element.getSlot(slot).size;
+		int offset = 0;
+		for (Element element : vertexFormat.tiles)
+			for (int slot = 0; slot < element.getSlotCount(); slot++) {
+				Category attribute = element.getSlot(slot);
+				if (attribute == Category.FIRST) {
+					OpenGL.glEnableClientState(32884);
+					OpenGL.glVertexPointer(3, 5126, stride, base + offset);
+				} else if (attribute == Category.SECOND) {
+					OpenGL.glEnableClientState(32885);
+					OpenGL.glNormalPointer(5126, stride, base + offset);
+				} else if (attribute == Category.THIRD) {
+					OpenGL.glEnableClientState(32886);
+					OpenGL.glColorPointer(4, 5121, stride, base + offset);
+				} else {
+					for (int unit = 0; unit < 2; unit++) {
+						OpenGL.glClientActiveTexture(33984 + unit);
+						OpenGL.glEnableClientState(32888);
+						OpenGL.glTexCoordPointer(attribute.size / 4, 5126, stride, base + offset);
+					}
+				}
+				offset += attribute.size;
+			}
+		int[] modes = {3, 1, 5, 6, 0, 4};
+		int[] vertices = {count + 1, count * 2, count + 2, count + 2, count, count * 3};
+		OpenGL.glDrawArrays(modes[type.code], start, vertices[type.code]);
+		// Back to the toolkit's own drawing: no arrays, no textures, unit 0 modulating, pixels y down.
+		OpenGL.glDisableClientState(32884);
+		OpenGL.glDisableClientState(32885);
+		OpenGL.glDisableClientState(32886);
+		for (int unit = 1; unit >= 0; unit--) {
+			OpenGL.glClientActiveTexture(33984 + unit);
+			OpenGL.glDisableClientState(32888);
+			setActiveTextureUnit(unit);
+			OpenGL.glMatrixMode(5890);
+			OpenGL.glLoadIdentity();
+			setTextureBlend(0);
+			bindTexture(null);
+		}
+		OpenGL.glBindBufferARB(34962, 0);
+		arrayBuffer = null;
+		prepare2D();
+	}
+
+	private static final ByteBuffer2 FLIP_Y = new ByteBuffer2();
+
+	static {
+		FLIP_Y.values[5] = -1.0F;
+	}
+
+	@Override
+	RenderTarget3 createVertexStream(boolean dynamic) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	RenderTarget createIntVertexBuffer(int width, int height, boolean mipmaps, int[] data, int offset, int stride) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	RenderTarget createMultiVertexBuffer(CacheBase format, CacheBase type, int width, int height) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	IndexedLookup createRenderTargetReader(CacheBase format, CacheBase type, int width, int height) {
+		throw new UnsupportedOperationException();
+	}
 }

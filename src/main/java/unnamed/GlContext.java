@@ -3,8 +3,9 @@ package unnamed;
 import jaggl.OpenGL;
 
 /**
- * The OpenGL toolkit with GPU buffers and GLSL programs (made by GlContextFactory): it draws as
- * Context does, into the surface of its canvas that the factory set up.
+ * The OpenGL toolkit with GPU buffers and GLSL programs (made by GlContextFactory): it draws into the
+ * surface of its canvas that the factory set up, its fills and lines as Context does, its sprites
+ * (TileSprite) and fonts (GlyphAtlas) through the draw pipeline's slot.
  */
 final class GlContext extends Context {
 	CacheBase textures;
@@ -39,5 +40,38 @@ final class GlContext extends Context {
 	// Binds the canvas's surface and sets the drawing state for it.
 	final void initialize() {
 		surface.bind();
+		// The unit quad that the draw slot draws: x, y, z, u and v at each corner, as a fan.
+		defaultSource = new ArrayWrapper(new Element[] {new Element(new Category[] {Category.FIRST, Category.FIFTH})});
+		defaultSink = createVertexStream(false);
+		scratch.clear();
+		for (float[] corner : new float[][] {{0, 0}, {0, 1}, {1, 1}, {1, 0}})
+			scratch.putFloat(corner[0]).putFloat(corner[1]).putFloat(0.0F).putFloat(corner[0]).putFloat(corner[1]);
+		defaultSink.isReady(scratch.position(), 20);
+		defaultSink.lockRegion(scratch.position(), 20, drawMode);
+	}
+
+	@Override
+	final Rasterizer createRasterizer(int width, int offset, int[] pixels, byte check, int scanWidth, int height) {
+		return new TileSprite(this, width, height, pixels, offset, scanWidth);
+	}
+
+	@Override
+	final RenderTarget3 createVertexStream(boolean dynamic) {
+		return new VertexBuffer3(this, dynamic);
+	}
+
+	@Override
+	final RenderTarget createIntVertexBuffer(int width, int height, boolean mipmaps, int[] data, int offset, int stride) {
+		return new Texture2D2(this, width, height, mipmaps, data, offset, stride);
+	}
+
+	@Override
+	final RenderTarget createMultiVertexBuffer(CacheBase format, CacheBase type, int width, int height) {
+		return new Texture2D2(this, format, type, width, height);
+	}
+
+	@Override
+	final IndexedLookup createRenderTargetReader(CacheBase format, CacheBase type, int width, int height) {
+		return new Texture2D2(this, format, type, width, height);
 	}
 }

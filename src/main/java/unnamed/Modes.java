@@ -6,6 +6,8 @@ final class Modes {
     static GameObject primary;
     static GameObject secondary;
     static CacheBase tertiary;
+    // The format of a sprite that is drawn into (TileSprite): four bytes.
+    static CacheBase DEFAULT_FORMAT = TextureFormat.rgba;
     private static final String[] strings;
 
     static {

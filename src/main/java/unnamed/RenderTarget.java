@@ -11,4 +11,9 @@ interface RenderTarget extends FrameListener {
     boolean isOpaque();
     void drawBytes(int x, int y, int width, int height, byte[] bs, CacheBase node, int offset, int scanline);
     void drawInts(int x, int y, int width, int height, int[] pixels, int offset, int scanline);
+
+    // Whether the texture can repeat when it is drawn over more than its size; a texture can unless it says otherwise.
+    default boolean supportsRepeat() {
+        return true;
+    }
 }

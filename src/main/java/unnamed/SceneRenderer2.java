@@ -9,20 +9,20 @@ final class SceneRenderer2 extends SlotBase {
     }
 
     private final void bindState() {
-        this.owner.resetState();
+        this.owner.beginDraw();
         this.owner.setTextureSource(this.listA);
-        this.owner.setTextureModes(ByteBuffer2.DEFAULT, ByteBuffer2.DEFAULT, this.listA);
-        this.owner.setTextureUnit(0);
-        this.owner.bindTexture(secondaryQueue);
-        this.owner.setColorCombine(0, Mode.modeZero);
-        this.owner.setAlphaCombine(0, Mode.modeZero);
-        this.owner.setColorCombine(1, Mode.modeTwo);
-        this.owner.setAlphaCombine(1, Mode.modeTwo);
+        this.owner.setMatrices(ByteBuffer2.DEFAULT, ByteBuffer2.DEFAULT, this.listA);
+        this.owner.selectStage(0);
+        this.owner.bindListener(secondaryQueue);
+        this.owner.setColorStageFlags(0, Mode.modeZero, false, false);
+        this.owner.setColorStage(0, Mode.modeZero, false);
+        this.owner.setColorStageFlags(1, Mode.modeTwo, false, false);
+        this.owner.setColorStage(1, Mode.modeTwo, false);
         this.owner.getTextureMatrix().set(listC);
         this.owner.setLevel(Level.levelOne);
-        this.owner.bindVertexBuffer(0, sink);
-        this.owner.setVertexFormat(source);
-        this.owner.drawPrimitives(PhaseKind.STATE_THREE, index, 2);
+        this.owner.setVertexStream(0, sink);
+        this.owner.setVertexDeclaration(source);
+        this.owner.drawPrimitive(PhaseKind.STATE_THREE, index, 2);
     }
 
     @Override
@@ -33,15 +33,15 @@ final class SceneRenderer2 extends SlotBase {
 
     @Override
     final void flush() {
-        this.owner.setTextureUnit(1);
-        this.owner.bindTexture(primaryQueue);
+        this.owner.selectStage(1);
+        this.owner.bindListener(primaryQueue);
         this.owner.getTextureMatrix().set(listD);
         this.owner.setLevel(Level.levelOne);
         this.owner.setBlendFunc(BlendFactor.defaultSource, BlendFactor.defaultDestination);
-        this.owner.setColorCombine(0, Mode.modeOne);
+        this.owner.setColorStageFlags(0, Mode.modeOne, false, false);
         this.bindState();
-        this.owner.setTextureUnit(1);
-        this.owner.disableTexture();
+        this.owner.selectStage(1);
+        this.owner.unbindTexture();
     }
 
     SceneRenderer2(Context2 context) {

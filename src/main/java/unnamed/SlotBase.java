@@ -10,6 +10,10 @@ abstract class SlotBase {
 	ModelGroup source;
 	RenderTarget3 sink;
 	int index;
+	// The vertices' matrix (to the device's clip space), the texture's and the mask's.
+	ByteBuffer2 listA = new ByteBuffer2();
+	ByteBuffer2 listC = new ByteBuffer2();
+	ByteBuffer2 listD = new ByteBuffer2();
 
 	abstract void update(int first, int second);
 

@@ -48,6 +48,12 @@ final class Texture2D extends TextureBase implements IndexedLookup {
 		OpenGL.glPixelStorei(3314, 0);
 	}
 
+	// A rectangle texture does not repeat.
+	@Override
+	public final boolean supportsRepeat() {
+		return false;
+	}
+
 	@Override
 	public final boolean isValid() {
 		return super.isValid();

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Sprite drawn from a region of a RenderTarget, with optional transparent insets around the image.
- * Image size is width by height; getWidth and getHeight add the insets. Every draw sets up the
+ * Image size is width by height; size and getWidth (the full width and height) add the insets. Every draw sets up the
  * renderer's shared drawSlot and submits it, so the slot holds no state between calls.
  */
 final class TileSprite extends Rasterizer {
@@ -26,7 +26,7 @@ final class TileSprite extends Rasterizer {
     * the target supports it.
     */
    TileSprite(Context2 renderer, RenderTarget source) {
-      this(renderer, source, source.getTextureWidth(), source.getTextureHeight());
+      this(renderer, source, source.getWidth(), source.getHeight());
    }
 
    /**
@@ -34,13 +34,13 @@ final class TileSprite extends Rasterizer {
     * toward x1,y1 and x2,y2.
     */
    @Override
-   final void drawParallelogram(float x0, float y0, float x1, float y1, float x2, float y2, int color, int mixMode, int composite, int flags) {
+   final void drawQuad(float x0, float y0, float x1, float y1, float x2, float y2, int color, int mixMode, int composite, int flags) {
       this.renderer.beginDraw();
       this.renderer.setComposite(composite);
       // Insets are transparent, so the corners are pulled inward to cover only the image pixels.
       if (this.hasInsets) {
-         float fullWidth = (float)this.getWidth();
-         float fullHeight = (float)this.getHeight();
+         float fullWidth = (float)this.size();
+         float fullHeight = (float)this.getWidth();
          // Edge vectors per pixel of the full sprite size, so that multiplying by an inset gives
          // its length along that edge.
          float edgeX = (x1 - x0) / fullWidth;
@@ -81,7 +81,7 @@ final class TileSprite extends Rasterizer {
       slot.listA.values[13] = (y0 + (float)this.renderer.pixelOffset()) * 2.0F / viewHeight - 1.0F;
       slot.listA.values[14] = -1.0F;
       // Texture coordinates cover only the image pixels, not any padding in the texture.
-      slot.listC.setScale(this.source.uForPixels(this.width), this.source.vForPixels(this.height), 1.0F, 1.0F);
+      slot.listC.setScale(this.source.scaleX(this.width), this.source.scaleY(this.height), 1.0F, 1.0F);
       slot.sink = this.renderer.defaultSink;
       slot.index = 0;
       slot.source = this.renderer.defaultSource;
@@ -89,7 +89,7 @@ final class TileSprite extends Rasterizer {
    }
 
    @Override
-   final void drawTiled(int x, int y, int drawWidth, int drawHeight, int color, int mixMode, int composite) {
+   final void fillQuad(int x, int y, int drawWidth, int drawHeight, int color, int mixMode, int composite) {
       this.renderer.beginDraw();
       this.renderer.setComposite(composite);
       SlotBase slot = this.renderer.drawSlot;
@@ -110,16 +110,16 @@ final class TileSprite extends Rasterizer {
          slot.listA.values[12] = (float)(x + this.renderer.pixelOffset()) * 2.0F / viewWidth - 1.0F;
          slot.listA.values[13] = (float)(y + this.renderer.pixelOffset()) * 2.0F / viewHeight - 1.0F;
          slot.listA.values[14] = -1.0F;
-         slot.listC.setScale(this.source.uForPixels(drawWidth), this.source.vForPixels(drawHeight), 1.0F, 1.0F);
+         slot.listC.setScale(this.source.scaleX(drawWidth), this.source.scaleY(drawHeight), 1.0F, 1.0F);
          slot.reset();
       } else if (stretchX) {
          // One quad per row, each as wide as the whole area; only the vertical direction is
          // stepped.
          int bottom = y + drawHeight;
-         int stepY = this.getHeight();
+         int stepY = this.getWidth();
          // Set once before the loop because every full row uses the same texture scale; only the
          // remainder changes it.
-         slot.listC.setScale(this.source.uForPixels(drawWidth), this.source.vForPixels(this.height), 1.0F, 1.0F);
+         slot.listC.setScale(this.source.scaleX(drawWidth), this.source.scaleY(this.height), 1.0F, 1.0F);
          int tileY = y + this.topInset;
 
          // A row is drawn only while its image fits inside the area. With y=0, drawHeight=50,
@@ -137,7 +137,7 @@ final class TileSprite extends Rasterizer {
          // the image is cut off rather than squashed.
          if (tileY < bottom) {
             int remaining = bottom - tileY;
-            slot.listC.setScale(this.source.uForPixels(drawWidth), this.source.vForPixels(remaining), 1.0F, 1.0F);
+            slot.listC.setScale(this.source.scaleX(drawWidth), this.source.scaleY(remaining), 1.0F, 1.0F);
             slot.listA.setScale((float)drawWidth * 2.0F / viewWidth, (float)remaining * 2.0F / viewHeight, 1.0F, 1.0F);
             slot.listA.values[12] = (float)(x + this.renderer.pixelOffset()) * 2.0F / viewWidth - 1.0F;
             slot.listA.values[13] = (float)(tileY + this.renderer.pixelOffset()) * 2.0F / viewHeight - 1.0F;
@@ -147,8 +147,8 @@ final class TileSprite extends Rasterizer {
       } else if (stretchY) {
          // Same as the branch above with the axes swapped.
          int right = x + drawWidth;
-         int stepX = this.getWidth();
-         slot.listC.setScale(this.source.uForPixels(this.width), this.source.vForPixels(drawHeight), 1.0F, 1.0F);
+         int stepX = this.size();
+         slot.listC.setScale(this.source.scaleX(this.width), this.source.scaleY(drawHeight), 1.0F, 1.0F);
          int tileX = x + this.leftInset;
 
          for(int nextX = tileX + this.width; nextX <= right; nextX += stepX) {
@@ -162,7 +162,7 @@ final class TileSprite extends Rasterizer {
 
          if (tileX < right) {
             int remaining = right - tileX;
-            slot.listC.setScale(this.source.uForPixels(remaining), this.source.vForPixels(drawHeight), 1.0F, 1.0F);
+            slot.listC.setScale(this.source.scaleX(remaining), this.source.scaleY(drawHeight), 1.0F, 1.0F);
             slot.listA.setScale((float)remaining * 2.0F / viewWidth, (float)drawHeight * 2.0F / viewHeight, 1.0F, 1.0F);
             slot.listA.values[12] = (float)(tileX + this.renderer.pixelOffset()) * 2.0F / viewWidth - 1.0F;
             slot.listA.values[13] = (float)(y + this.renderer.pixelOffset()) * 2.0F / viewHeight - 1.0F;
@@ -174,14 +174,14 @@ final class TileSprite extends Rasterizer {
          // reaches past the area, nothing is drawn.
          int bottom = y + drawHeight;
          int right = x + drawWidth;
-         int stepX = this.getWidth();
-         int stepY = this.getHeight();
+         int stepX = this.size();
+         int stepY = this.getWidth();
          int tileY = y + this.topInset;
 
          for(int nextY = tileY + this.height; nextY <= bottom; nextY += stepY) {
             // Reset for every row because the cropped remainder column below changes the texture
             // scale.
-            slot.listC.setScale(this.source.uForPixels(this.width), this.source.vForPixels(this.height), 1.0F, 1.0F);
+            slot.listC.setScale(this.source.scaleX(this.width), this.source.scaleY(this.height), 1.0F, 1.0F);
             int tileX = x + this.leftInset;
 
             for(int nextX = tileX + this.width; nextX <= right; nextX += stepX) {
@@ -195,7 +195,7 @@ final class TileSprite extends Rasterizer {
 
             if (tileX < right) {
                int remainingX = right - tileX;
-               slot.listC.setScale(this.source.uForPixels(remainingX), this.source.vForPixels(this.height), 1.0F, 1.0F);
+               slot.listC.setScale(this.source.scaleX(remainingX), this.source.scaleY(this.height), 1.0F, 1.0F);
                slot.listA.setScale((float)remainingX * 2.0F / viewWidth, (float)this.height * 2.0F / viewHeight, 1.0F, 1.0F);
                slot.listA.values[12] = (float)(tileX + this.renderer.pixelOffset()) * 2.0F / viewWidth - 1.0F;
                slot.listA.values[13] = (float)(tileY + this.renderer.pixelOffset()) * 2.0F / viewHeight - 1.0F;
@@ -210,7 +210,7 @@ final class TileSprite extends Rasterizer {
          // in both directions.
          if (tileY < bottom) {
             int remainingY = bottom - tileY;
-            slot.listC.setScale(this.source.uForPixels(this.width), this.source.vForPixels(remainingY), 1.0F, 1.0F);
+            slot.listC.setScale(this.source.scaleX(this.width), this.source.scaleY(remainingY), 1.0F, 1.0F);
             int tileX = x + this.leftInset;
 
             for(int nextX = tileX + this.width; nextX <= right; nextX += stepX) {
@@ -224,7 +224,7 @@ final class TileSprite extends Rasterizer {
 
             if (tileX < right) {
                int remainingX = right - tileX;
-               slot.listC.setScale(this.source.uForPixels(remainingX), this.source.vForPixels(remainingY), 1.0F, 1.0F);
+               slot.listC.setScale(this.source.scaleX(remainingX), this.source.scaleY(remainingY), 1.0F, 1.0F);
                slot.listA.setScale((float)remainingX * 2.0F / viewWidth, (float)remainingY * 2.0F / viewHeight, 1.0F, 1.0F);
                slot.listA.values[12] = (float)(tileX + this.renderer.pixelOffset()) * 2.0F / viewWidth - 1.0F;
                slot.listA.values[13] = (float)(tileY + this.renderer.pixelOffset()) * 2.0F / viewHeight - 1.0F;
@@ -237,7 +237,7 @@ final class TileSprite extends Rasterizer {
    }
 
    @Override
-   final void drawScaled(int x, int y, int drawWidth, int drawHeight, int color, int mixMode, int composite, int flags) {
+   final void drawRect(int x, int y, int drawWidth, int drawHeight, int color, int mixMode, int composite, int flags) {
       this.renderer.beginDraw();
       this.renderer.setComposite(composite);
       SlotBase slot = this.renderer.drawSlot;
@@ -248,8 +248,8 @@ final class TileSprite extends Rasterizer {
       if (this.hasInsets) {
          // The image takes its share of the target size. With width 16, insets 2 and 2 and
          // drawWidth 40, scaledWidth is 32 and x moves by 4. Integer division truncates.
-         scaledWidth = drawWidth * this.width / this.getWidth();
-         scaledHeight = drawHeight * this.height / this.getHeight();
+         scaledWidth = drawWidth * this.width / this.size();
+         scaledHeight = drawHeight * this.height / this.getWidth();
          x += this.leftInset * scaledWidth / this.width;
          y += this.topInset * scaledHeight / this.height;
       } else {
@@ -263,7 +263,7 @@ final class TileSprite extends Rasterizer {
       slot.listA.values[12] = (float)(x + this.renderer.pixelOffset()) * 2.0F / viewWidth - 1.0F;
       slot.listA.values[13] = (float)(y + this.renderer.pixelOffset()) * 2.0F / viewHeight - 1.0F;
       slot.listA.values[14] = -1.0F;
-      slot.listC.setScale(this.source.uForPixels(this.width), this.source.vForPixels(this.height), 1.0F, 1.0F);
+      slot.listC.setScale(this.source.scaleX(this.width), this.source.scaleY(this.height), 1.0F, 1.0F);
       slot.sink = this.renderer.defaultSink;
       slot.index = 0;
       slot.source = this.renderer.defaultSource;
@@ -271,7 +271,7 @@ final class TileSprite extends Rasterizer {
    }
 
    @Override
-   final void getInsets(int[] insets) {
+   final void readPixels(int[] insets) {
       insets[0] = this.leftInset;
       insets[1] = this.topInset;
       insets[2] = this.rightInset;
@@ -279,7 +279,7 @@ final class TileSprite extends Rasterizer {
    }
 
    @Override
-   final void draw(int x, int y, int color, int mixMode, int composite) {
+   final void drawPoints(int x, int y, int color, int mixMode, int composite) {
       this.renderer.beginDraw();
       this.renderer.setComposite(composite);
       SlotBase slot = this.renderer.drawSlot;
@@ -293,7 +293,7 @@ final class TileSprite extends Rasterizer {
       slot.listA.values[12] = (float)(x + this.renderer.pixelOffset()) * 2.0F / viewWidth - 1.0F;
       slot.listA.values[13] = (float)(y + this.renderer.pixelOffset()) * 2.0F / viewHeight - 1.0F;
       slot.listA.values[14] = -1.0F;
-      slot.listC.setScale(this.source.uForPixels(this.width), this.source.vForPixels(this.height), 1.0F, 1.0F);
+      slot.listC.setScale(this.source.scaleX(this.width), this.source.scaleY(this.height), 1.0F, 1.0F);
       slot.sink = this.renderer.defaultSink;
       slot.index = 0;
       slot.source = this.renderer.defaultSource;
@@ -301,7 +301,7 @@ final class TileSprite extends Rasterizer {
    }
 
    @Override
-   public final int getWidth() {
+   public final int size() {
       // Full size, insets included; tiling steps by this amount.
       return this.width + this.leftInset + this.rightInset;
    }
@@ -318,20 +318,20 @@ final class TileSprite extends Rasterizer {
       this.source = source;
       this.frame = null;
       // A padded axis cannot wrap, because repeating would sample the padding texels.
-      this.widthPadded = this.source.getTextureWidth() != width;
-      this.heightPadded = this.source.getTextureHeight() != height;
+      this.widthPadded = this.source.getWidth() != width;
+      this.heightPadded = this.source.getHeight() != height;
       this.repeatX = !this.widthPadded && this.source.supportsRepeat();
       this.repeatY = !this.heightPadded && this.source.supportsRepeat();
       this.renderer.reserve(12);
    }
 
    @Override
-   final int getImageWidth() {
+   final int getOriginX() {
       return this.width;
    }
 
    @Override
-   final void copyFromScreen(int x, int y, int copyWidth, int copyHeight, int screenX, int screenY) {
+   final void drawBox(int x, int y, int copyWidth, int copyHeight, int screenX, int screenY) {
       // If readPixels returns null, nothing is copied.
       int[] pixels = this.renderer.readPixels(screenX, screenY, copyWidth, copyHeight);
       if (pixels != null) {
@@ -355,7 +355,7 @@ final class TileSprite extends Rasterizer {
    }
 
    @Override
-   final void drawParallelogramMasked(float x0, float y0, float x1, float y1, float x2, float y2, int flags, GlyphSpec mask, int maskX, int maskY) {
+   final void drawTexturedQuad(float x0, float y0, float x1, float y1, float x2, float y2, int flags, GlyphSpec mask, int maskX, int maskY) {
       this.renderer.beginDraw();
       SlotBase slot = this.renderer.drawSlot;
       slot.secondaryQueue = this.source;
@@ -366,8 +366,8 @@ final class TileSprite extends Rasterizer {
       if (this.hasInsets) {
          // Fraction of the full sprite size taken by the image, used to shrink the edges and scale
          // the inset offset.
-         float scaleX = (float)this.width / (float)this.getWidth();
-         float scaleY = (float)this.height / (float)this.getHeight();
+         float scaleX = (float)this.width / (float)this.size();
+         float scaleY = (float)this.height / (float)this.getWidth();
          slot.listA.values[0] = (x1 - x0) * scaleX;
          slot.listA.values[1] = (y1 - y0) * scaleX;
          slot.listA.values[4] = (x2 - x0) * scaleY;
@@ -392,7 +392,7 @@ final class TileSprite extends Rasterizer {
       projection.values[13] = -1.0F;
       projection.values[14] = -1.0F;
       slot.listA.multiply(projection);
-      slot.listC.setScale(this.source.uForPixels(this.width), this.source.vForPixels(this.height), 1.0F, 1.0F);
+      slot.listC.setScale(this.source.scaleX(this.width), this.source.scaleY(this.height), 1.0F, 1.0F);
       slot.sink = this.renderer.defaultSink;
       slot.index = 0;
       slot.source = this.renderer.defaultSource;
@@ -400,20 +400,20 @@ final class TileSprite extends Rasterizer {
       slot.primaryQueue = maskImage;
       slot.listD.clear();
       // Mask coordinates follow the parallelogram's own edges, scaled to the mask texture's units.
-      slot.listD.values[0] = (x1 - x0) * maskImage.uScale(1.0F);
-      slot.listD.values[1] = (y1 - y0) * maskImage.uScale(1.0F);
-      slot.listD.values[4] = (x2 - x0) * maskImage.vScale(1.0F);
-      slot.listD.values[5] = (y2 - y0) * maskImage.vScale(1.0F);
-      slot.listD.values[12] = (x0 - (float)maskX) * maskImage.uScale(1.0F);
-      slot.listD.values[13] = (y0 - (float)maskY) * maskImage.vScale(1.0F);
+      slot.listD.values[0] = (x1 - x0) * maskImage.scaleX(1.0F);
+      slot.listD.values[1] = (y1 - y0) * maskImage.scaleX(1.0F);
+      slot.listD.values[4] = (x2 - x0) * maskImage.scaleY(1.0F);
+      slot.listD.values[5] = (y2 - y0) * maskImage.scaleY(1.0F);
+      slot.listD.values[12] = (x0 - (float)maskX) * maskImage.scaleX(1.0F);
+      slot.listD.values[13] = (y0 - (float)maskY) * maskImage.scaleY(1.0F);
       slot.flush();
    }
 
    @Override
-   final void copyAlphaFromScreen(int screenX, int screenY, int channel) {
+   final void drawPixel(int screenX, int screenY, int channel) {
       int[] screen = this.renderer.readPixels(screenX, screenY, this.width, this.height);
       int[] pixels = new int[this.width * this.height];
-      this.source.getPixels(0, 0, this.width, this.height, pixels, 0);
+      this.source.drawPixels(0, 0, this.width, this.height, pixels, 0);
       int row;
       int rowStart;
       int column;
@@ -461,7 +461,7 @@ final class TileSprite extends Rasterizer {
    }
 
    @Override
-   final int getImageHeight() {
+   final int getOriginY() {
       return this.height;
    }
 
@@ -475,27 +475,27 @@ final class TileSprite extends Rasterizer {
       this.width = width;
       this.height = height;
       this.frame = null;
-      this.source = renderer.createTexture(width, height, false, pixels, offset, scanline);
-      this.source.configure(true, true);
-      this.widthPadded = this.source.getTextureWidth() != width;
-      this.heightPadded = this.source.getTextureHeight() != height;
+      this.source = renderer.createIntVertexBuffer(width, height, false, pixels, offset, scanline);
+      this.source.setFlags(true, true);
+      this.widthPadded = this.source.getWidth() != width;
+      this.heightPadded = this.source.getHeight() != height;
       this.repeatX = !this.widthPadded && this.source.supportsRepeat();
       this.repeatY = !this.heightPadded && this.source.supportsRepeat();
       this.renderer.reserve(12);
    }
 
    private final void setPixels(int x, int y, int areaWidth, int areaHeight, int[] pixels, int offset, int scanline) {
-      this.source.setPixels(x, y, areaWidth, areaHeight, pixels, offset, scanline);
+      this.source.drawInts(x, y, areaWidth, areaHeight, pixels, offset, scanline);
    }
 
    @Override
-   final int getHeight() {
+   final int getWidth() {
       // Full height, insets included.
       return this.height + this.topInset + this.bottomInset;
    }
 
    @Override
-   final void drawMasked(int x, int y, GlyphSpec mask, int maskX, int maskY) {
+   final void drawTexturedPoints(int x, int y, GlyphSpec mask, int maskX, int maskY) {
       this.renderer.beginDraw();
       SlotBase slot = this.renderer.drawSlot;
       slot.secondaryQueue = this.source;
@@ -508,20 +508,20 @@ final class TileSprite extends Rasterizer {
       slot.listA.values[12] = (float)(x + this.renderer.pixelOffset()) * 2.0F / viewWidth - 1.0F;
       slot.listA.values[13] = (float)(y + this.renderer.pixelOffset()) * 2.0F / viewHeight - 1.0F;
       slot.listA.values[14] = -1.0F;
-      slot.listC.setScale(this.source.uForPixels(this.width), this.source.vForPixels(this.height), 1.0F, 1.0F);
+      slot.listC.setScale(this.source.scaleX(this.width), this.source.scaleY(this.height), 1.0F, 1.0F);
       slot.sink = this.renderer.defaultSink;
       slot.index = 0;
       slot.source = this.renderer.defaultSource;
       RenderTarget maskImage = ((MaskBitmap)mask).image;
       slot.primaryQueue = maskImage;
-      slot.listD.setScale(maskImage.uForPixels(this.width), maskImage.vForPixels(this.height), 1.0F, 1.0F);
-      slot.listD.values[12] = maskImage.uForPixels(x - maskX);
-      slot.listD.values[13] = maskImage.vForPixels(y - maskY);
+      slot.listD.setScale(maskImage.scaleX(this.width), maskImage.scaleY(this.height), 1.0F, 1.0F);
+      slot.listD.values[12] = maskImage.scaleX(x - maskX);
+      slot.listD.values[13] = maskImage.scaleY(y - maskY);
       slot.flush();
    }
 
    @Override
-   final Callback getFrame() {
+   final Callback getSurface() {
       return this.frame;
    }
 
@@ -535,17 +535,17 @@ final class TileSprite extends Rasterizer {
       this.width = width;
       this.height = height;
       if (withFrame) {
-         FramedRenderTarget framed = renderer.createFramedTarget(alternateFormat ? Constants.ALTERNATE_FORMAT : Modes.DEFAULT_FORMAT, BlendState.DEFAULT, width, height);
+         IndexedLookup framed = renderer.createRenderTargetReader(alternateFormat ? Constants.ALTERNATE_FORMAT : Modes.DEFAULT_FORMAT, BlendState.DEFAULT, width, height);
          this.frame = framed.findByIndex(0);
          this.source = framed;
       } else {
-         this.source = renderer.createTarget(alternateFormat ? Constants.ALTERNATE_FORMAT : Modes.DEFAULT_FORMAT, BlendState.DEFAULT, width, height);
+         this.source = renderer.createMultiVertexBuffer(alternateFormat ? Constants.ALTERNATE_FORMAT : Modes.DEFAULT_FORMAT, BlendState.DEFAULT, width, height);
          this.frame = null;
       }
 
-      this.source.configure(true, true);
-      this.widthPadded = this.source.getTextureWidth() != width;
-      this.heightPadded = this.source.getTextureHeight() != height;
+      this.source.setFlags(true, true);
+      this.widthPadded = this.source.getWidth() != width;
+      this.heightPadded = this.source.getHeight() != height;
       this.repeatX = !this.widthPadded && this.source.supportsRepeat();
       this.repeatY = !this.heightPadded && this.source.supportsRepeat();
       this.renderer.reserve(12);

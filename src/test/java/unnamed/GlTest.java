@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 
 /** The OpenGL toolkits (1: Context, 4: GlContext) on the binding's stand-in, under Xvfb. */
@@ -84,7 +85,8 @@ class GlTest {
 		GlContext glContext = glContext();
 		ElementBuffer elements = new ElementBuffer(glContext, BlendState.standardType, false);
 		elements.resize(10);
-		assertEquals("40 40", elements.size() + " " + glContext.bufferMemory);
+		// With the 80 bytes of the quad that its sprites draw.
+		assertEquals("40 120", elements.size() + " " + glContext.bufferMemory);
 		glContext.supportsBuffers = false;
 		VertexBuffer3 kept = new VertexBuffer3(glContext, true);
 		NativeHeapBuffer source = glContext.bufferPool.a(4, false);
@@ -259,6 +261,55 @@ class GlTest {
 		for (char c : "A line of text".toCharArray())
 			font.UA(c, x += 2, 10, 0xffffffff, false);
 		font.renderGlyph('A', 0, 0, 0xffffffff, true, MaskedSprite.createMask(context, 2, 2, new int[2], new int[] {1, 2}), 0, 0);
+	}
+
+	// GlContext's own sprites and fonts, drawn through the draw pipeline's slot into a 200 by 100 surface.
+	@Nested
+	class DrawPipeline {
+		final GlContext context = sized();
+
+		GlContext sized() {
+			OpenGL gl = new OpenGL();
+			java.awt.Canvas canvas = new java.awt.Canvas();
+			canvas.setSize(200, 100);
+			GlContext context = new GlContext(gl, canvas, gl.init(canvas, 8, 8, 8, 24, 0, 0), null, null, 0);
+			context.initialize();
+			return context;
+		}
+
+		// The slot's matrix as its x scale, y scale and translation, then its y edge for a turned quad.
+		String matrix(ByteBuffer2 matrix) {
+			float[] v = matrix.values;
+			return String.format("%.3f %.3f %.3f %.3f | %.3f %.3f", v[0], v[5], v[12], v[13], v[1], v[4]);
+		}
+
+		@Test
+		void tileSpriteDrawsPlainScaledTiledRotatedAndMasked() {
+			Rasterizer sprite = context.createRasterizer(4, 0, new int[32], (byte) 0, 4, 8);
+			SlotBase slot = context.drawSlot;
+			sprite.setInsets(1, 2, 3, 4);
+			assertEquals("8 14 4 8", sprite.size() + " " + sprite.getWidth() + " " + sprite.getOriginX() + " " + sprite.getOriginY());
+			// Plain: the image past the insets, at 11, 22, in the device's clip space (-1 to 1).
+			sprite.drawPoints(10, 20, 1, -1, 1);
+			assertEquals("0.040 0.160 -0.890 -0.560 | 0.000 0.000", matrix(slot.listA));
+			assertEquals(1.0F, slot.listC.values[0]);
+			// Scaled to 16 by 28: the image takes its share, 8 by 16 at 2, 4.
+			sprite.drawRect(0, 0, 16, 28, 1, -1, 1, 0);
+			assertEquals("0.080 0.320 -0.980 -0.920 | 0.000 0.000", matrix(slot.listA));
+			// Tiled over 20 by 20 in steps of the full size; the last cell is cut to 3 by 4 at 17, 16.
+			sprite.fillQuad(0, 0, 20, 20, 1, -1, 1);
+			assertEquals("0.030 0.080 -0.830 -0.680 | 0.000 0.000", matrix(slot.listA));
+			assertEquals("0.750 0.500", String.format("%.3f %.3f", slot.listC.values[0], slot.listC.values[5]));
+			// Turned a quarter onto the parallelogram from 100, 50 along 0, 8 and -8, 0.
+			sprite.setInsets(0, 0, 0, 0);
+			sprite.drawQuad(100, 50, 100, 58, 92, 50, 1, -1, 1, 0);
+			assertEquals("0.000 0.000 0.000 0.000 | 0.160 -0.080", matrix(slot.listA));
+			// Through a mask: the mask's texture on the second stage, its coordinates from the sprite's.
+			MaskBitmap mask = MaskBitmap.createAlphaMask(context, 8, 16, new int[16], new int[16]);
+			sprite.drawTexturedPoints(2, 4, mask, 0, 2);
+			assertEquals(mask.image, slot.primaryQueue);
+			assertEquals("0.500 0.500 0.250 0.125 | 0.000 0.000", matrix(slot.listD));
+		}
 	}
 
 	// In the child JVM under Xvfb.

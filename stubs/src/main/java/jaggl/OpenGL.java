@@ -208,6 +208,32 @@ public class OpenGL {
     public static void glVertex2i(int x, int y) {
     }
 
+    // ---- vertex arrays ----
+
+    public static void glEnableClientState(int array) {
+    }
+
+    public static void glDisableClientState(int array) {
+    }
+
+    public static void glClientActiveTexture(int texture) {
+    }
+
+    public static void glVertexPointer(int size, int type, int stride, long pointer) {
+    }
+
+    public static void glNormalPointer(int type, int stride, long pointer) {
+    }
+
+    public static void glColorPointer(int size, int type, int stride, long pointer) {
+    }
+
+    public static void glTexCoordPointer(int size, int type, int stride, long pointer) {
+    }
+
+    public static void glDrawArrays(int mode, int first, int count) {
+    }
+
     // ---- display lists ----
 
     public static int glGenLists(int range) {
