@@ -58,25 +58,25 @@ final class GlyphAtlas extends TextRenderer {
 
     @Override
     final void UA(char ch, int x, int y, int color, boolean outline) {
-        renderer.resetState();
-        renderer.selectUnit(1);
+        renderer.beginDraw();
+        renderer.setComposite(1);
 
-        SlotBase command = renderer.commandSlot;
+        SlotBase command = renderer.drawSlot;
         command.secondaryQueue = atlasTexture;
         command.update(3, color);
 
-        float width = renderer.target(-562324539).getWidth();
-        float height = renderer.target(-562324539).getHeight();
+        float width = renderer.getViewport(-562324539).getWidth();
+        float height = renderer.getViewport(-562324539).getHeight();
         command.listA.setScale(2.0F / width, 2.0F / height, 1.0F, 1.0F);
 
-        command.listA.data[12] = (x + renderer.pixelOffset()) * 2.0F / width - 1.0F;
-        command.listA.data[13] = (y + renderer.pixelOffset()) * 2.0F / height - 1.0F;
-        command.listA.data[14] = -1.0F;
+        command.listA.values[12] = (x + renderer.pixelOffset()) * 2.0F / width - 1.0F;
+        command.listA.values[13] = (y + renderer.pixelOffset()) * 2.0F / height - 1.0F;
+        command.listA.values[14] = -1.0F;
 
         command.listC.clear();
         command.sink = vertexBuffer;
         command.index = (int)ch * 4;
-        command.source = renderer.renderTarget;
+        command.source = renderer.defaultSource;
         command.reset();
     }
 
@@ -131,14 +131,14 @@ final class GlyphAtlas extends TextRenderer {
                 }
             }
 
-            if (!renderer.supports(TextureFormat.ALPHA, BlendState.UNSIGNED_BYTE)) {
+            if (!renderer.supports(TextureFormat.alpha, BlendState.unsignedByte)) {
                 int[] expanded = new int[pixels.length];
                 for (int i = 0; i < pixels.length; i++) {
                     expanded[i] = pixels[i] << 24;
                 }
                 atlasTexture = renderer.createTexture(atlasSize, atlasSize, false, expanded);
             } else {
-                atlasTexture = renderer.createTexture(TextureFormat.ALPHA, atlasSize, atlasSize, false, pixels);
+                atlasTexture = renderer.createTexture(TextureFormat.alpha, atlasSize, atlasSize, false, pixels);
             }
         } else {
             int[] pixels = new int[atlasSize * atlasSize];
@@ -182,12 +182,12 @@ final class GlyphAtlas extends TextRenderer {
             atlasTexture = renderer.createTexture(size, size, false, pixels);
         }
 
-        atlasTexture.setWrap(SentinelPair.FIRST);
+        atlasTexture.applyState(SentinelPair.FIRST);
 
-        vertexBuffer = renderer.createVertexBuffer(false);
+        vertexBuffer = renderer.createVertexStream(false);
         vertexBuffer.isReady(20480, 20);
 
-        ByteBuffer buffer = renderer.scratchBuffer;
+        ByteBuffer buffer = renderer.scratch;
         buffer.clear();
 
         float scaleX = atlasTexture.scaleX(atlasSize) / (float)atlasSize;
@@ -232,7 +232,7 @@ final class GlyphAtlas extends TextRenderer {
             putFloatSlot13(buffer, v0);
         }
 
-        vertexBuffer.lockRegion(0, buffer.position(), renderer.drawMode);
+        vertexBuffer.lockRegion(buffer.position(), 20, renderer.drawMode);
         renderer.flush(12);
     }
 

@@ -14,6 +14,8 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -310,6 +312,28 @@ class GlTest {
 			assertEquals(mask.image, slot.primaryQueue);
 			assertEquals("0.500 0.500 0.250 0.125 | 0.000 0.000", matrix(slot.listD));
 		}
+
+		@Test
+		void glyphAtlasPacksEachGlyphAtItsCellAndDrawsTextThroughTheSlot() throws Exception {
+			context.supportsBuffers = false;
+			GlyphAtlas font = new GlyphAtlas(context, null, font(), false);
+			int[] pixels = drawn(font.atlasTexture, 32, 32);
+			for (int i = 0; i < 256; i++) {
+				int x = i % 16 * 2, y = 31 - i / 16 * 2;
+				assertEquals(0xff000000 | i + 1, pixels[y * 32 + x], "glyph " + i);
+				assertEquals(i == 255 ? 0xff000100 : 0, pixels[(y - 1) * 32 + x + 1], "glyph " + i);
+			}
+			// The last glyph's corners (x, y, z, u, v), over the last cell of the atlas.
+			NativeHeapBuffer vertices = context.bufferPool.a(20480, false);
+			vertices.a(((VertexBuffer3) font.vertexBuffer)::getHeapAddress);
+			float[] corners = new float[20];
+			ByteBuffer.wrap(bytes(vertices), 255 * 80, 80).order(ByteOrder.nativeOrder()).asFloatBuffer().get(corners);
+			assertEquals("[0.0, 0.0, 0.0, 0.9375, 0.9375, 0.0, 2.0, 0.0, 0.9375, 1.0, 2.0, 2.0, 0.0, 1.0, 1.0, 2.0, 0.0, 0.0, 1.0, 0.9375]", Arrays.toString(corners));
+			font.UA('A', 20, 10, 0xffffffff, false);
+			assertEquals(65 * 4, context.drawSlot.index);
+			assertEquals(font.atlasTexture, context.drawSlot.secondaryQueue);
+			assertEquals("0.010 0.020 -0.800 -0.800 | 0.000 0.000", matrix(context.drawSlot.listA));
+		}
 	}
 
 	// In the child JVM under Xvfb.
@@ -330,7 +354,7 @@ class GlTest {
 			toolkit.drawTriangle(10, 20, 0, 50, 20, 0, 10, 60, 0, 0xffff0000, 0xff00ff00, 0xff0000ff, 0);
 			toolkit.drawSegment(10, 20, 60, 50, 0, 0xffffffff);
 			toolkit.createRasterizer(2, 0, new int[] {-1, 0, 0, -1}, (byte) 110, 2, 2).drawPoints(70, 20, 1, 0, 0);
-			TextRenderer font = new GlyphRenderer((Context) toolkit, null, font(), true);
+			TextRenderer font = toolkit instanceof GlContext ? new GlyphAtlas((GlContext) toolkit, null, font(), true) : new GlyphRenderer((Context) toolkit, null, font(), true);
 			for (char c : "text".toCharArray())
 				font.UA(c, 80 + c % 16, 20, 0xffffffff, false);
 			toolkit.present(0, 0);
