@@ -389,6 +389,11 @@ class Context extends Context2 {
 	}
 
 	@Override
+	final int[] readRenderTarget(int x, int y, int width, int height) {
+		return readPixels(x, y, width, height);
+	}
+
+	@Override
 	final void beginDraw() {
 		OpenGL.glDisable(2929);
 	}
@@ -424,9 +429,9 @@ class Context extends Context2 {
 
 	@Override
 	final void setMatrices(ByteBuffer2 world, ByteBuffer2 view, ByteBuffer2 projection) {
-		modelView.set(world);
-		modelView.multiply(view);
-		this.projection.set(projection);
+		modelView.copyFrom(world);
+		modelView.multiplyBy(view);
+		this.projection.copyFrom(projection);
 	}
 
 	@Override
@@ -513,8 +518,8 @@ class Context extends Context2 {
 		OpenGL.glMatrixMode(5889);
 		// The device's clip space has y up, the surface's pixels y down.
 		ByteBuffer2 flipped = new ByteBuffer2();
-		flipped.set(projection);
-		flipped.multiply(FLIP_Y);
+		flipped.copyFrom(projection);
+		flipped.multiplyBy(FLIP_Y);
 		OpenGL.glLoadMatrixf(flipped.values, 0);
 		OpenGL.glMatrixMode(5888);
 		OpenGL.glLoadMatrixf(modelView.values, 0);

@@ -6,4 +6,8 @@ final class ImageEncoder {
 	static Object encode(boolean copy, byte dummy, byte[] data) {
 		return copy ? data.clone() : data;
 	}
+
+	// What ModelBuilder copies from output to the node, nothing shows.
+	static final void copy(CacheBase node, byte dummy, CacheBase output) {
+	}
 }

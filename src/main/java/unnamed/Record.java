@@ -104,4 +104,78 @@ abstract class Record {
 	abstract void merge(Record other, int alpha, int shiftY, int shiftX, boolean flag);
 
 	abstract boolean intersects(int x, int y, Matrix4 matrix, boolean flag, int mode);
+
+	// The model's own copy of its vertices, faces (three vertex indices each) and face colours, for
+	// the toolkits that draw it in Java (ToolkitModel); the native renderer keeps its own.
+	int[] verticesX;
+	int[] verticesY;
+	int[] verticesZ;
+	int[] faceIndices;
+	short[] faceColours;
+	// The animation frame that is set; nothing in the code holds frames to apply, so it is only kept.
+	int frame = -1;
+
+	void setAnimation(int frame) {
+		this.frame = frame;
+	}
+
+	// Recolours every face.
+	void setTint(int colour) {
+		java.util.Arrays.fill(faceColours, (short) colour);
+	}
+
+	void setOffset(int z) {
+		translate(0, 0, z);
+	}
+
+	void translate(int x, int y, int z) {
+		for (int v = 0; v < verticesX.length; v++) {
+			verticesX[v] += x;
+			verticesY[v] += y;
+			verticesZ[v] += z;
+		}
+	}
+
+	private static int bound(int[] values, boolean max) {
+		int bound = 0;
+		for (int v = 0; v < values.length; v++) {
+			if (v == 0 || (max ? values[v] > bound : values[v] < bound)) {
+				bound = values[v];
+			}
+		}
+		return bound;
+	}
+
+	int getMinX() {
+		return bound(verticesX, false);
+	}
+
+	int getMinY() {
+		return bound(verticesY, false);
+	}
+
+	int getMinZ() {
+		return bound(verticesZ, false);
+	}
+
+	int getMaxX() {
+		return bound(verticesX, true);
+	}
+
+	int getMaxY() {
+		return bound(verticesY, true);
+	}
+
+	int getMaxZ() {
+		return bound(verticesZ, true);
+	}
+
+	// The radius of the model around its vertical axis.
+	int getRadius() {
+		int squared = 0;
+		for (int v = 0; v < verticesX.length; v++) {
+			squared = Math.max(squared, verticesX[v] * verticesX[v] + verticesZ[v] * verticesZ[v]);
+		}
+		return (int) Math.ceil(Math.sqrt(squared));
+	}
 }

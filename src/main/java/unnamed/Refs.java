@@ -1,6 +1,7 @@
 package unnamed;
 
 class Refs extends Heading {
+	int targetIndex;
 	// a coordinate of an attachment point, as NativeModelRenderer.updateAttachments writes it back
 	int reference;
 	int origPtr;

@@ -18,7 +18,7 @@ final class SceneRenderer2 extends SlotBase {
         this.owner.setColorStage(0, Mode.modeZero, false);
         this.owner.setColorStageFlags(1, Mode.modeTwo, false, false);
         this.owner.setColorStage(1, Mode.modeTwo, false);
-        this.owner.getTextureMatrix().set(listC);
+        this.owner.getTextureMatrix().copyFrom(listC);
         this.owner.setLevel(Level.levelOne);
         this.owner.setVertexStream(0, sink);
         this.owner.setVertexDeclaration(source);
@@ -35,7 +35,7 @@ final class SceneRenderer2 extends SlotBase {
     final void flush() {
         this.owner.selectStage(1);
         this.owner.bindListener(primaryQueue);
-        this.owner.getTextureMatrix().set(listD);
+        this.owner.getTextureMatrix().copyFrom(listD);
         this.owner.setLevel(Level.levelOne);
         this.owner.setBlendFunc(BlendFactor.defaultSource, BlendFactor.defaultDestination);
         this.owner.setColorStageFlags(0, Mode.modeOne, false, false);

@@ -333,7 +333,7 @@ final class TileSprite extends Rasterizer {
    @Override
    final void drawBox(int x, int y, int copyWidth, int copyHeight, int screenX, int screenY) {
       // If readPixels returns null, nothing is copied.
-      int[] pixels = this.renderer.readPixels(screenX, screenY, copyWidth, copyHeight);
+      int[] pixels = this.renderer.readRenderTarget(screenX, screenY, copyWidth, copyHeight);
       if (pixels != null) {
          for(int index = 0; index < pixels.length; ++index) {
             // Forces alpha to fully opaque and keeps the RGB bytes.
@@ -391,7 +391,7 @@ final class TileSprite extends Rasterizer {
       projection.values[12] = -1.0F;
       projection.values[13] = -1.0F;
       projection.values[14] = -1.0F;
-      slot.listA.multiply(projection);
+      slot.listA.multiplyBy(projection);
       slot.listC.setScale(this.source.scaleX(this.width), this.source.scaleY(this.height), 1.0F, 1.0F);
       slot.sink = this.renderer.defaultSink;
       slot.index = 0;
@@ -411,7 +411,7 @@ final class TileSprite extends Rasterizer {
 
    @Override
    final void drawPixel(int screenX, int screenY, int channel) {
-      int[] screen = this.renderer.readPixels(screenX, screenY, this.width, this.height);
+      int[] screen = this.renderer.readRenderTarget(screenX, screenY, this.width, this.height);
       int[] pixels = new int[this.width * this.height];
       this.source.drawPixels(0, 0, this.width, this.height, pixels, 0);
       int row;
@@ -535,11 +535,11 @@ final class TileSprite extends Rasterizer {
       this.width = width;
       this.height = height;
       if (withFrame) {
-         IndexedLookup framed = renderer.createRenderTargetReader(alternateFormat ? Constants.ALTERNATE_FORMAT : Modes.DEFAULT_FORMAT, BlendState.DEFAULT, width, height);
+         IndexedLookup framed = renderer.createRenderTargetReader(alternateFormat ? Constants.ALTERNATE_FORMAT : Modes.DEFAULT_FORMAT, BlendState.LAYOUT_DEFAULT, width, height);
          this.frame = framed.findByIndex(0);
          this.source = framed;
       } else {
-         this.source = renderer.createMultiVertexBuffer(alternateFormat ? Constants.ALTERNATE_FORMAT : Modes.DEFAULT_FORMAT, BlendState.DEFAULT, width, height);
+         this.source = renderer.createMultiVertexBuffer(alternateFormat ? Constants.ALTERNATE_FORMAT : Modes.DEFAULT_FORMAT, BlendState.LAYOUT_DEFAULT, width, height);
          this.frame = null;
       }
 

@@ -1,0 +1,361 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import org.junit.jupiter.api.Test;
+
+/** The scene: models, the landscape and its lighting, particles. */
+class SceneTest {
+
+	// A stored model: version, counts, vertices, then faces with their colours.
+	static byte[] model(int version, int[][] vertices, int[][] faces) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(version);
+		out.writeShort(vertices.length);
+		out.writeShort(faces.length);
+		for (int[] vertex : vertices) {
+			for (int value : vertex) {
+				out.writeShort(value);
+			}
+		}
+		for (int[] face : faces) {
+			for (int value : face) {
+				out.writeShort(value);
+			}
+		}
+		return bytes.toByteArray();
+	}
+
+	@Test
+	void aStoredModelIsLoadedCachedClonedAnimatedTintedAndMoved() throws IOException {
+		Holder archive = new Holder(-122);
+		archive.files = new byte[10][][];
+		archive.files[9] = new byte[][] {model(12, new int[][] {{1, 2, 3}, {-4, 5, 6}, {0, -1, 2}}, new int[][] {{0, 1, 2, 0x1111}})};
+		Archives2.MODELS = archive;
+		Canvas toolkit = RasterTest.toolkit(8);
+
+		Record model = ModelLoader.loadModel(5, toolkit, 9, 7, 3, 0, 0x2222);
+		// stored before version 13: the coordinates are doubled, then moved by the offsets
+		assertArrayEquals(new int[] {2, -8, 0}, model.verticesX);
+		assertArrayEquals(new int[] {11, 17, 5}, model.verticesY);
+		assertArrayEquals(new int[] {11, 17, 9}, model.verticesZ);
+		assertEquals(3, model.frame);
+		assertEquals(0x2222, model.faceColours[0]);
+
+		// the second request is answered from the cache, as a fresh clone of the stored model
+		archive.files = null;
+		Record plain = ModelLoader.loadCachedModel(0, toolkit, 9, 0, 0, 0, 0);
+		assertNotSame(model, plain);
+		assertArrayEquals(new int[] {2, -8, 0}, plain.verticesX);
+		assertArrayEquals(new int[] {4, 10, -2}, plain.verticesY);
+		assertEquals(0x1111, plain.faceColours[0]);
+		assertEquals(-1, plain.frame);
+		assertNull(ModelLoader.loadModel(0, toolkit, 8, 0, 0, 0, 0));
+
+		// RecordWriter sets a region to the model's box and radius when the shape is 8
+		CylinderRegion region = new CylinderRegion(0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+		RecordWriter.writeRecord(100, plain, region, 200, 7, 300);
+		assertFalse(region.contains(100, 200, 300));
+		RecordWriter.writeRecord(100, plain, region, 200, 8, 300);
+		assertEquals(92, region.minX);
+		assertEquals(102, region.maxX);
+		assertEquals(198, region.minY);
+		assertEquals(210, region.maxY);
+		assertEquals(312, region.maxZ);
+		assertTrue(region.contains(101, 205, 306));
+		assertFalse(region.contains(103, 205, 306));
+	}
+
+	@Test
+	void theCachedModelLoaderAnswersTheSameFourIdsFromItsCache() {
+		Holder source = new Holder(-122);
+		source.cache = ResourceLoader2.createPool(new Holder(-122), 8);
+		CacheBase model = CachedModelLoader.getCachedModel(2, 3, 4, true, source, 1);
+		assertSame(model, CachedModelLoader.getCachedModel(2, 3, 4, true, source, 1));
+		assertNotSame(model, CachedModelLoader.getCachedModel(2, 3, 5, true, source, 1));
+		assertNotSame(model, CachedModelLoader.getCachedModel(1, 3, 4, true, source, 2));
+		assertNull(CachedModelLoader.getCachedModel(2, 3, 4, false, source, 1));
+	}
+
+	@Test
+	void theModelBuilderSetsTypeWidthAndTranslation() {
+		Holder node = new Holder(-122);
+		node.payload = new WidthHolder(0);
+		SceneNode sceneNode = new SceneNode();
+		((EntityHolder) node).handle = sceneNode;
+		assertNull(ModelBuilder.build(4, node, null, 20, 42, 30, 10, 6));
+		assertSame(node, ModelBuilder.build(4, node, null, 20, 43, 30, 10, 6));
+		assertEquals(6, ((TypeHolder) node.payload).type);
+		assertEquals(4, ((WidthHolder) node.payload).width);
+		assertEquals(10f, sceneNode.localState.bounds.x);
+		assertEquals(20f, sceneNode.localState.bounds.y);
+		assertEquals(30f, sceneNode.localState.bounds.z);
+	}
+
+	// What a field read as stored * multiplier holds for value.
+	static int stored(int value, int multiplier) {
+		int inverse = multiplier;
+		for (int i = 0; i < 5; i++) {
+			inverse *= 2 - multiplier * inverse;
+		}
+		return value * inverse;
+	}
+
+	static long stored(long value, long multiplier) {
+		long inverse = multiplier;
+		for (int i = 0; i < 6; i++) {
+			inverse *= 2 - multiplier * inverse;
+		}
+		return value * inverse;
+	}
+
+	// A scene emitter at (x, y, z) that names its particle definition.
+	static Spawn emitter(Spawn definition, int x, int y, int z) {
+		Spawn position = new Spawn(0);
+		((OriginHolder) position).originX = stored(x, 2047605327);
+		((Cursor3) position).kind = stored(y, -79130041);
+		((Heading) position).extent = stored(z, 1449111269);
+		Spawn emitter = new Spawn(0);
+		((EntityHolder) emitter).detail = position;
+		((EntityHolder) emitter).entity = definition;
+		return emitter;
+	}
+
+	// A particle definition: how particles change (data), stop (state), and the emitter settings.
+	static Spawn definition(int rate, int speed, int life, int colour) {
+		Spawn definition = new Spawn(0);
+		Spawn data = new Spawn(0);
+		((Spin2) data).spinIndex = stored(-1, 1822531131);
+		((Refs) data).targetIndex = stored(-1, -621193593);
+		((Range) data).maxIndex = stored(-1, -993901969);
+		((Range) data).bound = stored(-1, -103571033);
+		((Holder) definition).data = data;
+		((Entity) definition).state = new Spawn(0);
+		((Holder) definition).pool = new Spawn(0);
+		((LockerRate) definition).rate = rate;
+		((Config) definition).speed = speed;
+		((Counter2) definition).ticks = life;
+		((Stats) definition).power = colour;
+		return definition;
+	}
+
+	@Test
+	void aPoolRunsItsEmittersParticlesDrawsThemAndIsDroppedAfter750ms() {
+		EntityPool pool = EntityPool.obtain(1000, false);
+		assertTrue(Scheduler.active.contains(pool));
+		Spawn emitter = emitter(definition(40, 1 << 22, 5000, 0xffff0000), 0, 0, 0);
+		Canvas toolkit = RasterTest.toolkit(256);
+		pool.process(toolkit, 1000, new CacheBase[] {emitter}, null, false);
+		assertTrue(pool.update(toolkit, 1050));
+
+		// 40 a second for 50 ms: two particles, each half a unit a tick along the emitter's heading
+		Projectile first = pool.slots[0], second = pool.slots[1];
+		assertNull(pool.slots[2]);
+		assertSame(emitter, ((Entity) first.owner).source);
+		assertEquals(2, -1054576497 * ((Cursor3) ((Cursor2) first.owner).state).top);
+		assertEquals(first.stride, second.stride);
+		assertTrue(first.stride >> 12 >= 24 && first.stride >> 12 <= 25, "x " + (first.stride >> 12));
+		assertEquals(0, first.index);
+
+		pool.renderAll(null, toolkit);
+		int[] pixels = ((SoftwareToolkit) toolkit).pixels;
+		assertEquals(0xff0000, pixels[128 * 256 + 128 + (first.stride >> 12)] & 0xffffff);
+		assertEquals(0, pixels[128 * 256 + 128] & 0xffffff);
+
+		// not refreshed for more than 750 ms, the pool resets and drops its particles
+		assertTrue(pool.update(toolkit, 1750));
+		assertFalse(pool.update(toolkit, 1751));
+		assertNull(pool.slots[0]);
+		assertTrue(pool.disposed);
+	}
+
+	@Test
+	void aParticleMovesUnderDragAndFieldsFadesAndStopsAtTheGroundAndAtAVolume() {
+		EntityPool pool = EntityPool.obtain(0, false);
+		Spawn definition = definition(0, 1 << 22, 100, 0xffff0000);
+		Spawn data = (Spawn) ((Holder) definition).data;
+		((TrailInfo) data).trailed = stored(1, 1580307703);
+		((Sized2) data).lifeLimit = stored(1000, 939941805);
+		((Tint3) data).alphaLimit = stored(1000, 2129653941);
+		((Tint) data).redGain = stored(-256, 1983515133);
+		((Heading) data).extent = stored(-256, -907588693);
+		Spawn spawn = new Spawn(0);
+		Setup.init(spawn, 0);
+		((Holder) spawn).data = pool;
+		((EntityHolder) spawn).entity = definition;
+		((Entity) spawn).source = emitter(definition, 0, -100, 0);
+		((Owner) spawn).list = Initializer.createList(new Cursor2(-20));
+		Projectile particle = new Projectile(spawn, 0, -100, 0, 1024, 0, 0, 1 << 22, 100, 0xffff0000, 0, 0, false, false);
+		assertSame(particle, pool.slots[0]);
+
+		// free flight: 2048 (half a unit in fixed point) a tick
+		particle.advance(0, 10);
+		assertEquals(10 * 2048, particle.stride);
+		// drag in proportion to a quarter of the distance from the emitter: 5 * 1 slows the speed by 80
+		((Cursor3) data).kind = stored(1, 2111428487);
+		((Physics) data).drag = stored(5, -792587647);
+		particle.advance(0, 1);
+		assertEquals(10 * 2048 + (1024L * ((1 << 22) - 80) * 4 >> 23), particle.stride);
+		((Cursor3) data).kind = 0;
+
+		// a radial field of strength 8 at (-100, -100, 0), its radius 200, pushes the velocity along x
+		Spawn position = new Spawn(0), target = new Spawn(0), radius = new Spawn(0), field = new Spawn(0);
+		((Config) position).object = stored(-100, -1844956433);
+		((Counter2) position).value = stored(-100, -245494629);
+		((Key) radius).radiusSquared = stored(200L * 200, 7918486798419121877L);
+		((Cursor2) target).payload = radius;
+		Spawn parameters = new Spawn(0);
+		((Config) parameters).object = stored(8, -2016319039);
+		((ConeLimit) parameters).minCosine = stored(Integer.MIN_VALUE, 24600219);
+		((Cursor3) parameters).kind = stored(1, -247264251);
+		((EntityHolder) target).detail = parameters;
+		((Entity) field).state = position;
+		((ArrayFrame) field).items = target;
+		((Registry3) field).slot = new Vector2(0, 0, 0);
+		Item entry = new Item();
+		entry.holder = field;
+		CacheTables.addEntry(Caches.cache, entry, 7);
+		((ArrayFrame) definition).items = new int[] {7};
+		int before = particle.stride;
+		particle.advance(0, 1);
+		assertEquals(before + (1032L * ((1 << 22) - 80) * 4 >> 23), particle.stride);
+		((ArrayFrame) definition).items = null;
+
+		// the colour fades by the gains each tick: red and alpha down by 256 a tick for 12 ticks
+		assertEquals(0xf3f30000, particle.rows);
+
+		// the world: one level of 4 x 4 cells 128 units wide, its ground at -50
+		int[][] heights = new int[5][5];
+		for (int[] row : heights) {
+			java.util.Arrays.fill(row, -50);
+		}
+		Spawn world = new Spawn(0), sizes = new Spawn(0);
+		((Stats) sizes).scale = stored(7, 1418710867);
+		((SizeZ) sizes).width = stored(4, 986444717);
+		((Heading) sizes).extent = stored(4, -1512557623);
+		((IntFrame) sizes).levels = stored(1, 1221471147);
+		((Holder) world).data = sizes;
+		((Snapshot) world).heights = new Unit[] {new FlatUnit(0, false, null)};
+		((Unit[]) ((Snapshot) world).heights)[0].tileSize = heights;
+		CacheBase[][][] cells = new CacheBase[1][4][4];
+		((Grid) world).cells = cells;
+		cells[0][0][0] = CellFactory.create(0, (byte) 0, null);
+		Spawn flags = (Spawn) ((Entity) definition).state;
+		((Collision) flags).enabled = true;
+		((Flags) flags).collidable = true;
+
+		// above the ground and outside the cell's volume: kept, and listed to draw
+		Spawn wall = new Spawn(0);
+		((EntityHolder) wall).detail = new CylinderRegion(20, -100, 0, 10, -5, 5, -50, 50, -5, 5);
+		((ArrayFrame) cells[0][0][0]).items = wall;
+		particle.checkTerrainCollision(world, null, 0);
+		assertSame(particle, ((LinkNode) ((Cursor2) ((EntityHolder) pool.root).entity).data).next);
+		assertSame(particle, pool.slots[0]);
+		// inside the volume: stopped
+		particle.stride = 20 << 12;
+		particle.checkTerrainCollision(world, null, 0);
+		assertNull(pool.slots[0]);
+		assertNull(particle.prev);
+
+		// below the ground: stopped
+		Projectile low = new Projectile(spawn, 0, -40, 0, 0, 0, 0, 0, 100, 0, 0, 0, false, false);
+		low.checkTerrainCollision(world, null, 0);
+		assertNull(low.prev);
+		// its life run out: released
+		Projectile old = new Projectile(spawn, 0, -100, 0, 0, 0, 0, 0, 20, 0, 0, 0, false, false);
+		old.advance(0, 20);
+		assertNull(old.prev);
+	}
+
+	// A level of ground 4 x 4 tiles of 128 units, flat at a height, that records what it is asked to draw.
+	static final class FlatUnit extends Unit {
+		final boolean shows;
+		final java.util.List<String> drawn;
+
+		FlatUnit(int height, boolean shows, java.util.List<String> drawn) {
+			super(4, 4, 128, new int[5][5]);
+			for (int[] row : tileSize) {
+				java.util.Arrays.fill(row, height);
+			}
+			this.shows = shows;
+			this.drawn = drawn;
+		}
+
+		@Override
+		boolean canRender(Sink sink, int viewX, int depth, int viewY, int flags, boolean check) {
+			return shows;
+		}
+
+		@Override
+		void render(Sink sink, int viewX, int depth, int viewY, int flags, boolean check) {
+			drawn.add(tileSize[0][0] + "@" + depth);
+		}
+
+		// the native renderer's calls, which no test here makes
+		@Override Cell w(int x, int y, Cell cell) { return null; }
+		@Override void SA() {}
+		@Override void NA(Cell cell, int a, int b, int c, int d, boolean e) {}
+		@Override void LA(int a, int b, int c) {}
+		@Override void UA(Cell cell, int a, int b, int c, int d, boolean e) {}
+		@Override void setBuffers(CacheBase light, int[] values) {}
+		@Override boolean acceptsCell(Cell cell, int a, int b, int c, int d, boolean e) { return false; }
+		@Override void submitBatch(int x, int y, int[] a, int[] b, int[] c, int[] d, int[] e, int[] f, int[] g, int[] h, CacheBase material, boolean flag) {}
+		@Override void submitFaces(int x, int y, int[] a, int[] b, int[] c, int[] d, int[] fa, int[] fb, int[] fc, int[] e, int[] f, int[] g, int[] h, CacheBase material, boolean flag) {}
+		@Override void processRegion(int x, int y, int width, int height, int dx, int dy, int mode, boolean[][] masks) {}
+		@Override void updateCells(int x, int y, int radius, boolean[][] masks, boolean flag, int mode) {}
+	}
+
+	@Test
+	void aChunkNodeDrawsItsUnitsAtTheirDepthsFromTheLastOne() {
+		java.util.List<String> drawn = new java.util.ArrayList<>();
+		Spawn group = new Spawn(0);
+		((Container) group).items = new Unit[] {new FlatUnit(30, true, drawn), new FlatUnit(50, false, drawn), new FlatUnit(70, true, drawn)};
+		((Layout) group).frame = 1;
+		boolean[] shown = new boolean[3];
+		assertTrue(ChunkNode.visitChildren(2, group, shown, 0, null, 10, (byte) 0));
+		assertEquals(java.util.List.of("30@40", "70@0"), drawn);
+		assertArrayEquals(new boolean[] {true, false, true}, shown);
+		// without flags every unit is drawn; a group drawn in this frame already is not
+		assertTrue(ChunkNode.visitChildrenChecked(1, group, null, 0, null, 10, (byte) 0));
+		assertEquals(java.util.List.of("30@40", "70@0", "30@20", "50@0"), drawn);
+		((Snapshot) group).lastFrame = 1;
+		assertFalse(ChunkNode.visitChildren(2, group, null, 0, null, 10, (byte) 0));
+		assertEquals(4, drawn.size());
+		// a unit's depth at a point lies between the heights of its tile's corners
+		Unit slope = new FlatUnit(0, true, drawn);
+		for (int x = 0; x < 5; x++) {
+			java.util.Arrays.fill(slope.tileSize[x], x * 128);
+		}
+		assertEquals(200, slope.getDepth(200, 70, (byte) 0));
+		assertEquals(128, slope.heightAt(3, true, 1));
+	}
+
+	@Test
+	void copyElementMovesALinkedStateFromTheIntStackToTheObjectStack() {
+		Spawn element = new Spawn(0), stacks = new Spawn(0), linked = new Spawn(0), state = new Spawn(0);
+		((Cursor2) element).state = stacks;
+		((IntArrayHolder) element).ints = new int[] {0, 1};
+		((IntStack) stacks).size = stored(2, -674876459);
+		((ObjectStack) stacks).size = stored(1, 815710943);
+		((ArrayFrame) element).payload = new Object[3];
+		((Entity) element).link = linked;
+		Spawn other = new Spawn(0);
+		((Cursor2) other).state = state;
+		((EntityHolder) linked).handle = new CacheBase[] {null, other};
+		SceneHelper.copyElement(element, 815710943);
+		assertSame(state, ((Object[]) ((ArrayFrame) element).payload)[1]);
+		assertEquals(1, -674876459 * ((IntStack) stacks).size);
+		assertEquals(2, 815710943 * ((ObjectStack) stacks).size);
+	}
+}
