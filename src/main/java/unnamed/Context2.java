@@ -28,6 +28,16 @@ abstract class Context2 extends Canvas {
 	// Whether the device can make volume (3D) textures at all.
 	boolean supportsVolumeTextures;
 
+	// The size of a material's texture (TextureCache, SpriteCache) where the material is not large; the
+	// value is not shown: 128, the larger size of ModelTask's textures.
+	int textureSize = 128;
+
+	// Whether material textures are made of floats where the material asks: which devices can is not
+	// shown, so none does.
+	boolean supportsFloatTextures() {
+		return false;
+	}
+
 	Context2(int dummy) {
 		super(dummy);
 	}

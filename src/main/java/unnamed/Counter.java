@@ -1,8 +1,10 @@
 package unnamed;
 
-final class Counter {
+final class Counter extends MaterialInfo {
 	static CacheBase cacheType;
 	byte runByte;
+	// Whether a material's texture has mipmaps (TextureCache), not 0 where it has.
+	int mipmapMode;
 	// The level that a cell's ground is at (Projectile), or a count that the owner holds.
 	int value;
 

@@ -1,7 +1,8 @@
 package unnamed;
 
-class DrawHelper {
+class DrawHelper extends Flagged {
 	boolean rotatable;
 	DrawHelper(int dummy) {
+		super(dummy);
 	}
 }

@@ -7,6 +7,8 @@ class Flags extends EntryData {
 	boolean enabled;
 	boolean collidable;
 	boolean active;
+	// whether a material's texture is made of floats (TextureCache, SpriteCache)
+	boolean floatTexture;
 	Flags(int dummy) {
 		super(dummy);
 	}

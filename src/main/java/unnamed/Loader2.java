@@ -23,6 +23,11 @@ final class Loader2 {
 		ResourceLoader2.releaseEntry(cache, new ValueEntry(null, value, 1), key);
 	}
 
+	// What the caches (TextureCache, SpriteCache) drop when they trim, and what the count is, is not
+	// shown: nothing is dropped.
+	static final void trim(CacheBase cache, int count) {
+	}
+
 	// StreamDecoder.initArray keeps the node that it is handed; nothing reads the capacity yet.
 	static final CacheBase allocate(CacheBase node, int capacity) {
 		return node;

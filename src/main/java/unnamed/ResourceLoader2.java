@@ -3,7 +3,7 @@ package unnamed;
 final class ResourceLoader2 {
 
 	private static final void initState(CacheBase state) {
-		((ArrayFrame) state).sentinel = new LinkedNode();
+		((EntityHolder) state).sentinel = new LinkedNode();
 		((Entity) state).content = QueueUtil.init(new Entity(-35));
 	}
 
@@ -44,7 +44,7 @@ final class ResourceLoader2 {
 			LinkedNode evicted = QueueUtil.removeFirst((CacheBase) ((Entity) state).content);
 			evicted.unlink();
 			evicted.unlink2();
-			if (evicted == ((ArrayFrame) state).sentinel) {
+			if (evicted == ((EntityHolder) state).sentinel) {
 				evicted = QueueUtil.removeFirst((CacheBase) ((Entity) state).content);
 				evicted.unlink();
 				evicted.unlink2();

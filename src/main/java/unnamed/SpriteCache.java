@@ -8,7 +8,7 @@ final class SpriteCache
 
 	final void trim()
 	{
-		Loader2.sweep(cache, 5);
+		Loader2.trim(cache, 5);
 	}
 
 	final void clear()
@@ -32,32 +32,32 @@ final class SpriteCache
 			return null;
 		CacheBase entry = archive.getNode((byte) 40, id);
 		if (size == -1)
-			size = ((Info) ((Entity) entry).attributes).large ? 64
+			size = ((Info) ((Entity) entry).data).large ? 64
 				: store.textureSize;
 		RenderTarget target;
-		if (((Flags) ((Entity) entry).attributes).floatTexture
+		if (((Flags) ((Entity) entry).data).floatTexture
 			&& store.supportsFloatTextures())
 		{
 			float precision = 0.7F;
 			float[] floats = archive.getFloats((byte) 77, size, false, id,
 				precision, size);
-			target = store.createFloatTarget(Constants.floatFormat,
-				size, size, true, floats);
+			target = store.createFloatVertexBuffer(TextureFormat.rgba,
+				size, size, true, floats, 0, 0);
 		}
 		else
 		{
 			float precision = 0.7F;
 			int[] ints;
-			if (((Config) ((ConfiguredNode) entry).config).mode * -1147241899 != 2
-				&& BoolUtil.test(-120, ((MaterialInfo) ((MaterialNode) entry).material)
-					.textureType))
-				ints = archive.getBlendedPixels(size, size, precision, id, true, false);
+			if (((Config) ((EntityHolder) entry).value).typeId * -1147241899 != 2
+				&& BoolUtil.isOpaque(-120, ((MaterialInfo) ((ArrayFrame) entry).content)
+					.type))
+				ints = archive.getInts(size, size, precision, id, true, false);
 			else
-				ints = archive.getPixels(size, size, id, precision, false, false);
-			target = store.createTarget(size, size, true, ints);
+				ints = archive.getInts(size, size, id, precision, false, false);
+			target = store.createTexture(size, size, true, ints);
 		}
-		target.setFlags(((Flagged) ((Entity) entry).attributes).flag, ((Locked) ((Entity) entry)
-			.attributes).locked);
+		target.setFlags(((Flagged) ((Entity) entry).data).flag, ((Locked) ((Entity) entry)
+			.data).locked);
 		Loader2.put(cache, target, key);
 		return target;
 	}
@@ -69,7 +69,7 @@ final class SpriteCache
 
 	SpriteCache(Context2 store, Manager archive)
 	{
-		cache = Loader2.create(new Entity(-35), 256);
+		cache = ResourceLoader2.createPool(new Entity(-35), 256);
 		this.store = store;
 		this.archive = archive;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 final class TextureCache {
     private Context context;
     private Manager manager;
-    private CacheBase cache = Loader2.createCache(new Entity(-35), 256);
+    private CacheBase cache = ResourceLoader2.createPool(new Entity(-35), 256);
 
     TextureCache(Context c, Manager m) {
         this.context = c;
@@ -16,30 +16,30 @@ final class TextureCache {
         if (obj != null) {
             return (Texture2d) obj;
         } else {
-            if (!manager.isAvailable(textureId, -4413))
+            if (!manager.hasValue(textureId, -4413))
                 return null;
             CacheBase texConf = manager.getNode((byte) 40,
                     textureId);
             if (detail == -1)
                 detail = (((Info) ((Entity) texConf).data).large ? 64 : context.textureSize);
             Texture2d texture;
-            if (((Flags) ((Entity) texConf).data).floatData && context.supportsFloatTextures()) {
+            if (((Flags) ((Entity) texConf).data).floatTexture && context.supportsFloatTextures()) {
                 float[] buffer = manager.getFloats((byte) 86, detail, false, textureId,0.7f, detail);
                 texture = new Texture2d
-                        (context, 3553, Constants.textureFormat, BlendState.floatType, detail,
-                        detail, (((Counter) ((ArrayFrame) texConf).content)).mipmapMode != 0, buffer, Constants.textureFormat
+                        (context, 3553, TextureFormat.rgba, BlendState.standardType, detail,
+                        detail, (((Counter) ((ArrayFrame) texConf).content)).mipmapMode != 0, buffer, TextureFormat.rgba
                        );
             } else {
                 int[] texels;
-                if (((Config) ((EntityHolder) texConf).value).typeId * -1147241899 != 2 && BoolUtil.check(-91, (
-                        (MaterialInfo) ((ArrayFrame) texConf).content).flag))
-                    texels = manager.loadPixels(detail, detail,0.7f, textureId, true, false);
+                if (((Config) ((EntityHolder) texConf).value).typeId * -1147241899 != 2 && BoolUtil.isOpaque(-91, (
+                        (MaterialInfo) ((ArrayFrame) texConf).content).type))
+                    texels = manager.getInts(detail, detail,0.7f, textureId, true, false);
                 else
-                    texels = manager.getPixels(detail, detail, textureId, 0.7f, false, false);
+                    texels = manager.getInts(detail, detail, textureId, 0.7f, false, false);
                 texture = new Texture2d(context, 3553, detail, detail, 
                         (((Counter) ((ArrayFrame) texConf).content)).mipmapMode != 0, texels, 0, 0, false);
             }
-            texture.setWrapMode(((Flagged) ((Entity) texConf).data).wrapS, ((Locked) ((Entity) texConf).data).wrapT);
+            texture.setWrap(((Flagged) ((Entity) texConf).data).flag, ((Locked) ((Entity) texConf).data).locked);
             Loader2.put(cache, texture, textureId);
             return texture;
         }

@@ -3,7 +3,9 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -333,6 +335,61 @@ class GlTest {
 			assertEquals(65 * 4, context.drawSlot.index);
 			assertEquals(font.atlasTexture, context.drawSlot.secondaryQueue);
 			assertEquals("0.010 0.020 -0.800 -0.800 | 0.000 0.000", matrix(context.drawSlot.listA));
+		}
+	}
+
+	// The material textures that the toolkits cache by id (and size): the archive here holds ids 0 and 1.
+	@Nested
+	class MaterialCaches {
+		final Manager materials = new Manager() {
+			public boolean hasValue(int key, int flags) {
+				return key < 2;
+			}
+
+			public CacheBase getNode(byte type, int index) {
+				ArrayFrame material = new ArrayFrame(-30);
+				((Entity) material).data = new Info(0);
+				((EntityHolder) material).value = new Config(0);
+				material.content = new Counter();
+				return material;
+			}
+
+			public int[] getInts(int width, int height, int id, float brightness, boolean blend, boolean cached) {
+				return new int[width * height];
+			}
+
+			public int[] getInts(int width, int height, float brightness, int id, boolean blend, boolean cached) {
+				return new int[width * height];
+			}
+
+			public float[] getFloats(byte type, int size, boolean flag, int id, float brightness, int count) {
+				return null;
+			}
+
+			public int getCount(byte type) {
+				return 0;
+			}
+
+			public void setMode(int type) {
+			}
+		};
+
+		@Test
+		void textureAndSpriteCachesGiveTheSameTextureForAnIdAndANewOneForAnother() {
+			TextureCache textures = new TextureCache(context(), materials);
+			Texture2d texture = textures.getTexture(1);
+			assertSame(texture, textures.getTexture(1));
+			assertNotSame(texture, textures.getTexture(0));
+			assertNull(textures.getTexture(2));
+			textures.clear();
+			assertNotSame(texture, textures.getTexture(1));
+
+			SpriteCache sprites = new SpriteCache(glContext(), materials);
+			RenderTarget sprite = sprites.getSprite(1);
+			assertSame(sprite, sprites.getSprite(1));
+			assertNotSame(sprite, sprites.getSprite(0));
+			assertNull(sprites.getSprite(2));
+			assertEquals(128, sprite.getWidth());
 		}
 	}
 
