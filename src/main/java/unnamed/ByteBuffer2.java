@@ -46,6 +46,13 @@ final class ByteBuffer2 {
 		return copyTo(out);
 	}
 
+	// The first three values of the first three rows, for a 3x3 matrix.
+	final float[] toArray3x3(float[] out) {
+		for (int row = 0; row < 3; row++)
+			System.arraycopy(values, row * 4, out, row * 3, 3);
+		return out;
+	}
+
 	// The first two rows, for the constants of a two-row matrix.
 	final float[] toArrayPacked(float[] out) {
 		System.arraycopy(values, 0, out, 0, 8);

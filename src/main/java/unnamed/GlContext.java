@@ -10,6 +10,12 @@ import jaggl.OpenGL;
 final class GlContext extends Context {
 	CacheBase textures;
 	int samples;
+	// The GLSL program in use (GlslProgram, ShaderProgram2), the texture that a program's sampler with
+	// none takes (set by nothing, so none is bound), and the texture units that the toolkit's own state
+	// tracks (Context.enabledTargets).
+	GlslProgram currentProgram;
+	FrameListener defaultSurface;
+	int textureUnitCount = 4;
 	// Buffer objects in the GPU's memory; without them AbstractBufferObject keeps its data in the pool.
 	boolean supportsBuffers = true;
 
@@ -48,6 +54,13 @@ final class GlContext extends Context {
 			scratch.putFloat(corner[0]).putFloat(corner[1]).putFloat(0.0F).putFloat(corner[0]).putFloat(corner[1]);
 		defaultSink.isReady(scratch.position(), 20);
 		defaultSink.lockRegion(scratch.position(), 20, drawMode);
+	}
+
+	// The source of the named GLSL shader from the class path; the directory it would be found in is not
+	// named, and a source that is not there is empty.
+	final byte[] readShaderSource(String name) {
+		byte[] source = xorChars("", name);
+		return source == null ? new byte[0] : source;
 	}
 
 	@Override

@@ -74,36 +74,36 @@ final class GlslProgram extends Effect {
 	}
 	
 	GlslProgram(GlContext context, CacheBase source) {
-		name = (String) ((Cursor2) source).name;
+		name = (String) ((Registry3) source).name;
 		StringBuilder builder = new StringBuilder();
 		
-		if (((ArrayFrame) source).description != null) {
-			description = (String) ((ArrayFrame) source).description;
+		if (((ArrayFrame) source).vertexPath != null) {
+			label = (String) ((ArrayFrame) source).vertexPath;
 			
 			if (((Registry3) source).items != null) {
 				CacheBase[] items = (CacheBase[]) ((Registry3) source).items;
 				
 				for (int i = 0; i < items.length; ++i) {
 					CacheBase child = items[i];
-					builder.append(qualifier + (String) ((Cursor2) child).name + " " + (String) ((EntityHolder) child).payload + '\n');
+					builder.append(qualifier + (String) ((Registry3) child).name + " " + (String) ((Cursor2) child).payload + '\n');
 				}
 			}
 			
-			builder.append(new String(context.readShaderSource(description)));
+			builder.append(new String(context.readShaderSource(label)));
 			vertexSource = builder.toString();
 		}
 
-		if (((Entity) source).tag != null) {
-			tag = (String) ((Entity) source).tag;
+		if (((Entity) source).pixelPath != null) {
+			tag = (String) ((Entity) source).pixelPath;
 			
 			builder.setLength(0);
 			
-			if (((EntityHolder) source).payload != null) {
-				CacheBase[] children = (CacheBase[]) ((EntityHolder) source).payload;
+			if (((Cursor2) source).payload != null) {
+				CacheBase[] children = (CacheBase[]) ((Cursor2) source).payload;
 				
 				for (int i = 0; i < children.length; ++i) {
 					CacheBase child = children[i];
-					builder.append(qualifier + (String) ((Cursor2) child).name + " " + (String) ((EntityHolder) child).payload + '\n');
+					builder.append(qualifier + (String) ((Registry3) child).name + " " + (String) ((Cursor2) child).payload + '\n');
 				}
 			}
 			
@@ -116,7 +116,7 @@ final class GlslProgram extends Effect {
 
 	private static char[] stringToChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x1e;
 		}
 		return chars;
@@ -128,8 +128,8 @@ final class GlslProgram extends Effect {
 			return true;
 		}
 		
-		context.currentVertexShader = null;
-		vertexShader = compileShader(0x8B31, vertexSource, description);
+		context.currentProgram = null;
+		vertexShader = compileShader(0x8B31, vertexSource, label);
 		fragmentShader = compileShader(0x8B30, fragmentSource, tag);
 		
 		if (vertexShader != 0 && fragmentShader != 0) {
@@ -168,10 +168,10 @@ final class GlslProgram extends Effect {
 			int i = 0;
 			
 			while (true) {
-				if (i >= uniforms.getShaderCount()) {
+				if (i >= uniforms.size()) {
 					break;
 				}
-				if (uniforms.getShader(i) == this) {
+				if (uniforms.get(i) == this) {
 					index = i;
 					break;
 				}
@@ -186,16 +186,16 @@ final class GlslProgram extends Effect {
 			int maxValues = 0;
 			int maxSamplers = 0;
 			
-			for (i = 0; i < uniforms.getUniformCount(); ++i) {
-				Texture2 uniform = uniforms.getUniform(i);
+			for (i = 0; i < uniforms.primaryCount(); ++i) {
+				Texture2 uniform = uniforms.primary(i);
 				
 				if (uniform != null) {
 					uniform.matches(index);
 					
-					CacheBase kind = uniform.getValue();
+					GameObject kind = uniform.getValue();
 					int location = ((UniformLocations) uniform).uniformLocations[index];
 					
-					if (kind == GmaRegistry.value6C || kind == GmaRegistry.value44 || kind == GmaRegistry.slot62 || kind == GmaRegistry.slot100 || kind == GmaRegistry.slot83) {
+					if (kind == GameObjectRegistry.slot31 || kind == GameObjectRegistry.slot72 || kind == GameObjectRegistry.slot62 || kind == GameObjectRegistry.slot100 || kind == GameObjectRegistry.slot91) {
 						maxValues = Math.max(location, maxValues);
 					} else {
 						maxSamplers = Math.max(location, maxSamplers);
@@ -203,16 +203,16 @@ final class GlslProgram extends Effect {
 				}
 			}
 			
-			for (i = 0; i < uniforms.getSamplerCount(); ++i) {
-				Texture2 sampler = uniforms.getSampler(i);
+			for (i = 0; i < uniforms.secondaryCount(); ++i) {
+				Texture2 sampler = uniforms.secondary(i);
 				
 				if (sampler != null) {
 					sampler.matches(index);
 					
-					CacheBase kind = sampler.getValue();
+					GameObject kind = sampler.getValue();
 					int location = ((UniformLocations) sampler).uniformLocations[index];
 					
-					if (kind == GmaRegistry.value6C || kind == GmaRegistry.value44 || kind == GmaRegistry.slot62 || kind == GmaRegistry.slot100 || kind == GmaRegistry.slot83) {
+					if (kind == GameObjectRegistry.slot31 || kind == GameObjectRegistry.slot72 || kind == GameObjectRegistry.slot62 || kind == GameObjectRegistry.slot100 || kind == GameObjectRegistry.slot91) {
 						maxValues = Math.max(location, maxValues);
 					} else {
 						maxSamplers = Math.max(location, maxSamplers);
@@ -251,7 +251,7 @@ final class GlslProgram extends Effect {
 
 	void release() {
 		if (programId != 0) {
-			context.deleteProgram(programId);
+			context.releaseProgram((long) programId);
 			
 			if (vertexShader != 0) {
 				context.releaseShader((long) vertexShader);
@@ -268,7 +268,7 @@ final class GlslProgram extends Effect {
 	}
 
 	@Override
-	void bindTexture(Texture2 uniform, int unit, Surface2 texture) {
+	void setTexture(Texture2 uniform, int unit, FrameListener texture) {
 		int location = ((UniformLocations) uniform).getUniformLocation();
 		
 		if (location != -1) {
@@ -277,11 +277,11 @@ final class GlslProgram extends Effect {
 			}
 			
 			if (unit < context.textureUnitCount) {
-				context.setTextureUnit(unit);
-				context.bindSurface(texture);
+				context.setActiveTextureUnit(unit);
+				context.bindTexture((Image2) texture);
 			} else {
 				OpenGL.glActiveTexture(33984 + unit);
-				OpenGL.glBindTexture(((GlSurface) texture).target, ((GlSurface) texture).textureId);
+				OpenGL.glBindTexture(((Image2) texture).target, ((Image2) texture).id);
 			}
 			
 			if (textureUnits[location] != unit) {
@@ -292,14 +292,14 @@ final class GlslProgram extends Effect {
 	}
 	
 	@Override
-	void setTextureUnit(int location, int unit, Surface2 surface) {
-		context.setTextureUnit(unit);
-		context.bindSurface(surface);
+	void setTexture(int location, int unit, FrameListener surface) {
+		context.setActiveTextureUnit(unit);
+		context.bindTexture((Image2) surface);
 		OpenGL.glUniform1i(location, unit);
 	}
 
 	@Override
-	void setFloat(Texture2 uniform, float value) {
+	void set(Texture2 uniform, float value) {
 		int location = ((UniformLocations) uniform).getUniformLocation();
 		
 		if (location != -1) {
@@ -309,7 +309,7 @@ final class GlslProgram extends Effect {
 			
 			values1[location] = value;
 			
-			if (uniform.getValue() != GmaRegistry.value6C && uniform.getValue() != GmaRegistry.value44) {
+			if (uniform.getValue() != GameObjectRegistry.slot31 && uniform.getValue() != GameObjectRegistry.slot72) {
 				throw new WrappedArgumentException(uniform, "");
 			}
 			
@@ -318,7 +318,7 @@ final class GlslProgram extends Effect {
 	}
 
 	@Override
-	void setVec2(Texture2 uniform, float x, float y) {
+	void set(Texture2 uniform, float x, float y) {
 		int location = ((UniformLocations) uniform).getUniformLocation();
 		
 		if (location != -1) {
@@ -329,7 +329,7 @@ final class GlslProgram extends Effect {
 			values1[location] = x;
 			values2[location] = y;
 			
-			if (uniform.getValue() != GmaRegistry.slot62) {
+			if (uniform.getValue() != GameObjectRegistry.slot62) {
 				throw new WrappedArgumentException(uniform, "");
 			}
 			
@@ -338,12 +338,12 @@ final class GlslProgram extends Effect {
 	}
 
 	@Override
-	void setVec2Array(int location, Matrix values) {
-		OpenGL.glUniform2fv(location, 4, values.toArray2x4(matrixBuffer), 0);
+	void setRotation(int location, ByteBuffer2 values) {
+		OpenGL.glUniform2fv(location, 4, values.toArrayPacked(matrixBuffer), 0);
 	}
 	
 	@Override
-	void setVec3(Texture2 uniform, float x, float y, float z) {
+	void set(Texture2 uniform, float x, float y, float z) {
 		int location = ((UniformLocations) uniform).getUniformLocation();
 		
 		if (location != -1) {
@@ -355,7 +355,7 @@ final class GlslProgram extends Effect {
 			values2[location] = y;
 			values3[location] = z;
 			
-			if (uniform.getValue() != GmaRegistry.slot100) {
+			if (uniform.getValue() != GameObjectRegistry.slot100) {
 				throw new WrappedArgumentException(uniform, "");
 			}
 			
@@ -364,7 +364,7 @@ final class GlslProgram extends Effect {
 	}
 	
 	@Override
-	void setVec4(Texture2 uniform, float x, float y, float z, float w) {
+	void set(Texture2 uniform, float x, float y, float z, float w) {
 		int location = ((UniformLocations) uniform).getUniformLocation();
 		
 		if (location != -1) {
@@ -377,7 +377,7 @@ final class GlslProgram extends Effect {
 			values3[location] = z;
 			values4[location] = w;
 			
-			if (uniform.getValue() != GmaRegistry.slot83) {
+			if (uniform.getValue() != GameObjectRegistry.slot91) {
 				throw new WrappedArgumentException(uniform, "");
 			}
 			
@@ -386,7 +386,7 @@ final class GlslProgram extends Effect {
 	}
 	
 	@Override
-	void setVec4Array(Texture2 uniform, float[] values, int count) {
+	void setFloats(Texture2 uniform, float[] values, int count) {
 		int location = ((UniformLocations) uniform).getUniformLocation();
 		
 		if (location != -1) {
@@ -397,47 +397,47 @@ final class GlslProgram extends Effect {
 static float[] matrixBuffer = new float[16];
 
 	@Override
-	void setMat2(Texture2 uniform, Matrix matrix) {
+	void setRotation(Texture2 uniform, ByteBuffer2 matrix) {
 		int location = ((UniformLocations) uniform).getUniformLocation();
 		
 		if (location != -1) {
-			OpenGL.glUniform2fv(location, 4, matrix.toArray2x4(matrixBuffer), 0);
+			OpenGL.glUniform2fv(location, 4, matrix.toArrayPacked(matrixBuffer), 0);
 		}
 	}
 
 	@Override
-	void setMat3(int location, Matrix matrix) {
+	void setProjection(int location, ByteBuffer2 matrix) {
 		OpenGL.glUniform3fv(location, 3, matrix.toArray3x3(matrixBuffer), 0);
 	}
 
 	@Override
-	void setMat4(Texture2 uniform, Matrix matrix) {
+	void setMatrix(Texture2 uniform, ByteBuffer2 matrix) {
 		int location = ((UniformLocations) uniform).getUniformLocation();
 		
 		if (location != -1) {
-			OpenGL.glUniform4fv(location, 4, matrix.toArray4x4(matrixBuffer), 0);
+			OpenGL.glUniform4fv(location, 4, matrix.toArray(matrixBuffer), 0);
 		}
 	}
 
 
 	@Override
-	void setVec4Raw(int location, float x, float y, float z, float w) {
+	void set(int location, float x, float y, float z, float w) {
 		OpenGL.glUniform4f(location, x, y, z, w);
 	}
 
 	@Override
-	void setVec4Raw(int location, float[] values, int count) {
+	void setFloats(int location, float[] values, int count) {
 		OpenGL.glUniform4fv(location, count, values, 0);
 	}
 
 	@Override
-	void setVec3Raw(int location, float x, float y, float z) {
+	void set(int location, float x, float y, float z) {
 		OpenGL.glUniform3f(location, x, y, z);
 	}
 
 	@Override
-	void setMat4Raw(int location, Matrix value) {
-		OpenGL.glUniform4fv(location, 4, value.toArray4x4(matrixBuffer), 0);
+	void setMatrix(int location, ByteBuffer2 value) {
+		OpenGL.glUniform4fv(location, 4, value.toArray(matrixBuffer), 0);
 	}
 
 	@Override

@@ -9,6 +9,8 @@ class Registry3 extends PositionHolder {
 	java.util.Comparator comparator;
 	Object limit;
 	Object entries;
+	// a GLSL program's define lines for its vertex shader (GlslProgram)
+	Object items;
 	Registry3(int dummy) {
 		super(dummy);
 	}

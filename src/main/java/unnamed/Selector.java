@@ -35,6 +35,10 @@ abstract class Selector {
 
 	abstract void reset();
 
+	// Frees what the effects share; what that is is not shown: nothing.
+	void release() {
+	}
+
 	// The index of the selected effect, which picks each parameter's registers.
 	final int next() {
 		return hash * -782681445;

@@ -2,11 +2,11 @@ package unnamed;
 
 import jaggl.OpenGL;
 
-final class ShaderProgram2 extends RenderContext
+final class ShaderProgram2 extends Selector
 {
     GlContext device;
     int programId;
-    ShaderEffect currentShader;
+    GlslProgram currentShader;
 
     @Override
     protected final void finalize() throws Throwable {
@@ -35,17 +35,17 @@ final class ShaderProgram2 extends RenderContext
     }
 
     @Override
-    final Texture2 createBinder(CacheBase cacheBase) {
+    final Texture2 createSampler(CacheBase cacheBase) {
         return new UniformLocations(this, cacheBase);
     }
 
     @Override
-    final Effect createShader(Context2 context2, CacheBase cacheBase) {
-        return new ShaderEffect((GlContext) context2, this, cacheBase);
+    final Effect createEffect(Context2 context2, CacheBase cacheBase) {
+        return new GlslProgram((GlContext) context2, this, cacheBase);
     }
 
     @Override
-    final boolean setProgram(Effect effect) {
+    final boolean setEffect(Effect effect) {
         try {
             // Reselecting the current effect does nothing.
             if (this.currentShader == effect) {
@@ -59,10 +59,10 @@ final class ShaderProgram2 extends RenderContext
                 // Read before currentShader changes. If this context owned the GL program, the new
                 // one is bound at once; otherwise binding waits for activate().
                 boolean isActive = isActive();
-                this.currentShader = (ShaderEffect) effect;
-                this.slotIndex = indexOf(effect) * 747576211;
+                this.currentShader = (GlslProgram) effect;
+                this.hash = slotOf(effect) * 747576211;
                 // An index that reads back as -1 throws IllegalArgumentException.
-                if (this.slotIndex * (-782681445) == -1) {
+                if (this.hash * (-782681445) == -1) {
                     throw new IllegalArgumentException();
                 }
                 this.programId = this.currentShader.programId;
@@ -80,7 +80,7 @@ final class ShaderProgram2 extends RenderContext
     }
 
     @Override
-    final void activate() {
+    final void apply() {
         try {
             // Skips glUseProgram when the device already runs this program, so
             // device.currentProgram stays the record of what GL has bound.
@@ -107,7 +107,7 @@ final class ShaderProgram2 extends RenderContext
         try {
             // Each effect is released before the base class state.
             for (int i = 0; i < size(); i++) {
-                ((ShaderEffect) getEffect(i)).release();
+                ((GlslProgram) get(i)).release();
             }
             super.release();
         } catch (IllegalArgumentException e) {

@@ -13,7 +13,7 @@ final class UniformLocations extends Texture2 {
 			uniformLocations = new int[uniformSource.size()];
 		}
 
-		GlProgram shader = (GlProgram) uniformSource.get(shaderIndex);
+		GlslProgram shader = (GlslProgram) uniformSource.get(shaderIndex);
 		uniformLocations[shaderIndex] = OpenGL.glGetUniformLocation(shader.programId, getName());
 		if (uniformLocations[shaderIndex] != -1) {
 			return true;
@@ -34,6 +34,6 @@ final class UniformLocations extends Texture2 {
 	}
 
 	final int getUniformLocation() {
-		return uniformLocations[uniformSource.currentIndex()];
+		return uniformLocations[uniformSource.next()];
 	}
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -390,6 +391,43 @@ class GlTest {
 			assertNotSame(sprite, sprites.getSprite(0));
 			assertNull(sprites.getSprite(2));
 			assertEquals(128, sprite.getWidth());
+		}
+	}
+
+	// GLSL programs as an effect file's programs (ShaderProgram2) make them, their sources from the class path.
+	@Nested
+	class GlslPrograms {
+		// A program's descriptor: its name, its shaders' sources and the vertex shader's define lines.
+		Registry3 program(String name, String fragment, Registry3... defines) {
+			Registry3 program = new Registry3(0);
+			program.name = name;
+			((ArrayFrame) program).vertexPath = "GlTest.vert";
+			((Entity) program).pixelPath = fragment;
+			program.items = defines;
+			return program;
+		}
+
+		Registry3 define(String name, String value) {
+			Registry3 define = new Registry3(0);
+			define.name = name;
+			((Cursor2) define).payload = value;
+			return define;
+		}
+
+		@Test
+		void glslProgramPutsItsDefinesBeforeItsSourceCompilesAndLinksAndAFailedCompileIsNotReady() {
+			Registry3 lit = program("lit", "GlTest.frag", define("LIGHTS", "4"), define("FOG", "1"));
+			Registry3 broken = program("broken", "GlTest.frag", define("BROKEN", "("));
+			ShaderProgram2 programs = new ShaderProgram2(glContext(), new ShaderOptions(new CacheBase[] {lit, broken}, new CacheBase[0], new CacheBase[0]));
+			GlslProgram program = (GlslProgram) programs.get(0);
+			// The define lines' qualifier is a hidden string, so each line is its name and value.
+			assertEquals("LIGHTS 4\nFOG 1\nvoid main() { gl_Position = ftransform(); }\n", program.vertexSource);
+			assertEquals("void main() { gl_FragColor = vec4(1.0); }\n", program.fragmentSource);
+			assertTrue(programs.setEffect(program));
+			assertTrue(program.linked && program.programId != 0);
+			assertEquals(0, programs.next());
+			assertFalse(programs.setEffect(programs.get(1)));
+			assertEquals(0, ((GlslProgram) programs.get(1)).programId);
 		}
 	}
 
