@@ -448,6 +448,7 @@ class Context extends Context2 {
 		stageTextures[activeStage] = null;
 	}
 
+	// The draw slot asks for no alpha replicate or complement, and they are not applied.
 	@Override
 	final void setColorStageFlags(int argument, Mode mode, boolean replicate, boolean complement) {
 		stageArguments[activeStage][argument] = mode;
