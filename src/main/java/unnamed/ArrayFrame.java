@@ -1,7 +1,8 @@
 package unnamed;
 
 class ArrayFrame extends Entity {
-	Object name;
+	Object frames;
+	Object pending;
 	// An effect's vertex shader path (ShaderProgram3).
 	Object vertexPath;
 	Object text;
@@ -15,6 +16,7 @@ class ArrayFrame extends Entity {
 	AbstractTask[] buckets;
 	Object counterState;
 	Object objectSlots;
+	Object save;
 	ArrayFrame(int dummy) {
 		super(dummy);
 	}

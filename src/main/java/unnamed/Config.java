@@ -1,6 +1,9 @@
 package unnamed;
 
 class Config extends Counter2 {
+	int height;
+	int secondaryValue;
+	int status;
 	int speed;
 	// a material's sample scale, as VertexBatch hands it to the renderer
 	int sampleScale;

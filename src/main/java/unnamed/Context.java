@@ -10,6 +10,10 @@ class Context extends Context2 {
 
 	// The lookup store that OpcodeInterpreter.resolveHandleAlt hands to Lookup.find.
 	static CacheBase mode;
+	/** The definitions that the name search (PageLoader.collectMatches) looks through, and the names it shows. */
+	static CacheBase active;
+	static String[] results;
+	static short[] resultIds;
 
 	OpenGL gl;
 	java.awt.Canvas canvas;
@@ -605,5 +609,10 @@ class Context extends Context2 {
 	@Override
 	IndexedLookup createRenderTargetReader(CacheBase format, CacheBase type, int width, int height) {
 		throw new UnsupportedOperationException();
+	}
+
+	static final void showResults(String[] names, short[] ids, byte check) {
+		results = names;
+		resultIds = ids;
 	}
 }

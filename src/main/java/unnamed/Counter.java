@@ -2,6 +2,15 @@ package unnamed;
 
 final class Counter extends MaterialInfo {
 	static CacheBase cacheType;
+
+	// FrameOps.clearTarget resets this on an unexpected version; nothing shows what is reset.
+	static final void reset(CacheBase node, int guard) {
+	}
+
+	// ClipBounds.allocate counts what a frame saves; nothing shows what is counted.
+	static final int count(int guard, CacheBase save) {
+		return 0;
+	}
 	byte runByte;
 	// Whether a material's texture has mipmaps (TextureCache), not 0 where it has.
 	int mipmapMode;

@@ -1,6 +1,14 @@
 package unnamed;
 
 class Counter2 extends Table {
+	int subtype;
+	int primaryValue;
+	int multiplier;
+
+	// ClipBounds.allocateAlt counts what a frame saves; nothing shows what is counted.
+	static final int countAlt(int guard, CacheBase save) {
+		return 0;
+	}
 	int ticks;
 	int y;
 	int key;

@@ -1,7 +1,10 @@
 package unnamed;
 
-class DrawHelper extends Flagged {
+// Below Locked, whose line holds Flagged and Flags: a material's data (TextureCache, SpriteCache) is Info
+// and all of them.
+class DrawHelper extends Locked {
 	boolean rotatable;
+	boolean enabled;
 	DrawHelper(int dummy) {
 		super(dummy);
 	}

@@ -1,13 +1,16 @@
 package unnamed;
 
 class EntityHolder extends Config {
+	Object variants;
+	Object source;
+	Object stats;
 	CacheBase value;
 	Object slotInfo;
 	AbstractTask sentinel;
 	NodeRef ref;
-	int[] payload;
+	Object payload;
 	Object list;
-	Linkable link;
+	Object link;
 	Object iterNode;
 	LinkedNode head;
 	Object handle;

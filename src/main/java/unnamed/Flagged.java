@@ -1,8 +1,10 @@
 package unnamed;
 
-// A view: a material's first wrap flag (TextureCache, SpriteCache), on the line of Info, Flags and
-// Locked, which the same material is read through.
-class Flagged extends Locked {
+class Flagged extends OwnedObject {
+	static CacheBase[] entries = new CacheBase[0];
+	boolean active;
+	boolean resetAll;
+	// a material's first wrap flag (TextureCache, SpriteCache)
 	boolean flag;
 	Flagged(int dummy) {
 		super(dummy);

@@ -2,6 +2,7 @@ package unnamed;
 
 class IntArrayHolder extends Grid {
 	Object ints;
+	Object values;
 
 	IntArrayHolder(int dummy) {
 		super(dummy);

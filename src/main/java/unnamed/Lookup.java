@@ -8,6 +8,12 @@ final class Lookup {
 		return NodePool.lookup(store, guard, key);
 	}
 
+	// ScriptUtil.storeString pushes the label of what this finds for an id, or "" for null; nothing shows where
+	// it looks.
+	static final CacheBase find(int guard, int id) {
+		return null;
+	}
+
 	// The particle definition of an emitter: the entity that the emitter names.
 	static final CacheBase find(int dummy, CacheBase emitter) {
 		return (CacheBase) ((EntityHolder) emitter).entity;
@@ -16,5 +22,10 @@ final class Lookup {
 	// Maps a map colour before its palette lookup. Nothing shows a change, so the colour is passed on.
 	static final int map(int hsl, int dummy) {
 		return hsl;
+	}
+
+	// SlotState.lookupIndex asks a slot's node for an index; nothing shows how.
+	static final int find(int key, int guard, boolean flag, CacheBase node) {
+		return 0;
 	}
 }

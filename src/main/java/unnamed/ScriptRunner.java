@@ -99,6 +99,9 @@ final class ScriptRunner {
 				case 17:
 					PacketDispatch.processUpdate(125, frame);
 					break;
+				case 18:
+					ResourceLookup.writeSample(frame, -27374);
+					break;
 				case 20:
 					ScriptHandlers.conditionalJump(-602481926, frame);
 					break;
@@ -135,6 +138,78 @@ final class ScriptRunner {
 				case 31:
 					NodeStack.pushValue(frame, 14473);
 					break;
+				case 32:
+					StringTableDispatcher.dispatch(frame, false);
+					break;
+				case 33:
+					ScriptHelpers.storeHasKey(frame, (byte) -11);
+					break;
+				case 34:
+					StateUpdater2.storeLength(frame, -510839205);
+					break;
+				case 35:
+					StateUpdater2.storeGlobal((byte) -112, frame);
+					break;
+				case 36:
+					StateUpdater2.refreshState(frame, (byte) 0);
+					break;
+				case 37:
+					StringTable.loadIntoSlot((byte) 113, frame);
+					break;
+				case 38:
+					CallTracker.executeCall(-105, frame);
+					break;
+				case 39:
+					ScriptOps3.loadFlag(false, frame);
+					break;
+				case 40:
+					ScriptOps3.readFlag(false, frame);
+					break;
+				case 41:
+					RuntimeFlags.applyFlag(false, frame);
+					break;
+				case 42:
+					ScriptUtil.storeString(-1, frame);
+					break;
+				case 43:
+					EntityRenderer.fillRowPrimary(frame, (byte) 105);
+					break;
+				case 44:
+					EntityRenderer.fillRowSecondary(frame, (byte) 105);
+					break;
+				case 45:
+					EntityRenderer.fillRowTertiary(frame, (byte) 105);
+					break;
+				case 46:
+					Scripts.stripTags((byte) 0, frame);
+					break;
+				case 47:
+					Scripts.stripTagsAlt((byte) 0, frame);
+					break;
+				case 48:
+					ScriptInterpreter.loadIndexedValue(frame, -674876459);
+					break;
+				case 49:
+					ScriptInterpreter.loadStaticValue(frame, -674876459);
+					break;
+				case 50:
+					ScriptInterpreter.invokeNative((byte) -44, frame);
+					break;
+				case 51:
+					ScriptInterpreter.invokeNativeChecked((byte) -44, frame);
+					break;
+				case 52:
+					ClipBounds.emitValue(73, frame);
+					break;
+				case 53:
+					ClipBounds.setFlag(true, frame);
+					break;
+				case 54:
+					ClipBounds.setFlagAlt(true, frame);
+					break;
+				case 100:
+					ScriptOps2.execute(frame, (byte) 100);
+					break;
 				default:
 					throw new IllegalStateException();
 				}
@@ -156,6 +231,7 @@ final class ScriptRunner {
 		((Container) frame).values = ints;
 		((Container) frame).payload = ints;
 		((IntFrame) frame).intSlots = ints;
+		((IntStack) frame).values = ints;
 		((ArrayFrame) frame).content = objects;
 		((ArrayFrame) frame).objectSlots = objects;
 		frame.context = cursor;

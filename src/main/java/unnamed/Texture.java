@@ -46,4 +46,12 @@ abstract class Texture {
 			handle = 0L;
 		}
 	}
+
+	// The ground level that Scripts.drawArc projects an entity's corners at; nothing shows what sets it.
+	int alpha;
+
+	/** The zone that an entity stands in (GameState.resetState switches the region-load state by it). */
+	static final int zoneOf(CacheBase entity, int check) {
+		return ((Zoned) entity).zone;
+	}
 }

@@ -56,9 +56,10 @@ class ScriptTest {
 		return java.util.Arrays.copyOf((Object[]) ((ArrayFrame) frame).content, top);
 	}
 
-	// A stored script, found by its id, keeps a constant in a local, finds a string in another (StackOps'
-	// indexOf), compares (ScriptHandlers.conditionalJump jumps when the first is at least the second), calls a
-	// second script by id (BenchRenderer.popValue) that doubles its argument, and returns before its last step.
+	// A stored script, found by its id, keeps a constant in a local, strips a string's tags (Scripts.stripTags)
+	// and finds a string in it (StackOps' indexOf), compares (ScriptHandlers.conditionalJump jumps when the first
+	// is at least the second), calls a second script by id (BenchRenderer.popValue) that hands its argument to a
+	// third (InstructionDispatcher.dispatchCall) that pushes it twice, and returns before its last step.
 	@Test
 	void storedScriptRunsAndCallsOthers() {
 		int second = 3 << 16 | 1;
@@ -66,10 +67,11 @@ class ScriptTest {
 				ScriptRunner.PUSH_INT, 21,
 				ScriptRunner.STORE_INT, 0,
 				ScriptRunner.PUSH_STRING, "a<b>c",
+				46, 0,
 				ScriptRunner.PUSH_STRING, "c",
 				ScriptRunner.PUSH_INT, 0,
 				23, 0,
-				ScriptRunner.PUSH_INT, 4,
+				ScriptRunner.PUSH_INT, 1,
 				20, 2,
 				ScriptRunner.PUSH_INT, 99,
 				ScriptRunner.PUSH_INT, 98,
@@ -103,7 +105,7 @@ class ScriptTest {
 
 	// The operations that look a definition up by the id they pop find the stored one: ArrayCopyOps pushes its
 	// stack id (0 when its code is -1), OpcodeInterpreter.readPooledRef its entry's value, NodeStack.pushValue
-	// its value.
+	// its value, PacketDispatch.processUpdate the definition itself on the object stack.
 	@Test
 	void lookupOperationsFindTheStoredDefinition() {
 		int first = 3 << 16 | 1;
@@ -116,12 +118,15 @@ class ScriptTest {
 				ScriptRunner.PUSH_INT, first,
 				11, 0,
 				ScriptRunner.PUSH_INT, first,
-				31, 0),
+				31, 0,
+				ScriptRunner.PUSH_INT, second,
+				17, 0),
 			definition(-5, 8, 40, 77),
 			definition(0, -1, 41, 0));
 		CacheBase frame = new Holder(-122);
 		ScriptRunner.run(Spawner.lookup(78, 3 << 16), null, (byte) 0, frame);
 		assertArrayEquals(new int[] {40, 0, -5, 77}, ints(frame));
+		assertArrayEquals(new Object[] {Spawner.lookup(78, second)}, strings(frame));
 	}
 
 	// OpcodeInterpreter.resolveHandle finds the definition with the first key in the lookup store (Lookup.find)
@@ -149,8 +154,8 @@ class ScriptTest {
 		LayerHolder scene = (LayerHolder) Info.defaultType;
 		Cursor2 region = new Cursor2(-20);
 		Cursor2 base = new Cursor2(-20);
-		base.baseX = 100 * -774395083;
-		base.baseY = 200 * -856083439;
+		((Stats) base).baseX = 100 * -774395083;
+		((Config) base).baseY = 200 * -856083439;
 		region.cursor = base;
 		scene.region = region;
 		scene.width = 104;
@@ -163,6 +168,18 @@ class ScriptTest {
 		ScriptRunner.run(Spawner.lookup(78, 3 << 16 | 1), null, (byte) 0, new Holder(-122));
 		assertEquals(-1, FocusX.value * -1838729847);
 		assertEquals(-1, FocusZ.value * -130052001);
+	}
+
+	// Operations that reach the frame's stacks under other names meet the engine's: RuntimeFlags pushes the
+	// default preference (true), ClipBounds.setFlag 1, ScriptUtil.storeString the label of an entry it does not
+	// find ("").
+	@Test
+	void operationsMeetOnTheFramesStacks() {
+		store(script(1, 0, 41, 0, 53, 0, ScriptRunner.PUSH_INT, 5, 42, 0, ScriptRunner.PUSH_STRING, "x"));
+		CacheBase frame = new Holder(-122);
+		ScriptRunner.run(Spawner.lookup(78, 3 << 16), null, (byte) 0, frame);
+		assertArrayEquals(new int[] {1, 1}, ints(frame));
+		assertArrayEquals(new Object[] {"", "x"}, strings(frame));
 	}
 
 	// An instruction that the table lacks, and a pop from an empty stack, fail through ErrorWrapper.wrap.

@@ -1,0 +1,7 @@
+package unnamed;
+
+class ObjectHolder extends StateConfig {
+	ObjectHolder(int dummy) {
+		super(dummy);
+	}
+}

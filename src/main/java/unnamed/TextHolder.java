@@ -1,0 +1,7 @@
+package unnamed;
+
+class TextHolder extends Registry {
+	TextHolder(int dummy) {
+		super(dummy);
+	}
+}
