@@ -1,5 +1,7 @@
 package unnamed;
 
+import jaclib.memory.Source;
+
 import java.awt.GraphicsEnvironment;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -12,8 +14,29 @@ abstract class Context2 extends Canvas {
 	// The surface drawn into.
 	Component surface;
 
+	// The draw pipeline that the toolkit's own sprites and fonts (TileSprite, GlyphAtlas) draw through:
+	// each draw fills the slot and submits it. The slot draws a unit quad (defaultSink, four vertices of
+	// x, y, z, u and v from 0 to 1, as a fan, in the format defaultSource) unless it is given other
+	// vertices; scratchBuffer is a matrix to work in, scratch the bytes that vertices are built in and
+	// drawMode the memory that a buffer uploads them from.
+	SlotBase drawSlot = new SceneRenderer2(this);
+	RenderTarget3 defaultSink;
+	ModelGroup defaultSource;
+	ByteBuffer2 scratchBuffer = new ByteBuffer2();
+	Source drawMode;
+
 	// Whether the device can make volume (3D) textures at all.
 	boolean supportsVolumeTextures;
+
+	// The size of a material's texture (TextureCache, SpriteCache) where the material is not large; the
+	// value is not shown: 128, the larger size of ModelTask's textures.
+	int textureSize = 128;
+
+	// Whether material textures are made of floats where the material asks: which devices can is not
+	// shown, so none does.
+	boolean supportsFloatTextures() {
+		return false;
+	}
 
 	Context2(int dummy) {
 		super(dummy);
@@ -243,7 +266,7 @@ abstract class Context2 extends Canvas {
 	}
 
 	// Binds the listener (a texture) to the selected stage; null unbinds it.
-	final void bindListener(FrameListener listener) {
+	void bindListener(FrameListener listener) {
 		if (listener == null)
 			unbindTexture();
 		else
@@ -283,4 +306,58 @@ abstract class Context2 extends Canvas {
 	abstract boolean supportsVolumeFormat(CacheBase format, CacheBase dataType);
 
 	abstract Renderable createVolumeTexture(CacheBase format, int width, int height, int depth, boolean mipmaps, byte[] data);
+
+	// The draw pipeline that the toolkit's sprites and fonts draw through besides the stage, vertex and
+	// matrix calls above; a toolkit that draws through it (Context) implements these. Before a draw: 2D
+	// drawing (beginDraw), the blend of what is drawn (setComposite: 0 writes, 1 blends by alpha, 2
+	// adds), the sprite mode of stage 0 (setBlending, as Rasterizer's modes) and the constant colour
+	// (setFogEnabled).
+	void beginDraw() {
+	}
+
+	void setComposite(int blend) {
+	}
+
+	void setBlending(int mode) {
+	}
+
+	void setFogEnabled(int colour) {
+	}
+
+	// The target drawn into, and the offset that puts a pixel's corner on the device's pixel grid.
+	Viewport getViewport(int check) {
+		return null;
+	}
+
+	float pixelOffset() {
+		return 0.0F;
+	}
+
+	// What the toolkit does with these counts is not shown: nothing.
+	void reserve(int count) {
+	}
+
+	void flush(int count) {
+	}
+
+	// What the slot's matrix is set as here besides the projection is not shown: nothing.
+	void setTextureSource(ByteBuffer2 matrix) {
+	}
+
+	// The selected stage's colour and alpha operations, its texture matrix, and how that matrix applies.
+	void setBlendFunc(BlendFactor colour, BlendFactor alpha) {
+		colorOps[activeStage] = colour;
+		alphaOps[activeStage] = alpha;
+		applyColorArg();
+		applyTextureFormat();
+	}
+
+	ByteBuffer2 getTextureMatrix() {
+		return textureMatrices[activeStage];
+	}
+
+	void setLevel(Level level) {
+		textureTransformModes[activeStage] = level;
+		applyTextureTransforms();
+	}
 }

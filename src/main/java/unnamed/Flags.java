@@ -8,6 +8,8 @@ class Flags extends EntryData {
 	boolean changed;
 	boolean collidable;
 	boolean active;
+	// whether a material's texture is made of floats (TextureCache, SpriteCache)
+	boolean floatTexture;
 	Flags(int dummy) {
 		super(dummy);
 	}

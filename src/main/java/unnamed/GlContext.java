@@ -3,12 +3,19 @@ package unnamed;
 import jaggl.OpenGL;
 
 /**
- * The OpenGL toolkit with GPU buffers and GLSL programs (made by GlContextFactory): it draws as
- * Context does, into the surface of its canvas that the factory set up.
+ * The OpenGL toolkit with GPU buffers and GLSL programs (made by GlContextFactory): it draws into the
+ * surface of its canvas that the factory set up, its fills and lines as Context does, its sprites
+ * (TileSprite) and fonts (GlyphAtlas) through the draw pipeline's slot.
  */
 final class GlContext extends Context {
 	CacheBase textures;
 	int samples;
+	// The GLSL program in use (GlslProgram, ShaderProgram2), the texture that a program's sampler with
+	// none takes (set by nothing, so none is bound), and the texture units that the toolkit's own state
+	// tracks (Context.enabledTargets).
+	GlslProgram currentProgram;
+	FrameListener defaultSurface;
+	int textureUnitCount = 4;
 	// Buffer objects in the GPU's memory; without them AbstractBufferObject keeps its data in the pool.
 	boolean supportsBuffers = true;
 
@@ -39,5 +46,45 @@ final class GlContext extends Context {
 	// Binds the canvas's surface and sets the drawing state for it.
 	final void initialize() {
 		surface.bind();
+		// The unit quad that the draw slot draws: x, y, z, u and v at each corner, as a fan.
+		defaultSource = new ArrayWrapper(new Element[] {new Element(new Category[] {Category.FIRST, Category.FIFTH})});
+		defaultSink = createVertexStream(false);
+		scratch.clear();
+		for (float[] corner : new float[][] {{0, 0}, {0, 1}, {1, 1}, {1, 0}})
+			scratch.putFloat(corner[0]).putFloat(corner[1]).putFloat(0.0F).putFloat(corner[0]).putFloat(corner[1]);
+		defaultSink.isReady(scratch.position(), 20);
+		defaultSink.lockRegion(scratch.position(), 20, drawMode);
+	}
+
+	// The source of the named GLSL shader from the class path; the directory it would be found in is not
+	// named, and a source that is not there is empty.
+	final byte[] readShaderSource(String name) {
+		byte[] source = xorChars("", name);
+		return source == null ? new byte[0] : source;
+	}
+
+	@Override
+	final Rasterizer createRasterizer(int width, int offset, int[] pixels, byte check, int scanWidth, int height) {
+		return new TileSprite(this, width, height, pixels, offset, scanWidth);
+	}
+
+	@Override
+	final RenderTarget3 createVertexStream(boolean dynamic) {
+		return new VertexBuffer3(this, dynamic);
+	}
+
+	@Override
+	final RenderTarget createIntVertexBuffer(int width, int height, boolean mipmaps, int[] data, int offset, int stride) {
+		return new Texture2D2(this, width, height, mipmaps, data, offset, stride);
+	}
+
+	@Override
+	final RenderTarget createMultiVertexBuffer(CacheBase format, CacheBase type, int width, int height) {
+		return new Texture2D2(this, format, type, width, height);
+	}
+
+	@Override
+	final IndexedLookup createRenderTargetReader(CacheBase format, CacheBase type, int width, int height) {
+		return new Texture2D2(this, format, type, width, height);
 	}
 }

@@ -2,8 +2,11 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,10 +17,13 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 
 /** The OpenGL toolkits (1: Context, 4: GlContext) on the binding's stand-in, under Xvfb. */
@@ -84,7 +90,8 @@ class GlTest {
 		GlContext glContext = glContext();
 		ElementBuffer elements = new ElementBuffer(glContext, BlendState.standardType, false);
 		elements.resize(10);
-		assertEquals("40 40", elements.size() + " " + glContext.bufferMemory);
+		// With the 80 bytes of the quad that its sprites draw.
+		assertEquals("40 120", elements.size() + " " + glContext.bufferMemory);
 		glContext.supportsBuffers = false;
 		VertexBuffer3 kept = new VertexBuffer3(glContext, true);
 		NativeHeapBuffer source = glContext.bufferPool.a(4, false);
@@ -261,6 +268,169 @@ class GlTest {
 		font.renderGlyph('A', 0, 0, 0xffffffff, true, MaskedSprite.createMask(context, 2, 2, new int[2], new int[] {1, 2}), 0, 0);
 	}
 
+	// GlContext's own sprites and fonts, drawn through the draw pipeline's slot into a 200 by 100 surface.
+	@Nested
+	class DrawPipeline {
+		final GlContext context = sized();
+
+		GlContext sized() {
+			OpenGL gl = new OpenGL();
+			java.awt.Canvas canvas = new java.awt.Canvas();
+			canvas.setSize(200, 100);
+			GlContext context = new GlContext(gl, canvas, gl.init(canvas, 8, 8, 8, 24, 0, 0), null, null, 0);
+			context.initialize();
+			return context;
+		}
+
+		// The slot's matrix as its x scale, y scale and translation, then its y edge for a turned quad.
+		String matrix(ByteBuffer2 matrix) {
+			float[] v = matrix.values;
+			return String.format("%.3f %.3f %.3f %.3f | %.3f %.3f", v[0], v[5], v[12], v[13], v[1], v[4]);
+		}
+
+		@Test
+		void tileSpriteDrawsPlainScaledTiledRotatedAndMasked() {
+			Rasterizer sprite = context.createRasterizer(4, 0, new int[32], (byte) 0, 4, 8);
+			SlotBase slot = context.drawSlot;
+			sprite.setInsets(1, 2, 3, 4);
+			assertEquals("8 14 4 8", sprite.size() + " " + sprite.getWidth() + " " + sprite.getOriginX() + " " + sprite.getOriginY());
+			// Plain: the image past the insets, at 11, 22, in the device's clip space (-1 to 1).
+			sprite.drawPoints(10, 20, 1, -1, 1);
+			assertEquals("0.040 0.160 -0.890 -0.560 | 0.000 0.000", matrix(slot.listA));
+			assertEquals(1.0F, slot.listC.values[0]);
+			// Scaled to 16 by 28: the image takes its share, 8 by 16 at 2, 4.
+			sprite.drawRect(0, 0, 16, 28, 1, -1, 1, 0);
+			assertEquals("0.080 0.320 -0.980 -0.920 | 0.000 0.000", matrix(slot.listA));
+			// Tiled over 20 by 20 in steps of the full size; the last cell is cut to 3 by 4 at 17, 16.
+			sprite.fillQuad(0, 0, 20, 20, 1, -1, 1);
+			assertEquals("0.030 0.080 -0.830 -0.680 | 0.000 0.000", matrix(slot.listA));
+			assertEquals("0.750 0.500", String.format("%.3f %.3f", slot.listC.values[0], slot.listC.values[5]));
+			// Turned a quarter onto the parallelogram from 100, 50 along 0, 8 and -8, 0.
+			sprite.setInsets(0, 0, 0, 0);
+			sprite.drawQuad(100, 50, 100, 58, 92, 50, 1, -1, 1, 0);
+			assertEquals("0.000 0.000 0.000 0.000 | 0.160 -0.080", matrix(slot.listA));
+			// Through a mask: the mask's texture on the second stage, its coordinates from the sprite's.
+			MaskBitmap mask = MaskBitmap.createAlphaMask(context, 8, 16, new int[16], new int[16]);
+			sprite.drawTexturedPoints(2, 4, mask, 0, 2);
+			assertEquals(mask.image, slot.primaryQueue);
+			assertEquals("0.500 0.500 0.250 0.125 | 0.000 0.000", matrix(slot.listD));
+		}
+
+		@Test
+		void glyphAtlasPacksEachGlyphAtItsCellAndDrawsTextThroughTheSlot() throws Exception {
+			context.supportsBuffers = false;
+			GlyphAtlas font = new GlyphAtlas(context, null, font(), false);
+			int[] pixels = drawn(font.atlasTexture, 32, 32);
+			for (int i = 0; i < 256; i++) {
+				int x = i % 16 * 2, y = 31 - i / 16 * 2;
+				assertEquals(0xff000000 | i + 1, pixels[y * 32 + x], "glyph " + i);
+				assertEquals(i == 255 ? 0xff000100 : 0, pixels[(y - 1) * 32 + x + 1], "glyph " + i);
+			}
+			// The last glyph's corners (x, y, z, u, v), over the last cell of the atlas.
+			NativeHeapBuffer vertices = context.bufferPool.a(20480, false);
+			vertices.a(((VertexBuffer3) font.vertexBuffer)::getHeapAddress);
+			float[] corners = new float[20];
+			ByteBuffer.wrap(bytes(vertices), 255 * 80, 80).order(ByteOrder.nativeOrder()).asFloatBuffer().get(corners);
+			assertEquals("[0.0, 0.0, 0.0, 0.9375, 0.9375, 0.0, 2.0, 0.0, 0.9375, 1.0, 2.0, 2.0, 0.0, 1.0, 1.0, 2.0, 0.0, 0.0, 1.0, 0.9375]", Arrays.toString(corners));
+			font.UA('A', 20, 10, 0xffffffff, false);
+			assertEquals(65 * 4, context.drawSlot.index);
+			assertEquals(font.atlasTexture, context.drawSlot.secondaryQueue);
+			assertEquals("0.010 0.020 -0.800 -0.800 | 0.000 0.000", matrix(context.drawSlot.listA));
+		}
+	}
+
+	// The material textures that the toolkits cache by id (and size): the archive here holds ids 0 and 1.
+	@Nested
+	class MaterialCaches {
+		final Manager materials = new Manager() {
+			public boolean hasValue(int key, int flags) {
+				return key < 2;
+			}
+
+			public CacheBase getNode(byte type, int index) {
+				ArrayFrame material = new ArrayFrame(-30);
+				((Entity) material).data = new Info(0);
+				((EntityHolder) material).value = new Config(0);
+				material.content = new Counter();
+				return material;
+			}
+
+			public int[] getInts(int width, int height, int id, float brightness, boolean blend, boolean cached) {
+				return new int[width * height];
+			}
+
+			public int[] getInts(int width, int height, float brightness, int id, boolean blend, boolean cached) {
+				return new int[width * height];
+			}
+
+			public float[] getFloats(byte type, int size, boolean flag, int id, float brightness, int count) {
+				return null;
+			}
+
+			public int getCount(byte type) {
+				return 0;
+			}
+
+			public void setMode(int type) {
+			}
+		};
+
+		@Test
+		void textureAndSpriteCachesGiveTheSameTextureForAnIdAndANewOneForAnother() {
+			TextureCache textures = new TextureCache(context(), materials);
+			Texture2d texture = textures.getTexture(1);
+			assertSame(texture, textures.getTexture(1));
+			assertNotSame(texture, textures.getTexture(0));
+			assertNull(textures.getTexture(2));
+			textures.clear();
+			assertNotSame(texture, textures.getTexture(1));
+
+			SpriteCache sprites = new SpriteCache(glContext(), materials);
+			RenderTarget sprite = sprites.getSprite(1);
+			assertSame(sprite, sprites.getSprite(1));
+			assertNotSame(sprite, sprites.getSprite(0));
+			assertNull(sprites.getSprite(2));
+			assertEquals(128, sprite.getWidth());
+		}
+	}
+
+	// GLSL programs as an effect file's programs (ShaderProgram2) make them, their sources from the class path.
+	@Nested
+	class GlslPrograms {
+		// A program's descriptor: its name, its shaders' sources and the vertex shader's define lines.
+		Registry3 program(String name, String fragment, Registry3... defines) {
+			Registry3 program = new Registry3(0);
+			program.name = name;
+			((ArrayFrame) program).vertexPath = "GlTest.vert";
+			((Entity) program).pixelPath = fragment;
+			program.items = defines;
+			return program;
+		}
+
+		Registry3 define(String name, String value) {
+			Registry3 define = new Registry3(0);
+			define.name = name;
+			((Cursor2) define).payload = value;
+			return define;
+		}
+
+		@Test
+		void glslProgramPutsItsDefinesBeforeItsSourceCompilesAndLinksAndAFailedCompileIsNotReady() {
+			Registry3 lit = program("lit", "GlTest.frag", define("LIGHTS", "4"), define("FOG", "1"));
+			Registry3 broken = program("broken", "GlTest.frag", define("BROKEN", "("));
+			ShaderProgram2 programs = new ShaderProgram2(glContext(), new ShaderOptions(new CacheBase[] {lit, broken}, new CacheBase[0], new CacheBase[0]));
+			GlslProgram program = (GlslProgram) programs.get(0);
+			// The define lines' qualifier is a hidden string, so each line is its name and value.
+			assertEquals("LIGHTS 4\nFOG 1\nvoid main() { gl_Position = ftransform(); }\n", program.vertexSource);
+			assertEquals("void main() { gl_FragColor = vec4(1.0); }\n", program.fragmentSource);
+			assertTrue(programs.setEffect(program));
+			assertTrue(program.linked && program.programId != 0);
+			assertEquals(0, programs.next());
+			assertFalse(programs.setEffect(programs.get(1)));
+			assertEquals(0, ((GlslProgram) programs.get(1)).programId);
+		}
+	}
+
 	// In the child JVM under Xvfb.
 	public static void main(String[] args) throws Exception {
 		Frame frame = new Frame();
@@ -279,7 +449,7 @@ class GlTest {
 			toolkit.drawTriangle(10, 20, 0, 50, 20, 0, 10, 60, 0, 0xffff0000, 0xff00ff00, 0xff0000ff, 0);
 			toolkit.drawSegment(10, 20, 60, 50, 0, 0xffffffff);
 			toolkit.createRasterizer(2, 0, new int[] {-1, 0, 0, -1}, (byte) 110, 2, 2).drawPoints(70, 20, 1, 0, 0);
-			TextRenderer font = new GlyphRenderer((Context) toolkit, null, font(), true);
+			TextRenderer font = toolkit instanceof GlContext ? new GlyphAtlas((GlContext) toolkit, null, font(), true) : new GlyphRenderer((Context) toolkit, null, font(), true);
 			for (char c : "text".toCharArray())
 				font.UA(c, 80 + c % 16, 20, 0xffffffff, false);
 			toolkit.present(0, 0);
