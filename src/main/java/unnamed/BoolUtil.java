@@ -3,9 +3,8 @@ package unnamed;
 final class BoolUtil {
 	static CacheBase state;
 
-	// Whether a texture of a definition's type (MaterialInfo.type) is drawn opaque; which types are,
-	// nothing in the build shows (no texture definition is made): none.
-	static final boolean isOpaque(int dummy, byte type) {
+	// Whether a material of the kind is opaque: what a kind says of that is not shown, so none is.
+	static final boolean isOpaque(int check, int type) {
 		return false;
 	}
 }

@@ -14,8 +14,29 @@ abstract class Context2 extends Canvas {
 	// The surface drawn into.
 	Component surface;
 
+	// The draw pipeline that the toolkit's own sprites and fonts (TileSprite, GlyphAtlas) draw through:
+	// each draw fills the slot and submits it. The slot draws a unit quad (defaultSink, four vertices of
+	// x, y, z, u and v from 0 to 1, as a fan, in the format defaultSource) unless it is given other
+	// vertices; scratchBuffer is a matrix to work in, scratch the bytes that vertices are built in and
+	// drawMode the memory that a buffer uploads them from.
+	SlotBase drawSlot = new SceneRenderer2(this);
+	RenderTarget3 defaultSink;
+	ModelGroup defaultSource;
+	ByteBuffer2 scratchBuffer = new ByteBuffer2();
+	Source drawMode;
+
 	// Whether the device can make volume (3D) textures at all.
 	boolean supportsVolumeTextures;
+
+	// The size of a material's texture (TextureCache, SpriteCache) where the material is not large; the
+	// value is not shown: 128, the larger size of ModelTask's textures.
+	int textureSize = 128;
+
+	// Whether material textures are made of floats where the material asks: which devices can is not
+	// shown, so none does.
+	boolean supportsFloatTextures() {
+		return false;
+	}
 
 	Context2(int dummy) {
 		super(dummy);
@@ -242,7 +263,7 @@ abstract class Context2 extends Canvas {
 	}
 
 	// Binds the listener (a texture) to the selected stage; null unbinds it.
-	final void bindListener(FrameListener listener) {
+	void bindListener(FrameListener listener) {
 		if (listener == null)
 			unbindTexture();
 		else
@@ -283,6 +304,60 @@ abstract class Context2 extends Canvas {
 
 	abstract Renderable createVolumeTexture(CacheBase format, int width, int height, int depth, boolean mipmaps, byte[] data);
 
+	// The draw pipeline that the toolkit's sprites and fonts draw through besides the stage, vertex and
+	// matrix calls above; a toolkit that draws through it (Context) implements these. Before a draw: 2D
+	// drawing (beginDraw), the blend of what is drawn (setComposite: 0 writes, 1 blends by alpha, 2
+	// adds), the sprite mode of stage 0 (setBlending, as Rasterizer's modes) and the constant colour
+	// (setFogEnabled).
+	void beginDraw() {
+	}
+
+	void setComposite(int blend) {
+	}
+
+	void setBlending(int mode) {
+	}
+
+	void setFogEnabled(int colour) {
+	}
+
+	// The target drawn into, and the offset that puts a pixel's corner on the device's pixel grid.
+	Viewport getViewport(int check) {
+		return null;
+	}
+
+	float pixelOffset() {
+		return 0.0F;
+	}
+
+	// What the toolkit does with these counts is not shown: nothing.
+	void reserve(int count) {
+	}
+
+	void flush(int count) {
+	}
+
+	// What the slot's matrix is set as here besides the projection is not shown: nothing.
+	void setTextureSource(ByteBuffer2 matrix) {
+	}
+
+	// The selected stage's colour and alpha operations, its texture matrix, and how that matrix applies.
+	void setBlendFunc(BlendFactor colour, BlendFactor alpha) {
+		colorOps[activeStage] = colour;
+		alphaOps[activeStage] = alpha;
+		applyColorArg();
+		applyTextureFormat();
+	}
+
+	ByteBuffer2 getTextureMatrix() {
+		return textureMatrices[activeStage];
+	}
+
+	void setLevel(Level level) {
+		textureTransformModes[activeStage] = level;
+		applyTextureTransforms();
+	}
+
 	// The landscape's drawing state (LandscapeRenderer, its shadow grid ChunkGrid and LightMap, its
 	// batches SpriteBuffer). Shadows are rasterized in cells of 1 << rasterShift world units, sheared by
 	// height (projectionShearX and Z, per 256 units up; none here).
@@ -316,12 +391,10 @@ abstract class Context2 extends Canvas {
 	ByteBuffer2 projectionMatrix = new ByteBuffer2();
 	// The memory that buffers are kept in where the device has none of its own.
 	jaclib.memory.heap.NativeHeap bufferPool = new jaclib.memory.heap.NativeHeap(1 << 20);
-	// The memory that uploads and downloads pass through (scratch, at scratchAddress for the device),
-	// which a buffer uploads from (drawMode).
+	// The memory that uploads and downloads pass through: scratch, at scratchAddress for the device.
 	private final jaclib.memory.heap.NativeHeapBuffer scratchMemory = bufferPool.a(4194304, false);
 	ByteBuffer scratch = scratchMemory.asByteBuffer();
 	long scratchAddress = scratchMemory.a();
-	Source drawMode = scratchMemory;
 	// The landscape's model transform and projection, and the material whose water it is drawn under,
 	// for the technique's draw (cameraController).
 	Matrix4 transform = new Matrix4();
@@ -342,7 +415,7 @@ abstract class Context2 extends Canvas {
 	}
 
 	final void setProjection(ByteBuffer2 matrix) {
-		projection.set(matrix);
+		projection.copyFrom(matrix);
 	}
 
 	// Unit 0 is the only one the landscape binds a material to.
@@ -359,7 +432,4 @@ abstract class Context2 extends Canvas {
 	void setParam(int mode) {
 	}
 
-	// Starts a draw of the landscape: nothing to do before its bindings.
-	void beginDraw() {
-	}
 }

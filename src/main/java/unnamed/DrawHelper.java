@@ -1,8 +1,11 @@
 package unnamed;
 
-class DrawHelper {
+// Below Locked, whose line holds Flagged and Flags: a material's data (TextureCache, SpriteCache) is Info
+// and all of them.
+class DrawHelper extends Locked {
 	boolean rotatable;
 	boolean enabled;
 	DrawHelper(int dummy) {
+		super(dummy);
 	}
 }

@@ -672,15 +672,15 @@ final class LandscapeRenderer extends Unit
 	    projection.scale(2.0F / surfaceWidth, 2.0F / surfaceHeight, 1.0F);
 	    projection.translate(-1.0F, -1.0F, 0.0F);
 	    context.tempTransform.multiplyFrom(rotation, projection);
-	    context.tempMatrix.set(context.tempTransform);
+	    context.tempMatrix.setFrom(context.tempTransform);
 	    context.setProjection(context.tempMatrix);
-	    cc.follow(ByteBuffer2.IDENTITY);
+	    cc.follow(ByteBuffer2.DEFAULT);
 	    cc.smoothedCenter.set(0.0F, 0.0F, 0.0F, 0.0F);
 	    cc.accelVec.set(0.0F, 0.0F, 0.0F);
 	    cc.scratch.set(0.0F, 0.0F, 0.0F, 0.0F);
 	    cc.velocityVec.set(0.0F, 0.0F, 0.0F);
 	    cc.transform = context.defaultTexture;
-	    cc.position.setIdentity();
+	    cc.position.clear();
 	    cc.cycle = minIndex;
 	    cc.primaryIndex = maxIndex - minIndex + 1;
 	    cc.sampleCount = 0;
@@ -741,7 +741,7 @@ final class LandscapeRenderer extends Unit
 	    context.beginDraw();
 	    context.setVertexStream(0, instanceBuffer);
 	    context.setIndexBuffer(indexArray);
-	    cc.follow(ByteBuffer2.IDENTITY);
+	    cc.follow(ByteBuffer2.DEFAULT);
 	    if (context.fogMode > 0) {
 		// The fog plane starts in view space. The inverse camera moves it to world space, and
 		// scaling makes fogStart..fogEnd map to 0..1.
@@ -749,7 +749,7 @@ final class LandscapeRenderer extends Unit
 		cc.accelVec.set(((context.fogColour >> 16 & 0xff) / 255.0F),
 				((context.fogColour >> 8 & 0xff) / 255.0F),
 				((context.fogColour >> 0 & 0xff) / 255.0F));
-		context.tempMatrix.set(context.cameraTransform);
+		context.tempMatrix.copyFrom(context.cameraTransform);
 		context.tempMatrix.invert();
 		cc.smoothedCenter.transform(context.tempMatrix);
 		cc.smoothedCenter.scale(1.0F / (context.fogEnd - context.fogStart));
@@ -810,7 +810,7 @@ final class LandscapeRenderer extends Unit
 			    transparent = !BoolUtil.isOpaque
 					    (-77,
 					     ((MaterialInfo)
-					      ((ArrayFrame) (context.textureSource.getNode((byte) 40, batch.textureId))).payload).type);
+					      ((ArrayFrame) (context.textureSource.getNode((byte) 40, batch.textureId))).content).type);
 			} else
 			    cc.transform = context.defaultTexture;
 			context.setVertexStream(1, batch.colorBuffer);
@@ -886,7 +886,7 @@ final class LandscapeRenderer extends Unit
 			    CacheBase textureEntry = context.textureSource.getNode((byte) 40,
 										    batch.textureId);
 			    type = ((MaterialInfo)
-				    ((ArrayFrame) textureEntry).payload).type;
+				    ((ArrayFrame) textureEntry).content).type;
 			    cc.transform = context.textureSource.getTexture(batch.textureId);
 			    cc.applyQuality(textureEntry);
 			} else
@@ -907,7 +907,7 @@ final class LandscapeRenderer extends Unit
 			    if (!context.lowDetail && (drawFlags & 0x8) != 0) {
 				CacheBase shader = context.waterShader;
 				((ByteBuffer2) ((ViewMatrixHolder) shader).viewMatrix)
-				    .set(context.projectionMatrix);
+				    .copyFrom(context.projectionMatrix);
 				((ByteBuffer2) ((TextureMatrixHolder) shader).textureMatrix)
 				    .setScale((1.0F
 					       / (batch.textureScale
@@ -927,7 +927,7 @@ final class LandscapeRenderer extends Unit
 				CacheBase textureEntry = context.textureSource.getNode((byte) 40,
 											batch.textureId);
 				((Config) ((DefinitionHolder) shader).definition).flags
-				    = ((((Settings3) ((ArrayFrame) textureEntry).payload)
+				    = ((((Settings3) ((ArrayFrame) textureEntry).content)
 					.color)
 				       * -1225171727);
 				((IntFrame) ((DefinitionHolder) shader).definition).frameValue
@@ -954,7 +954,7 @@ final class LandscapeRenderer extends Unit
 			    cc.target.set(context.viewMatrix.values[12],
 						  context.viewMatrix.values[13],
 						  context.viewMatrix.values[14]);
-			    cc.tempPosition.setIdentity();
+			    cc.tempPosition.clear();
 			    cc.environmentMap = context.getCubeMap();
 			    cc.setIndex(0);
 			} else if (drawType == 1) {
@@ -976,7 +976,7 @@ final class LandscapeRenderer extends Unit
 	    context.setVertexStream(1, indexBuffer);
 	    context.setVertexDeclaration(vertexFormat);
 	    ByteBuffer2 modelMatrix = context.tempMatrix;
-	    modelMatrix.setIdentity();
+	    modelMatrix.clear();
 	    // Overlay geometry is drawn offset by one unit along Y.
 	    modelMatrix.values[13] = -1.0F;
 	    cc.follow(modelMatrix);

@@ -1,6 +1,7 @@
 package unnamed;
 
-// A view: the kind of a texture definition, by which the landscape picks how a batch is drawn.
-class MaterialInfo extends Settings3 {
+// A material's kind, as the texture caches read it and the landscape draws a batch by it; Counter, which
+// they read its mipmaps through, is one.
+class MaterialInfo {
 	byte type;
 }
