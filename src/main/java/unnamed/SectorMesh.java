@@ -55,11 +55,11 @@ final class SectorMesh extends AbstractTask {
 		renderer = context;
 		light = lightSource;
 		terrain = terrainRenderer;
-		int radius = AlphaSampler.sampleRange(true, lightSource) - (terrainRenderer.tileSize * 1072495561 >> 1);
-		minX = Outline.coordinate(lightSource, (byte)85) - radius >> terrainRenderer.tileShift * 929631511;
-		maxX = Outline.coordinate(lightSource, (byte)121) + radius >> terrainRenderer.tileShift * 929631511;
-		minZ = DepthSampler.sampleDepth((byte)-114, lightSource) - radius >> terrainRenderer.tileShift * 929631511;
-		maxZ = DepthSampler.sampleDepth((byte)-114, lightSource) + radius >> terrainRenderer.tileShift * 929631511;
+		int radius = AlphaSampler.sample(true, lightSource) - (terrainRenderer.tileSize * 1072495561 >> 1);
+		minX = Outline.compute(lightSource, (byte)85) - radius >> terrainRenderer.tileShift * 929631511;
+		maxX = Outline.compute(lightSource, (byte)121) + radius >> terrainRenderer.tileShift * 929631511;
+		minZ = DepthSampler.sample((byte)-114, lightSource) - radius >> terrainRenderer.tileShift * 929631511;
+		maxZ = DepthSampler.sample((byte)-114, lightSource) + radius >> terrainRenderer.tileShift * 929631511;
 		int columns = maxX - minX + 1;
 		int rows = maxZ - minZ + 1;
 		normalX = new float[columns + 1][rows + 1];
@@ -70,10 +70,10 @@ final class SectorMesh extends AbstractTask {
 		int tileZ;
 		for(index = 0; index <= rows; ++index) {
 			tileZ = minZ + index;
-			if(tileZ > 0 && tileZ < -1632112425 * terrainRenderer.mapHeight - 1) {
+			if(tileZ > 0 && tileZ < -1632112425 * terrainRenderer.rows - 1) {
 				for(int column = 0; column <= columns; ++column) {
 					int tileX = minX + column;
-					if(tileX > 0 && tileX < -545088407 * terrainRenderer.mapWidth - 1) {
+					if(tileX > 0 && tileX < -545088407 * terrainRenderer.cols - 1) {
 						int dx = terrainRenderer.heightAt(tileZ, true, tileX + 1) - terrainRenderer.heightAt(tileZ, true, tileX - 1);
 						int dz = terrainRenderer.heightAt(tileZ + 1, true, tileX) - terrainRenderer.heightAt(tileZ - 1, true, tileX);
 						float invLength = (float)(1.0D / Math.sqrt((double)(dx * dx + 65536 + dz * dz)));
@@ -88,9 +88,9 @@ final class SectorMesh extends AbstractTask {
 		index = 0;
 
 		for(tileZ = minZ; tileZ <= maxZ; ++tileZ) {
-			if(tileZ >= 0 && tileZ < -1632112425 * terrainRenderer.mapHeight) {
+			if(tileZ >= 0 && tileZ < -1632112425 * terrainRenderer.rows) {
 				for(int tileX = minX; tileX <= maxX; ++tileX) {
-					if(tileX >= 0 && tileX < -545088407 * terrainRenderer.mapWidth) {
+					if(tileX >= 0 && tileX < -545088407 * terrainRenderer.cols) {
 						int shape = shapes[index];
 						int[] textures = terrainRenderer.textureIds[tileX][tileZ];
 						if(textures != null && shape != 0) {
@@ -117,16 +117,16 @@ final class SectorMesh extends AbstractTask {
 		if(vertexTotal > 0) {
 			indexData = new WidgetLayout(vertexTotal * 2);
 			vertexData = new FloatWriter(vertexTotal * 16);
-			vertexCache = CacheUtil.createTable(new Registry3(79), Settings.tableSize((byte)94, vertexTotal));
+			vertexCache = CacheUtil.createTable(new Registry3(79), Settings.nextPowerOfTwo((byte)94, vertexTotal));
 			int cellZ = 0;
 			int shapeIndex = 0;
 
 			for(int z = minZ; z <= maxZ; ++z) {
-				if(z >= 0 && z < -1632112425 * terrainRenderer.mapHeight) {
+				if(z >= 0 && z < -1632112425 * terrainRenderer.rows) {
 					int cellX = 0;
 
 					for(int x = minX; x <= maxX; ++x) {
-						if(x >= 0 && x < -545088407 * terrainRenderer.mapWidth) {
+						if(x >= 0 && x < -545088407 * terrainRenderer.cols) {
 							int shape = shapes[shapeIndex];
 							int[] textures = terrainRenderer.textureIds[x][z];
 							if(textures != null && shape != 0) {
@@ -204,7 +204,7 @@ final class SectorMesh extends AbstractTask {
 		long key = -1L;
 		int worldX = offsetX + (tileX << terrain.tileShift * 929631511);
 		int worldZ = offsetZ + (tileZ << terrain.tileShift * 929631511);
-		int height = terrain.heightAt(worldX, worldZ, (byte)118);
+		int height = terrain.getDepth(worldX, worldZ, (byte)118);
 		// vertices on a tile edge are shared through the cache
 		if((offsetX & 127) == 0 || (offsetZ & 127) == 0) {
 			key = ((long)worldZ & 65535L) << 16 | (long)worldX & 65535L;
@@ -260,15 +260,15 @@ final class SectorMesh extends AbstractTask {
 			nz = z0 + (z1 - z0) * fracZ;
 		}
 
-		float dirX = (float)(Outline.coordinate(light, (byte)91) - worldX);
-		float dirY = (float)(ZRange.sampleHeight((byte)-107, light) - height);
-		float dirZ = (float)(DepthSampler.sampleDepth((byte)-114, light) - worldZ);
+		float dirX = (float)(Outline.compute(light, (byte)91) - worldX);
+		float dirY = (float)(ZRange.depthOf((byte)-107, light) - height);
+		float dirZ = (float)(DepthSampler.sample((byte)-114, light) - worldZ);
 		float distance = (float)Math.sqrt((double)(dirX * dirX + dirY * dirY + dirZ * dirZ));
 		float invDistance = 1.0F / distance;
 		dirX *= invDistance;
 		dirY *= invDistance;
 		dirZ *= invDistance;
-		float falloffRatio = distance / (float)AlphaSampler.sampleRange(true, light);
+		float falloffRatio = distance / (float)AlphaSampler.sample(true, light);
 		float attenuation = 1.0F - falloffRatio * falloffRatio;
 		if(attenuation < 0.0F) {
 			attenuation = 0.0F;
@@ -284,7 +284,7 @@ final class SectorMesh extends AbstractTask {
 			intensity = 1.0F;
 		}
 
-		int color = LightSampler.sampleColor(1896571093, light);
+		int color = LightSampler.sample(1896571093, light);
 		int red = (int)(intensity * (float)(color >> 16 & 255));
 		if(red > 255) {
 			red = 255;

@@ -5,7 +5,7 @@ import jaclib.memory.heap.NativeHeapBuffer;
 
 import jaggl.OpenGL;
 
-final class TerrainRenderer2 extends HeightMap {
+final class TerrainRenderer2 extends Unit {
 	Placement uvAttrib;
 	Placement positionAttrib;
 	Placement normalAttrib;
@@ -40,24 +40,24 @@ final class TerrainRenderer2 extends HeightMap {
 	Context context;
 
 	@Override
-	final void drawShadowBack(Patch patch, int x, int z, int Y, int height, boolean software) {
+	final void UA(Cell patch, int x, int z, int Y, int height, boolean software) {
 		if(overlay != null && patch != null) {
 			// Shift binds more loosely than minus, so the whole offset difference is shifted. For
 			// example, z=512 and slopeX=64 move x back by 512*64 >> 8 = 128 before scaling down.
 			int sx = x - (z * context.slopeX >> 8) >> context.shiftBits;
 			int sy = Y - (z * context.slopeY >> 8) >> context.shiftBits;
 
-			overlay.drawBack(patch, sx, sy);
+			overlay.drawBack((Patch) patch, sx, sy);
 		}
 	}
 
 	@Override
-	final void renderRegion(int x, int Y, int radius, boolean[][] sectors, boolean extend, int Z) {
+	final void updateCells(int x, int Y, int radius, boolean[][] sectors, boolean extend, int Z) {
 		renderBatchesInRange(x, Y, radius, sectors, extend, Z);
 	}
 
 	@Override
-	final void drawBatches(int x, int z, int shadowX, int startX, int startZ, int endX, int endZ, boolean[][] sectors) {
+	final void processRegion(int x, int z, int shadowX, int startX, int startZ, int endX, int endZ, boolean[][] sectors) {
 		GpuFormat gpu = context.getLoader(-562324539);
 		if(batchCount <= 0 || gpu == null) {
 			return;
@@ -174,17 +174,17 @@ final class TerrainRenderer2 extends HeightMap {
 	}
 
 	@Override
-	final void drawShadowFront(Patch patch, int x, int Y, int z, int height, boolean extend) {
+	final void NA(Cell patch, int x, int Y, int z, int height, boolean extend) {
 		if(overlay != null && patch != null) {
 			int sx = x - (Y * context.slopeX >> 8) >> context.shiftBits;
 			int sy = z - (Y * context.slopeY >> 8) >> context.shiftBits;
 
-			overlay.drawFront(patch, sx, sy);
+			overlay.drawFront((Patch) patch, sx, sy);
 		}
 	}
 
 	@Override
-	final void queueRender(CacheBase entities, int[] keys) {
+	final void setBuffers(CacheBase entities, int[] keys) {
 		DoublyLinkedList.addLast(pendingTasks, new SectorMesh(context, this, entities, keys));
 	}
 
@@ -223,7 +223,7 @@ final class TerrainRenderer2 extends HeightMap {
 	}
 
 	@Override
-	final void setTileData(int tx, int ty, int[] localX, int[] elevations, int[] localZ, int[] uv, int[] textureIds, int[] blendTextureIds, int[] modelIds, int[] modelRotations, CacheBase entities, boolean extended) {
+	final void submitBatch(int tx, int ty, int[] localX, int[] elevations, int[] localZ, int[] uv, int[] textureIds, int[] blendTextureIds, int[] modelIds, int[] modelRotations, CacheBase entities, boolean extended) {
 		ModelIndexBatch_manager manager = context.manager;
 		// Layer and elevation grids are created on first use and only when that data is present.
 		if(uv != null && layerValues == null) {
@@ -257,7 +257,7 @@ final class TerrainRenderer2 extends HeightMap {
 			}
 			// The packed key lets batches for identical entity settings, rotation and model be
 			// found again. Same-key candidates are checked field by field below.
-			long key = (long) (((Cursor3) ((EntityHolder) entities).data).keyA * -187760017) << 48 | (long) (((Counter2) ((EntityHolder) entities).data).keyB * 749881171) << 42 | (long) (((Config) ((EntityHolder) entities).data).keyC * 680868485) << 28 | (long) (modelRotation << 14) | (long) modelId;
+			long key = (long) (((Cursor3) ((EntityHolder) entities).data).level * -187760017) << 48 | (long) (((Counter2) ((EntityHolder) entities).data).extent * 749881171) << 42 | (long) (((Config) ((EntityHolder) entities).data).rgb * 680868485) << 28 | (long) (modelRotation << 14) | (long) modelId;
 			BaseNode node = CacheUtil.removeNodeByKey(batchTable, key);
 			while(node != null) {
 				ModelIndexBatch batch = (ModelIndexBatch) node;
@@ -290,7 +290,7 @@ final class TerrainRenderer2 extends HeightMap {
 		this.context = context;
 		// Sampling grid spacing is 1 << sampleShift. chunkMask is used as that step, and chunkMask
 		// - 1 as a mask.
-		sampleShift = this.shift * 929631511 - 2;
+		sampleShift = this.tileShift * 929631511 - 2;
 		chunkMask = 1 << sampleShift;
 		this.renderFlags = renderFlags;
 		this.flags = flags;
@@ -327,7 +327,7 @@ final class TerrainRenderer2 extends HeightMap {
 	}
 
 	@Override
-	final void rebuildMesh() {
+	final void SA() {
 		// With nothing to draw, no mesh is built and the overlay is dropped. Build data is still
 		// released below.
 		if(batchCount <= 0) {
@@ -363,7 +363,7 @@ final class TerrainRenderer2 extends HeightMap {
 			// Sized by batchCount because each input vertex adds at most one new vertex, so
 			// vertexCount never exceeds it.
 			ModelIndexBatch[] owners = new ModelIndexBatch[batchCount];
-			int bucketCount = MathUtil2.computeCount(103, batchCount / 4);
+			int bucketCount = Settings.nextPowerOfTwo((byte) 103, batchCount / 4);
 			// The hash table needs at least one bucket when batchCount is below 4.
 			if(bucketCount < 1) {
 				bucketCount = 1;
@@ -420,8 +420,8 @@ final class TerrainRenderer2 extends HeightMap {
 						}
 						short[] indices = this.tileIndices[x + z * (cols * -545088407)] = new short[textureIds.length];
 						for(int i = 0; i < textureIds.length; i++) {
-							int sx = (x << shift * 929631511) + localX[i];
-							int sz = (z << shift * 929631511) + localY[i];
+							int sx = (x << tileShift * 929631511) + localX[i];
+							int sz = (z << tileShift * 929631511) + localY[i];
 							int cx = sx >> sampleShift;
 							int cz = sz >> sampleShift;
 							int textureId = textureIds[i];
@@ -470,9 +470,9 @@ final class TerrainRenderer2 extends HeightMap {
 								// Shade is interpolated in fixed point over the tile width. For
 								// example, s00=40, s10=80 and lx at half the tile give 40 + 40/2 =
 								// 60.
-								int shA = s00 + ((s10 - s00) * lx >> shift * 929631511);
-								int shB = s01 + ((s11 - s01) * lx >> shift * 929631511);
-								lvl2 = sh - (shA + ((shB - shA) * lz >> shift * 929631511));
+								int shA = s00 + ((s10 - s00) * lx >> tileShift * 929631511);
+								int shB = s01 + ((s11 - s01) * lx >> tileShift * 929631511);
+								lvl2 = sh - (shA + ((shB - shA) * lz >> tileShift * 929631511));
 							}
 							int textureMod = 0;
 							if(textureId != -1) {
@@ -485,7 +485,7 @@ final class TerrainRenderer2 extends HeightMap {
 								} else if(textureMod > 126) {
 									textureMod = 126;
 								}
-								lit = Entity.lightTable[(textureId & 65408) + textureMod];
+								lit = Brightness.palette[(textureId & 65408) + textureMod];
 								if((flags & 7) == 0) {
 									float diff = context.lightDir[0] * nx + context.lightDir[1] * ny + context.lightDir[2] * nz;
 									float scale = context.ambientBase + diff * (diff > 0.0F ? context.lightScaleUp : context.lightScaleDown);
@@ -502,7 +502,7 @@ final class TerrainRenderer2 extends HeightMap {
 							}
 							int slotIndex;
 							if(slot != null) {
-								indices[i] = ((SlotInfo) ((EntityHolder) ((ReferenceHolder) slot).ref).data).slotIndex;
+								indices[i] = ((SlotInfo) ((EntityHolder) ((ReferenceHolder) slot).ref).slotInfo).score;
 								slotIndex = indices[i] & '\uffff';
 								// A shared vertex belongs to the batch with the lowest sort key
 								// among the textured tiles that use it.
@@ -518,7 +518,7 @@ final class TerrainRenderer2 extends HeightMap {
 									} else if(blendMod > 126) {
 										blendMod = 126;
 									}
-									color = Entity.lightTable[(blendId & 65408) + blendMod];
+									color = Brightness.palette[(blendId & 65408) + blendMod];
 									if((flags & 7) == 0) {
 										float diff = context.lightDir[0] * nx + context.lightDir[1] * ny + context.lightDir[2] * nz;
 										float scale = context.ambientBase + light * (light > 0.0F ? context.lightScaleUp : context.lightScaleDown);
@@ -550,7 +550,7 @@ final class TerrainRenderer2 extends HeightMap {
 								}
 								if(context.floatPositions) {
 									stream.a((float) sx);
-									stream.a((float) (elevAt(sx, sz, (byte) 114) + elevation));
+									stream.a((float) (getDepth(sx, sz, (byte) 114) + elevation));
 									stream.a((float) sz);
 									stream.d((byte) (color >> 16));
 									stream.d((byte) (color >> 8));
@@ -575,7 +575,7 @@ final class TerrainRenderer2 extends HeightMap {
 									}
 								} else {
 									stream.b((float) sx);
-									stream.b((float) (elevAt(sx, sz, (byte) 105) + elevation));
+									stream.b((float) (getDepth(sx, sz, (byte) 105) + elevation));
 									stream.b((float) sz);
 									stream.d((byte) (color >> 16));
 									stream.d((byte) (color >> 8));
@@ -718,7 +718,7 @@ final class TerrainRenderer2 extends HeightMap {
 	}
 
 	@Override
-	final Patch getTileCache(int x, int z, Patch old) {
+	final Patch w(int x, int z, Cell old) {
 		if((tileFlags[x][z] & 1) == 0) {
 			return null;
 		}
@@ -736,18 +736,18 @@ final class TerrainRenderer2 extends HeightMap {
 	}
 
 	@Override
-	final boolean isShadowAt(Patch patch, int x, int Y, int z, int height, boolean software) {
+	final boolean acceptsCell(Cell patch, int x, int Y, int z, int height, boolean software) {
 		if(overlay == null || patch == null) {
 			return false;
 		}
 		int sx = x - (Y * context.slopeX >> 8) >> context.shiftBits;
 		int sy = z - (Y * context.slopeY >> 8) >> context.shiftBits;
 
-		return overlay.canPlace(patch, sx, sy);
+		return overlay.canPlace((Patch) patch, sx, sy);
 	}
 
 	@Override
-	final void setTileQuads(int x, int z, int[] localX, int[] elevations, int[] localZ, int[] uv, int[] idxA, int[] idxB, int[] idxC, int[] textureIds, int[] blendTextureIds, int[] modelIds, int[] modelRotations, CacheBase entities, boolean extended) {
+	final void submitFaces(int x, int z, int[] localX, int[] elevations, int[] localZ, int[] uv, int[] idxA, int[] idxB, int[] idxC, int[] textureIds, int[] blendTextureIds, int[] modelIds, int[] modelRotations, CacheBase entities, boolean extended) {
 		// Expands indexed faces into a flat triangle list of 3 * face vertices. Per-face values
 		// are repeated for each corner, while per-vertex values are read through the index arrays.
 		int face = textureIds.length;
@@ -810,11 +810,11 @@ final class TerrainRenderer2 extends HeightMap {
 			}
 			v++;
 		}
-		setTileData(x, z, splitX, splitElevation, splitZ, splitUv, splitTexture, splitBlend, splitModel, splitRotation, entities, extended);
+		submitBatch(x, z, splitX, splitElevation, splitZ, splitUv, splitTexture, splitBlend, splitModel, splitRotation, entities, extended);
 	}
 
 	@Override
-	final void raiseLightLevel(int x, int z, int level) {
+	final void LA(int x, int z, int level) {
 		// Keeps the maximum level, compared as unsigned. Levels above 255 are truncated by the
 		// byte cast.
 		if((lightLevels[x][z] & 255) < level) {
