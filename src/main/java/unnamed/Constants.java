@@ -6,6 +6,9 @@ final class Constants {
 	static CacheBase normalMapFormat = TextureFormat.rgba;
 	// The format of the bloom's textures.
 	static CacheBase DEFAULT_TEXTURE_FORMAT = TextureFormat.rgb;
+	// The format of a drawn-into sprite asked for in its alternate format (TileSprite); which format that
+	// is is not shown: three bytes, without alpha.
+	static CacheBase ALTERNATE_FORMAT = TextureFormat.rgb;
 	// The value ScriptInterpreter.invokeNative pushes after a call; nothing shows what sets it.
 	static int value;
 }

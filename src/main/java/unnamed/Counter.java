@@ -1,6 +1,6 @@
 package unnamed;
 
-final class Counter {
+final class Counter extends MaterialInfo {
 	static CacheBase cacheType;
 
 	// FrameOps.clearTarget resets this on an unexpected version; nothing shows what is reset.
@@ -12,6 +12,8 @@ final class Counter {
 		return 0;
 	}
 	byte runByte;
+	// Whether a material's texture has mipmaps (TextureCache), not 0 where it has.
+	int mipmapMode;
 	// The level that a cell's ground is at (Projectile), or a count that the owner holds.
 	int value;
 
