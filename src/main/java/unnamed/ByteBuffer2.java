@@ -88,4 +88,23 @@ final class ByteBuffer2 {
 		v[8] = m.m20; v[9] = m.m21; v[10] = m.m22; v[11] = m.m23;
 		v[12] = 0; v[13] = 0; v[14] = 0; v[15] = 1;
 	}
+
+	final void setIdentity() {
+		setScale(1.0F, 1.0F, 1.0F, 1.0F);
+	}
+
+	// This matrix becomes the first times the second.
+	final void multiply(ByteBuffer2 first, ByteBuffer2 second) {
+		float[] product = new float[16];
+		for (int row = 0; row < 4; row++)
+			for (int column = 0; column < 4; column++)
+				for (int i = 0; i < 4; i++)
+					product[row * 4 + column] += first.values[row * 4 + i] * second.values[i * 4 + column];
+		values = product;
+	}
+
+	// The translation, in the last row.
+	final void setTranslation(float[] translation) {
+		System.arraycopy(translation, 0, values, 12, 3);
+	}
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
 class ColumnsB extends BlockSizeHolder {
+	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	Object frameProgram;
+	Object lightColour;
 	Object secondValues;
 	Object input;
 	Object nameTable;

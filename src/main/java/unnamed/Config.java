@@ -1,6 +1,8 @@
 package unnamed;
 
 class Config extends Counter2 {
+	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	int flags;
 	int height;
 	int secondaryValue;
 	int status;

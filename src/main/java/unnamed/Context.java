@@ -50,13 +50,6 @@ class Context extends Context2 {
 	int glVersion = 2;
 	boolean cubeMapSupported = true;
 	int textureUnits = 4;
-	// The scene's clock in milliseconds, which animates the materials (StateRouter's passes).
-	int frameCounter;
-	// The sun: the direction its light falls in, and its colour.
-	float[] lightDirection = {0.0F, -1.0F, 0.0F};
-	float lightRed = 1.0F;
-	float lightGreen = 1.0F;
-	float lightBlue = 1.0F;
 	// The tint of the water (red, green, blue) and its brightness.
 	float alphaScale = 1.0F;
 	float tintG = 1.0F;

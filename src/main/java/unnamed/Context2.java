@@ -356,6 +356,71 @@ abstract class Context2 extends Canvas {
 		return textureMatrices[activeStage];
 	}
 
+	// What the effects' techniques (ModelRenderer) draw with: the light's direction (the way it falls,
+	// which the GL materials' passes read too), the pass drawn (0, the scene's; nothing shows another),
+	// the texture units, the model's transform and the projection, and a matrix to work in.
+	float[] lightDirection = {0.0F, -1.0F, 0.0F};
+	int renderPass;
+	// The scene's clock in milliseconds, which animates the materials (StateRouter's passes, the water
+	// shaders), and the scene's texture that the water samples (nothing makes one: null).
+	int frameCounter;
+	FrameListener sceneTexture;
+	int textureUnitCount = 4;
+	Matrix4 transform = new Matrix4();
+	ByteBuffer2 projectionMatrix = new ByteBuffer2();
+	ByteBuffer2 tempMatrix = new ByteBuffer2();
+
+	FrameListener getSceneTexture() {
+		return sceneTexture;
+	}
+
+	int getRenderPass() {
+		return renderPass;
+	}
+
+	Matrix4 getTransform() {
+		return transform;
+	}
+
+	ByteBuffer2 getViewMatrix() {
+		return viewMatrix;
+	}
+
+	ByteBuffer2 getProjectionMatrix() {
+		return projectionMatrix;
+	}
+
+	ByteBuffer2 getWorldMatrix() {
+		ByteBuffer2 world = new ByteBuffer2();
+		world.setFrom(transform);
+		return world;
+	}
+
+	ByteBuffer2 getWorldViewMatrix() {
+		ByteBuffer2 product = getWorldMatrix();
+		product.multiplyBy(viewMatrix);
+		return product;
+	}
+
+	ByteBuffer2 getViewProjectionMatrix() {
+		ByteBuffer2 product = new ByteBuffer2();
+		product.multiply(viewMatrix, projectionMatrix);
+		return product;
+	}
+
+	// The view's inverse, where the view turns and moves (rows: the turn transposed, the move undone).
+	ByteBuffer2 getInverseViewMatrix() {
+		float[] v = viewMatrix.values;
+		ByteBuffer2 inverse = new ByteBuffer2();
+		float[] r = inverse.values;
+		for (int row = 0; row < 3; row++)
+			for (int column = 0; column < 3; column++)
+				r[row * 4 + column] = v[column * 4 + row];
+		for (int column = 0; column < 3; column++)
+			r[12 + column] = -(v[12] * r[column] + v[13] * r[4 + column] + v[14] * r[8 + column]);
+		return inverse;
+	}
+
 	void setLevel(Level level) {
 		textureTransformModes[activeStage] = level;
 		applyTextureTransforms();

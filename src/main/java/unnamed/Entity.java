@@ -1,6 +1,9 @@
 package unnamed;
 
 class Entity extends EntityData {
+	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	Object planeUniform;
+	Object secondarySampler;
 	Object status;
 	Object table;
 	Object state;

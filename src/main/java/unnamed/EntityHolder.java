@@ -1,6 +1,8 @@
 package unnamed;
 
 class EntityHolder extends Config {
+	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	Object offset;
 	Object variants;
 	Object source;
 	Object stats;

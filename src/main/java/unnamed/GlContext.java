@@ -15,7 +15,6 @@ final class GlContext extends Context {
 	// tracks (Context.enabledTargets).
 	GlslProgram currentProgram;
 	FrameListener defaultSurface;
-	int textureUnitCount = 4;
 	// Buffer objects in the GPU's memory; without them AbstractBufferObject keeps its data in the pool.
 	boolean supportsBuffers = true;
 

@@ -1,6 +1,9 @@
 package unnamed;
 
 class Holder extends Registry3 {
+	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	Object planeT;
+	Object offsetUniform;
 	Object target;
 	Object tails;
 	Object pool;

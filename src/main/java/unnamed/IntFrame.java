@@ -1,6 +1,8 @@
 package unnamed;
 
 class IntFrame extends DlaInfo {
+	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	int frameValue;
 	int count;
 	int value;
 	int levels;

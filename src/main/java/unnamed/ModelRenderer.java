@@ -5,12 +5,12 @@ abstract class ModelRenderer extends ViewBase {
     private Texture2 baseMap;
     private Texture2 normalMap;
     private Texture2 detailMap;
-    private Matrix[] matrices;
+    private ByteBuffer2[] matrices;
     private Texture2 attachmentPoint;
-    private static Matrix scratchMatrix;
+    private static ByteBuffer2 scratchMatrix;
     private float[] scratchVec = new float[3];
     private Texture2 lightMap;
-    RenderContext animator;
+    Selector animator;
     private Texture2 overlayMap;
     private int frameCount;
     private Texture2 shadowMap;
@@ -27,45 +27,45 @@ abstract class ModelRenderer extends ViewBase {
 
     static {
         String[] ss = new String[15];
-        String s = "".substring(10);
+        String s = "";
         ss[0] = xorDecode(charsOf(new StringBuilder(s).reverse().toString()));
-        String s1 = "".substring(10);
+        String s1 = "";
         ss[1] = xorDecode(charsOf(new StringBuilder(s1).reverse().toString()));
-        String s2 = "".substring(10);
+        String s2 = "";
         ss[2] = xorDecode(charsOf(new StringBuilder(s2).reverse().toString()));
-        String s3 = "".substring(10);
+        String s3 = "";
         ss[3] = xorDecode(charsOf(new StringBuilder(s3).reverse().toString()));
-        String s4 = "".substring(10);
+        String s4 = "";
         ss[4] = xorDecode(charsOf(new StringBuilder(s4).reverse().toString()));
-        String s5 = "".substring(10);
+        String s5 = "";
         ss[5] = xorDecode(charsOf(new StringBuilder(s5).reverse().toString()));
-        String s6 = "".substring(10);
+        String s6 = "";
         ss[6] = xorDecode(charsOf(new StringBuilder(s6).reverse().toString()));
-        String s7 = "".substring(10);
+        String s7 = "";
         ss[7] = xorDecode(charsOf(new StringBuilder(s7).reverse().toString()));
-        String s8 = "".substring(10);
+        String s8 = "";
         ss[8] = xorDecode(charsOf(new StringBuilder(s8).reverse().toString()));
-        String s9 = "".substring(10);
+        String s9 = "";
         ss[9] = xorDecode(charsOf(new StringBuilder(s9).reverse().toString()));
-        String s10 = "".substring(10);
+        String s10 = "";
         ss[10] = xorDecode(charsOf(new StringBuilder(s10).reverse().toString()));
-        String s11 = "".substring(10);
+        String s11 = "";
         ss[11] = xorDecode(charsOf(new StringBuilder(s11).reverse().toString()));
-        String s12 = "".substring(10);
+        String s12 = "";
         ss[12] = xorDecode(charsOf(new StringBuilder(s12).reverse().toString()));
-        String s13 = "".substring(10);
+        String s13 = "";
         ss[13] = xorDecode(charsOf(new StringBuilder(s13).reverse().toString()));
-        String s14 = "".substring(10);
+        String s14 = "";
         ss[14] = xorDecode(charsOf(new StringBuilder(s14).reverse().toString()));
         strings = ss;
-        scratchMatrix = new Matrix();
+        scratchMatrix = new ByteBuffer2();
     }
 
-    void applyMatrix(Matrix matrix) {
+    void applyMatrix(ByteBuffer2 matrix) {
         if (animator != null && animator.isActive() && owner.getRenderPass() == 0) {
-            int pass = animator.getCurrentPass();
+            int pass = animator.next();
             if ((flags[pass] & 0x80) != 0 && emissiveMap != null) {
-                animator.setTextureMatrix(emissiveMap, matrix);
+                animator.bindBuffer(emissiveMap, matrix);
                 flags[pass] &= ~0x80;
             }
         }
@@ -73,7 +73,7 @@ abstract class ModelRenderer extends ViewBase {
 
     final boolean load(String name) throws ConfigException {
         try {
-            animator = this.owner.findContext(name);
+            animator = this.owner.loadTexture(name);
             if (animator == null) {
                 throw new ConfigException("");
             }
@@ -81,21 +81,21 @@ abstract class ModelRenderer extends ViewBase {
             throw ex;
         }
         try {
-            emissiveMap = animator.getParameter(strings[0]);
-            diffuseMap = animator.getParameter(strings[4]);
-            tintMap = animator.getParameter(strings[14]);
-            baseMap = animator.getParameter(strings[12]);
-            normalMap = animator.getParameter(strings[8]);
-            detailMap = animator.getParameter(strings[1]);
-            this.specularMap = animator.getParameter(strings[11]);
-            scaleParam = animator.getParameter(strings[7]);
-            shadowMap = animator.getParameter(strings[9]);
-            rotateParam = animator.getParameter(strings[10]);
-            offsetParam = animator.getParameter(strings[13]);
-            fadeParam = animator.getParameter(strings[3]);
-            lightMap = animator.getParameter(strings[6]);
-            attachmentPoint = animator.getParameter(strings[2]);
-            overlayMap = animator.getParameter(strings[5]);
+            emissiveMap = animator.getTexture(strings[0]);
+            diffuseMap = animator.getTexture(strings[4]);
+            tintMap = animator.getTexture(strings[14]);
+            baseMap = animator.getTexture(strings[12]);
+            normalMap = animator.getTexture(strings[8]);
+            detailMap = animator.getTexture(strings[1]);
+            this.specularMap = animator.getTexture(strings[11]);
+            scaleParam = animator.getTexture(strings[7]);
+            shadowMap = animator.getTexture(strings[9]);
+            rotateParam = animator.getTexture(strings[10]);
+            offsetParam = animator.getTexture(strings[13]);
+            fadeParam = animator.getTexture(strings[3]);
+            lightMap = animator.getTexture(strings[6]);
+            attachmentPoint = animator.getTexture(strings[2]);
+            overlayMap = animator.getTexture(strings[5]);
             if (!checkReady()) {
                 animator = null;
                 emissiveMap = null;
@@ -118,18 +118,18 @@ abstract class ModelRenderer extends ViewBase {
         } catch (ConfigException ex) {
             throw ex;
         }
-        if (animator.getActiveEffect() == null) {
+        if (animator.next() < 0) {
             Effect effect = animator.findEffect();
             try {
                 if (effect == null) {
-                    throw new ConfigException(animator.getName() + "");
+                    throw new ConfigException(name + "");
                 }
             } catch (ConfigException ex) {
                 throw ex;
             }
             animator.setEffect(effect);
         }
-        frameCount = animator.getPassCount();
+        frameCount = animator.size();
         flags = new int[frameCount];
         return true;
     }
@@ -140,21 +140,21 @@ abstract class ModelRenderer extends ViewBase {
     }
 
     private final void applyCamera(Matrix4 camera) {
-        Matrix matrix = owner.tempMatrix;
+        ByteBuffer2 matrix = owner.tempMatrix;
         matrix.setFrom(camera);
-        int pass = animator.getCurrentPass();
+        int pass = animator.next();
         if (diffuseMap != null) {
-            animator.setMatrix(diffuseMap, matrix);
+            animator.bindMatrix(diffuseMap, matrix);
             flags[pass] &= ~1;
         }
         if (normalMap != null) {
-            scratchMatrix.setProduct(matrix, owner.getViewMatrix());
-            animator.setMatrix(normalMap, scratchMatrix);
+            scratchMatrix.multiply(matrix, owner.getViewMatrix());
+            animator.bindMatrix(normalMap, scratchMatrix);
             flags[pass] &= ~0x10;
         }
         if (detailMap != null) {
-            scratchMatrix.setProduct(matrix, owner.getViewProjectionMatrix());
-            animator.setMatrix(detailMap, scratchMatrix);
+            scratchMatrix.multiply(matrix, owner.getViewProjectionMatrix());
+            animator.bindMatrix(detailMap, scratchMatrix);
             flags[pass] &= ~0x20;
         }
         applyTranslation(pass, camera);
@@ -163,19 +163,19 @@ abstract class ModelRenderer extends ViewBase {
 
     private final void applyTranslation(int i, Matrix4 camera) {
         if (attachmentPoint != null) {
-            Matrix matrix = owner.getInverseViewMatrix();
+            ByteBuffer2 matrix = owner.getInverseViewMatrix();
             float[] fs = {matrix.values[12], matrix.values[13], matrix.values[14]};
             matrix.setTranslation(new float[]{0.0F, 0.0F, 0.0F});
             float[] origin = {0.0F, 0.0F, 0.0F};
-            owner.getTransform().transform(0.0F, 0.0F, 0.0F, origin);
-            camera.inverseTransformVector(fs);
+            owner.getTransform().transformPoint(0.0F, 0.0F, 0.0F, origin);
+            camera.inverseTransformPoint(fs);
             animator.setVector(attachmentPoint, fs[0], fs[1], fs[2]);
         }
     }
 
     private static char[] charsOf(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= 0x45;
         }
         return cs;
@@ -189,14 +189,14 @@ abstract class ModelRenderer extends ViewBase {
 
     @Override
     final void draw() {
-        animator.bind();
-        flags[animator.getCurrentPass()] = -1;
+        animator.apply();
+        flags[animator.next()] = -1;
         resetFrame(0);
         updateAll();
     }
 
     private final void updateAll() {
-        applyCamera(owner.currentTransform);
+        applyCamera(owner.transform);
         applyMatrix(owner.getTextureMatrix());
         applyEffects();
         reset();
@@ -215,16 +215,16 @@ abstract class ModelRenderer extends ViewBase {
     void update(boolean flag) {
         if (animator != null && animator.isActive()) {
             if (scaleParam != null) {
-                animator.setVector(scaleParam, owner.lightRed * owner.ambientScale, owner.lightGreen * owner.ambientScale, owner.lightBlue * owner.ambientScale);
+                animator.setVector(scaleParam, owner.lightRed * owner.ambientIntensity, owner.lightGreen * owner.ambientIntensity, owner.lightBlue * owner.ambientIntensity);
             }
             if (shadowMap != null) {
                 animator.setVector(shadowMap, owner.lightDirection[0], owner.lightDirection[1], owner.lightDirection[2]);
             }
             if (rotateParam != null) {
-                animator.setVector(rotateParam, owner.lightRed * owner.diffuseScale, owner.lightGreen * owner.diffuseScale, owner.lightBlue * owner.diffuseScale);
+                animator.setVector(rotateParam, owner.lightRed * owner.sunIntensity, owner.lightGreen * owner.sunIntensity, owner.lightBlue * owner.sunIntensity);
             }
             if (offsetParam != null) {
-                animator.setVector(offsetParam, -owner.lightRed * owner.backScale, -owner.lightGreen * owner.backScale, -owner.lightBlue * owner.backScale);
+                animator.setVector(offsetParam, -owner.lightRed * owner.backLightIntensity, -owner.lightGreen * owner.backLightIntensity, -owner.lightBlue * owner.backLightIntensity);
             }
             if (fadeParam != null) {
                 animator.setFloat(fadeParam, 64.0F + Math.abs(owner.lightDirection[1]) * 928.0F);
@@ -264,54 +264,54 @@ abstract class ModelRenderer extends ViewBase {
 
     private final void applyEffects() {
         if (animator != null && animator.isActive()) {
-            int pass = animator.getCurrentPass();
+            int pass = animator.next();
             int i = flags[pass];
             if ((i & 1) != 0 && diffuseMap != null) {
-                animator.setMatrix(diffuseMap, owner.getWorldMatrix());
+                animator.bindMatrix(diffuseMap, owner.getWorldMatrix());
             }
             if ((i & 2) != 0) {
                 if (this.tintMap != null) {
-                    animator.setMatrix(this.tintMap, owner.getViewMatrix());
+                    animator.bindMatrix(this.tintMap, owner.getViewMatrix());
                 }
                 if (lightMap != null) {
                     this.scratchVec[0] = 0.0F;
                     this.scratchVec[1] = 0.0F;
                     this.scratchVec[2] = 0.0F;
-                    owner.getTransform().inverseTransform(this.scratchVec[0], this.scratchVec[1], this.scratchVec[2], this.scratchVec);
+                    owner.getTransform().inverseTransformPoint(this.scratchVec[0], this.scratchVec[1], this.scratchVec[2], this.scratchVec);
                     animator.setVector(lightMap, this.scratchVec[0], this.scratchVec[1], this.scratchVec[2]);
                 }
             }
             if ((i & 0x10) != 0 && normalMap != null) {
-                animator.setMatrix(normalMap, owner.getWorldViewMatrix());
+                animator.bindMatrix(normalMap, owner.getWorldViewMatrix());
             }
             if ((i & 8) != 0 && extraMap != null) {
-                animator.setMatrix(extraMap, owner.getInverseViewMatrix());
+                animator.bindMatrix(extraMap, owner.getInverseViewMatrix());
             }
             if ((i & 4) != 0 && baseMap != null) {
-                animator.setMatrix(baseMap, owner.getProjectionMatrix());
+                animator.bindMatrix(baseMap, owner.getProjectionMatrix());
             }
             if ((i & 0x20) != 0 && detailMap != null) {
-                scratchMatrix.setProduct(owner.getWorldViewMatrix(), owner.getProjectionMatrix());
-                animator.setMatrix(detailMap, scratchMatrix);
+                scratchMatrix.multiply(owner.getWorldViewMatrix(), owner.getProjectionMatrix());
+                animator.bindMatrix(detailMap, scratchMatrix);
             }
             if ((i & 0x40) != 0 && specularMap != null) {
-                scratchMatrix.setProduct(owner.getViewMatrix(), owner.getProjectionMatrix());
-                animator.setMatrix(specularMap, scratchMatrix);
+                scratchMatrix.multiply(owner.getViewMatrix(), owner.getProjectionMatrix());
+                animator.bindMatrix(specularMap, scratchMatrix);
             }
             if (owner.getRenderPass() == 0 && (flags[pass] & 0x80) != 0 && emissiveMap != null) {
-                animator.setTextureMatrix(emissiveMap, owner.getTextureMatrix());
+                animator.bindBuffer(emissiveMap, owner.getTextureMatrix());
                 flags[pass] &= ~0x80;
             }
             flags[pass] = 0;
         }
     }
 
-    ModelRenderer(Renderer renderer) {
+    ModelRenderer(Context2 renderer) {
         super(renderer);
         new Matrix4();
-        matrices = new Matrix[owner.textureUnitCount];
+        matrices = new ByteBuffer2[owner.textureUnitCount];
         for (int i = 0; i < owner.textureUnitCount; i++) {
-            matrices[i] = new Matrix();
+            matrices[i] = new ByteBuffer2();
         }
     }
 
@@ -326,7 +326,7 @@ abstract class ModelRenderer extends ViewBase {
     @Override
     final void release() {
         if (animator != null) {
-            animator.unbind();
+            animator.reset();
         }
     }
 }

@@ -6,6 +6,8 @@ package unnamed;
  * later requests find it.
  */
 class ResourceLoader extends ValueHolder {
+	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	Object scaleSettings;
 	Object inactiveLink;
 	Object resource;
 	byte[][][] files;

@@ -103,7 +103,7 @@ abstract class Selector {
 	}
 
 	// What follows sets a parameter of the selected effect.
-	final void bindSampler(Texture2 parameter, int stage, RenderTarget texture) {
+	final void bindSampler(Texture2 parameter, int stage, FrameListener texture) {
 		getEffect().setTexture(parameter, stage, texture);
 	}
 
@@ -129,5 +129,30 @@ abstract class Selector {
 
 	final void setArray(Texture2 parameter, float[] values) {
 		getEffect().setFloats(parameter, values, values.length);
+	}
+
+	final void setVector(Texture2 parameter, float x, float y, float z) {
+		getEffect().set(parameter, x, y, z);
+	}
+
+	final void setFloat(Texture2 parameter, float x) {
+		getEffect().set(parameter, x);
+	}
+
+	// The first effect that the device can run, null where none can.
+	final Effect findEffect() {
+		for (Effect effect : effects)
+			if (effect.isReady())
+				return effect;
+		return null;
+	}
+
+	// A four-float vector, and the first three floats of a vector.
+	final void setVector(Texture2 parameter, Matrix vector) {
+		getEffect().set(parameter, vector.x, vector.y, vector.z, vector.w);
+	}
+
+	final void setVector3(Texture2 parameter, Vector2 vector) {
+		getEffect().set(parameter, vector.x, vector.y, vector.z);
 	}
 }

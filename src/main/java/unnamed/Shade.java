@@ -1,7 +1,13 @@
 package unnamed;
 
-final class Shade {
+// Also a view: a water pass's surface parameters (ShaderUniforms).
+class Shade extends PlaneHolder {
 	static int ve;
+	Object surfaceParams;
+
+	Shade(int dummy) {
+		super(dummy);
+	}
 
 	/**
 	 * Makes the marker a map sprite marker: its value keeps the sprite and, once placed, its tile and

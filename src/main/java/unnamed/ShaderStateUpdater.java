@@ -5,39 +5,39 @@ final class ShaderStateUpdater {
 
 	static {
 		String[] decoded = new String[8];
-		String raw = "".substring(10);
+		String raw = "";
 		decoded[0] = decodeString(decodeChars(new StringBuilder(raw).reverse().toString()));
-		raw = "".substring(10);
+		raw = "";
 		decoded[1] = decodeString(decodeChars(new StringBuilder(raw).reverse().toString()));
-		raw = "".substring(10);
+		raw = "";
 		decoded[2] = decodeString(decodeChars(new StringBuilder(raw).reverse().toString()));
-		raw = "".substring(10);
+		raw = "";
 		decoded[3] = decodeString(decodeChars(new StringBuilder(raw).reverse().toString()));
-		raw = "".substring(10);
+		raw = "";
 		decoded[4] = decodeString(decodeChars(new StringBuilder(raw).reverse().toString()));
-		raw = "".substring(10);
+		raw = "";
 		decoded[5] = decodeString(decodeChars(new StringBuilder(raw).reverse().toString()));
-		raw = "".substring(10);
+		raw = "";
 		decoded[6] = decodeString(decodeChars(new StringBuilder(raw).reverse().toString()));
-		raw = "".substring(10);
+		raw = "";
 		decoded[7] = decodeString(decodeChars(new StringBuilder(raw).reverse().toString()));
 		decodedStrings = decoded;
 	}
 
 	static final boolean linkNodeFields(CacheBase cache) throws ConfigException {
 		try {
-			((Registry3) cache).textureUniform = ((ModelRenderer) ((CellWorld) cache).owner).shaders.findUniform(decodedStrings[1]);
-			((UniformHolder) cache).matrixUniform = ((ModelRenderer) ((CellWorld) cache).owner).shaders.findUniform(decodedStrings[0]);
-			((MatrixHolder) cache).transformUniform = ((ModelRenderer) ((CellWorld) cache).owner).shaders.findUniform(decodedStrings[2]);
-			((Entity) cache).planeUniform = ((ModelRenderer) ((CellWorld) cache).owner).shaders.findUniform(decodedStrings[5]);
-			((Cursor2) cache).handle = ((ModelRenderer) ((CellWorld) cache).owner).shaders.findUniform(decodedStrings[6]);
-			((Stats) cache).offsetUniform = ((ModelRenderer) ((CellWorld) cache).owner).shaders.findUniform(decodedStrings[7]);
-			if (((TerrainTextures) ((ArrayFrame) cache).terrainTextures).useVolumeTexture) {
-				((ShaderTable) cache).volumeProgram = ((ModelRenderer) ((CellWorld) cache).owner).shaders.findProgram(decodedStrings[4]);
-				((ModelRenderer) ((CellWorld) cache).owner).shaders.compileProgram((Effect) ((ShaderTable) cache).volumeProgram);
+			((Registry3) cache).textureUniform = ((ModelRenderer) ((CellWorld) cache).owner).animator.getTexture(decodedStrings[1]);
+			((UniformHolder) cache).matrixUniform = ((ModelRenderer) ((CellWorld) cache).owner).animator.getTexture(decodedStrings[0]);
+			((MatrixHolder) cache).transformUniform = ((ModelRenderer) ((CellWorld) cache).owner).animator.getTexture(decodedStrings[2]);
+			((Entity) cache).planeUniform = ((ModelRenderer) ((CellWorld) cache).owner).animator.getTexture(decodedStrings[5]);
+			((Cursor2) cache).cursor = ((ModelRenderer) ((CellWorld) cache).owner).animator.getTexture(decodedStrings[6]);
+			((Stats) cache).offsetUniform = ((ModelRenderer) ((CellWorld) cache).owner).animator.getTexture(decodedStrings[7]);
+			if (((TerrainTextures) ((ArrayFrame) cache).terrainTextures).hasSingleTex) {
+				((ShaderTable) cache).volumeProgram = ((ModelRenderer) ((CellWorld) cache).owner).animator.getEffect(decodedStrings[4]);
+				((ModelRenderer) ((CellWorld) cache).owner).animator.setEffect((Effect) ((ShaderTable) cache).volumeProgram);
 			} else {
-				((ColumnsB) cache).frameProgram = ((ModelRenderer) ((CellWorld) cache).owner).shaders.findProgram(decodedStrings[3]);
-				((ModelRenderer) ((CellWorld) cache).owner).shaders.compileProgram((Effect) ((ColumnsB) cache).frameProgram);
+				((ColumnsB) cache).frameProgram = ((ModelRenderer) ((CellWorld) cache).owner).animator.getEffect(decodedStrings[3]);
+				((ModelRenderer) ((CellWorld) cache).owner).animator.setEffect((Effect) ((ColumnsB) cache).frameProgram);
 			}
 
 			return true;
@@ -48,7 +48,7 @@ final class ShaderStateUpdater {
 
 	private static char[] decodeChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 24);
 		}
 
@@ -81,15 +81,15 @@ final class ShaderStateUpdater {
 		((float[]) ((Holder) cache).planeT)[0] = 0.0F;
 		((float[]) ((Holder) cache).planeT)[1] = scale;
 		((float[]) ((Holder) cache).planeT)[2] = 0.0F;
-		((float[]) ((Holder) cache).planeT)[3] = offsetU * ((ViewBase) ((CellWorld) cache).owner).context.time % 1.0F;
-		if (!((TerrainTextures) ((ArrayFrame) cache).terrainTextures).useVolumeTexture) {
-			int index = (int) (offsetV * ((ViewBase) ((CellWorld) cache).owner).context.time * 16.0F);
-			((ViewBase) ((CellWorld) cache).owner).context.bindTexture(((TerrainTextures) ((ArrayFrame) cache).terrainTextures).frames[index % 16]);
+		((float[]) ((Holder) cache).planeT)[3] = offsetU * ((ViewBase) ((CellWorld) cache).owner).owner.frameCounter % 1.0F;
+		if (!((TerrainTextures) ((ArrayFrame) cache).terrainTextures).hasSingleTex) {
+			int index = (int) (offsetV * ((ViewBase) ((CellWorld) cache).owner).owner.frameCounter * 16.0F);
+			((ViewBase) ((CellWorld) cache).owner).owner.bindListener(((TerrainTextures) ((ArrayFrame) cache).terrainTextures).primaryTiles[index % 16]);
 		} else {
-			((ResourceSlot) ((ResourceRef) cache).slot).offset = (float) ((double) ((ViewBase) ((CellWorld) cache).owner).context.time * offsetV % 1.0);
+			((ResourceSlot) ((ResourceRef) cache).slot).offset = (float) ((double) ((ViewBase) ((CellWorld) cache).owner).owner.frameCounter * offsetV % 1.0);
 		}
 
-		if (cache != null && cache.kind == -35 && ((Cursor2) cache).handle.equals(25)) {
+		if (cache != null && cache.kind == -35 && ((Cursor2) cache).cursor.equals(25)) {
 			updateAnimation(null, -78, -14);
 		}
 	}

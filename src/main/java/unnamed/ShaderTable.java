@@ -1,6 +1,9 @@
 package unnamed;
 
 class ShaderTable extends ResourceRef {
+	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	Object volumeProgram;
+	Object terrainTextures;
 	Object source;
 	Object label;
 	Object ids;

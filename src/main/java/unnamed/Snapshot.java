@@ -1,6 +1,8 @@
 package unnamed;
 
 class Snapshot extends Holder {
+	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	Object extraParams;
 	int lastFrame;
 	Object heights;
 	// The rotation IntFieldOps.storeRotation pushes; nothing shows what sets it.

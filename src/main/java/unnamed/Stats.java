@@ -1,6 +1,9 @@
 package unnamed;
 
 class Stats extends PixelSource {
+	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	Object offsetUniform;
+	Object primarySampler;
 	int lineHeight;
 	int baseId;
 	static int resultCount;

@@ -13,6 +13,10 @@ abstract class ViewBase {
     void hide() {
     }
 
+    // What a view resets after its parameters are set is not shown: nothing, unless it says.
+    void reset() {
+    }
+
     abstract void release();
 
     final void show() {

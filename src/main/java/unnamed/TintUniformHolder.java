@@ -1,0 +1,9 @@
+package unnamed;
+
+// View: a water pass's tint uniform.
+class TintUniformHolder extends TintHolder {
+	Object tintUniform;
+	TintUniformHolder(int dummy) {
+		super(dummy);
+	}
+}
