@@ -48,8 +48,6 @@ class Context extends Context2 {
 	int glVersion = 2;
 	boolean cubeMapSupported = true;
 	int textureUnits = 4;
-	// The scene's clock in milliseconds, which animates the materials (StateRouter's passes).
-	int frameCounter;
 	// The tint of the water (red, green, blue) and its brightness.
 	float alphaScale = 1.0F;
 	float tintG = 1.0F;

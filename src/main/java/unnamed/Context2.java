@@ -353,6 +353,71 @@ abstract class Context2 extends Canvas {
 		return textureMatrices[activeStage];
 	}
 
+	// What the effects' techniques (ModelRenderer) draw with: the light's direction (the way it falls,
+	// which the GL materials' passes read too), the pass drawn (0, the scene's; nothing shows another),
+	// the texture units, the model's transform and the projection, and a matrix to work in.
+	float[] lightDirection = {0.0F, -1.0F, 0.0F};
+	int renderPass;
+	// The scene's clock in milliseconds, which animates the materials (StateRouter's passes, the water
+	// shaders), and the scene's texture that the water samples (nothing makes one: null).
+	int frameCounter;
+	FrameListener sceneTexture;
+	int textureUnitCount = 4;
+	Matrix4 transform = new Matrix4();
+	ByteBuffer2 projectionMatrix = new ByteBuffer2();
+	ByteBuffer2 tempMatrix = new ByteBuffer2();
+
+	FrameListener getSceneTexture() {
+		return sceneTexture;
+	}
+
+	int getRenderPass() {
+		return renderPass;
+	}
+
+	Matrix4 getTransform() {
+		return transform;
+	}
+
+	ByteBuffer2 getViewMatrix() {
+		return viewMatrix;
+	}
+
+	ByteBuffer2 getProjectionMatrix() {
+		return projectionMatrix;
+	}
+
+	ByteBuffer2 getWorldMatrix() {
+		ByteBuffer2 world = new ByteBuffer2();
+		world.setFrom(transform);
+		return world;
+	}
+
+	ByteBuffer2 getWorldViewMatrix() {
+		ByteBuffer2 product = getWorldMatrix();
+		product.multiplyBy(viewMatrix);
+		return product;
+	}
+
+	ByteBuffer2 getViewProjectionMatrix() {
+		ByteBuffer2 product = new ByteBuffer2();
+		product.multiply(viewMatrix, projectionMatrix);
+		return product;
+	}
+
+	// The view's inverse, where the view turns and moves (rows: the turn transposed, the move undone).
+	ByteBuffer2 getInverseViewMatrix() {
+		float[] v = viewMatrix.values;
+		ByteBuffer2 inverse = new ByteBuffer2();
+		float[] r = inverse.values;
+		for (int row = 0; row < 3; row++)
+			for (int column = 0; column < 3; column++)
+				r[row * 4 + column] = v[column * 4 + row];
+		for (int column = 0; column < 3; column++)
+			r[12 + column] = -(v[12] * r[column] + v[13] * r[4 + column] + v[14] * r[8 + column]);
+		return inverse;
+	}
+
 	void setLevel(Level level) {
 		textureTransformModes[activeStage] = level;
 		applyTextureTransforms();
@@ -364,10 +429,9 @@ abstract class Context2 extends Canvas {
 	int rasterShift = 3;
 	int projectionShearX;
 	int projectionShearZ;
-	// The way the light falls that the landscape's vertices are shaded by where their format holds no
-	// normal: ambient plus it dotted with the normal, times the sun's intensity on faces towards it and
-	// the back light's on faces away (the intensities and colour above).
-	float[] lightDirection = {0.0F, -1.0F, 0.0F};
+	// The landscape's vertices are shaded by lightDirection (above) where their format holds no normal:
+	// ambient plus it dotted with the normal, times the sun's intensity on faces towards it and the back
+	// light's on faces away (the intensities and colour above).
 	// Fog: 0 is off (its start, end and colour are fogStart, fogEnd and fogColour above).
 	int fogMode;
 	// Water: whether the landscape's materials are drawn with their water plane, the base level of it.
@@ -386,18 +450,15 @@ abstract class Context2 extends Canvas {
 	// The technique that the landscape draws its batches through, and its matrices.
 	CameraController cameraController;
 	Matrix4 tempTransform = new Matrix4();
-	ByteBuffer2 tempMatrix = new ByteBuffer2();
 	ByteBuffer2 cameraTransform = new ByteBuffer2();
-	ByteBuffer2 projectionMatrix = new ByteBuffer2();
 	// The memory that buffers are kept in where the device has none of its own.
 	jaclib.memory.heap.NativeHeap bufferPool = new jaclib.memory.heap.NativeHeap(1 << 20);
 	// The memory that uploads and downloads pass through: scratch, at scratchAddress for the device.
 	private final jaclib.memory.heap.NativeHeapBuffer scratchMemory = bufferPool.a(4194304, false);
 	ByteBuffer scratch = scratchMemory.asByteBuffer();
 	long scratchAddress = scratchMemory.a();
-	// The landscape's model transform and projection, and the material whose water it is drawn under,
-	// for the technique's draw (cameraController).
-	Matrix4 transform = new Matrix4();
+	// The landscape's projection (its model transform is transform, above), and the material whose water
+	// it is drawn under, for the technique's draw (cameraController).
 	ByteBuffer2 projection = new ByteBuffer2();
 	CacheBase material;
 	private Renderable2 streamedIndices;
