@@ -21,6 +21,8 @@ class Counter2 extends Table {
 	int count;
 	// a water material's extent, by which its fog and plane scale (LandscapeRenderer, ReflectionPlaneProgram)
 	int extent;
+	// the size of a water material's texture, by which the water shader's texture matrix scales (LandscapeRenderer)
+	int textureSize;
 	int bucketIndex;
 	int blockLimit;
 	Counter2(int dummy) {

@@ -906,21 +906,21 @@ final class LandscapeRenderer extends Unit
 			    // used.
 			    if (!context.lowDetail && (drawFlags & 0x8) != 0) {
 				CacheBase shader = context.waterShader;
-				((ByteBuffer2) ((ViewMatrixHolder) shader).viewMatrix)
+				((ByteBuffer2) ((TransformHolder) shader).transform)
 				    .copyFrom(context.projectionMatrix);
 				((ByteBuffer2) ((TextureMatrixHolder) shader).textureMatrix)
 				    .setScale((1.0F
 					       / (batch.textureScale
-						  * ((((ScaleInfo) ((EntityHolder)
+						  * ((((Counter2) ((EntityHolder)
 								    batch.material).data)
 						      .textureSize) * -726063105))),
 					      (1.0F
 					       / (batch.textureScale
-						  * ((((ScaleInfo) ((EntityHolder)
+						  * ((((Counter2) ((EntityHolder)
 								    batch.material).data)
 						      .textureSize) * -726063105))),
 					      1.0F, 1.0F);
-				((Vector2) ((CameraPositionHolder) shader).cameraPosition)
+				((Vector2) ((WaveHolder) shader).wave)
 				    .set(context.viewMatrix.values[12],
 					 context.viewMatrix.values[13],
 					 context.viewMatrix.values[14]);
@@ -937,13 +937,13 @@ final class LandscapeRenderer extends Unit
 				       * 1843907605);
 				((Tally) ((DefinitionHolder) shader).definition).total
 				    = start * -851595707;
-				((ByteSource) ((DefinitionHolder) shader).definition).sourceValue
+				((Tally) ((DefinitionHolder) shader).definition).sourceValue
 				    = batch.drawIndexCount / 3 * 77635127;
-				((Matrix) ((Snapshot) shader).waterPlane).copyFrom(cc.scratch);
-				((Vector2) ((EntityHolder) shader).data)
+				((Matrix) ((Snapshot) shader).extraParams).copyFrom(cc.scratch);
+				((Vector2) ((EntityHolder) shader).offset)
 				    .copyFrom(cc.velocityVec);
-				((Matrix) ((FogPlaneHolder) shader).fogPlane).copyFrom(cc.smoothedCenter);
-				((Vector2) ((FogColorHolder) shader).fogColor)
+				((Matrix) ((ParamsHolder) shader).params).copyFrom(cc.smoothedCenter);
+				((Vector2) ((TintHolder) shader).tint)
 				    .copyFrom(cc.accelVec);
 				ShaderUniforms.setupUniforms(shader);
 			    } else

@@ -50,7 +50,7 @@ final class SpriteBuffer extends AbstractTask {
 	final void writeColor(int vertex, int color, int lightness, float factor) {
 		if (this.textureId != -1) {
 			CacheBase entry = this.renderer.textureSource.getNode((byte) 40, this.textureId);
-			int alpha = ((Texture) ((ArrayFrame) entry).payload).alpha & 255;
+			int alpha = ((Shading) ((ArrayFrame) entry).payload).alpha & 255;
 			if (alpha != 0 && ((RenderMode) ((ArrayFrame) entry).payload).mode != 4) {
 				int shade;
 				if (lightness < 0) {

@@ -358,4 +358,165 @@ class SceneTest {
 		assertEquals(1, -674876459 * ((IntStack) stacks).size);
 		assertEquals(2, 815710943 * ((ObjectStack) stacks).size);
 	}
+
+	// The landscape on the GPU toolkit: a grid of tiles 128 units wide, each two faces over its four
+	// corners in one colour; tiles with x below split take texture 1, the others none.
+	static final class Definitions implements Manager {
+		public CacheBase getNode(byte type, int id) {
+			Node definition = new Node(0);
+			((ArrayFrame) definition).payload = new Shading();
+			((ArrayFrame) definition).content = new Counter();
+			return definition;
+		}
+
+		public boolean hasValue(int key, int flags) { return true; }
+		public float[] getFloats(byte type, int index, boolean flag, int offset, float scale, int count) { return null; }
+		public int getCount(byte type) { return 0; }
+		public void setMode(int type) {}
+		public int[] getInts(int index, int offset, int count, float scale, boolean isLocal, boolean cached) { return null; }
+		public int[] getInts(int index, int push, float scale, int count, boolean isLocal, boolean max) { return null; }
+	}
+
+	// The technique that the landscape draws its batches through: it keeps what the last draw set.
+	static final class Technique extends CameraController {
+		final java.util.List<String> draws = new java.util.ArrayList<>();
+
+		Technique(Context2 host) {
+			super(host);
+		}
+
+		void follow(ByteBuffer2 pos) {}
+		void update() {}
+		void setIndex(int idx) {}
+		void setStep(int step) {}
+		void setActive(boolean active) { draws.add(sampleCount + "+" + secondaryIndex * 3); }
+		void setSpeed(int speed) { draws.add(sampleCount + "+" + secondaryIndex * 3); }
+	}
+
+	static LandscapeRenderer landscape(GlContext context, int drawFlags, int cols, int rows, int split, int[][] heights) {
+		context.textureSource = new Definitions();
+		context.cameraController = new Technique(context);
+		context.ambientIntensity = 0.5F;
+		context.sunIntensity = 0.5F;
+		LandscapeRenderer land = new LandscapeRenderer(context, 2, drawFlags, cols, rows, heights, heights, 128);
+		Node material = new Node(0);
+		((EntityHolder) material).data = new Node(0);
+		for (int x = 0; x < cols; x++) {
+			for (int z = 0; z < rows; z++) {
+				int texture = x < split ? 1 : -1;
+				land.submitFaces(x, z, new int[] {0, 128, 128, 0}, null, new int[] {0, 0, 128, 128}, null, new int[] {0, 0}, new int[] {1, 2},
+						new int[] {2, 3}, new int[] {64, 64}, null, new int[] {texture, texture}, new int[] {128, 128}, material, true);
+			}
+		}
+		land.SA();
+		return land;
+	}
+
+	static int[][] heights(int cols, int rows, int slope) {
+		int[][] heights = new int[cols + 1][rows + 1];
+		for (int x = 0; x <= cols; x++) {
+			java.util.Arrays.fill(heights[x], -slope * x);
+		}
+		return heights;
+	}
+
+	static Object field(Object object, String name) throws Exception {
+		java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(object);
+	}
+
+	// The colour that the first batch gives a vertex (its colour buffer, as built: blue, green, red).
+	static int shaded(GlContext context, int vertex) throws Exception {
+		java.util.List<?> buffers = (java.util.List<?>) field(context.bufferPool, "buffers");
+		byte[] colours = GlTest.bytes(buffers.get(buffers.size() - 4));
+		return (colours[vertex * 4 + 2] & 0xff) << 16 | (colours[vertex * 4 + 1] & 0xff) << 8 | colours[vertex * 4] & 0xff;
+	}
+
+	static int scale(int rgb, float factor) {
+		return (int) ((rgb >> 16) * factor) << 16 | (int) ((rgb >> 8 & 0xff) * factor) << 8 | (int) ((rgb & 0xff) * factor);
+	}
+
+	@Test
+	void theLandscapeSharesItsVerticesAndShadesThemByTheirNormals() throws Exception {
+		GlContext context = GlTest.glContext();
+		LandscapeRenderer flat = landscape(context, 0, 8, 8, 4, heights(8, 8, 0));
+		java.util.Set<Integer> vertices = new java.util.TreeSet<>();
+		for (short[] tile : flat.tileIndices) {
+			assertEquals(6, tile.length);
+			for (short index : tile) {
+				vertices.add(index & 0xffff);
+			}
+		}
+		assertEquals(81, vertices.size(), "one vertex for each corner that tiles share");
+		assertEquals(80, ((java.util.TreeSet<Integer>) vertices).last());
+		assertEquals(flat.tileIndices[0][2], flat.tileIndices[9][0], "tile (0, 0)'s far corner is tile (1, 1)'s near one");
+		// light 74 on lightness 64: 37; an inner corner faces the light (ambient + sun), the edge has no normal (ambient)
+		int rgb = Brightness.palette[37];
+		assertEquals(rgb, shaded(context, flat.tileIndices[0][2] & 0xffff));
+		assertEquals(scale(rgb, 0.5F), shaded(context, flat.tileIndices[0][0] & 0xffff));
+
+		context = GlTest.glContext();
+		LandscapeRenderer slope = landscape(context, 0, 8, 8, 4, heights(8, 8, 64));
+		// rising by half a tile a tile along x: the normal leans to (-1, -2, 0) / sqrt 5, away from the light
+		assertEquals(scale(rgb, (float) (0.5 + 0.5 * 2 / Math.sqrt(5))), shaded(context, slope.tileIndices[0][2] & 0xffff));
+	}
+
+	@Test
+	void theLandscapeGroupsItsFacesByTextureAndDrawsTheTilesInView() {
+		GlContext context = GlTest.glContext();
+		LandscapeRenderer land = landscape(context, 0, 8, 8, 4, heights(8, 8, 0));
+		Technique technique = (Technique) context.cameraController;
+		boolean[][] visible = new boolean[3][3];
+		visible[1][1] = true;
+		visible[2][1] = true;
+		visible[2][2] = true;
+		// tile (3, 3) in texture 1, (4, 3) and (4, 4) untextured: two batches, drawn in turn from one index
+		// list; the untextured one owns the corners on the edge between them and draws the faces on both sides
+		land.updateCells(3, 3, 1, visible, false, 0);
+		assertEquals(java.util.List.of("0+18", "18+6"), technique.draws);
+		assertEquals(48, context.scratch.position(), "24 two-byte indices");
+		technique.draws.clear();
+		land.updateCells(3, 3, 1, new boolean[3][3], false, 0);
+		assertEquals(java.util.List.of(), technique.draws, "nothing in view");
+	}
+
+	@Test
+	void aShadowPatchIsAddedAndRemovedAndOnlyItsDirtyCellIsRedrawn() throws Exception {
+		GlContext context = GlTest.glContext();
+		LandscapeRenderer land = landscape(context, 0x10, 16, 8, 0, heights(16, 8, 0));
+		ChunkGrid grid = (ChunkGrid) field(land, "overlay");
+		LightMap[][] cells = (LightMap[][]) field(grid, "cells");
+		assertEquals(2, cells.length, "a cell of 8 by 8 tiles");
+		boolean[][] visible = new boolean[33][33];
+		for (boolean[] column : visible) {
+			java.util.Arrays.fill(column, true);
+		}
+		land.updateCells(8, 4, 16, visible, true, 0);
+		assertFalse(cells[0][0].dirty);
+		assertFalse(cells[1][0].dirty);
+
+		Sink patch = land.w(2, 3, null);
+		assertTrue(land.acceptsCell((Cell) patch, 2 * 128, 0, 3 * 128, 1, false), "the ground under it is open");
+		land.UA((Cell) patch, 2 * 128, 0, 3 * 128, 1, false);
+		assertEquals(256, sum(grid.coverage), "the tile's 16 by 16 raster cells");
+		assertTrue(cells[0][0].dirty);
+		assertFalse(cells[1][0].dirty);
+		assertFalse(land.acceptsCell((Cell) patch, 2 * 128, 0, 3 * 128, 1, false), "covered");
+		land.updateCells(8, 4, 16, visible, true, 0);
+		assertFalse(cells[0][0].dirty, "redrawn");
+
+		land.NA((Cell) patch, 2 * 128, 0, 3 * 128, 1, false);
+		assertEquals(0, sum(grid.coverage));
+		assertTrue(cells[0][0].dirty);
+		assertFalse(cells[1][0].dirty);
+	}
+
+	static int sum(byte[] bytes) {
+		int sum = 0;
+		for (byte b : bytes) {
+			sum += b;
+		}
+		return sum;
+	}
 }
