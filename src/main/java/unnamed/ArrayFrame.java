@@ -1,8 +1,6 @@
 package unnamed;
 
 class ArrayFrame extends Entity {
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
-	Object terrainTextures;
 	Object frames;
 	Object pending;
 	// An effect's vertex shader path (ShaderProgram3).

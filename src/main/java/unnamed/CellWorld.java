@@ -1,9 +1,8 @@
 package unnamed;
 
 class CellWorld extends ActiveState {
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object owner;
-	Object transformUniform;
 	Object objects;
 	Object mtf;
 	CellWorld(int dummy) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 class ColumnsB extends BlockSizeHolder {
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object frameProgram;
 	Object lightColour;
 	Object secondValues;

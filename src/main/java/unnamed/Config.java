@@ -1,7 +1,7 @@
 package unnamed;
 
 class Config extends Counter2 {
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	int flags;
 	int height;
 	int secondaryValue;

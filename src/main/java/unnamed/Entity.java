@@ -1,7 +1,7 @@
 package unnamed;
 
 class Entity extends EntityData {
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object planeUniform;
 	Object secondarySampler;
 	Object status;

@@ -1,7 +1,7 @@
 package unnamed;
 
 class EntityHolder extends Config {
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object offset;
 	Object variants;
 	Object source;

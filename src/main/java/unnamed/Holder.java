@@ -1,9 +1,8 @@
 package unnamed;
 
 class Holder extends Registry3 {
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object planeT;
-	Object offsetUniform;
 	Object target;
 	Object tails;
 	Object pool;

@@ -1,7 +1,7 @@
 package unnamed;
 
 class IntFrame extends DlaInfo {
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	int frameValue;
 	int count;
 	int value;

@@ -4,7 +4,7 @@ class Registry3 extends PositionHolder {
 	// The flags that its frames and nodes are read by (ClipBounds, SessionResetter), above Config's int
 	// flags (a water material's).
 	Object flags;
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object textureUniform;
 	Object lightDirection;
 	Object settings;

@@ -6,7 +6,7 @@ package unnamed;
  * later requests find it.
  */
 class ResourceLoader extends ValueHolder {
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object scaleSettings;
 	Object inactiveLink;
 	Object resource;

@@ -1,7 +1,7 @@
 package unnamed;
 
 class ResourceRef extends NodeCursor {
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object slot;
 	Object textureMatrixUniform;
 	Object target;

@@ -1,7 +1,7 @@
 package unnamed;
 
 class ScaleSettings extends Numbers {
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	float scale;
 	int weight;
 	int tPos;

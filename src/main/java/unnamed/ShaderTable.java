@@ -1,7 +1,7 @@
 package unnamed;
 
 class ShaderTable extends ResourceRef {
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object volumeProgram;
 	Object terrainTextures;
 	Object source;

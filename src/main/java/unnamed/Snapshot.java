@@ -1,7 +1,7 @@
 package unnamed;
 
 class Snapshot extends Holder {
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object extraParams;
 	int lastFrame;
 	Object heights;

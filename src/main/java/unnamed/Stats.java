@@ -1,7 +1,7 @@
 package unnamed;
 
 class Stats extends PixelSource {
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object offsetUniform;
 	Object primarySampler;
 	int lineHeight;

@@ -319,4 +319,84 @@ class GlEffectsTest {
 		new TextureEnvironment(context).setHovered(true);
 		assertEquals(context.cubeMap.id, boundCubeMap(context, 1), "the toolkit's cube map, turned with the camera");
 	}
+
+	// A GLSL effect file's parameter: its kind is its type (slot91 four floats, slot100 three), a sampler's another.
+	private static Chain parameter(String name, GameObject kind) {
+		Chain parameter = new Chain(55);
+		parameter.name = name;
+		parameter.target = kind;
+		parameter.amount = new Counter2(-67);
+		return parameter;
+	}
+
+	private static float[] uniformNamed(GlslProgram program, String name) {
+		float[] value = new float[4];
+		OpenGL.glGetUniformfv(program.programId, OpenGL.glGetUniformLocation(program.programId, name), value, 0);
+		return value;
+	}
+
+	@Test
+	void theWaterShaderLinksItsUniformsSetsThemFromTheLightTheTimeAndTheTintAndAnimatesItsPlanes() throws Exception {
+		GlContext context = GlTest.glContext();
+		// The uniforms' and the program's names are hidden (empty): the effect and one parameter are named so.
+		Registry3 water = new Registry3(0);
+		water.name = "";
+		((ArrayFrame) water).vertexPath = "GlTest.vert";
+		((Entity) water).pixelPath = "GlTest.frag";
+		water.items = new Registry3[0];
+		ShaderProgram2 programs = new ShaderProgram2(context, new ShaderOptions(new CacheBase[] {water}, new CacheBase[] {
+				parameter("sampler", GameObjectRegistry.slot75), parameter("", GameObjectRegistry.slot91),
+				parameter("wave", GameObjectRegistry.slot91), parameter("light", GameObjectRegistry.slot91),
+				parameter("tint", GameObjectRegistry.slot100), parameter("offset", GameObjectRegistry.slot100)}, new CacheBase[0]));
+		Node pass = new Node(0);
+		ModelRenderer renderer = ShaderUniforms.newRenderer(pass, context);
+		renderer.animator = programs;
+		((CellWorld) pass).owner = renderer;
+		((Container) pass).payload = renderer;
+		TerrainTextures tiles = new TerrainTextures(context);
+		((ShaderTable) pass).terrainTextures = tiles;
+		assertTrue(renderer.checkReady());
+		assertSame(programs.get(0), ((ShaderTable) pass).volumeProgram, "volume tiles: the volume program, selected");
+		assertEquals(0, programs.next());
+		assertSame(programs.primary(1), ((MatrixHolder) pass).transformUniform);
+
+		((Stats) pass).primarySampler = ((Entity) pass).secondarySampler = programs.primary(0);
+		((ResourceRef) pass).textureMatrixUniform = ((DataTable) pass).lightColourUniform = ((SurfaceUniformHolder) pass).surfaceParamsUniform
+				= ((ExtraUniformHolder) pass).extraUniform = programs.primary(1);
+		((WaveUniformHolder) pass).waveUniform = programs.primary(2);
+		((LightDirectionUniformHolder) pass).lightDirectionUniform = programs.primary(3);
+		((TintUniformHolder) pass).tintUniform = programs.primary(4);
+		((Stats) pass).offsetUniform = programs.primary(5);
+		((ResourceLoader) pass).scaleSettings = new Node(0);
+		((TextureMatrixHolder) pass).textureMatrix = new ByteBuffer2();
+		((TransformHolder) pass).transform = new ByteBuffer2();
+		((Registry3) pass).lightDirection = new Matrix();
+		((ColumnsB) pass).lightColour = new Matrix();
+		((Shade) pass).surfaceParams = new Matrix();
+		((Snapshot) pass).extraParams = new Matrix();
+		((ParamsHolder) pass).params = new Matrix();
+		((EntityHolder) pass).offset = new Vector2();
+		((WaveHolder) pass).wave = new Vector2(1.0F, 2.0F, 3.0F);
+		((TintHolder) pass).tint = new Vector2(0.2F, 0.4F, 0.6F);
+		((DefinitionHolder) pass).definition = new Node(0);
+		context.sunDirection = new float[] {0.0F, -0.6F, 0.8F};
+		context.frameCounter = 10000;
+		ShaderUniforms.setupUniforms(pass);
+		GlslProgram program = (GlslProgram) programs.get(0);
+		assertArrayEquals(new float[] {1.0F, 2.0F, 3.0F, 0.25F}, uniformNamed(program, "wave"), 0.0001F, "the wave and its phase in the clock");
+		assertArrayEquals(new float[] {0.0F, 0.6F, -0.8F, 32.0F}, uniformNamed(program, "light"), 0.0001F, "towards the sun");
+		assertArrayEquals(new float[] {0.2F, 0.4F, 0.6F, 0.0F}, uniformNamed(program, "tint"), 0.0001F);
+		assertSame(program, context.currentProgram);
+
+		// The texture planes: S along X at the larger scale (phase bits 7 and 6), T moved by the clock, and
+		// the volume's depth moved through its slices.
+		ShaderStateUpdater.initBuffers(pass);
+		ResourceSlot slot = new ResourceSlot();
+		((ResourceRef) pass).slot = slot;
+		context.frameCounter = 1100;
+		ShaderStateUpdater.updateAnimation(pass, 128 | 64 | 1 << 3 | 2, 0);
+		assertArrayEquals(new float[] {9.765625E-4F, 0.0F, 0.0F, 0.0F}, (float[]) ((PlaneHolder) pass).planeS);
+		assertArrayEquals(new float[] {0.0F, 9.765625E-4F, 0.0F, -0.65F}, (float[]) ((Holder) pass).planeT, 0.0001F);
+		assertEquals(0.1F, slot.offset, 0.0001F);
+	}
 }
