@@ -1,6 +1,8 @@
 package unnamed;
 
 class CacheBase implements GameObject {
+	// what a GLSL draw slot's pass holds (RenderStateHelper2)
+	int flags;
 	Object value;
 	int typeId;
 	int tag;

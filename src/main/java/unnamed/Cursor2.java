@@ -1,6 +1,8 @@
 package unnamed;
 
 class Cursor2 extends Queue {
+	// what a GLSL draw slot's pass holds (RenderStateHelper2)
+	Object renderContext;
 	Object record;
 	Object name;
 	Object parent;

@@ -1,6 +1,8 @@
 package unnamed;
 
 class Entity extends EntityData {
+	// what a GLSL draw slot's pass holds (RenderStateHelper2)
+	Object color;
 	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object planeUniform;
 	Object secondarySampler;

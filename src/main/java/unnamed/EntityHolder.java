@@ -1,6 +1,8 @@
 package unnamed;
 
 class EntityHolder extends Config {
+	// what a GLSL draw slot's pass holds (RenderStateHelper2)
+	Object entries;
 	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object offset;
 	Object variants;

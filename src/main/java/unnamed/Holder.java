@@ -1,6 +1,8 @@
 package unnamed;
 
 class Holder extends Registry3 {
+	// what a GLSL draw slot's pass holds (RenderStateHelper2)
+	Object slotBase;
 	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object planeT;
 	Object target;

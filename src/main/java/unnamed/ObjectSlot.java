@@ -1,6 +1,6 @@
 package unnamed;
 
-class ObjectSlot extends SlotBase {
+class ObjectSlot extends SlotView {
 	static int defaultFlags = 1406874010;
 	int slotIndex;
 	static int pendingCount;

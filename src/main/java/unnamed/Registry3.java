@@ -1,6 +1,8 @@
 package unnamed;
 
 class Registry3 extends PositionHolder {
+	// what a GLSL draw slot's pass holds (RenderStateHelper2)
+	Object slotTable;
 	// The flags that its frames and nodes are read by (ClipBounds, SessionResetter), above Config's int
 	// flags (a water material's).
 	Object flags;

@@ -7,27 +7,27 @@ final class RenderStateHelper2
      * for the current program, and binds indices 0, 1, 3, 5 and 6 of it.
      */
     private static final void applyDrawState(CacheBase cacheBase) {
-        ((RenderContext) ((Cursor2) cacheBase).renderContext).activate();
-        ((RenderContext) ((Cursor2) cacheBase).renderContext).bindSlot(((int[]) ((Registry3) cacheBase).slotTable)[1], 0, ((SlotBase) ((Holder) cacheBase).slotBase).secondaryQueue);
-        ((SlotBase) ((Holder) cacheBase).slotBase).owner.bindList(((SlotBase) ((Holder) cacheBase).slotBase).listA);
-        ((RenderContext) ((Cursor2) cacheBase).renderContext).bindSlot(((int[]) ((Registry3) cacheBase).slotTable)[0], ((SlotBase) ((Holder) cacheBase).slotBase).listA);
-        ((RenderContext) ((Cursor2) cacheBase).renderContext).setSlot(((int[]) ((Registry3) cacheBase).slotTable)[3], ((SlotBase) ((Holder) cacheBase).slotBase).listC);
-        RenderContext renderContext = (RenderContext) ((Cursor2) cacheBase).renderContext;
+        ((Selector) ((Cursor2) cacheBase).renderContext).apply();
+        ((Selector) ((Cursor2) cacheBase).renderContext).getEffect().setTexture(((int[]) ((Registry3) cacheBase).slotTable)[1], 0, ((SlotBase) ((Holder) cacheBase).slotBase).secondaryQueue);
+        ((SlotBase) ((Holder) cacheBase).slotBase).owner.setTextureSource(((SlotBase) ((Holder) cacheBase).slotBase).listA);
+        ((Selector) ((Cursor2) cacheBase).renderContext).getEffect().setMatrix(((int[]) ((Registry3) cacheBase).slotTable)[0], ((SlotBase) ((Holder) cacheBase).slotBase).listA);
+        ((Selector) ((Cursor2) cacheBase).renderContext).getEffect().setRotation(((int[]) ((Registry3) cacheBase).slotTable)[3], ((SlotBase) ((Holder) cacheBase).slotBase).listC);
+        Selector renderContext = (Selector) ((Cursor2) cacheBase).renderContext;
         // Slot 5 takes the four components of color and slot 6 those of tint, both as set by
         // setColorMode.
         int i = ((int[]) ((Registry3) cacheBase).slotTable)[5];
-        RenderContext renderContext2 = renderContext;
-        renderContext2.setVec4Raw(i, ((Matrix) ((Entity) cacheBase).color).x, ((Matrix) ((Entity) cacheBase).color).y, ((Matrix) ((Entity) cacheBase).color).z, ((Matrix) ((Entity) cacheBase).color).w);
-        RenderContext renderContext3 = (RenderContext) ((Cursor2) cacheBase).renderContext;
+        Selector renderContext2 = renderContext;
+        renderContext2.getEffect().set(i, ((Matrix) ((Entity) cacheBase).color).x, ((Matrix) ((Entity) cacheBase).color).y, ((Matrix) ((Entity) cacheBase).color).z, ((Matrix) ((Entity) cacheBase).color).w);
+        Selector renderContext3 = (Selector) ((Cursor2) cacheBase).renderContext;
         int i2 = ((int[]) ((Registry3) cacheBase).slotTable)[6];
-        RenderContext renderContext4 = renderContext3;
-        renderContext4.setVec4Raw(i2, ((Matrix) ((ArrayHolder) cacheBase).tint).x, ((Matrix) ((ArrayHolder) cacheBase).tint).y, ((Matrix) ((ArrayHolder) cacheBase).tint).z, ((Matrix) ((ArrayHolder) cacheBase).tint).w);
-        ((SlotBase) ((Holder) cacheBase).slotBase).owner.update(0, ((SlotBase) ((Holder) cacheBase).slotBase).sink);
+        Selector renderContext4 = renderContext3;
+        renderContext4.getEffect().set(i2, ((Matrix) ((ArrayHolder) cacheBase).tint).x, ((Matrix) ((ArrayHolder) cacheBase).tint).y, ((Matrix) ((ArrayHolder) cacheBase).tint).z, ((Matrix) ((ArrayHolder) cacheBase).tint).w);
+        ((SlotBase) ((Holder) cacheBase).slotBase).owner.setVertexStream(0, ((SlotBase) ((Holder) cacheBase).slotBase).sink);
         if (cacheBase != null && cacheBase.flags == -81) {
             applyDrawState(null);
         }
-        ((SlotBase) ((Holder) cacheBase).slotBase).owner.setSource(((SlotBase) ((Holder) cacheBase).slotBase).source);
-        ((SlotBase) ((Holder) cacheBase).slotBase).owner.setPhase(MeshPipeline.STATE_THREE, ((SlotBase) ((Holder) cacheBase).slotBase).index, 2);
+        ((SlotBase) ((Holder) cacheBase).slotBase).owner.setVertexDeclaration(((SlotBase) ((Holder) cacheBase).slotBase).source);
+        ((SlotBase) ((Holder) cacheBase).slotBase).owner.drawPrimitive(PhaseKind.STATE_THREE, ((SlotBase) ((Holder) cacheBase).slotBase).index, 2);
     }
 
     /**
@@ -35,8 +35,8 @@ final class RenderStateHelper2
      * after the program switch.
      */
     static final void bindDefaultState(CacheBase cacheBase) {
-        ((RenderContext) ((Cursor2) cacheBase).renderContext).setProgram(((Effect[]) ((ShaderTable) cacheBase).effects)[0]);
-        ((Registry3) cacheBase).slotTable = ((Object[]) ((EntityHolder) cacheBase).entries)[((RenderContext) ((Cursor2) cacheBase).renderContext).currentIndex()];
+        ((Selector) ((Cursor2) cacheBase).renderContext).setEffect(((Effect[]) ((ShaderTable) cacheBase).effects)[0]);
+        ((Registry3) cacheBase).slotTable = ((Object[]) ((EntityHolder) cacheBase).entries)[((Selector) ((Cursor2) cacheBase).renderContext).next()];
         applyDrawState(cacheBase);
     }
 
@@ -45,10 +45,10 @@ final class RenderStateHelper2
      * shared state.
      */
     static final void prepareState(CacheBase cacheBase) {
-        ((RenderContext) ((Cursor2) cacheBase).renderContext).setProgram(((Effect[]) ((ShaderTable) cacheBase).effects)[1]);
-        ((Registry3) cacheBase).slotTable = ((Object[]) ((EntityHolder) cacheBase).entries)[((RenderContext) ((Cursor2) cacheBase).renderContext).currentIndex()];
-        ((RenderContext) ((Cursor2) cacheBase).renderContext).bindSlot(((int[]) ((Registry3) cacheBase).slotTable)[2], 1, ((SlotBase) ((Holder) cacheBase).slotBase).primaryQueue);
-        ((RenderContext) ((Cursor2) cacheBase).renderContext).setSlot(((int[]) ((Registry3) cacheBase).slotTable)[4], ((SlotBase) ((Holder) cacheBase).slotBase).listD);
+        ((Selector) ((Cursor2) cacheBase).renderContext).setEffect(((Effect[]) ((ShaderTable) cacheBase).effects)[1]);
+        ((Registry3) cacheBase).slotTable = ((Object[]) ((EntityHolder) cacheBase).entries)[((Selector) ((Cursor2) cacheBase).renderContext).next()];
+        ((Selector) ((Cursor2) cacheBase).renderContext).getEffect().setTexture(((int[]) ((Registry3) cacheBase).slotTable)[2], 1, ((SlotBase) ((Holder) cacheBase).slotBase).primaryQueue);
+        ((Selector) ((Cursor2) cacheBase).renderContext).getEffect().setRotation(((int[]) ((Registry3) cacheBase).slotTable)[4], ((SlotBase) ((Holder) cacheBase).slotBase).listD);
         applyDrawState(cacheBase);
     }
 

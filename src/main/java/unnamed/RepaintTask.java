@@ -5,12 +5,12 @@ final class RepaintTask extends SlotBase {
 
 	@Override
 	final void flush() {
-		RenderStateHelper2.prepareState(target);
+		RenderStateHelper2.prepareState((CacheBase) target);
 	}
 
 	@Override
 	final void update(int first, int second) {
-		RenderStateHelper2.setColorMode(target, first, second);
+		RenderStateHelper2.setColorMode((CacheBase) target, first, second);
 	}
 
 	RepaintTask(GameObject gameobject, Context2 context2) {
@@ -20,6 +20,6 @@ final class RepaintTask extends SlotBase {
 
 	@Override
 	final void reset() {
-		RenderStateHelper2.bindDefaultState(target);
+		RenderStateHelper2.bindDefaultState((CacheBase) target);
 	}
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 class ShaderTable extends ResourceRef {
+	// what a GLSL draw slot's pass holds (RenderStateHelper2)
+	Object effects;
 	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object volumeProgram;
 	Object terrainTextures;

@@ -399,4 +399,44 @@ class GlEffectsTest {
 		assertArrayEquals(new float[] {0.0F, 9.765625E-4F, 0.0F, -0.65F}, (float[]) ((Holder) pass).planeT, 0.0001F);
 		assertEquals(0.1F, slot.offset, 0.0001F);
 	}
+
+	@Test
+	void theGlslDrawSlotSelectsItsEffectBindsItsParametersByTheEffectsTableAndSplitsItsColourByMode() {
+		GlContext context = GlTest.glContext();
+		Registry3[] programs = new Registry3[2];
+		for (int i = 0; i < 2; i++) {
+			programs[i] = new Registry3(0);
+			programs[i].name = "slot" + i;
+			((ArrayFrame) programs[i]).vertexPath = "GlTest.vert";
+			((Entity) programs[i]).pixelPath = "GlTest.frag";
+			programs[i].items = new Registry3[0];
+		}
+		ShaderProgram2 effects = new ShaderProgram2(context, new ShaderOptions(programs, new CacheBase[0], new CacheBase[0]));
+		Node pass = new Node(0);
+		RepaintTask slot = new RepaintTask(pass, context);
+		slot.sink = context.defaultSink;
+		slot.source = context.defaultSource;
+		((Cursor2) pass).renderContext = effects;
+		((ShaderTable) pass).effects = new Effect[] {effects.get(0), effects.get(1)};
+		// Each effect's table of its parameters' locations.
+		((EntityHolder) pass).entries = new Object[] {new int[] {9100, 9101, 9102, 9103, 9104, 9105, 9106}, new int[] {9200, 9201, 9202, 9203, 9204, 9205, 9206}};
+		((Holder) pass).slotBase = slot;
+		((Entity) pass).color = new Matrix();
+		((ArrayHolder) pass).tint = new Matrix();
+
+		slot.update(3, 0x80FF0000);
+		slot.reset();
+		assertSame(effects.get(0), context.currentProgram);
+		float[] colour = new float[4], tint = new float[4];
+		OpenGL.glGetUniformfv(0, 9105, colour, 0);
+		OpenGL.glGetUniformfv(0, 9106, tint, 0);
+		assertArrayEquals(new float[] {1.0F, 1.0F, 1.0F, 128 / 255.0F}, colour, 0.0001F, "mode 3: the alpha over white");
+		assertArrayEquals(new float[] {1.0F, 0.0F, 0.0F, 0.0F}, tint, 0.0001F, "and the colour as the tint");
+
+		slot.update(4, 0x00FF0000);
+		slot.flush();
+		assertSame(effects.get(1), context.currentProgram, "the second effect, with its own table");
+		OpenGL.glGetUniformfv(0, 9206, tint, 0);
+		assertArrayEquals(new float[] {-1.0F, 0.0F, 0.0F, 0.0F}, tint, 0.0001F, "mode 4: the colour negated");
+	}
 }
