@@ -31,7 +31,7 @@ final class RenderTargetState extends TaskBinding {
    }
 
    @Override
-   final void setRenderTarget(DrawOptions options) {
+   final void setDepthAttachment(DrawOptions options) {
       MappedRenderTarget target = (MappedRenderTarget)options;
 
       try {
@@ -70,7 +70,7 @@ final class RenderTargetState extends TaskBinding {
    }
 
    @Override
-   final void setColorTarget(int index, Callback callback) {
+   final void setColorAttachment(int index, Callback callback) {
       int bit = 1 << index;
       TextureSurface surface = (TextureSurface)callback;
 
@@ -113,12 +113,12 @@ final class RenderTargetState extends TaskBinding {
    }
 
    @Override
-   final int getTargetWidth() {
+   final int getWidth() {
       return this.targetWidth;
    }
 
    @Override
-   final boolean apply() {
+   final boolean flushAttachments() {
       for(int index = 0; index < 4; ++index) {
          TextureSurface surface = this.colorTargets[index];
          if(surface != null) {
@@ -135,11 +135,11 @@ final class RenderTargetState extends TaskBinding {
       }
 
       this.deferredBind = true;
-      return super.apply();
+      return super.flushAttachments();
    }
 
    @Override
-   final boolean hasColorTarget() {
+   final boolean isComplete() {
       try {
          return this.colorTargets[0] != null;
       } catch (RuntimeException e) {
@@ -179,12 +179,12 @@ final class RenderTargetState extends TaskBinding {
    }
 
    @Override
-   final int getTargetHeight() {
+   final int getHeight() {
       return this.targetHeight;
    }
 
    @Override
-   final boolean unapply() {
+   final boolean unbind() {
       for(int index = 1; index < 4; ++index) {
          TextureSurface surface = this.colorTargets[index];
 

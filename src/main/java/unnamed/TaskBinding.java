@@ -15,6 +15,13 @@ abstract class TaskBinding extends Viewport
 			this.owner.clearCurrent();
 	}
 
+	// Sets the owner's drawing state anew when the size of what it draws into changed.
+	final void updateSize()
+	{
+		if (this == this.owner.getBinding(-562324539))
+			this.owner.refresh();
+	}
+
 	TaskBinding(Context2 owner)
 	{
 		this.owner = owner;
