@@ -1,6 +1,6 @@
 package unnamed;
 
+// The session in play: its holder's state chain leads to the player's owned definition.
 final class ActiveSession {
-	// Holds the object whose state ScriptOps3.readFlag tests; nothing shows what sets it.
 	static CacheBase holder;
 }

@@ -8,6 +8,8 @@ final class BlendState {
 	static CacheBase standardType = dataType(4);
 	static CacheBase compactType = dataType(1);
 	static CacheBase unsignedByte = compactType;
+	// Half floats, in which the bloom keeps the frame (QuadRenderPass takes the widest type its effects ask).
+	static CacheBase DEFAULT = dataType(2);
 	static CacheBase unsignedShort = dataType(2);
 	// The layouts of texture data, by the kind that D3dDevice.getSurfaceFormatCode reads: bytes, floats.
 	static CacheBase LAYOUT_DEFAULT = layout(7, 1);

@@ -5,7 +5,24 @@ package unnamed;
  * (a point times the matrix), set puts it in the last column.
  */
 final class ByteBuffer2 {
+	// The identity, for a matrix that leaves points as they are.
+	static final ByteBuffer2 DEFAULT = new ByteBuffer2();
+
 	float[] values = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
+
+	// Back to the identity.
+	final void clear() {
+		setScale(1.0F, 1.0F, 1.0F, 1.0F);
+	}
+
+	// A scale along each axis, without translation.
+	final void setScale(float x, float y, float z, float w) {
+		java.util.Arrays.fill(values, 0.0F);
+		values[0] = x;
+		values[5] = y;
+		values[10] = z;
+		values[15] = w;
+	}
 
 	// The affine transform as rows: a point times this matrix is the transform of the point.
 	final void setFrom(Matrix4 transform) {
@@ -27,6 +44,13 @@ final class ByteBuffer2 {
 
 	final float[] toArray(float[] out) {
 		return copyTo(out);
+	}
+
+	// The first three values of the first three rows, for a 3x3 matrix.
+	final float[] toArray3x3(float[] out) {
+		for (int row = 0; row < 3; row++)
+			System.arraycopy(values, row * 4, out, row * 3, 3);
+		return out;
 	}
 
 	// The first two rows, for the constants of a two-row matrix.

@@ -2,6 +2,7 @@ package unnamed;
 
 // The software toolkit's state as its sprites reach it: surface is the toolkit.
 final class Checker {
+	static int state;
 
 	// A toolkit without a target (disposed) takes no drawing.
 	static final boolean isLocked(CacheBase surface) {
@@ -22,5 +23,9 @@ final class Checker {
 
 	// ChainGuard.pinNode checks the node before it hands it on; there is nothing to check yet.
 	static final void check(byte dummy, CacheBase node) {
+	}
+
+	// SlotState hands a slot's linked model its two values and buffers; nothing shows what the model does with them.
+	static final void apply(CacheBase linked, int first, int second, int[] values, float[] weights) {
 	}
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 class Counter2 extends Table {
+	int subtype;
+	int primaryValue;
 	int multiplier;
 
 	// ClipBounds.allocateAlt counts what a frame saves; nothing shows what is counted.
@@ -17,6 +19,8 @@ class Counter2 extends Table {
 	int modCount;
 	int index;
 	int count;
+	// a water material's extent, by which its fog and plane scale (LandscapeRenderer, ReflectionPlaneProgram)
+	int extent;
 	int bucketIndex;
 	int blockLimit;
 	Counter2(int dummy) {

@@ -1,6 +1,9 @@
 package unnamed;
 
 class Cursor2 extends Queue {
+	Object record;
+	Object name;
+	Object parent;
 	Object link;
 	Object value;
 	Object state;

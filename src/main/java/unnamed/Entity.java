@@ -1,6 +1,7 @@
 package unnamed;
 
 class Entity extends EntityData {
+	Object status;
 	Object table;
 	Object state;
 	Object sequence;
@@ -10,7 +11,7 @@ class Entity extends EntityData {
 	Object key;
 	CursorIterable iterator;
 	Object data;
-	CacheBase content;
+	Object content;
 	Object inUse256;
 	Object slots;
 	// A shader parameter's pixel shader path and its vertex registers, one per effect.

@@ -1,6 +1,9 @@
 package unnamed;
 
 class EntityHolder extends Config {
+	Object variants;
+	Object source;
+	Object stats;
 	CacheBase value;
 	Object slotInfo;
 	AbstractTask sentinel;
@@ -13,7 +16,7 @@ class EntityHolder extends Config {
 	Object handle;
 	Object detail;
 	Counter2 definition;
-	Linkable cursor;
+	Object cursor;
 	Object current;
 	Object config;
 	Config component;

@@ -1,6 +1,8 @@
 package unnamed;
 
 class Holder extends Registry3 {
+	Object target;
+	Object tails;
 	Object pool;
 	Config state;
 	Object inUse16;

@@ -27,6 +27,22 @@ abstract class Image2 {
 		id = ids[0];
 	}
 
+	// Deletes the texture; it is not drawn again.
+	void release() {
+		if (id != 0) {
+			context.releaseTexture(id);
+			id = 0;
+		}
+	}
+
+	// Once its pixels are drawn in: the smaller levels built from level 0, and sampled smoothly.
+	final void finish() {
+		context.register(this);
+		OpenGL.glGenerateMipmapEXT(target);
+		mipmapped = true;
+		markReady(true);
+	}
+
 	final void setMipmapped(boolean mipmapped) {
 		this.mipmapped = mipmapped;
 	}

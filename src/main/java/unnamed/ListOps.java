@@ -7,6 +7,11 @@ final class ListOps {
 		return CacheUtil.nextNode(table);
 	}
 
+	// Hands the fresh list back, as Factory does.
+	static final CacheBase createList(CacheBase node) {
+		return node;
+	}
+
 	// VertexBatch's list of lights: a DoublyLinkedList in the holder, walked from the first appended.
 	static final CacheBase newList(CacheBase holder) {
 		return DoublyLinkedList.initList(holder);

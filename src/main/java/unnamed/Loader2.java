@@ -23,9 +23,21 @@ final class Loader2 {
 		ResourceLoader2.releaseEntry(cache, new ValueEntry(null, value, 1), key);
 	}
 
+	// What the caches (TextureCache, SpriteCache) drop when they trim, and what the count is, is not
+	// shown: nothing is dropped.
+	static final void trim(CacheBase cache, int count) {
+	}
+
 	// StreamDecoder.initArray keeps the node that it is handed; nothing reads the capacity yet.
 	static final CacheBase allocate(CacheBase node, int capacity) {
 		return node;
+	}
+
+	// SlotState.syncDispatch loads a slot's state while it holds its lock; nothing shows what is loaded.
+	static final void load(CacheBase state) {
+	}
+
+	static final void loadAlt(CacheBase state) {
 	}
 
 	// ScriptHelpers.setText keeps what this reads for a size; nothing shows what it reads.

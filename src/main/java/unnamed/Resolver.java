@@ -13,4 +13,14 @@ final class Resolver {
 	static final TaskBase resolve(byte guard, int id, int kind, CacheBase node) {
 		return null;
 	}
+
+	// BufferSetup.checkFlag resolves the player's owned definition before it tests a flag on it; nothing shows how.
+	static final CacheBase resolve(GameObject definition, int guard) {
+		return null;
+	}
+
+	// SlotState.computeMaxIndex resolves the ids of a slot's entries in Globals2.source; nothing shows how.
+	static final CacheBase resolve(int id, boolean flag, CacheBase source) {
+		return null;
+	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 class Settings extends InputPosition {
+	int flagBits;
 	int selectedIndex;
 	int relative;
 	int scale;

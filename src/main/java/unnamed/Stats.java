@@ -1,6 +1,10 @@
 package unnamed;
 
 class Stats extends PixelSource {
+	int lineHeight;
+	int baseId;
+	static int resultCount;
+	int level;
 	int power;
 	int scale;
 	int id;

@@ -7,8 +7,6 @@ package unnamed;
 abstract class Texture {
 	// The lookup store that OpcodeInterpreter.resolveHandle hands to Lookup.find.
 	static CacheBase defaultFlags;
-	// The ground level that Scripts.drawArc projects an entity's corners at; nothing shows what sets it.
-	int alpha;
 
 	D3dDevice device;
 	CacheBase format;
@@ -47,5 +45,13 @@ abstract class Texture {
 			device.addReleasable(handle);
 			handle = 0L;
 		}
+	}
+
+	// The ground level that Scripts.drawArc projects an entity's corners at; nothing shows what sets it.
+	int alpha;
+
+	/** The zone that an entity stands in (GameState.resetState switches the region-load state by it). */
+	static final int zoneOf(CacheBase entity, int check) {
+		return ((Zoned) entity).zone;
 	}
 }

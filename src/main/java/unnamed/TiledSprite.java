@@ -369,6 +369,11 @@ final class TiledSprite extends Rasterizer
     final Callback getSurface() {
         return this.texture.createLayerCursor(0);
     }
+
+    // The sprite's pixels live in its texture: it has no draw buffer of its own.
+    final int getStride() { throw new UnsupportedOperationException(); }
+
+    public final int getLength() { throw new UnsupportedOperationException(); }
     
     @Override
     final void setInsets(final int left, final int top, final int right, final int bottom) {

@@ -3,4 +3,6 @@ package unnamed;
 // The origin's other coordinate, which StateUpdater hands to the widget pass and the recentering.
 final class Timer {
 	static int current;
+	/** One of the three holders that SessionState.readEntity picks from by the index it reads. */
+	static CacheBase defaultEntry;
 }
