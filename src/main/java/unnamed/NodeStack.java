@@ -13,7 +13,7 @@ final class NodeStack {
       try {
          ++writeCount;
          // the stack position is kept multiplied by an encoding constant
-         ((int[])((Container)node).intStack)[-674876459 * (((Cursor3)((Cursor2)node).link).position -= 301240963) - 1] = StateValues.value * 688779535;
+         ((int[])((Container)node).intStack)[-674876459 * (((Cursor3)((Cursor2)node).cursor).position -= 301240963) - 1] = StateValues.value * 688779535;
          if(check <= 58) {
             pendingNode = null;
          }
@@ -99,8 +99,8 @@ final class NodeStack {
          if(check != 14473) {
             return;
          } else {
-            CacheBase entry = Spawner.get(78, ((int[])((Container)node).intStack)[-674876459 * (((Cursor3)((Cursor2)node).link).position -= -301240963)]);
-            ((int[])((Container)node).intStack)[-674876459 * (((Cursor3)((Cursor2)node).link).position -= 301240963) - 1] = ((Config)((EntityHolder)entry).value).value * -312801489;
+            CacheBase entry = Spawner.get(78, ((int[])((Container)node).intStack)[-674876459 * (((Cursor3)((Cursor2)node).cursor).position -= -301240963)]);
+            ((int[])((Container)node).intStack)[-674876459 * (((Cursor3)((Cursor2)node).cursor).position -= 301240963) - 1] = ((Config)((EntityHolder)entry).value).value * -312801489;
          }
       } catch (RuntimeException e) {
          StringBuilder builder = (new StringBuilder()).append(strings[2]);
@@ -181,7 +181,7 @@ final class NodeStack {
    static final void storeSlotFromConst(CacheBase node, byte check) {
       try {
          ++writeCount;
-         ((int[])((Container)node).intStack)[-674876459 * (((Cursor3)((Cursor2)node).link).position -= 301240963) - 1] = ScriptValues.value * 688779535;
+         ((int[])((Container)node).intStack)[-674876459 * (((Cursor3)((Cursor2)node).cursor).position -= 301240963) - 1] = ScriptValues.value * 688779535;
          if(check <= 58) {
             pendingNode = null;
          }

@@ -207,6 +207,15 @@ final class ScriptRunner {
 				case 54:
 					ClipBounds.setFlagAlt(true, frame);
 					break;
+				case 55:
+					FrameOps.processIndex(88, frame);
+					break;
+				case 56:
+					FrameOps.processIndexAlt(88, frame);
+					break;
+				case 57:
+					FrameOps.loadRecord(frame, true);
+					break;
 				case 100:
 					ScriptOps2.execute(frame, (byte) 100);
 					break;
@@ -232,13 +241,14 @@ final class ScriptRunner {
 		((Container) frame).payload = ints;
 		((IntFrame) frame).intSlots = ints;
 		((IntStack) frame).values = ints;
+		((Container) frame).items = ints;
 		((ArrayFrame) frame).content = objects;
 		((ArrayFrame) frame).objectSlots = objects;
 		frame.context = cursor;
 		((Cursor2) frame).cursor = cursor;
 		((Cursor2) frame).state = cursor;
 		((Cursor2) frame).value = cursor;
-		((Cursor2) frame).link = cursor;
+		((Cursor2) frame).key = cursor;
 		((Actor) frame).state = cursor;
 	}
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -105,7 +106,8 @@ class ScriptTest {
 
 	// The operations that look a definition up by the id they pop find the stored one: ArrayCopyOps pushes its
 	// stack id (0 when its code is -1), OpcodeInterpreter.readPooledRef its entry's value, NodeStack.pushValue
-	// its value, PacketDispatch.processUpdate the definition itself on the object stack.
+	// its value, PacketDispatch.processUpdate the definition itself on the object stack; FrameOps.loadRecord links
+	// the frame to it.
 	@Test
 	void lookupOperationsFindTheStoredDefinition() {
 		int first = 3 << 16 | 1;
@@ -120,13 +122,16 @@ class ScriptTest {
 				ScriptRunner.PUSH_INT, first,
 				31, 0,
 				ScriptRunner.PUSH_INT, second,
-				17, 0),
+				17, 0,
+				ScriptRunner.PUSH_INT, first,
+				57, 0),
 			definition(-5, 8, 40, 77),
 			definition(0, -1, 41, 0));
 		CacheBase frame = new Holder(-122);
 		ScriptRunner.run(Spawner.lookup(78, 3 << 16), null, (byte) 0, frame);
 		assertArrayEquals(new int[] {40, 0, -5, 77}, ints(frame));
 		assertArrayEquals(new Object[] {Spawner.lookup(78, second)}, strings(frame));
+		assertSame(Spawner.lookup(78, first), ((EntityHolder) frame).value);
 	}
 
 	// OpcodeInterpreter.resolveHandle finds the definition with the first key in the lookup store (Lookup.find)
