@@ -8,6 +8,10 @@ class Container extends CellWorld {
 	Object stack;
 	Object payload;
 
+	// ScriptOps.applyState updates the containers with an option; nothing shows what is updated.
+	static final void update(byte guard, int option) {
+	}
+
 	// The region whose bounds Scripts.drawArc places an entity by; nothing shows where a container keeps it.
 	final LayerHolder getRegion() {
 		return null;

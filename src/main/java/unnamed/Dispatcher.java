@@ -13,6 +13,10 @@ final class Dispatcher {
 	static final void dispatch(CacheBase frame, int state, CacheBase node, CacheBase entity) {
 	}
 
+	// ScriptOps.dispatchOp hands a node on with a group; nothing shows what is done with it.
+	static final void dispatch(CacheBase node, boolean flag, int group, byte guard) {
+	}
+
 	static final void dispatch(TaskBase task, boolean flag, int value, int guard, CacheBase node) {
 	}
 }

@@ -29,17 +29,17 @@ final class ScriptOps {
 			popCount++;
 			int x = -110 / ((-3 - dummy) / 61);
 			Registry3 def = (Registry3) ArrayOps.get(
-					((int[]) ((Container) c).ints)[(((Cursor3) ((Cursor2) c).data).intCount -= -301240963)
+					((int[]) ((Container) c).intStack)[(((Cursor3) ((Cursor2) c).cursor).position -= -301240963)
 							* -674876459],
 					Ids.source, (byte) -5);
 			if (null == def.text) {
-				((Object[]) ((ArrayFrame) c).payload)[815710943
-						* (((IntFrame) ((Cursor2) c).data).objectCount += 364214559) - 1] = "";
+				((Object[]) ((ArrayFrame) c).content)[815710943
+						* (((IntFrame) ((Cursor2) c).cursor).stackPointer += 364214559) - 1] = "";
 				return;
 			}
 
-			((Object[]) ((ArrayFrame) c).payload)[815710943
-					* (((IntFrame) ((Cursor2) c).data).objectCount += 364214559) - 1] = def.text;
+			((Object[]) ((ArrayFrame) c).content)[815710943
+					* (((IntFrame) ((Cursor2) c).cursor).stackPointer += 364214559) - 1] = def.text;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e,
 					strings[3] + dummy + ',' + (c != null ? strings[2] : strings[1]) + ')');
@@ -48,23 +48,23 @@ final class ScriptOps {
 
 	static {
 		String[] s = new String[5];
-		String tmp = "".substring(9);
+		String tmp = "";
 		tmp = new StringBuilder(tmp).reverse().toString();
 		s[0] = xorChars(toChars(tmp));
 
-		tmp = "".substring(9);
+		tmp = "";
 		tmp = new StringBuilder(tmp).reverse().toString();
 		s[1] = xorChars(toChars(tmp));
 
-		tmp = "".substring(9);
+		tmp = "";
 		tmp = new StringBuilder(tmp).reverse().toString();
 		s[2] = xorChars(toChars(tmp));
 
-		tmp = "".substring(9);
+		tmp = "";
 		tmp = new StringBuilder(tmp).reverse().toString();
 		s[3] = xorChars(toChars(tmp));
 
-		tmp = "".substring(9);
+		tmp = "";
 		tmp = new StringBuilder(tmp).reverse().toString();
 		s[4] = xorChars(toChars(tmp));
 
@@ -74,7 +74,7 @@ final class ScriptOps {
 
 	private static char[] toChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ '.');
 		}
 

@@ -216,6 +216,9 @@ final class ScriptRunner {
 				case 57:
 					FrameOps.loadRecord(frame, true);
 					break;
+				case 58:
+					ScriptOps.pushString(-64, frame);
+					break;
 				case 100:
 					ScriptOps2.execute(frame, (byte) 100);
 					break;
