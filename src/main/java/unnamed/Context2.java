@@ -76,9 +76,6 @@ abstract class Context2 extends Canvas {
 	// The camera's view, which RenderStateHelper.bindTarget multiplies a model's matrix by.
 	ByteBuffer2 viewMatrix = new ByteBuffer2();
 	FrameObserver frameListener;
-	// The buffer that uploads and downloads pass through, and its address for the device.
-	ByteBuffer scratch = ByteBuffer.allocateDirect(4194304).order(ByteOrder.nativeOrder());
-	long scratchAddress;
 	// The memory that the shaders' constant banks are written into before they are set.
 	Unsafe constantMemory;
 	long constantBase;
@@ -360,4 +357,79 @@ abstract class Context2 extends Canvas {
 		textureTransformModes[activeStage] = level;
 		applyTextureTransforms();
 	}
+
+	// The landscape's drawing state (LandscapeRenderer, its shadow grid ChunkGrid and LightMap, its
+	// batches SpriteBuffer). Shadows are rasterized in cells of 1 << rasterShift world units, sheared by
+	// height (projectionShearX and Z, per 256 units up; none here).
+	int rasterShift = 3;
+	int projectionShearX;
+	int projectionShearZ;
+	// The way the light falls that the landscape's vertices are shaded by where their format holds no
+	// normal: ambient plus it dotted with the normal, times the sun's intensity on faces towards it and
+	// the back light's on faces away (the intensities and colour above).
+	float[] lightDirection = {0.0F, -1.0F, 0.0F};
+	// Fog: 0 is off (its start, end and colour are fogStart, fogEnd and fogColour above).
+	int fogMode;
+	// Water: whether the landscape's materials are drawn with their water plane, the base level of it.
+	boolean waterEnabled;
+	float waterBaseLevel;
+	// Less detail: no water shader.
+	boolean lowDetail;
+	CacheBase waterShader;
+	// The order a vertex colour's bytes are written in (0: blue, green, red, alpha).
+	int colorFormat;
+	// The texture drawn where a landscape batch has none (textures and their definitions come from
+	// textureSource).
+	RenderTarget defaultTexture;
+	// The environment's cube map, which the reflecting materials sample.
+	Result cubeMap;
+	// The technique that the landscape draws its batches through, and its matrices.
+	CameraController cameraController;
+	Matrix4 tempTransform = new Matrix4();
+	ByteBuffer2 tempMatrix = new ByteBuffer2();
+	ByteBuffer2 cameraTransform = new ByteBuffer2();
+	ByteBuffer2 projectionMatrix = new ByteBuffer2();
+	// The memory that buffers are kept in where the device has none of its own.
+	jaclib.memory.heap.NativeHeap bufferPool = new jaclib.memory.heap.NativeHeap(1 << 20);
+	// The memory that uploads and downloads pass through: scratch, at scratchAddress for the device.
+	private final jaclib.memory.heap.NativeHeapBuffer scratchMemory = bufferPool.a(4194304, false);
+	ByteBuffer scratch = scratchMemory.asByteBuffer();
+	long scratchAddress = scratchMemory.a();
+	// The landscape's model transform and projection, and the material whose water it is drawn under,
+	// for the technique's draw (cameraController).
+	Matrix4 transform = new Matrix4();
+	ByteBuffer2 projection = new ByteBuffer2();
+	CacheBase material;
+	private Renderable2 streamedIndices;
+
+	// The streamed index buffer, with room for count indices.
+	final Renderable2 getIndexArray(int count) {
+		if (streamedIndices == null)
+			streamedIndices = createIndexData(true);
+		streamedIndices.resize(count);
+		return streamedIndices;
+	}
+
+	final void setTransform(Matrix4 matrix) {
+		transform.set(matrix);
+	}
+
+	final void setProjection(ByteBuffer2 matrix) {
+		projection.copyFrom(matrix);
+	}
+
+	// Unit 0 is the only one the landscape binds a material to.
+	final void bindMaterial(int unit, CacheBase material) {
+		this.material = material;
+	}
+
+	final Result getCubeMap() {
+		return cubeMap;
+	}
+
+	// What the toolkit does with a texture definition's mode (RenderMode.mode) when a landscape batch
+	// takes its texture, nothing in the build shows: nothing.
+	void setParam(int mode) {
+	}
+
 }

@@ -43,6 +43,26 @@ final class GlContext extends Context {
 		return new Texture3D(this, format, width, height, depth, mipmaps, data);
 	}
 
+	// Index buffers of 16-bit indices.
+	@Override
+	final Renderable2 createIndexData(boolean dynamic) {
+		return new ElementBuffer(this, BlendState.DEFAULT, dynamic);
+	}
+
+	// The formats of vertices, and the indices bound for the next draw (the technique's draw reads them;
+	// Context keeps the vertex streams and their format).
+	@Override
+	final ModelGroup createVertexDeclaration(Element[] elements) {
+		return new ArrayWrapper(elements);
+	}
+
+	Renderable2 indices;
+
+	@Override
+	final void setIndexBuffer(Renderable2 buffer) {
+		indices = buffer;
+	}
+
 	// Binds the canvas's surface and sets the drawing state for it.
 	final void initialize() {
 		surface.bind();

@@ -9,6 +9,12 @@ interface Manager
 
 	CacheBase getNode(byte type, int index);
 
+	// The texture of a definition (type 40), as the landscape draws it; what makes it for the GPU
+	// toolkit (its texture cache) is not in the build: none.
+	default RenderTarget getTexture(int index) {
+		return null;
+	}
+
 	int getCount(byte type);
 
 	void setMode(int type);

@@ -27,7 +27,7 @@ final class ModelTask extends ViewBase2 {
     @Override
     final Result getContent() {
         if (cachedResult == null) {
-            Manager manager = context.manager;
+            Manager manager = context.textureSource;
             sharedIndices[0] = zoom;
             sharedIndices[1] = startX;
             sharedIndices[2] = startY;
