@@ -7,9 +7,8 @@ class Config extends Counter2 {
 	int secondaryValue;
 	int status;
 	int speed;
-	// a material's sample scale, as VertexBatch hands it to the renderer
-	int sampleScale;
-	// a water material's colour (LandscapeRenderer, ReflectionPlaneProgram)
+	// a water material's colour (RGB), as the landscape batches and draws by it (LandscapeRenderer,
+	// ReflectionPlaneProgram) and VertexBatch hands it to the renderer
 	int rgb;
 	int x;
 	int baseY;

@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
  * them once into shared vertex buffers plus per-batch index lists, and the draw methods then read
  * only the baked data and tileIndices.
  */
-final class LandscapeRenderer extends HeightMap
+final class LandscapeRenderer extends Unit
 {
     Context2 context;
     private CacheBase tileCache;
@@ -23,7 +23,7 @@ final class LandscapeRenderer extends HeightMap
     private int drawFlags;
     private int entryCount;
     private int tileSpan;
-    private int tileShift;
+    private int cellShift;
     int[][][] tileVertX;
     int[][][] tileVertY;
     int[][][] tileTexIds;
@@ -49,55 +49,55 @@ final class LandscapeRenderer extends HeightMap
     private static int[] indexScratch = new int[1];
 
     @Override
-    final void eraseOverlay(Sink sink, int x, int y, int z, int size,
+    final void NA(Cell sink, int x, int y, int z, int size,
 			    boolean flag) {
 	if (overlay == null || sink == null)
 	    return;
 	// Removes the vertical shear (y * shear / 256) before scaling down to raster cells.
 	int tileX = x - (y * context.projectionShearX >> 8) >> context.rasterShift;
 	int tileZ = z - (y * context.projectionShearZ >> 8) >> context.rasterShift;
-	overlay.erase(sink, tileX, tileZ);
+	overlay.erase((Sink) sink, tileX, tileZ);
     }
     
     @Override
-    final Sink buildTile(int tileX, int tileZ, Sink previous) {
+    final Sink w(int tileX, int tileZ, Cell previous) {
 	// Only tiles flagged through setTileData get a raster; others return null.
 	if ((tileFlags[tileX][tileZ] & 0x1) == 0)
 	    return null;
-	int size = tileUnits * 1072495561 >> context.rasterShift;
+	int size = tileSize * 1072495561 >> context.rasterShift;
 	SoftwareRaster raster = (SoftwareRaster) previous;
 	// A previous raster is reused when its size matches; either way it is cleared before drawing.
-	if (raster == null || !raster.hasSize(size, size))
+	if (raster == null || !raster.fits(size, size))
 	    raster = new SoftwareRaster(context, size, size);
 	else
-	    raster.reset();
-	raster.clearRect(0, 0, size, size);
+	    raster.clear();
+	raster.setBounds(0, 0, size, size);
 	rasterizeTile(raster, tileX, tileZ);
 	return raster;
     }
     
     @Override
-    final boolean testOverlay(Sink sink, int x, int y, int z,
+    final boolean acceptsCell(Cell sink, int x, int y, int z,
 			      int size, boolean flag) {
 	if (overlay == null || sink == null)
 	    return false;
 	int tileX = x - (y * context.projectionShearX >> 8) >> context.rasterShift;
 	int tileZ = z - (y * context.projectionShearZ >> 8) >> context.rasterShift;
-	return overlay.test(sink, tileX, tileZ);
+	return overlay.test((Sink) sink, tileX, tileZ);
     }
     
     @Override
-    final void rebuildMesh() {
+    final void SA() {
 	// With no entries nothing is baked and the overlay is dropped, but the build arrays below are
 	// still released.
 	if (entryCount > 0) {
 	    // Smooth the light map with a weighted cross filter
-	    byte[][] smoothed = new byte[widthTiles * -545088407 + 1][lengthTiles * -1632112425 + 1];
+	    byte[][] smoothed = new byte[cols * -545088407 + 1][rows * -1632112425 + 1];
 	    // Weights are 1/4 for left and lower-z, 1/8 for right and higher-z, and 1/2 for the
 	    // centre, summing to 1.25. A flat field of 64 gives 16+8+16+8+32 = 80. Border rows and
 	    // columns of smoothed stay 0.
-	    for (int x = 1; x < widthTiles * -545088407; x++) {
-		for (int z = 1; z < lengthTiles * -1632112425; z++)
+	    for (int x = 1; x < cols * -545088407; x++) {
+		for (int z = 1; z < rows * -1632112425; z++)
 		    smoothed[x][z] = (byte) ((lightMap[x - 1][z] >> 2)
 					     + (lightMap[x + 1][z] >> 3)
 					     + (lightMap[x][z - 1] >> 2)
@@ -120,21 +120,21 @@ final class LandscapeRenderer extends HeightMap
 	    // Both buffers are sized for the worst case, where every entry becomes its own vertex. The
 	    // color stream takes 4 bytes per vertex. Uploads later use the real vertexCount.
 	    NativeHeapBuffer vertexBytes
-		= context.nativeHeap.a(entryCount * 4, false);
+		= context.bufferPool.a(entryCount * 4, false);
 	    NativeHeapBuffer instBytes
-		= context.nativeHeap.a(entryCount * stride, false);
+		= context.bufferPool.a(entryCount * stride, false);
 	    Stream indexStream = new Stream(instBytes);
 	    Stream instStream = new Stream(vertexBytes);
 	    SpriteBuffer[] sprites = new SpriteBuffer[entryCount];
 	    // The face table never has fewer than one bucket, even for tiny entry counts.
-	    int tableSize = MathUtil2.powerOfTwoSize(73, entryCount / 4);
+	    int tableSize = Settings.nextPowerOfTwo((byte) 73, entryCount / 4);
 	    if (tableSize < 1)
 		tableSize = 1;
 	    CacheBase faceTable
 		= CacheUtil.createTable(new Registry3(79), tableSize);
 	    SpriteBuffer[] visibleBatches = new SpriteBuffer[maxTileEntries];
-	    for (int tileX = 0; tileX < widthTiles * -545088407; tileX++) {
-		for (int tileZ = 0; tileZ < lengthTiles * -1632112425; tileZ++) {
+	    for (int tileX = 0; tileX < cols * -545088407; tileX++) {
+		for (int tileZ = 0; tileZ < rows * -1632112425; tileZ++) {
 		    if (tileTexIds[tileX][tileZ] != null) {
 			SpriteBuffer[] tileSprites = tileBatches[tileX][tileZ];
 			int[] vertX = tileVertX[tileX][tileZ];
@@ -180,15 +180,15 @@ final class LandscapeRenderer extends HeightMap
 			// Indices are stored as shorts and read back with & 0xffff, so at most 65536 distinct
 			// vertices can be addressed.
 			short[] indices
-			    = (tileIndices[(tileZ * (widthTiles * -545088407)
+			    = (tileIndices[(tileZ * (cols * -545088407)
 					    + tileX)]
 			       = new short[colors.length]);
 			for (int v = 0; v < colors.length; v++) {
-			    int worldX = (tileX << tileUnitsShift * 929631511) + vertX[v];
-			    int baseZ = tileZ << tileUnitsShift * 929631511;
+			    int worldX = (tileX << tileShift * 929631511) + vertX[v];
+			    int baseZ = tileZ << tileShift * 929631511;
 			    int worldZ = vertZ[v] + baseZ;
-			    int cellX = worldX >> tileShift;
-			    int cellZ = worldZ >> tileShift;
+			    int cellX = worldX >> cellShift;
+			    int cellZ = worldZ >> cellShift;
 			    int color = colors[v];
 			    int altColor = altColors[v];
 			    int heightOffset
@@ -216,25 +216,25 @@ final class LandscapeRenderer extends HeightMap
 				vnz = nz00;
 				light = baseLight - light00;
 			    } else if (localX == 0
-				       && localZ == tileUnits * 1072495561) {
+				       && localZ == tileSize * 1072495561) {
 				vnx = nx01;
 				vny = ny01;
 				vnz = nz01;
 				light = baseLight - light01;
-			    } else if (localX == tileUnits * 1072495561
-				       && localZ == tileUnits * 1072495561) {
+			    } else if (localX == tileSize * 1072495561
+				       && localZ == tileSize * 1072495561) {
 				vnx = nx11;
 				vny = ny11;
 				vnz = nz11;
 				light = baseLight - light11;
-			    } else if (localX == tileUnits * 1072495561 && localZ == 0) {
+			    } else if (localX == tileSize * 1072495561 && localZ == 0) {
 				vnx = nx10;
 				vny = ny10;
 				vnz = nz10;
 				light = baseLight - light10;
 			    } else {
-				float fx = (float) localX / (tileUnits * 1072495561);
-				float fz = (float) localZ / (tileUnits * 1072495561);
+				float fx = (float) localX / (tileSize * 1072495561);
+				float fz = (float) localZ / (tileSize * 1072495561);
 				float nxA = nx00 + (nx10 - nx00) * fx;
 				float nyA
 				    = ny00 + (ny10 - ny00) * fx;
@@ -254,15 +254,15 @@ final class LandscapeRenderer extends HeightMap
 				int lightA
 				    = (light00
 				       + (((light10 - light00) * localX)
-					  >> tileUnitsShift * 929631511));
+					  >> tileShift * 929631511));
 				int lightB
 				    = (light01
 				       + (((light11 - light01) * localX)
-					  >> tileUnitsShift * 929631511));
+					  >> tileShift * 929631511));
 				int lightMix
 				    = (lightA
 				       + (((lightB - lightA) * localZ)
-					  >> tileUnitsShift * 929631511));
+					  >> tileShift * 929631511));
 				light = baseLight - lightMix;
 			    }
 			    if (color != -1) {
@@ -274,7 +274,7 @@ final class LandscapeRenderer extends HeightMap
 				    lightness = 2;
 				else if (lightness > 126)
 				    lightness = 126;
-				rgb = Entity.hslToRgb[color & 0xff80 | lightness];
+				rgb = Brightness.palette[color & 0xff80 | lightness];
 				// Without a normal in the vertex format, the shade is computed here on the CPU:
 				// ambient plus the light dot product, weighted by sun intensity when facing the
 				// light and by back-light intensity otherwise.
@@ -288,7 +288,7 @@ final class LandscapeRenderer extends HeightMap
 						      : context.backLightIntensity));
 				}
 			    }
-			    // Only vertices on the tileSpan grid are looked up for sharing. tileShift is two
+			    // Only vertices on the tileSpan grid are looked up for sharing. cellShift is two
 			    // less than the shift used for tile origins, so tileSpan is a quarter of the tile
 			    // step. Every off-grid vertex always gets a fresh index.
 			    AbstractTask slot = null;
@@ -305,7 +305,7 @@ final class LandscapeRenderer extends HeightMap
 					altLightness = 2;
 				    else if (altLightness > 126)
 					altLightness = 126;
-				    vertexRgb = Entity.hslToRgb[altColor & 0xff80 | altLightness];
+				    vertexRgb = Brightness.palette[altColor & 0xff80 | altLightness];
 				    if ((drawFlags & 0x7) == 0) {
 					float dot
 					    = (context.lightDirection[0] * vnx
@@ -343,7 +343,7 @@ final class LandscapeRenderer extends HeightMap
 				// writers. Keep them in step with each other and with stride.
 				if (Stream.d) {
 				    indexStream.a((float) worldX);
-				    indexStream.a((float) (getHeight(worldX, worldZ, (byte) 108)
+				    indexStream.a((float) (getDepth(worldX, worldZ, (byte) 108)
 						      + heightOffset));
 				    indexStream.a((float) worldZ);
 				    indexStream.a((float) worldX);
@@ -361,7 +361,7 @@ final class LandscapeRenderer extends HeightMap
 				    }
 				} else {
 				    indexStream.b((float) worldX);
-				    indexStream.b((float) (getHeight(worldX, worldZ, (byte) 110)
+				    indexStream.b((float) (getDepth(worldX, worldZ, (byte) 110)
 						      + heightOffset));
 				    indexStream.b((float) worldZ);
 				    indexStream.b((float) worldX);
@@ -391,17 +391,17 @@ final class LandscapeRenderer extends HeightMap
 					      (AbstractTask) (((Cursor2)
 						EntityInitializer2.initEntity(new Cursor2
 									     (-20),
-									     indices[v])).node),
+									     indices[v])).handle),
 					      key);
 			    } else {
 				// Reused vertex: take its stored index, and hand ownership to this batch if its
 				// priority product is lower. Colorless corners (-1) never claim a vertex.
 				indices[v] = ((SlotInfo) ((EntityHolder)
-						((ReferenceHolder) slot).value).data).index;
+						((ReferenceHolder) slot).ref).slotInfo).score;
 				index = indices[v] & 0xffff;
 				if (color != -1
-				    && (tileSprites[v].priority * -3439273888600307751L
-					< (sprites[index].priority
+				    && (tileSprites[v].key * -3439273888600307751L
+					< (sprites[index].key
 					   * -3439273888600307751L)))
 				    sprites[index] = tileSprites[v];
 			    }
@@ -423,10 +423,10 @@ final class LandscapeRenderer extends HeightMap
 	    // Second pass over whole triangles: every owning batch marks the triangle, and the one
 	    // with the lowest priority product also writes end markers for all owned corners. The
 	    // triangle counter restarts for each tile.
-	    for (int tileX = 0; tileX < widthTiles * -545088407; tileX++) {
-		for (int tileZ = 0; tileZ < lengthTiles * -1632112425; tileZ++) {
+	    for (int tileX = 0; tileX < cols * -545088407; tileX++) {
+		for (int tileZ = 0; tileZ < rows * -1632112425; tileZ++) {
 		    short[] indices
-			= (tileIndices[(tileZ * (widthTiles * -545088407)
+			= (tileIndices[(tileZ * (cols * -545088407)
 					+ tileX)]);
 		    if (indices != null) {
 			int triangle = 0;
@@ -446,15 +446,15 @@ final class LandscapeRenderer extends HeightMap
 			    if (spriteB != null) {
 				spriteB.setPixelBit(tileX, tileZ, triangle);
 				if (best == null
-				    || (spriteB.priority * -3439273888600307751L
-					< best.priority * -3439273888600307751L))
+				    || (spriteB.key * -3439273888600307751L
+					< best.key * -3439273888600307751L))
 				    best = spriteB;
 			    }
 			    if (spriteC != null) {
 				spriteC.setPixelBit(tileX, tileZ, triangle);
 				if (best == null
-				    || (spriteC.priority * -3439273888600307751L
-					< best.priority * -3439273888600307751L))
+				    || (spriteC.key * -3439273888600307751L
+					< best.key * -3439273888600307751L))
 				    best = spriteC;
 			    }
 			    if (best != null) {
@@ -474,10 +474,10 @@ final class LandscapeRenderer extends HeightMap
 	    // Streams are finished before their backing memory is uploaded.
 	    indexStream.a();
 	    instStream.a();
-	    indexBuffer = context.createVertexBuffer(false);
-	    indexBuffer.upload(vertexCount * 4, 4, vertexBytes);
-	    instanceBuffer = context.createVertexBuffer(false);
-	    instanceBuffer.upload(vertexCount * stride, stride, instBytes);
+	    indexBuffer = context.createVertexStream(false);
+	    indexBuffer.lockRegion(vertexCount * 4, 4, vertexBytes);
+	    instanceBuffer = context.createVertexStream(false);
+	    instanceBuffer.lockRegion(vertexCount * stride, stride, instBytes);
 	    // Element order must follow the byte layout written above: position, texcoord, optional
 	    // scalar, optional normal. Color comes from the second buffer.
 	    if ((drawFlags & 0x7) != 0) {
@@ -485,33 +485,33 @@ final class LandscapeRenderer extends HeightMap
 		    vertexFormat = context.createVertexDeclaration((new Element
 						     [] { (new Element
 							   (new Category[]
-							    { Category.POSITION,
-							      Category.TEXCOORD,
-							      Category.SCALAR,
-							      Category.NORMAL })),
-							  new Element(Category.COLOR) }));
+							    { Category.FIRST,
+							      Category.FIFTH,
+							      Category.FOURTH,
+							      Category.SECOND })),
+							  new Element(Category.THIRD) }));
 		else
 		    vertexFormat = context.createVertexDeclaration((new Element
 						     [] { (new Element
-							   (new Category[] { Category.POSITION,
-									     Category.TEXCOORD,
-									     Category.NORMAL })),
-							  new Element(Category.COLOR) }));
+							   (new Category[] { Category.FIRST,
+									     Category.FIFTH,
+									     Category.SECOND })),
+							  new Element(Category.THIRD) }));
 	    } else if (tileExtra != null)
 		vertexFormat = context.createVertexDeclaration((new Element
 						 [] { (new Element
 						       (new Category[]
-							{ Category.POSITION,
-							  Category.TEXCOORD,
-							  Category.SCALAR })),
-						      new Element(Category.COLOR) }));
+							{ Category.FIRST,
+							  Category.FIFTH,
+							  Category.FOURTH })),
+						      new Element(Category.THIRD) }));
 	    else
 		vertexFormat = context.createVertexDeclaration((new Element
 						 [] { (new Element
 						       (new Category[]
-							{ Category.POSITION,
-							  Category.TEXCOORD })),
-						      new Element(Category.COLOR) }));
+							{ Category.FIRST,
+							  Category.FIFTH })),
+						      new Element(Category.THIRD) }));
 	    // Batches without faces are dropped by compacting in place inside nodes.
 	    int used = 0;
 	    for (int n = 0; n < nodes.length; n++) {
@@ -523,7 +523,7 @@ final class LandscapeRenderer extends HeightMap
 	    long[] ls = new long[used];
 	    for (int n = 0; n < used; n++) {
 		SpriteBuffer sprite = (SpriteBuffer) nodes[n];
-		ls[n] = sprite.priority * -3439273888600307751L;
+		ls[n] = sprite.key * -3439273888600307751L;
 		batches[n] = sprite;
 		sprite.commit(vertexCount);
 	    }
@@ -560,8 +560,8 @@ final class LandscapeRenderer extends HeightMap
 	super(width, height, levels, heightsO);
 	loadList = DoublyLinkedList.initList(new Cursor2(-20));
 	this.context = context;
-	tileShift = tileUnitsShift * 929631511 - 2;
-	tileSpan = 1 << tileShift;
+	cellShift = tileShift * 929631511 - 2;
+	tileSpan = 1 << cellShift;
 	this.renderFlags = renderFlags;
 	this.drawFlags = drawFlags;
 	tileAux = new int[width][height][];
@@ -574,11 +574,11 @@ final class LandscapeRenderer extends HeightMap
 	tileFlags = new byte[width][height];
 	// Light map has one cell per tile corner, hence the +1 in both directions.
 	lightMap = new byte[width + 1][height + 1];
-	normalX = (new float[widthTiles * -545088407 + 1][lengthTiles * -1632112425 + 1]);
-	normalY = (new float[widthTiles * -545088407 + 1][lengthTiles * -1632112425 + 1]);
-	normalZ = (new float[widthTiles * -545088407 + 1][lengthTiles * -1632112425 + 1]);
-	for (int z = 0; z <= lengthTiles * -1632112425; z++) {
-	    for (int x = 0; x <= widthTiles * -545088407; x++) {
+	normalX = (new float[cols * -545088407 + 1][rows * -1632112425 + 1]);
+	normalY = (new float[cols * -545088407 + 1][rows * -1632112425 + 1]);
+	normalZ = (new float[cols * -545088407 + 1][rows * -1632112425 + 1]);
+	for (int z = 0; z <= rows * -1632112425; z++) {
+	    for (int x = 0; x <= cols * -545088407; x++) {
 		int vertexHeight = heights[x][z];
 		if (vertexHeight < minHeight)
 		    minHeight = vertexHeight;
@@ -586,8 +586,8 @@ final class LandscapeRenderer extends HeightMap
 		    maxHeight = vertexHeight;
 		// Normals exist only for interior corners; border corners keep a zero normal. For flat
 		// ground (dx = dz = 0) and positive levels, the normal is (0, -1, 0).
-		if (x > 0 && z > 0 && x < widthTiles * -545088407
-		    && z < lengthTiles * -1632112425) {
+		if (x > 0 && z > 0 && x < cols * -545088407
+		    && z < rows * -1632112425) {
 		    int dx
 			= heightsW[x + 1][z] - heightsW[x - 1][z];
 		    int dz
@@ -613,22 +613,22 @@ final class LandscapeRenderer extends HeightMap
     }
     
     @Override
-    final void drawSprites
+    final void processRegion
 	(int originX, int originZ, int radiusTiles, int cellX, int cellZ,
 	 int frustumX0, int frustumZ0, boolean[][] visibleBatches) {
 	// Draws every visible tile in one call with a flat top-down projection.
 	if (entryCount <= 0)
 	    return;
-	ArrayFrame indexArray = context.getIndexArray(drawnCount);
+	Renderable2 indexArray = context.getIndexArray(drawnCount);
 	int count = 0;
 	// Start outside the 16-bit range so the first index sets both bounds.
 	int minIndex = 32767;
 	int maxIndex = -32768;
-	ByteBuffer bb = context.scratchBuffer;
+	ByteBuffer bb = context.scratch;
 	bb.clear();
 	for (int z = cellZ; z < frustumZ0; z++) {
 	    // Row-major tile index, advanced once per column, including invisible ones.
-	    int tile = z * (widthTiles * -545088407) + cellX;
+	    int tile = z * (cols * -545088407) + cellX;
 	    for (int x = cellX; x < frustumX0; x++) {
 		if (visibleBatches[x - cellX][z - cellZ]) {
 		    short[] indices = tileIndices[tile];
@@ -647,23 +647,23 @@ final class LandscapeRenderer extends HeightMap
 		tile++;
 	    }
 	}
-	indexArray.upload(0, bb.position(), context.scratchData);
+	indexArray.offer(0, bb.position(), context.scratchAddress);
 	if (count > 0) {
 	    context.beginDraw();
 	    CameraController cc = context.cameraController;
-	    context.setVertexBuffer(0, instanceBuffer);
-	    context.setVertexBuffer(1, indexBuffer);
+	    context.setVertexStream(0, instanceBuffer);
+	    context.setVertexStream(1, indexBuffer);
 	    context.setVertexDeclaration(vertexFormat);
-	    context.setIndexArray(indexArray);
-	    context.setTransform(Transform3D.IDENTITY);
-	    float surfaceWidth = context.getSurface(-562324539).getWidth();
-	    float surfaceHeight = context.getSurface(-562324539).getHeight();
-	    Transform3D rotation = new Transform3D();
-	    Transform3D projection = new Transform3D();
+	    context.setIndexBuffer(indexArray);
+	    context.setTransform(Matrix4.IDENTITY);
+	    float surfaceWidth = context.currentSurface(-562324539).getWidth();
+	    float surfaceHeight = context.currentSurface(-562324539).getHeight();
+	    Matrix4 rotation = new Matrix4();
+	    Matrix4 projection = new Matrix4();
 	    // Top-down orthographic view of the tile range, mapped to the surface
-	    rotation.setRotation(1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 1.0F, 0.0F);
-	    projection.setScale(radiusTiles / (256.0F * (tileUnits * 1072495561)),
-				-radiusTiles / (256.0F * (tileUnits * 1072495561)),
+	    rotation.setValues(1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 1.0F, 0.0F);
+	    projection.setScale(radiusTiles / (256.0F * (tileSize * 1072495561)),
+				-radiusTiles / (256.0F * (tileSize * 1072495561)),
 				1.0F / (maxHeight - minHeight));
 	    projection.translate(originX - cellX * radiusTiles / 256.0F,
 				 originZ + frustumZ0 * radiusTiles / 256.0F,
@@ -671,27 +671,27 @@ final class LandscapeRenderer extends HeightMap
 	    // Maps surface pixels to clip space -1..1.
 	    projection.scale(2.0F / surfaceWidth, 2.0F / surfaceHeight, 1.0F);
 	    projection.translate(-1.0F, -1.0F, 0.0F);
-	    context.tempTransform.multiply(rotation, projection);
+	    context.tempTransform.multiplyFrom(rotation, projection);
 	    context.tempMatrix.setFrom(context.tempTransform);
 	    context.setProjection(context.tempMatrix);
-	    cc.setModelMatrix(Matrix.IDENTITY);
-	    cc.fogPlane.set(0.0F, 0.0F, 0.0F, 0.0F);
-	    cc.fogColor.set(0.0F, 0.0F, 0.0F);
-	    cc.waterPlane.set(0.0F, 0.0F, 0.0F, 0.0F);
-	    cc.waterColor.set(0.0F, 0.0F, 0.0F);
-	    cc.texture = context.defaultTexture;
-	    cc.textureMatrix.setIdentity();
-	    cc.minVertex = minIndex;
-	    cc.vertexRange = maxIndex - minIndex + 1;
-	    cc.startIndex = 0;
+	    cc.follow(ByteBuffer2.DEFAULT);
+	    cc.smoothedCenter.set(0.0F, 0.0F, 0.0F, 0.0F);
+	    cc.accelVec.set(0.0F, 0.0F, 0.0F);
+	    cc.scratch.set(0.0F, 0.0F, 0.0F, 0.0F);
+	    cc.velocityVec.set(0.0F, 0.0F, 0.0F);
+	    cc.transform = context.defaultTexture;
+	    cc.position.clear();
+	    cc.cycle = minIndex;
+	    cc.primaryIndex = maxIndex - minIndex + 1;
+	    cc.sampleCount = 0;
 	    // Three indices per triangle.
-	    cc.primitiveCount = count / 3;
-	    cc.draw(false);
+	    cc.secondaryIndex = count / 3;
+	    cc.setActive(false);
 	}
     }
     
     @Override
-    final void drawBatches(int originX, int originZ, int radiusTiles,
+    final void updateCells(int originX, int originZ, int radiusTiles,
 			   boolean[][] visibleBatches, boolean flushOnly,
 			   int batchFlags) {
 	if (batches == null)
@@ -713,21 +713,21 @@ final class LandscapeRenderer extends HeightMap
 	if (minZ < 0)
 	    minZ = 0;
 	int maxX = originX + radiusTiles;
-	if (maxX > widthTiles * -545088407 - 1)
-	    maxX = widthTiles * -545088407 - 1;
+	if (maxX > cols * -545088407 - 1)
+	    maxX = cols * -545088407 - 1;
 	int maxZ = originZ + radiusTiles;
-	if (maxZ > lengthTiles * -1632112425 - 1)
-	    maxZ = lengthTiles * -1632112425 - 1;
+	if (maxZ > rows * -1632112425 - 1)
+	    maxZ = rows * -1632112425 - 1;
 	indexCount = 0;
 	for (int x = minX; x <= maxX; x++) {
 	    boolean[] column = visibleBatches[x - gridX];
 	    for (int z = minZ; z <= maxZ; z++) {
 		if (column[z - gridZ])
 		    indexScratch[indexCount++]
-			= z * (widthTiles * -545088407) + x;
+			= z * (cols * -545088407) + x;
 	    }
 	}
-	ByteBuffer bb = context.scratchBuffer;
+	ByteBuffer bb = context.scratch;
 	bb.clear();
 	for (int n = 0; n < batches.length; n++)
 	    ((SpriteBuffer) batches[n]).copyTriangles(indexScratch,
@@ -736,26 +736,26 @@ final class LandscapeRenderer extends HeightMap
 	int position = bb.position();
 	CameraController cc = context.cameraController;
 	if (position != 0) {
-	    ArrayFrame indexArray = context.getIndexArray(position / 2);
-	    indexArray.upload(0, position, context.scratchData);
+	    Renderable2 indexArray = context.getIndexArray(position / 2);
+	    indexArray.offer(0, position, context.scratchAddress);
 	    context.beginDraw();
-	    context.setVertexBuffer(0, instanceBuffer);
-	    context.setIndexArray(indexArray);
-	    cc.setModelMatrix(Matrix.IDENTITY);
+	    context.setVertexStream(0, instanceBuffer);
+	    context.setIndexBuffer(indexArray);
+	    cc.follow(ByteBuffer2.DEFAULT);
 	    if (context.fogMode > 0) {
 		// The fog plane starts in view space. The inverse camera moves it to world space, and
 		// scaling makes fogStart..fogEnd map to 0..1.
-		cc.fogPlane.set(0.0F, 0.0F, 1.0F, -context.fogStart);
-		cc.fogColor.set(((context.fogColor >> 16 & 0xff) / 255.0F),
-				((context.fogColor >> 8 & 0xff) / 255.0F),
-				((context.fogColor >> 0 & 0xff) / 255.0F));
-		context.tempMatrix.setFrom(context.cameraTransform);
+		cc.smoothedCenter.set(0.0F, 0.0F, 1.0F, -context.fogStart);
+		cc.accelVec.set(((context.fogColour >> 16 & 0xff) / 255.0F),
+				((context.fogColour >> 8 & 0xff) / 255.0F),
+				((context.fogColour >> 0 & 0xff) / 255.0F));
+		context.tempMatrix.copyFrom(context.cameraTransform);
 		context.tempMatrix.invert();
-		cc.fogPlane.transform(context.tempMatrix);
-		cc.fogPlane.scale(1.0F / (context.fogEnd - context.fogStart));
+		cc.smoothedCenter.transform(context.tempMatrix);
+		cc.smoothedCenter.scale(1.0F / (context.fogEnd - context.fogStart));
 	    } else {
-		cc.fogPlane.set(0.0F, 0.0F, 0.0F, 0.0F);
-		cc.fogColor.set(0.0F, 0.0F, 0.0F);
+		cc.smoothedCenter.set(0.0F, 0.0F, 0.0F, 0.0F);
+		cc.accelVec.set(0.0F, 0.0F, 0.0F);
 	    }
 	    if ((drawFlags & 0x37) == 0) {
 		int start = 0;
@@ -767,7 +767,7 @@ final class LandscapeRenderer extends HeightMap
 		    if (batch.drawIndexCount != 0) {
 			if (context.waterEnabled) {
 			    context.bindMaterial(0, batch.material);
-			    cc.waterPlane.set(0.0F, 1.0F,
+			    cc.scratch.set(0.0F, 1.0F,
 					      0.0F,
 					      (context.waterBaseLevel
 					       + (((Cursor3) (((EntityHolder)
@@ -779,13 +779,13 @@ final class LandscapeRenderer extends HeightMap
 								 batch.material)
 								.data))
 						   .extent) * 749881171)));
-			    cc.waterPlane.scale((1.0F
+			    cc.scratch.scale((1.0F
 						 / ((((Counter2) (((EntityHolder)
 								   batch.material)
 								  .data))
 						     .extent)
 						    * 749881171)));
-			    cc.waterColor.set(((((Config) (((EntityHolder)
+			    cc.velocityVec.set(((((Config) (((EntityHolder)
 							     batch.material)
 							    .data))
 						.rgb) * 680868485 >> 16
@@ -801,47 +801,44 @@ final class LandscapeRenderer extends HeightMap
 						.rgb) * 680868485 >> 0
 					       & 0xff) / 255.0F);
 			} else {
-			    cc.waterPlane.set(0.0F, 0.0F, 0.0F, 0.0F);
-			    cc.waterColor.set(0.0F, 0.0F, 0.0F);
+			    cc.scratch.set(0.0F, 0.0F, 0.0F, 0.0F);
+			    cc.velocityVec.set(0.0F, 0.0F, 0.0F);
 			}
 			boolean transparent = false;
 			if (batch.textureId != -1) {
-			    cc.texture = context.textureManager.getTexture(batch.textureId);
+			    cc.transform = context.textureSource.getTexture(batch.textureId);
 			    transparent = !BoolUtil.isOpaque
 					    (-77,
 					     ((MaterialInfo)
-					      ((ArrayHolder)
-					       (context.textureDefinitions.get((byte) 40,
-									       batch.textureId)))
-						  .definition).type);
+					      ((ArrayFrame) (context.textureSource.getNode((byte) 40, batch.textureId))).content).type);
 			} else
-			    cc.texture = context.defaultTexture;
-			context.setVertexBuffer(1, batch.colorBuffer);
+			    cc.transform = context.defaultTexture;
+			context.setVertexStream(1, batch.colorBuffer);
 			context.setVertexDeclaration(vertexFormat);
-			cc.textureMatrix.setScale(1.0F / batch.textureScale,
+			cc.position.setScale(1.0F / batch.textureScale,
 						  1.0F / batch.textureScale, 1.0F, 1.0F);
-			cc.minVertex = batch.minVertex;
-			cc.vertexRange = batch.maxVertex - batch.minVertex + 1;
-			cc.startIndex = start;
-			cc.primitiveCount = batch.drawIndexCount / 3;
-			cc.draw(transparent);
+			cc.cycle = batch.minVertex;
+			cc.primaryIndex = batch.maxVertex - batch.minVertex + 1;
+			cc.sampleCount = start;
+			cc.secondaryIndex = batch.drawIndexCount / 3;
+			cc.setActive(transparent);
 			start += batch.drawIndexCount;
 		    }
 		}
 	    } else {
-		cc.lightDirection.set(context.lightDirection[0],
+		cc.offsetVec.set(context.lightDirection[0],
 				      context.lightDirection[1],
 				      context.lightDirection[2]);
-		cc.sunColor.set((context.sunIntensity * context.sunRed),
-				(context.sunIntensity * context.sunGreen),
-				(context.sunIntensity * context.sunBlue));
+		cc.targetVec.set((context.sunIntensity * context.lightRed),
+				(context.sunIntensity * context.lightGreen),
+				(context.sunIntensity * context.lightBlue));
 		// Back light uses the negated intensity, on the same sun color.
-		cc.backLightColor.set((-context.backLightIntensity * context.sunRed),
-				      (-context.backLightIntensity * context.sunGreen),
-				      (-context.backLightIntensity * context.sunBlue));
-		cc.ambientColor.set((context.ambientIntensity * context.sunRed),
-				    (context.ambientIntensity * context.sunGreen),
-				    (context.ambientIntensity * context.sunBlue));
+		cc.forceVec.set((-context.backLightIntensity * context.lightRed),
+				      (-context.backLightIntensity * context.lightGreen),
+				      (-context.backLightIntensity * context.lightBlue));
+		cc.tmpVec.set((context.ambientIntensity * context.lightRed),
+				    (context.ambientIntensity * context.lightGreen),
+				    (context.ambientIntensity * context.lightBlue));
 		int start = 0;
 		for (int n = 0; n < batches.length; n++) {
 		    SpriteBuffer batch
@@ -850,7 +847,7 @@ final class LandscapeRenderer extends HeightMap
 			if (context.waterEnabled) {
 			    context.bindMaterial(0, batch.material);
 			    float f = 0.15F;
-			    cc.waterPlane.set(0.0F,
+			    cc.scratch.set(0.0F,
 					      (1.0F
 					       / ((((Counter2) (((EntityHolder)
 								 batch.material)
@@ -864,7 +861,7 @@ final class LandscapeRenderer extends HeightMap
 								.data))
 						   .extent) * 749881171
 						  * f)));
-			    cc.waterColor.set(((((Config) (((EntityHolder)
+			    cc.velocityVec.set(((((Config) (((EntityHolder)
 							     batch.material)
 							    .data))
 						.rgb) * 680868485 >> 16
@@ -880,28 +877,28 @@ final class LandscapeRenderer extends HeightMap
 						.rgb) * 680868485 >> 0
 					       & 0xff) / 255.0F);
 			} else {
-			    cc.waterPlane.set(0.0F, 0.0F, 0.0F, 0.0F);
-			    cc.waterColor.set(0.0F, 0.0F, 0.0F);
+			    cc.scratch.set(0.0F, 0.0F, 0.0F, 0.0F);
+			    cc.velocityVec.set(0.0F, 0.0F, 0.0F);
 			}
 			// Untextured batches keep type 11 and reach the fallback draw at the end.
 			byte type = 11;
 			if (batch.textureId != -1) {
-			    CacheBase textureEntry = context.textureDefinitions.get((byte) 40,
+			    CacheBase textureEntry = context.textureSource.getNode((byte) 40,
 										    batch.textureId);
 			    type = ((MaterialInfo)
-				    ((ArrayHolder) textureEntry).definition).type;
-			    cc.texture = context.textureManager.getTexture(batch.textureId);
-			    cc.setMaterial(textureEntry);
+				    ((ArrayFrame) textureEntry).content).type;
+			    cc.transform = context.textureSource.getTexture(batch.textureId);
+			    cc.applyQuality(textureEntry);
 			} else
-			    cc.texture = context.defaultTexture;
-			context.setVertexBuffer(1, batch.colorBuffer);
+			    cc.transform = context.defaultTexture;
+			context.setVertexStream(1, batch.colorBuffer);
 			context.setVertexDeclaration(vertexFormat);
-			cc.textureMatrix.setScale(1.0F / batch.textureScale,
+			cc.position.setScale(1.0F / batch.textureScale,
 						  1.0F / batch.textureScale, 1.0F, 1.0F);
-			cc.minVertex = batch.minVertex;
-			cc.vertexRange = batch.maxVertex - batch.minVertex + 1;
-			cc.startIndex = start;
-			cc.primitiveCount = batch.drawIndexCount / 3;
+			cc.cycle = batch.minVertex;
+			cc.primaryIndex = batch.maxVertex - batch.minVertex + 1;
+			cc.sampleCount = start;
+			cc.secondaryIndex = batch.drawIndexCount / 3;
 			byte drawType = type;
 			if (drawType == 9 || drawType == 8 || drawType == 2
 			    || drawType == 4) {
@@ -909,9 +906,9 @@ final class LandscapeRenderer extends HeightMap
 			    // used.
 			    if (!context.lowDetail && (drawFlags & 0x8) != 0) {
 				CacheBase shader = context.waterShader;
-				((Matrix) ((ViewMatrixHolder) shader).viewMatrix)
-				    .setFrom(context.projectionMatrix);
-				((Matrix) ((TextureMatrixHolder) shader).textureMatrix)
+				((ByteBuffer2) ((ViewMatrixHolder) shader).viewMatrix)
+				    .copyFrom(context.projectionMatrix);
+				((ByteBuffer2) ((TextureMatrixHolder) shader).textureMatrix)
 				    .setScale((1.0F
 					       / (batch.textureScale
 						  * ((((ScaleInfo) ((EntityHolder)
@@ -927,62 +924,62 @@ final class LandscapeRenderer extends HeightMap
 				    .set(context.viewMatrix.values[12],
 					 context.viewMatrix.values[13],
 					 context.viewMatrix.values[14]);
-				CacheBase textureEntry = context.textureDefinitions.get((byte) 40,
+				CacheBase textureEntry = context.textureSource.getNode((byte) 40,
 											batch.textureId);
-				((Config) ((DrawRangeHolder) shader).drawRange).rgb
-				    = ((((Settings3) ((ArrayHolder) textureEntry).definition)
+				((Config) ((DefinitionHolder) shader).definition).flags
+				    = ((((Settings3) ((ArrayFrame) textureEntry).content)
 					.color)
 				       * -1225171727);
-				((IntFrame) ((DrawRangeHolder) shader).drawRange).minVertex
+				((IntFrame) ((DefinitionHolder) shader).definition).frameValue
 				    = batch.minVertex * 804911777;
-				((Counter2) ((DrawRangeHolder) shader).drawRange).extent
+				((Counter2) ((DefinitionHolder) shader).definition).count
 				    = ((batch.maxVertex - batch.minVertex + 1)
 				       * 1843907605);
-				((Stats) ((DrawRangeHolder) shader).drawRange).startIndex
+				((Tally) ((DefinitionHolder) shader).definition).total
 				    = start * -851595707;
-				((PrimitiveCountHolder) ((DrawRangeHolder) shader).drawRange).primitiveCount
+				((ByteSource) ((DefinitionHolder) shader).definition).sourceValue
 				    = batch.drawIndexCount / 3 * 77635127;
-				((Vector4) ((Snapshot) shader).waterPlane).copyFrom(cc.waterPlane);
+				((Matrix) ((Snapshot) shader).waterPlane).copyFrom(cc.scratch);
 				((Vector2) ((EntityHolder) shader).data)
-				    .copyFrom(cc.waterColor);
-				((Vector4) ((FogPlaneHolder) shader).fogPlane).copyFrom(cc.fogPlane);
+				    .copyFrom(cc.velocityVec);
+				((Matrix) ((FogPlaneHolder) shader).fogPlane).copyFrom(cc.smoothedCenter);
 				((Vector2) ((FogColorHolder) shader).fogColor)
-				    .copyFrom(cc.fogColor);
-				ShaderUniforms.apply(shader);
+				    .copyFrom(cc.accelVec);
+				ShaderUniforms.setupUniforms(shader);
 			    } else
-				cc.drawDefault(0);
+				cc.setSpeed(0);
 			} else if (drawType == 6) {
-			    cc.draw(!BoolUtil.isOpaque(-77, type));
+			    cc.setActive(!BoolUtil.isOpaque(-77, type));
 			} else if (drawType == 7) {
-			    cc.cameraPosition.set(context.viewMatrix.values[12],
+			    cc.target.set(context.viewMatrix.values[12],
 						  context.viewMatrix.values[13],
 						  context.viewMatrix.values[14]);
-			    cc.environmentMatrix.setIdentity();
-			    cc.environmentMap = context.getEnvironmentMap();
-			    cc.drawEnvironmentMapped(0);
+			    cc.tempPosition.clear();
+			    cc.environmentMap = context.getCubeMap();
+			    cc.setIndex(0);
 			} else if (drawType == 1) {
-			    cc.cameraPosition.set(context.viewMatrix.values[12],
+			    cc.target.set(context.viewMatrix.values[12],
 						  context.viewMatrix.values[13],
 						  context.viewMatrix.values[14]);
-			    cc.drawReflective(0);
+			    cc.setStep(0);
 			} else if (context.waterEnabled)
-			    cc.drawFogged();
+			    cc.update();
 			else
-			    cc.drawDefault(0);
+			    cc.setSpeed(0);
 			start += batch.drawIndexCount;
 		    }
 		}
 	    }
 	}
 	if (overlay != null) {
-	    context.setVertexBuffer(0, instanceBuffer);
-	    context.setVertexBuffer(1, indexBuffer);
+	    context.setVertexStream(0, instanceBuffer);
+	    context.setVertexStream(1, indexBuffer);
 	    context.setVertexDeclaration(vertexFormat);
-	    Matrix modelMatrix = context.tempMatrix;
-	    modelMatrix.setIdentity();
+	    ByteBuffer2 modelMatrix = context.tempMatrix;
+	    modelMatrix.clear();
 	    // Overlay geometry is drawn offset by one unit along Y.
 	    modelMatrix.values[13] = -1.0F;
-	    cc.setModelMatrix(modelMatrix);
+	    cc.follow(modelMatrix);
 	    overlay.render(cc, originX, originZ, radiusTiles, visibleBatches,
 			   flushOnly);
 	}
@@ -1015,7 +1012,7 @@ final class LandscapeRenderer extends HeightMap
 	    int cross = ((x0 - x1) * (y1 - y2)
 			 - (y1 - y0) * (x2 - x1));
 	    if (cross > 0)
-		raster.fillTriangle(y0, y1, y2, x0, x1,
+		raster.drawTriangle(y0, y1, y2, x0, x1,
 				    x2);
 	}
     }
@@ -1026,23 +1023,23 @@ final class LandscapeRenderer extends HeightMap
     }
 
     @Override
-    final void drawOverlayBack(Sink sink, int x, int y,
+    final void UA(Cell sink, int x, int y,
 			       int z, int size, boolean flag) {
 	if (overlay == null || sink == null)
 	    return;
 	int tileX = x - (y * context.projectionShearX >> 8) >> context.rasterShift;
 	int tileZ = z - (y * context.projectionShearZ >> 8) >> context.rasterShift;
-	overlay.draw(sink, tileX, tileZ);
+	overlay.draw((Sink) sink, tileX, tileZ);
     }
     
     @Override
-    final void scheduleLoad(CacheBase material, int[] values) {
+    final void setBuffers(CacheBase material, int[] values) {
 	DoublyLinkedList.addLast(loadList, new LightmapBuilder(context, this,
 							       material, values));
     }
     
     @Override
-    final void addFaces(int tileX, int tileZ,
+    final void submitFaces(int tileX, int tileZ,
 			int[] vertexX, int[] heightOffsets, int[] vertexZ,
 			int[] extras, int[] faceA, int[] faceB,
 			int[] faceC, int[] faceColors, int[] faceAltColors,
@@ -1102,31 +1099,31 @@ final class LandscapeRenderer extends HeightMap
 		outExtras[out] = extras[vertexC];
 	    out++;
 	}
-	setTileData(tileX, tileZ, outX, outHeightOffsets,
+	submitBatch(tileX, tileZ, outX, outHeightOffsets,
 		    outZ, outExtras, outColors,
 		    outAltColors, outTextures, outScales, material,
 		    flag);
     }
     
     @Override
-    final void raiseLightMap(int tileX, int tileZ, int level) {
+    final void LA(int tileX, int tileZ, int level) {
 	// Light can only rise here. The comparison is unsigned, so stored values cover 0..255.
 	if ((lightMap[tileX][tileZ] & 0xff) < level)
 	    lightMap[tileX][tileZ] = (byte) level;
     }
     
     @Override
-    final void setTileData(int tileX, int tileZ, int[] vertexX, int[] heightOffsets,
+    final void submitBatch(int tileX, int tileZ, int[] vertexX, int[] heightOffsets,
 			   int[] vertexZ, int[] extras, int[] colors,
 			   int[] altColors, int[] textures, int[] textureScales,
 			   CacheBase material, boolean flag) {
-	ModelCache definitions = context.textureDefinitions;
+	Manager definitions = context.textureSource;
 	// Optional per-vertex arrays are created on the first tile that supplies them. Earlier tiles
 	// keep null entries.
 	if (extras != null && tileExtra == null)
-	    tileExtra = new int[widthTiles * -545088407][lengthTiles * -1632112425][];
+	    tileExtra = new int[cols * -545088407][rows * -1632112425][];
 	if (heightOffsets != null && tileAux == null)
-	    tileAux = new int[widthTiles * -545088407][lengthTiles * -1632112425][];
+	    tileAux = new int[cols * -545088407][rows * -1632112425][];
 	tileVertX[tileX][tileZ] = vertexX;
 	tileVertY[tileX][tileZ] = vertexZ;
 	tileTexIds[tileX][tileZ] = colors;
@@ -1144,7 +1141,7 @@ final class LandscapeRenderer extends HeightMap
 	    if ((drawFlags & 0x20) != 0
 		&& textureId != -1
 		&& ((ModelDefinition)
-		    ((Entity) (definitions.get((byte) 40, textureId))).definition).hideTexture) {
+		    ((ArrayFrame) (definitions.getNode((byte) 40, textureId))).payload).hideTexture) {
 		textureScale = 128;
 		textureId = -1;
 	    }
@@ -1165,7 +1162,7 @@ final class LandscapeRenderer extends HeightMap
 		if (sprite.textureId == textureId && sprite.textureScale == textureScale
 		    && MaterialMatcher.matches(material, sprite.material, (byte) 107))
 		    break;
-		node = CacheUtil.findNextNode(tileCache);
+		node = CacheUtil.removeNextNode(tileCache);
 	    }
 	    if (node == null) {
 		sprites[n] = new SpriteBuffer(this, textureId, textureScale,

@@ -1,6 +1,7 @@
 package unnamed;
 
-// A material's kind, as the texture caches read it; Counter, which they read its mipmaps through, is one.
+// A material's kind, as the texture caches read it and the landscape draws a batch by it; Counter, which
+// they read its mipmaps through, is one.
 class MaterialInfo {
-	int type;
+	byte type;
 }

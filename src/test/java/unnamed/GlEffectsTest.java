@@ -290,7 +290,7 @@ class GlEffectsTest {
 	void modelTaskBuildsItsCubeMapFromTheSixFacesOnceAllAreLoaded() {
 		Faces faces = new Faces();
 		Context context = GlTest.context();
-		context.manager = faces;
+		context.textureSource = faces;
 		assertNull(new ModelTask(context, 1, 2, 3, 4, 5, 7).getContent(), "a face is not loaded yet");
 		ModelTask task = new ModelTask(context, 1, 2, 3, 4, 5, 6);
 		Result cube = task.getContent();
