@@ -353,19 +353,14 @@ abstract class Context2 extends Canvas {
 		return textureMatrices[activeStage];
 	}
 
-	// What the effects' techniques (ModelRenderer) draw with: the light's direction (the way it falls,
-	// which the GL materials' passes read too), the pass drawn (0, the scene's; nothing shows another),
-	// the texture units, the model's transform and the projection, and a matrix to work in.
-	float[] lightDirection = {0.0F, -1.0F, 0.0F};
+	// What the effects' techniques (ModelRenderer) draw with besides the landscape's light, transform,
+	// projection and matrix below: the pass drawn (0, the scene's; nothing shows another), the texture
+	// units, the scene's clock in milliseconds, which animates the materials (StateRouter's passes, the
+	// water shaders), and the scene's texture that the water samples (nothing makes one: null).
 	int renderPass;
-	// The scene's clock in milliseconds, which animates the materials (StateRouter's passes, the water
-	// shaders), and the scene's texture that the water samples (nothing makes one: null).
+	int textureUnitCount = 4;
 	int frameCounter;
 	FrameListener sceneTexture;
-	int textureUnitCount = 4;
-	Matrix4 transform = new Matrix4();
-	ByteBuffer2 projectionMatrix = new ByteBuffer2();
-	ByteBuffer2 tempMatrix = new ByteBuffer2();
 
 	FrameListener getSceneTexture() {
 		return sceneTexture;
@@ -429,9 +424,10 @@ abstract class Context2 extends Canvas {
 	int rasterShift = 3;
 	int projectionShearX;
 	int projectionShearZ;
-	// The landscape's vertices are shaded by lightDirection (above) where their format holds no normal:
-	// ambient plus it dotted with the normal, times the sun's intensity on faces towards it and the back
-	// light's on faces away (the intensities and colour above).
+	// The way the light falls that the landscape's vertices are shaded by where their format holds no
+	// normal: ambient plus it dotted with the normal, times the sun's intensity on faces towards it and
+	// the back light's on faces away (the intensities and colour above).
+	float[] lightDirection = {0.0F, -1.0F, 0.0F};
 	// Fog: 0 is off (its start, end and colour are fogStart, fogEnd and fogColour above).
 	int fogMode;
 	// Water: whether the landscape's materials are drawn with their water plane, the base level of it.
@@ -450,15 +446,18 @@ abstract class Context2 extends Canvas {
 	// The technique that the landscape draws its batches through, and its matrices.
 	CameraController cameraController;
 	Matrix4 tempTransform = new Matrix4();
+	ByteBuffer2 tempMatrix = new ByteBuffer2();
 	ByteBuffer2 cameraTransform = new ByteBuffer2();
+	ByteBuffer2 projectionMatrix = new ByteBuffer2();
 	// The memory that buffers are kept in where the device has none of its own.
 	jaclib.memory.heap.NativeHeap bufferPool = new jaclib.memory.heap.NativeHeap(1 << 20);
 	// The memory that uploads and downloads pass through: scratch, at scratchAddress for the device.
 	private final jaclib.memory.heap.NativeHeapBuffer scratchMemory = bufferPool.a(4194304, false);
 	ByteBuffer scratch = scratchMemory.asByteBuffer();
 	long scratchAddress = scratchMemory.a();
-	// The landscape's projection (its model transform is transform, above), and the material whose water
-	// it is drawn under, for the technique's draw (cameraController).
+	// The landscape's model transform and projection, and the material whose water it is drawn under,
+	// for the technique's draw (cameraController).
+	Matrix4 transform = new Matrix4();
 	ByteBuffer2 projection = new ByteBuffer2();
 	CacheBase material;
 	private Renderable2 streamedIndices;

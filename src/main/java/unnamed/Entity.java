@@ -1,7 +1,9 @@
 package unnamed;
 
 class Entity extends EntityData {
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	// what a GLSL draw slot's pass holds (RenderStateHelper2)
+	Object color;
+	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object planeUniform;
 	Object secondarySampler;
 	Object status;

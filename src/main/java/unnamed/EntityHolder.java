@@ -1,7 +1,9 @@
 package unnamed;
 
 class EntityHolder extends Config {
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	// what a GLSL draw slot's pass holds (RenderStateHelper2)
+	Object entries;
+	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object offset;
 	Object variants;
 	Object source;

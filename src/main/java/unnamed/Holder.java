@@ -1,9 +1,10 @@
 package unnamed;
 
 class Holder extends Registry3 {
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	// what a GLSL draw slot's pass holds (RenderStateHelper2)
+	Object slotBase;
+	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object planeT;
-	Object offsetUniform;
 	Object target;
 	Object tails;
 	Object pool;

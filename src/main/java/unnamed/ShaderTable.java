@@ -1,7 +1,9 @@
 package unnamed;
 
 class ShaderTable extends ResourceRef {
-	// a water pass's (ShaderUniforms, ShaderStateUpdater)
+	// what a GLSL draw slot's pass holds (RenderStateHelper2)
+	Object effects;
+	// what a water pass holds (ShaderUniforms, ShaderStateUpdater)
 	Object volumeProgram;
 	Object terrainTextures;
 	Object source;
