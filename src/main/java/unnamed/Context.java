@@ -127,6 +127,8 @@ class Context extends Context2 {
 	static final int pixelFormat(CacheBase format) {
 		if (format == TextureFormat.depth)
 			return 6402;
+		if (format == TextureFormat.luminance)
+			return 6409;
 		return new int[] {6406, 6410, 6407, 6408}[((Counter2) ((EntityHolder) format).value).count * -1010142863 - 1];
 	}
 

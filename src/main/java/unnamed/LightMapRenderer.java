@@ -8,8 +8,8 @@ final class LightMapRenderer {
 	private Context context;
 	private int rowCount;
 	private int chunkShift;
-	private TileMap tileMap;
-	private LightMapChunk[][] chunks;
+	private TerrainRenderer2 tileMap;
+	private TerrainTile[][] chunks;
 	byte[] coverage;
 	private int paddedHeight;
 
@@ -38,7 +38,7 @@ final class LightMapRenderer {
 									OpenGL.glScalef(scale, scale, 1.0F);
 									OpenGL.glTranslatef(-col / scale, -row / scale, 1.0F);
 									OpenGL.glMatrixMode(5888);
-									chunks[col][row].drawAll();
+									chunks[col][row].draw();
 									break search;
 								}
 							}
@@ -58,19 +58,19 @@ final class LightMapRenderer {
 					stream.position = 0;
 					for (int py = y0; py < y1; py++) {
 						if (py - y >= -radius && py - y <= radius) {
-							int index = py * (this.tileMap.width * -545088407) + x0;
+							int index = py * (this.tileMap.cols * -545088407) + x0;
 							for (int px = x0; px < x1; px++) {
 								if (px - x >= -radius && px - x <= radius && mask[px - x + radius][py - y + radius]) {
 									short[] ss = this.tileMap.tileIndices[index];
 									if (ss != null) {
 										if (context.bigEndian) {
 											for (int k = 0; k < ss.length; k++) {
-												stream.putShort(ss[k] & 65535, -28392);
+												stream.writeShort(ss[k] & 65535, -28392);
 												count++;
 											}
 										} else {
 											for (int k = 0; k < ss.length; k++) {
-												stream.putShortLE(-1, ss[k] & 65535);
+												stream.writeShortLE(-1, ss[k] & 65535);
 												count++;
 											}
 										}
@@ -86,7 +86,7 @@ final class LightMapRenderer {
 						OpenGL.glScalef(scale, scale, 1.0F);
 						OpenGL.glTranslatef(-col / scale, -row / scale, 1.0F);
 						OpenGL.glMatrixMode(5888);
-						chunks[col][row].drawIndices(stream.data, count);
+						chunks[col][row].uploadIndices(stream.payload, count);
 					}
 				}
 			}
@@ -105,7 +105,7 @@ final class LightMapRenderer {
 		int minCy = (y - 1) >> 7;
 		int maxCy = (y - 1 + h - 1) >> 7;
 		for (int cx = minCx; cx <= maxCx; cx++) {
-			LightMapChunk[] column = chunks[cx];
+			TerrainTile[] column = chunks[cx];
 			for (int cy = minCy; cy <= maxCy; cy++) {
 				column[cy].dirty = true;
 			}
@@ -141,9 +141,9 @@ final class LightMapRenderer {
 	}
 
 	final boolean canPlace(Sink sink, int x, int y) {
-		ShadowSprite entry = (ShadowSprite) sink;
-		int px = x + (entry.offsetX + 1);
-		int py = y + (entry.offsetY + 1);
+		Rasterizer2 entry = (Rasterizer2) sink;
+		int px = x + (entry.originX + 1);
+		int py = y + (entry.originY + 1);
 		int index = px + py * stride;
 
 		int rows = entry.height;
@@ -183,9 +183,9 @@ final class LightMapRenderer {
 	}
 
 	final void addShadow(Sink sink, int x, int y) {
-		ShadowSprite entry = (ShadowSprite) sink;
-		int px = x + (entry.offsetX + 1);
-		int py = y + (entry.offsetY + 1);
+		Rasterizer2 entry = (Rasterizer2) sink;
+		int px = x + (entry.originX + 1);
+		int py = y + (entry.originY + 1);
 		int index = px + py * stride;
 		int srcOffset = 0;
 
@@ -229,9 +229,9 @@ final class LightMapRenderer {
 	}
 
 	final void removeShadow(Sink sink, int x, int y) {
-		ShadowSprite entry = (ShadowSprite) sink;
-		int px = x + (entry.offsetX + 1);
-		int py = y + (entry.offsetY + 1);
+		Rasterizer2 entry = (Rasterizer2) sink;
+		int px = x + (entry.originX + 1);
+		int py = y + (entry.originY + 1);
 		int index = px + py * stride;
 		int srcOffset = 0;
 
@@ -275,10 +275,10 @@ final class LightMapRenderer {
 	}
 
 	final void initChunks() {
-		chunks = new LightMapChunk[colCount][rowCount];
+		chunks = new TerrainTile[colCount][rowCount];
 		for (int row = 0; row < rowCount; row++) {
 			for (int col = 0; col < colCount; col++) {
-				chunks[col][row] = new LightMapChunk(context, this, this.tileMap, col, row, chunkShift, col * 128 + 1, row * 128 + 1);
+				chunks[col][row] = new TerrainTile(context, this, this.tileMap, col, row, chunkShift, col * 128 + 1, row * 128 + 1);
 			}
 		}
 	}
@@ -337,14 +337,14 @@ final class LightMapRenderer {
 		}
 	}
 
-	LightMapRenderer(Context context, TileMap tiles) {
+	LightMapRenderer(Context context, TerrainRenderer2 tiles) {
 		this.context = context;
 		this.tileMap = tiles;
-		stride = 2 + ((this.tileMap.width * -545088407) * (this.tileMap.tileSize * 1072495561) >> this.context.scaleShift);
-		paddedHeight = 2 + ((this.tileMap.length * -1632112425) * (this.tileMap.tileSize * 1072495561) >> this.context.scaleShift);
+		stride = 2 + ((this.tileMap.cols * -545088407) * (this.tileMap.tileSize * 1072495561) >> this.context.scaleShift);
+		paddedHeight = 2 + ((this.tileMap.rows * -1632112425) * (this.tileMap.tileSize * 1072495561) >> this.context.scaleShift);
 		coverage = new byte[stride * paddedHeight];
 		this.chunkShift = 7 + this.context.scaleShift - this.tileMap.tileShift * 929631511;
-		this.colCount = (this.tileMap.width * -545088407) >> this.chunkShift;
-		this.rowCount = (this.tileMap.length * -1632112425) >> this.chunkShift;
+		this.colCount = (this.tileMap.cols * -545088407) >> this.chunkShift;
+		this.rowCount = (this.tileMap.rows * -1632112425) >> this.chunkShift;
 	}
 }

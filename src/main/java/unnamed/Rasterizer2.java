@@ -1,6 +1,6 @@
 package unnamed;
 
-final class Rasterizer2 extends Sink
+final class Rasterizer2 extends Patch
 {
    int originY;
    int height;

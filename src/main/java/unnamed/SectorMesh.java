@@ -173,8 +173,8 @@ final class SectorMesh extends AbstractTask {
 				++cellZ;
 			}
 
-			indexBuffer = renderer.createIndexBuffer(5123, indexData.bytes, indexData.size * 1031303555, false);
-			vertexBuffer = renderer.createVertexBuffer(16, vertexData.bytes, vertexData.size * 1031303555, false);
+			indexBuffer = renderer.createIndexBuffer(5123, indexData.payload, indexData.position * 1031303555, false);
+			vertexBuffer = renderer.createVertexBuffer(16, vertexData.payload, vertexData.position * 1031303555, false);
 			positionAttrib = new Placement(vertexBuffer, 5126, 3, 0);
 			colorAttrib = new Placement(vertexBuffer, 5121, 4, 12);
 		} else {
@@ -192,7 +192,7 @@ final class SectorMesh extends AbstractTask {
 
 	final void addIndex(short index) {
 		if(renderer.bigEndian) {
-			indexData.writeShortBE(index, -28392);
+			indexData.writeShort(index, -28392);
 		} else {
 			indexData.writeShortLE(-1, index);
 		}

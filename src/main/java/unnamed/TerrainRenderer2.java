@@ -47,7 +47,7 @@ final class TerrainRenderer2 extends Unit {
 			int sx = x - (z * context.slopeX >> 8) >> context.shiftBits;
 			int sy = Y - (z * context.slopeY >> 8) >> context.shiftBits;
 
-			overlay.drawBack((Patch) patch, sx, sy);
+			overlay.removeShadow((Patch) patch, sx, sy);
 		}
 	}
 
@@ -58,7 +58,7 @@ final class TerrainRenderer2 extends Unit {
 
 	@Override
 	final void processRegion(int x, int z, int shadowX, int startX, int startZ, int endX, int endZ, boolean[][] sectors) {
-		GpuFormat gpu = context.getLoader(-562324539);
+		Component gpu = context.currentSurface(-562324539);
 		if(batchCount <= 0 || gpu == null) {
 			return;
 		}
@@ -69,7 +69,7 @@ final class TerrainRenderer2 extends Unit {
 		context.setAlphaTest(false);
 		context.setAlphaFunc(0);
 		context.setCullMode(-2);
-		context.bindImage((Image2) null);
+		context.bindTexture((Image2) null);
 		// Scale that maps shadow-space tile units onto the loader's pixel size in clip space.
 		float scaleX = (float) shadowX / (128.0F * (float) (tileSize * 1072495561) * (float) gpu.getWidth());
 		float scaleZ = (float) shadowX / (128.0F * (float) (tileSize * 1072495561) * (float) gpu.getHeight());
@@ -123,10 +123,10 @@ final class TerrainRenderer2 extends Unit {
 		context.setAttribs(positionAttrib, normalAttrib, colorAttrib, uvAttrib);
 		// Grow the shared index writer only when it is too small. Otherwise just rewind it so old
 		// indices are overwritten.
-		if(context.vertexWriter.data.length < drawCount * 2) {
+		if(context.vertexWriter.payload.length < drawCount * 2) {
 			context.vertexWriter = new FloatWriter(drawCount * 2);
 		} else {
-			context.vertexWriter.count = 0;
+			context.vertexWriter.position = 0;
 		}
 		int index = 0;
 		FloatWriter writer = context.vertexWriter;
@@ -141,7 +141,7 @@ final class TerrainRenderer2 extends Unit {
 						if(indices != null) {
 							for(int i = 0; i < indices.length; i++) {
 								// Mask so a stored short is read as an unsigned index, 0..65535.
-								writer.writeIndex(indices[i] & '\uffff', -28392);
+								writer.writeShort(indices[i] & '\uffff', -28392);
 								index++;
 							}
 						}
@@ -157,7 +157,7 @@ final class TerrainRenderer2 extends Unit {
 						short[] indices = tileIndices[flat];
 						if(indices != null) {
 							for(int i = 0; i < indices.length; i++) {
-								writer.writeIndexAlt(-1, indices[i] & '\uffff');
+								writer.writeShortLE(-1, indices[i] & '\uffff');
 								index++;
 							}
 						}
@@ -168,7 +168,7 @@ final class TerrainRenderer2 extends Unit {
 		}
 		if(index > 0) {
 			// 5123 marks the indices as unsigned shorts, and mode 4 draws them as a triangle list.
-			CompressedBlock block = new CompressedBlock(context, 5123, writer.data, writer.count * 1031303555);
+			CompressedBlock block = new CompressedBlock(context, 5123, writer.payload, writer.position * 1031303555);
 			context.drawElements(block, 4, 0, index);
 		}
 	}
@@ -179,7 +179,7 @@ final class TerrainRenderer2 extends Unit {
 			int sx = x - (Y * context.slopeX >> 8) >> context.shiftBits;
 			int sy = z - (Y * context.slopeY >> 8) >> context.shiftBits;
 
-			overlay.drawFront((Patch) patch, sx, sy);
+			overlay.addShadow((Patch) patch, sx, sy);
 		}
 	}
 
@@ -694,7 +694,7 @@ final class TerrainRenderer2 extends Unit {
 			}
 			BatchSorter.sort((byte) 106, sortedBatches, sortKeys);
 			if(overlay != null) {
-				overlay.build();
+				overlay.initChunks();
 			}
 		}
 		// localX, localY and textureIds survive only when renderFlags has bit 2. getTileCache
@@ -832,7 +832,7 @@ final class TerrainRenderer2 extends Unit {
 		if(context.cellBuffer.length < total) {
 			context.cellBuffer = new int[total];
 		}
-		if(context.vertexWriter.data.length < drawCount * 2) {
+		if(context.vertexWriter.payload.length < drawCount * 2) {
 			context.vertexWriter = new FloatWriter(drawCount * 2);
 		}
 		int startX = centerX - radius;
@@ -890,7 +890,7 @@ final class TerrainRenderer2 extends Unit {
 			}
 			context.setCombineRgb(0, 5890, 768);
 			context.setCombineAlpha(0, 5890, 770);
-			context.bindImage((Image2) null);
+			context.bindTexture((Image2) null);
 			context.restoreState(cullMode, cullFace, context.savedRange);
 		}
 		if(overlay != null) {

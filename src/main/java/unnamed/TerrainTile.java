@@ -82,11 +82,11 @@ final class TerrainTile {
 				}
 
 				if (this.texture == null) {
-					this.texture = new Texture2d(this.renderer, 3553, PixelFormat.luminance, ImageFormat.unsignedByte, 128, 128, false, this.renderer.pixelBuffer, PixelFormat.luminance, false);
+					this.texture = new Texture2d(this.renderer, 3553, TextureFormat.luminance, BlendState.unsignedByte, 128, 128, false, this.renderer.pixelBuffer, TextureFormat.luminance, false);
 					this.texture.setWrap(false, false);
 					this.texture.setFiltering(true);
 				} else {
-					this.texture.uploadByteSubImage(0, 0, 128, 128, this.renderer.pixelBuffer, PixelFormat.luminance, 0, 0, false);
+					this.texture.uploadByteSubImage(0, 0, 128, 128, this.renderer.pixelBuffer, TextureFormat.luminance, 0, 0, false);
 				}
 
 			}
@@ -104,7 +104,7 @@ final class TerrainTile {
 		int startY = tileY << shift;
 
 		for (int y = 0; y < size; ++y) {
-			int cell = (startY + y) * (terrain.width * -545088407) + startX;
+			int cell = (startY + y) * (terrain.cols * -545088407) + startX;
 
 			for (int x = 0; x < size; ++x) {
 				short[] indices = terrain.tileIndices[cell++];
@@ -123,7 +123,7 @@ final class TerrainTile {
 			int index;
 			if (this.renderer.bigEndian) {
 				for (y = 0; y < size; ++y) {
-					cell = (startY + y) * (terrain.width * -545088407) + startX;
+					cell = (startY + y) * (terrain.cols * -545088407) + startX;
 
 					for (x = 0; x < size; ++x) {
 						short[] indices = terrain.tileIndices[cell++];
@@ -136,7 +136,7 @@ final class TerrainTile {
 				}
 			} else {
 				for (y = 0; y < size; ++y) {
-					cell = (startY + y) * (terrain.width * -545088407) + startX;
+					cell = (startY + y) * (terrain.cols * -545088407) + startX;
 
 					for (x = 0; x < size; ++x) {
 						short[] indices = terrain.tileIndices[cell++];
@@ -149,7 +149,7 @@ final class TerrainTile {
 				}
 			}
 
-			this.vertexBuffer = this.renderer.createBuffer(5123, buffer.data, buffer.position * 1031303555, false);
+			this.vertexBuffer = this.renderer.createBuffer(5123, buffer.payload, buffer.position * 1031303555, false);
 			this.indexBuffer = new CompressedBlock(this.renderer, 5123, null, 1);
 		} else {
 			this.texture = null;

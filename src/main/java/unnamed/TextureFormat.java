@@ -7,6 +7,8 @@ package unnamed;
  */
 final class TextureFormat {
 	static CacheBase alpha = format(1, 4);
+	// One byte of brightness a pixel: the light map's chunk textures (TerrainTile).
+	static CacheBase luminance = format(1, 2);
 	static CacheBase luminanceAlpha = format(2, 3);
 	static CacheBase rgb = format(3, 9);
 	static CacheBase rgba = format(4, 1);

@@ -111,6 +111,12 @@ class WidgetLayout {
 		writeByte(dummy, value);
 	}
 
+	// A short in little-endian order, as index data is uploaded on a little-endian machine.
+	final void writeShortLE(int dummy, int value) {
+		writeByte(dummy, value);
+		writeByte(dummy, value >> 8);
+	}
+
 	final void writeInt(byte dummy, int value) {
 		writeShort(value >> 16, dummy);
 		writeShort(value, dummy);
