@@ -704,6 +704,119 @@ class Context extends Context2 {
 		prepare2D();
 	}
 
+	// The terrain's fixed-function drawing (TerrainRenderer2, its light meshes SectorMesh and its light
+	// map LightMapRenderer and TerrainTile): whether the machine writes its index and vertex data most
+	// significant byte first; the index bytes of a draw, the light map's texels, and the shadow
+	// raster's and the drawn cells' scratch, each grown as needed.
+	boolean bigEndian = java.nio.ByteOrder.nativeOrder() == java.nio.ByteOrder.BIG_ENDIAN;
+	FloatWriter vertexWriter = new FloatWriter(0);
+	byte[] pixelBuffer = new byte[128 * 128];
+	int[] xBuf = new int[0], yBuf = new int[0], cellBuffer = new int[0];
+
+	// Lighting of the vertices by their normals: the sun (lightDirection, sunIntensity and the light's
+	// colour) over the ambient light.
+	final void setLighting(boolean enabled) {
+		lightingEnabled = enabled;
+		if (enabled)
+			OpenGL.glEnable(2896);
+		else
+			OpenGL.glDisable(2896);
+	}
+
+	final void enableLighting() {
+		OpenGL.glEnable(16384);
+		OpenGL.glLightfv(16384, 4611, new float[] {-lightDirection[0], -lightDirection[1], -lightDirection[2], 0.0F}, 0);
+		OpenGL.glLightfv(16384, 4609, new float[] {sunIntensity * lightRed, sunIntensity * lightGreen, sunIntensity * lightBlue, 1.0F}, 0);
+		OpenGL.glLightModelfv(2899, new float[] {ambientIntensity * lightRed, ambientIntensity * lightGreen, ambientIntensity * lightBlue, 1.0F}, 0);
+	}
+
+	final void setFog(boolean enabled) {
+		fogEnabled = enabled;
+		if (enabled)
+			OpenGL.glEnable(2912);
+		else
+			OpenGL.glDisable(2912);
+	}
+
+	// The fog of a mode (0 off), from depth on, in the ARGB colour.
+	final void setFog(int mode, int depth, int colour) {
+		fogMode = mode;
+		fogDepth = depth;
+		fogColour = colour;
+		setFog(mode != 0);
+		OpenGL.glFogfv(2876, new float[] {(float) (colour >> 16 & 255) / 255.0F, (float) (colour >> 8 & 255) / 255.0F, (float) (colour & 255) / 255.0F, 1.0F}, 0);
+	}
+
+	final void setAlphaTest(boolean enabled) {
+		alphaTestEnabled = enabled;
+		if (enabled)
+			OpenGL.glEnable(3008);
+		else
+			OpenGL.glDisable(3008);
+	}
+
+	// Pixels pass the alpha test above the reference (0 to 255).
+	final void setAlphaFunc(int reference) {
+		OpenGL.glAlphaFunc(516, (float) reference / 255.0F);
+	}
+
+	final void setCullFace(boolean enabled) {
+		if (enabled)
+			OpenGL.glEnable(2884);
+		else
+			OpenGL.glDisable(2884);
+	}
+
+	// The vertex arrays of a draw: each attribute read from its buffer (type, components and offset,
+	// the buffer's stride); null leaves the array off.
+	final void setAttribs(Placement position, Placement normal, Placement colour, Placement uv) {
+		int[] arrays = {32884, 32885, 32886, 32888};
+		Placement[] attributes = {position, normal, colour, uv};
+		for (int n = 0; n < 4; n++) {
+			Placement attribute = attributes[n];
+			if (attribute == null) {
+				OpenGL.glDisableClientState(arrays[n]);
+				continue;
+			}
+			bindArrayBuffer((GlBuffer) attribute.owner);
+			int stride = attribute.owner.remaining();
+			OpenGL.glEnableClientState(arrays[n]);
+			if (n == 0)
+				OpenGL.glVertexPointer(attribute.offsetY, attribute.offsetX, stride, attribute.layer);
+			else if (n == 1)
+				OpenGL.glNormalPointer(attribute.offsetX, stride, attribute.layer);
+			else if (n == 2)
+				OpenGL.glColorPointer(attribute.offsetY, attribute.offsetX, stride, attribute.layer);
+			else
+				OpenGL.glTexCoordPointer(attribute.offsetY, attribute.offsetX, stride, attribute.layer);
+		}
+	}
+
+	final Sized createIndexBuffer(int usage, byte[] data, int length, boolean dynamic) {
+		return new IndexBuffer(this, usage, data, length, dynamic);
+	}
+
+	final ByteChannel createVertexBuffer(int stride, byte[] data, int length, boolean dynamic) {
+		return new VertexBuffer(this, stride, data, length, dynamic);
+	}
+
+	final ByteChannel createVertexBuffer(int stride, jaclib.memory.Buffer data, int length, boolean dynamic) {
+		return new VertexBuffer(this, stride, data, length, dynamic);
+	}
+
+	// Draws count 16-bit indices from start of an index buffer, or of memory (CompressedBlock), in a
+	// mode of the binding (4: triangles).
+	void drawElements(Sized indices, int mode, int start, int count) {
+		if (indices instanceof IndexBuffer) {
+			bindIndexBuffer((IndexBuffer) indices);
+			OpenGL.glDrawElements(mode, count, 5123, (long) start * 2);
+		} else {
+			OpenGL.glBindBufferARB(34963, 0);
+			indexBuffer = null;
+			OpenGL.glDrawElements(mode, count, 5123, ((GpuBuffer) indices).buffer.a() + start * 2);
+		}
+	}
+
 	private static final ByteBuffer2 FLIP_Y = new ByteBuffer2();
 
 	static {

@@ -14,12 +14,11 @@ final class LightMapRenderer {
 	private int paddedHeight;
 
 	final void drawMasked(int x, int y, int radius, boolean[][] mask, boolean perPixel) {
-		context.setDepthTest(false);
+		context.setDepthMode(0);
 		context.setFog(false);
 		context.setBlendMode(-2);
-		context.setColorCombine(1);
-		context.setAlphaCombine(1);
-		float scale = 1.0F / (context.tileScale * 128);
+		context.setCombineModes(context.getCombineMode(1), context.getCombineMode(1));
+		float scale = 1.0F / ((1 << context.rasterShift) * 128);
 
 		if (perPixel) {
 			for (int row = 0; row < rowCount; row++) {
@@ -54,7 +53,7 @@ final class LightMapRenderer {
 					int count = 0;
 					int x0 = col << chunkShift;
 					int x1 = col + 1 << chunkShift;
-					WidgetLayout stream = context.indexStream;
+					WidgetLayout stream = context.vertexWriter;
 					stream.position = 0;
 					for (int py = y0; py < y1; py++) {
 						if (py - y >= -radius && py - y <= radius) {
@@ -340,10 +339,10 @@ final class LightMapRenderer {
 	LightMapRenderer(Context context, TerrainRenderer2 tiles) {
 		this.context = context;
 		this.tileMap = tiles;
-		stride = 2 + ((this.tileMap.cols * -545088407) * (this.tileMap.tileSize * 1072495561) >> this.context.scaleShift);
-		paddedHeight = 2 + ((this.tileMap.rows * -1632112425) * (this.tileMap.tileSize * 1072495561) >> this.context.scaleShift);
+		stride = 2 + ((this.tileMap.cols * -545088407) * (this.tileMap.tileSize * 1072495561) >> this.context.rasterShift);
+		paddedHeight = 2 + ((this.tileMap.rows * -1632112425) * (this.tileMap.tileSize * 1072495561) >> this.context.rasterShift);
 		coverage = new byte[stride * paddedHeight];
-		this.chunkShift = 7 + this.context.scaleShift - this.tileMap.tileShift * 929631511;
+		this.chunkShift = 7 + this.context.rasterShift - this.tileMap.tileShift * 929631511;
 		this.colCount = (this.tileMap.cols * -545088407) >> this.chunkShift;
 		this.rowCount = (this.tileMap.rows * -1632112425) >> this.chunkShift;
 	}

@@ -40,10 +40,10 @@ final class SectorMesh extends AbstractTask {
 				int dx = tileX - centerX;
 				int dz = tileZ - centerZ;
 				if(dx > -range && dx < range && dz > -range && dz < range && visible[dx + range][dz + range]) {
-					int alpha = (int)(255.0F * Zoom.factor(true, light));
-					renderer.setColor(alpha << 24);
-					renderer.bindAttributes(positionAttrib, null, colorAttrib, null);
-					renderer.drawIndexed(indexBuffer, 4, 0, vertexTotal);
+					int alpha = (int)(255.0F * Zoom.measure(true, light));
+					Context.setColour(alpha << 24);
+					renderer.setAttribs(positionAttrib, null, colorAttrib, null);
+					renderer.drawElements(indexBuffer, 4, 0, vertexTotal);
 					return;
 				}
 			}
@@ -210,15 +210,14 @@ final class SectorMesh extends AbstractTask {
 			key = ((long)worldZ & 65535L) << 16 | (long)worldX & 65535L;
 			AbstractTask cached = CacheUtil.getNodeByKey(vertexCache, key);
 			if(cached != null) {
-				SlotInfo slot = (SlotInfo)((EntityHolder)cached).ref.slot;
-				addIndex(slot.index);
+				addIndex(((SlotInfo) ((EntityHolder) ((ReferenceHolder) cached).ref).slotInfo).score);
 				return;
 			}
 		}
 
 		short index = (short)vertexCount++;
 		if(key != -1L) {
-			CacheUtil.insertNode(vertexCache, (AbstractTask)((Cursor2)EntityInitializer2.initEntity(new Cursor2(-20), index)).state, key);
+			CacheUtil.insertNode(vertexCache, ((Cursor2)EntityInitializer2.initEntity(new Cursor2(-20), index)).handle, key);
 		}
 
 		float nx;

@@ -15,7 +15,7 @@ final class TerrainRenderer2 extends Unit {
 	int flags;
 	private float[][] normalY;
 	private int renderFlags;
-	private BaseNode[] sortedBatches;
+	private AbstractTask[] sortedBatches;
 	int[][][] localX;
 	int[][][] textureIds;
 	private float[][] normalX;
@@ -44,10 +44,10 @@ final class TerrainRenderer2 extends Unit {
 		if(overlay != null && patch != null) {
 			// Shift binds more loosely than minus, so the whole offset difference is shifted. For
 			// example, z=512 and slopeX=64 move x back by 512*64 >> 8 = 128 before scaling down.
-			int sx = x - (z * context.slopeX >> 8) >> context.shiftBits;
-			int sy = Y - (z * context.slopeY >> 8) >> context.shiftBits;
+			int sx = x - (z * context.projectionShearX >> 8) >> context.rasterShift;
+			int sy = Y - (z * context.projectionShearZ >> 8) >> context.rasterShift;
 
-			overlay.removeShadow((Patch) patch, sx, sy);
+			overlay.addShadow((Patch) patch, sx, sy);
 		}
 	}
 
@@ -62,9 +62,9 @@ final class TerrainRenderer2 extends Unit {
 		if(batchCount <= 0 || gpu == null) {
 			return;
 		}
-		context.resetState();
+		context.applyTextureState();
 		context.setCullFace(false);
-		context.setBlend(false);
+		context.setLighting(false);
 		context.setFog(false);
 		context.setAlphaTest(false);
 		context.setAlphaFunc(0);
@@ -115,10 +115,10 @@ final class TerrainRenderer2 extends Unit {
 		OpenGL.glMatrixMode(5888);
 		OpenGL.glLoadMatrixf(matrixScratch, 0);
 		if((flags & 7) != 0) {
-			context.setBlend(true);
+			context.setLighting(true);
 			context.enableLighting();
 		} else {
-			context.setBlend(false);
+			context.setLighting(false);
 		}
 		context.setAttribs(positionAttrib, normalAttrib, colorAttrib, uvAttrib);
 		// Grow the shared index writer only when it is too small. Otherwise just rewind it so old
@@ -130,7 +130,7 @@ final class TerrainRenderer2 extends Unit {
 		}
 		int index = 0;
 		FloatWriter writer = context.vertexWriter;
-		if(context.floatPositions) {
+		if(context.bigEndian) {
 			for(int tileZ = startZ; tileZ < endZ; tileZ++) {
 				int flat = startX + tileZ * (cols * -545088407);
 				for(int tileX = startX; tileX < endX; tileX++) {
@@ -176,10 +176,10 @@ final class TerrainRenderer2 extends Unit {
 	@Override
 	final void NA(Cell patch, int x, int Y, int z, int height, boolean extend) {
 		if(overlay != null && patch != null) {
-			int sx = x - (Y * context.slopeX >> 8) >> context.shiftBits;
-			int sy = z - (Y * context.slopeY >> 8) >> context.shiftBits;
+			int sx = x - (Y * context.projectionShearX >> 8) >> context.rasterShift;
+			int sy = z - (Y * context.projectionShearZ >> 8) >> context.rasterShift;
 
-			overlay.addShadow((Patch) patch, sx, sy);
+			overlay.removeShadow((Patch) patch, sx, sy);
 		}
 	}
 
@@ -202,8 +202,8 @@ final class TerrainRenderer2 extends Unit {
 		// Tile vertices come in triples, one per triangle. The length must be a multiple of 3, or
 		// the loop below reads past the data.
 		for(int i = 0; i < vertexCount; i++) {
-			px[i] = sourceX[i] >> context.shiftBits;
-			py[i] = sourceZ[i] >> context.shiftBits;
+			px[i] = sourceX[i] >> context.rasterShift;
+			py[i] = sourceZ[i] >> context.rasterShift;
 		}
 		int i = 0;
 		while(i < vertexCount) {
@@ -224,7 +224,7 @@ final class TerrainRenderer2 extends Unit {
 
 	@Override
 	final void submitBatch(int tx, int ty, int[] localX, int[] elevations, int[] localZ, int[] uv, int[] textureIds, int[] blendTextureIds, int[] modelIds, int[] modelRotations, CacheBase entities, boolean extended) {
-		ModelIndexBatch_manager manager = context.manager;
+		Manager manager = context.textureSource;
 		// Layer and elevation grids are created on first use and only when that data is present.
 		if(uv != null && layerValues == null) {
 			layerValues = new int[cols * -545088407][rows * -1632112425][];
@@ -248,9 +248,8 @@ final class TerrainRenderer2 extends Unit {
 			int modelRotation = modelRotations[i];
 			// A disabled model definition is treated as having no model, with rotation 128.
 			if((flags & 32) != 0 && modelId != -1) {
-				Entity node = (Entity) manager.getNode((byte) 40, modelId);
-				ModelDefinition def = (ModelDefinition) node.definition;
-				if(def.disabled) {
+				ModelDefinition def = (ModelDefinition) ((ArrayFrame) manager.getNode((byte) 40, modelId)).payload;
+				if(def.hideTexture) {
 					modelId = -1;
 					modelRotation = 128;
 				}
@@ -258,7 +257,7 @@ final class TerrainRenderer2 extends Unit {
 			// The packed key lets batches for identical entity settings, rotation and model be
 			// found again. Same-key candidates are checked field by field below.
 			long key = (long) (((Cursor3) ((EntityHolder) entities).data).level * -187760017) << 48 | (long) (((Counter2) ((EntityHolder) entities).data).extent * 749881171) << 42 | (long) (((Config) ((EntityHolder) entities).data).rgb * 680868485) << 28 | (long) (modelRotation << 14) | (long) modelId;
-			BaseNode node = CacheUtil.removeNodeByKey(batchTable, key);
+			AbstractTask node = CacheUtil.removeNodeByKey(batchTable, key);
 			while(node != null) {
 				ModelIndexBatch batch = (ModelIndexBatch) node;
 				if(batch.entityId == modelId && batch.scale == modelRotation && MaterialMatcher.matches(entities, batch.entity, (byte) 116)) {
@@ -343,7 +342,7 @@ final class TerrainRenderer2 extends Unit {
 				}
 			}
 			int size = CacheUtil.countNodes(batchTable);
-			sortedBatches = new BaseNode[size];
+			sortedBatches = new AbstractTask[size];
 			CacheUtil.collectNodes(batchTable, sortedBatches);
 			for(int i = 0; i < sortedBatches.length; i++) {
 				((ModelIndexBatch) sortedBatches[i]).allocateBuffer(batchCount);
@@ -358,7 +357,7 @@ final class TerrainRenderer2 extends Unit {
 			if((flags & 7) != 0) {
 				stride += 12;
 			}
-			NativeHeapBuffer buffer = context.bufferPool.allocate(batchCount * stride, false);
+			NativeHeapBuffer buffer = context.bufferPool.a(batchCount * stride, false);
 			Stream stream = new Stream(buffer);
 			// Sized by batchCount because each input vertex adds at most one new vertex, so
 			// vertexCount never exceeds it.
@@ -487,13 +486,13 @@ final class TerrainRenderer2 extends Unit {
 								}
 								lit = Brightness.palette[(textureId & 65408) + textureMod];
 								if((flags & 7) == 0) {
-									float diff = context.lightDir[0] * nx + context.lightDir[1] * ny + context.lightDir[2] * nz;
-									float scale = context.ambientBase + diff * (diff > 0.0F ? context.lightScaleUp : context.lightScaleDown);
+									float diff = context.lightDirection[0] * nx + context.lightDirection[1] * ny + context.lightDirection[2] * nz;
+									float scale = context.ambientIntensity + diff * (diff > 0.0F ? context.sunIntensity : context.backLightIntensity);
 									light = scale;
 								}
 							}
 							// vertices on the sampling grid are shared through localCache
-							BaseNode slot = null;
+							AbstractTask slot = null;
 							// Only vertices lying exactly on the sampling grid (multiples of
 							// chunkMask) are looked up for reuse. Interior points always get a new
 							// vertex.
@@ -506,7 +505,7 @@ final class TerrainRenderer2 extends Unit {
 								slotIndex = indices[i] & '\uffff';
 								// A shared vertex belongs to the batch with the lowest sort key
 								// among the textured tiles that use it.
-								if(textureId != -1 && localBatches[i].sortKey * -3439273888600307751L < owners[slotIndex].sortKey * -3439273888600307751L) {
+								if(textureId != -1 && localBatches[i].key * -3439273888600307751L < owners[slotIndex].key * -3439273888600307751L) {
 									owners[slotIndex] = localBatches[i];
 								}
 							} else {
@@ -520,8 +519,8 @@ final class TerrainRenderer2 extends Unit {
 									}
 									color = Brightness.palette[(blendId & 65408) + blendMod];
 									if((flags & 7) == 0) {
-										float diff = context.lightDir[0] * nx + context.lightDir[1] * ny + context.lightDir[2] * nz;
-										float scale = context.ambientBase + light * (light > 0.0F ? context.lightScaleUp : context.lightScaleDown);
+										float diff = context.lightDirection[0] * nx + context.lightDirection[1] * ny + context.lightDirection[2] * nz;
+										float scale = context.ambientIntensity + light * (light > 0.0F ? context.sunIntensity : context.backLightIntensity);
 										int r = (color >> 16) & 255;
 										int g = (color >> 8) & 255;
 										int b = color & 255;
@@ -548,7 +547,7 @@ final class TerrainRenderer2 extends Unit {
 								} else {
 									color = lit;
 								}
-								if(context.floatPositions) {
+								if(context.bigEndian) {
 									stream.a((float) sx);
 									stream.a((float) (getDepth(sx, sz, (byte) 114) + elevation));
 									stream.a((float) sz);
@@ -599,7 +598,7 @@ final class TerrainRenderer2 extends Unit {
 								if(textureId != -1) {
 									owners[slotIndex] = localBatches[i];
 								}
-								CacheUtil.insertNode(localCache, (BaseNode) ((Cursor2) NodeWrapper.wrap(new Cursor2(-20), indices[i])).node, key);
+								CacheUtil.insertNode(localCache, ((Cursor2) EntityInitializer2.initEntity(new Cursor2(-20), indices[i])).handle, key);
 							}
 							for(int j = 0; j < tileBatchCount; j++) {
 								tileBatches[j].writeVertexColor(slotIndex, lit, lvl2, light);
@@ -641,13 +640,13 @@ final class TerrainRenderer2 extends Unit {
 							}
 							if(owner1 != null) {
 								owner1.setFaceVisible(x, z, face);
-								if(bestOwner == null || owner1.sortKey * -3439273888600307751L < bestOwner.sortKey * -3439273888600307751L) {
+								if(bestOwner == null || owner1.key * -3439273888600307751L < bestOwner.key * -3439273888600307751L) {
 									bestOwner = owner1;
 								}
 							}
 							if(owner2 != null) {
 								owner2.setFaceVisible(x, z, face);
-								if(bestOwner == null || owner2.sortKey * -3439273888600307751L < bestOwner.sortKey * -3439273888600307751L) {
+								if(bestOwner == null || owner2.key * -3439273888600307751L < bestOwner.key * -3439273888600307751L) {
 									bestOwner = owner2;
 								}
 							}
@@ -689,7 +688,7 @@ final class TerrainRenderer2 extends Unit {
 			long[] sortKeys = new long[sortedBatches.length];
 			for(int i = 0; i < sortedBatches.length; i++) {
 				ModelIndexBatch entry = (ModelIndexBatch) sortedBatches[i];
-				sortKeys[i] = entry.sortKey * -3439273888600307751L;
+				sortKeys[i] = entry.key * -3439273888600307751L;
 				entry.uploadBuffer(vertexCount);
 			}
 			BatchSorter.sort((byte) 106, sortedBatches, sortKeys);
@@ -722,7 +721,7 @@ final class TerrainRenderer2 extends Unit {
 		if((tileFlags[x][z] & 1) == 0) {
 			return null;
 		}
-		int size = tileSize * 1072495561 >> context.shiftBits;
+		int size = tileSize * 1072495561 >> context.rasterShift;
 		Rasterizer2 canvas = (Rasterizer2) old;
 		// An old canvas is reused when it is large enough, which avoids reallocating per tile.
 		if(canvas != null && canvas.hasCapacity(size, size)) {
@@ -740,8 +739,8 @@ final class TerrainRenderer2 extends Unit {
 		if(overlay == null || patch == null) {
 			return false;
 		}
-		int sx = x - (Y * context.slopeX >> 8) >> context.shiftBits;
-		int sy = z - (Y * context.slopeY >> 8) >> context.shiftBits;
+		int sx = x - (Y * context.projectionShearX >> 8) >> context.rasterShift;
+		int sy = z - (Y * context.projectionShearZ >> 8) >> context.rasterShift;
 
 		return overlay.canPlace((Patch) patch, sx, sy);
 	}
@@ -866,32 +865,32 @@ final class TerrainRenderer2 extends Unit {
 				}
 			}
 		}
-		context.flushState();
-		context.setBlend((flags & 7) != 0);
+		context.applyTextureState();
+		context.setLighting((flags & 7) != 0);
 		for(int i = 0; i < sortedBatches.length - 0; i++) {
 			((ModelIndexBatch) sortedBatches[i]).drawFaces(sectors, index);
 		}
 		// Pending meshes are drawn with their own texture state. The saved cull mode is restored
 		// afterwards so later passes see it unchanged.
 		if(!DoublyLinkedList.isEmpty(pendingTasks)) {
-			int cullMode = context.savedMode;
-			int cullFace = context.savedDepth;
-			context.restoreState(0, cullFace, context.savedRange);
-			context.setBlend(false);
+			int cullMode = context.fogMode;
+			int cullFace = context.fogDepth;
+			context.setFog(0, cullFace, context.fogColour);
+			context.setLighting(false);
 			context.setAlphaTest(false);
 			context.setAlphaFunc(128);
 			context.setCullMode(-2);
-			context.bindTexture(context.whiteTexture);
-			context.setTexEnvMode(8448, 7681);
-			context.setCombineRgb(0, 34166, 770);
-			context.setCombineAlpha(0, 34167, 770);
-			for(BaseNode node = DoublyLinkedList.takeLastNode(pendingTasks); node != null; node = DoublyLinkedList.stepBackFromCursor(pendingTasks)) {
+			context.bindTexture(context.defaultTexture);
+			context.setCombineModes(8448, 7681);
+			context.setColorSource(0, 34166, 770);
+			context.setAlphaSource(0, 34167, 770);
+			for(AbstractTask node = DoublyLinkedList.takeLastNode(pendingTasks); node != null; node = DoublyLinkedList.stepBackFromCursor(pendingTasks)) {
 				((SectorMesh) node).drawIfInView(centerX, centerZ, radius, visible);
 			}
-			context.setCombineRgb(0, 5890, 768);
-			context.setCombineAlpha(0, 5890, 770);
+			context.setColorSource(0, 5890, 768);
+			context.setAlphaSource(0, 5890, 770);
 			context.bindTexture((Image2) null);
-			context.restoreState(cullMode, cullFace, context.savedRange);
+			context.setFog(cullMode, cullFace, context.fogColour);
 		}
 		if(overlay != null) {
 			// The overlay is drawn one unit lower on y. Push and pop keep this offset from leaking

@@ -84,7 +84,7 @@ final class TerrainTile {
 				if (this.texture == null) {
 					this.texture = new Texture2d(this.renderer, 3553, TextureFormat.luminance, BlendState.unsignedByte, 128, 128, false, this.renderer.pixelBuffer, TextureFormat.luminance, false);
 					this.texture.setWrap(false, false);
-					this.texture.setFiltering(true);
+					this.texture.setEnabled(true);
 				} else {
 					this.texture.uploadByteSubImage(0, 0, 128, 128, this.renderer.pixelBuffer, TextureFormat.luminance, 0, 0, false);
 				}
@@ -149,7 +149,7 @@ final class TerrainTile {
 				}
 			}
 
-			this.vertexBuffer = this.renderer.createBuffer(5123, buffer.payload, buffer.position * 1031303555, false);
+			this.vertexBuffer = this.renderer.createIndexBuffer(5123, buffer.payload, buffer.position * 1031303555, false);
 			this.indexBuffer = new CompressedBlock(this.renderer, 5123, null, 1);
 		} else {
 			this.texture = null;

@@ -155,6 +155,18 @@ public class OpenGL {
         }
     }
 
+    public static void glAlphaFunc(int func, float reference) {
+    }
+
+    public static void glFogfv(int name, float[] values, int offset) {
+    }
+
+    public static void glLightfv(int light, int name, float[] values, int offset) {
+    }
+
+    public static void glLightModelfv(int name, float[] values, int offset) {
+    }
+
     // ---- matrices ----
 
     public static void glMatrixMode(int mode) {
@@ -237,6 +249,9 @@ public class OpenGL {
     }
 
     public static void glDrawArrays(int mode, int first, int count) {
+    }
+
+    public static void glDrawElements(int mode, int count, int type, long indices) {
     }
 
     // ---- display lists ----
