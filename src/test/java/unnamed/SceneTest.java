@@ -519,4 +519,118 @@ class SceneTest {
 		}
 		return sum;
 	}
+
+	// The OpenGL terrain on the fixed-function toolkit, which keeps the index count of each draw.
+	static final class Recorder extends Context {
+		final java.util.List<Integer> draws = new java.util.ArrayList<>();
+
+		Recorder() {
+			super(new java.awt.Canvas(), new Definitions(), 0);
+			ambientIntensity = 0.5F;
+			sunIntensity = 0.5F;
+		}
+
+		@Override
+		void drawElements(Sized indices, int mode, int start, int count) {
+			draws.add(count);
+			super.drawElements(indices, mode, start, count);
+		}
+	}
+
+	static TerrainRenderer2 terrain(Recorder context, int drawFlags, int cols, int rows, int split, int[][] heights) {
+		TerrainRenderer2 terrain = new TerrainRenderer2(context, 2, drawFlags, cols, rows, heights, heights, 128);
+		Node material = new Node(0);
+		((EntityHolder) material).data = new Node(0);
+		for (int x = 0; x < cols; x++) {
+			for (int z = 0; z < rows; z++) {
+				int texture = x < split ? 1 : -1;
+				terrain.submitFaces(x, z, new int[] {0, 128, 128, 0}, null, new int[] {0, 0, 128, 128}, null, new int[] {0, 0}, new int[] {1, 2},
+						new int[] {2, 3}, new int[] {64, 64}, null, new int[] {texture, texture}, new int[] {128, 128}, material, true);
+			}
+		}
+		terrain.SA();
+		return terrain;
+	}
+
+	// The colour (red, green, blue) of a vertex in the colour buffer of the batch that draws it.
+	static int lit(Recorder context, int vertex) throws Exception {
+		java.util.List<?> buffers = (java.util.List<?>) field(context.bufferPool, "buffers");
+		for (int n = buffers.size() - 2; n < buffers.size(); n++) {
+			byte[] colours = GlTest.bytes(buffers.get(n));
+			if (colours[vertex * 4 + 3] == -1) {
+				return (colours[vertex * 4] & 0xff) << 16 | (colours[vertex * 4 + 1] & 0xff) << 8 | colours[vertex * 4 + 2] & 0xff;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	void theOpenGlTerrainSharesItsVerticesShadesThemAndDrawsTheBatchesInView() throws Exception {
+		Recorder context = new Recorder();
+		TerrainRenderer2 flat = terrain(context, 0, 8, 8, 4, heights(8, 8, 0));
+		java.util.Set<Integer> vertices = new java.util.TreeSet<>();
+		for (short[] tile : flat.tileIndices) {
+			for (short index : tile) {
+				vertices.add(index & 0xffff);
+			}
+		}
+		assertEquals(81, vertices.size(), "one vertex for each corner that tiles share");
+		assertEquals(flat.tileIndices[0][2], flat.tileIndices[9][0], "tile (0, 0)'s far corner is tile (1, 1)'s near one");
+		int rgb = Brightness.palette[37];
+		assertEquals(rgb, lit(context, flat.tileIndices[0][2] & 0xffff), "an inner corner faces the light");
+		assertEquals(scale(rgb, 0.5F), lit(context, flat.tileIndices[0][0] & 0xffff), "the edge has no normal: ambient");
+
+		boolean[][] visible = new boolean[3][3];
+		visible[1][1] = true;
+		visible[2][1] = true;
+		visible[2][2] = true;
+		// (3, 3) in texture 1, (4, 3) and (4, 4) untextured: the untextured batch owns the corners on the
+		// edge and draws the faces on both sides of it, then the textured one its own
+		flat.updateCells(3, 3, 1, visible, false, 0);
+		assertEquals(java.util.List.of(18, 6), context.draws);
+		context.draws.clear();
+		flat.updateCells(3, 3, 1, new boolean[3][3], false, 0);
+		assertEquals(java.util.List.of(), context.draws, "nothing in view");
+
+		context = new Recorder();
+		TerrainRenderer2 slope = terrain(context, 0, 8, 8, 4, heights(8, 8, 64));
+		assertEquals(scale(rgb, (float) (0.5 + 0.5 * 2 / Math.sqrt(5))), lit(context, slope.tileIndices[0][2] & 0xffff), "leaning away from the light");
+	}
+
+	@Test
+	void theLightMapAddsAndRemovesAShadowSpriteAndDrawsOnlyTheChunksInTheMask() throws Exception {
+		Recorder context = new Recorder();
+		TerrainRenderer2 terrain = terrain(context, 0x10, 16, 8, 0, heights(16, 8, 0));
+		LightMapRenderer map = (LightMapRenderer) field(terrain, "overlay");
+		TerrainTile[][] chunks = (TerrainTile[][]) field(map, "chunks");
+		assertEquals(2, chunks.length, "a chunk of 8 by 8 tiles");
+		boolean[][] visible = new boolean[7][7];
+		for (boolean[] column : visible) {
+			java.util.Arrays.fill(column, true);
+		}
+		// tiles (0, 0) to (6, 6) in view: only the first chunk draws (and builds its texture)
+		terrain.updateCells(3, 3, 3, visible, false, 0);
+		assertFalse(chunks[0][0].dirty);
+		assertTrue(chunks[1][0].dirty);
+		terrain.updateCells(11, 3, 3, visible, true, 0);
+		assertFalse(chunks[1][0].dirty);
+
+		Cell sprite = terrain.w(2, 3, null);
+		assertTrue(terrain.acceptsCell(sprite, 2 * 128, 0, 3 * 128, 1, false), "the ground under it is open");
+		terrain.UA(sprite, 2 * 128, 0, 3 * 128, 1, false);
+		assertEquals(256, covered(map.coverage), "the tile's 16 by 16 raster cells");
+		assertTrue(chunks[0][0].dirty);
+		assertFalse(chunks[1][0].dirty);
+		assertFalse(terrain.acceptsCell(sprite, 2 * 128, 0, 3 * 128, 1, false), "covered");
+		terrain.NA(sprite, 2 * 128, 0, 3 * 128, 1, false);
+		assertEquals(0, covered(map.coverage));
+	}
+
+	static int covered(byte[] bytes) {
+		int count = 0;
+		for (byte b : bytes) {
+			count += b != 0 ? 1 : 0;
+		}
+		return count;
+	}
 }

@@ -282,9 +282,9 @@ public class OpenGL {
         return id == null ? null : images.get(id);
     }
 
-    // The bytes of one pixel in a format: alpha, luminance and alpha, RGB, else four.
+    // The bytes of one pixel in a format: alpha or luminance, luminance and alpha, RGB, else four.
     private static int bytesPerPixel(int format) {
-        return format == 6406 ? 1 : format == 6410 ? 2 : format == 6407 ? 3 : 4;
+        return format == 6406 || format == 6409 ? 1 : format == 6410 ? 2 : format == 6407 ? 3 : 4;
     }
 
     private static int argb(byte[] pixels, int at, int format) {
@@ -294,6 +294,8 @@ public class OpenGL {
             return b0 << 24;
         case 6410:
             return (pixels[at + 1] & 0xff) << 24 | b0 * 0x10101;
+        case 6409:
+            return 0xff000000 | b0 * 0x10101;
         case 6407:
             return 0xff000000 | b0 << 16 | (pixels[at + 1] & 0xff) << 8 | pixels[at + 2] & 0xff;
         case 32993: // BGRA
