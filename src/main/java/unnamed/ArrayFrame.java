@@ -15,7 +15,7 @@ class ArrayFrame extends Entity {
 	Table meta;
 	CacheBase linked;
 	LinkedNode cursor;
-	AbstractTask current;
+	Object current;
 	Object content;
 	AbstractTask[] buckets;
 	Object counterState;

@@ -18,21 +18,21 @@ final class ModelRenderer2 extends CameraController
    final void setActive(boolean enabled) {
       CacheBase node = this.target3;
       if(enabled) {
-         ((RenderContext)((Holder)node).renderContext).useEffect(((Effect[])((Registry3)node).effects)[1]);
+         ((Selector)((Holder)node).renderContext).setEffect(((Effect[])((Registry3)node).effects)[1]);
       } else {
-         ((RenderContext)((Holder)node).renderContext).useEffect(((Effect[])((Registry3)node).effects)[0]);
+         ((Selector)((Holder)node).renderContext).setEffect(((Effect[])((Registry3)node).effects)[0]);
       }
 
-      ((ArrayFrame)node).current = ((Object[])((Entity)node).data)[((RenderContext)((Holder)node).renderContext).getSlot()];
-      ((RenderContext)((Holder)node).renderContext).bind();
-      ((RenderContext)((Holder)node).renderContext).setMatrix(((int[])((ArrayFrame)node).current)[2], 0, ((CameraController)((Cursor2)node).state).transform);
-      ((RenderContext)((Holder)node).renderContext).setBufferMatrix(((int[])((ArrayFrame)node).current)[4], (ByteBuffer2)((EntityHolder)node).list);
-      ((RenderContext)((Holder)node).renderContext).setVector(((int[])((ArrayFrame)node).current)[5], ((CameraController)((Cursor2)node).state).position);
-      ((RenderContext)((Holder)node).renderContext).setRect(((int[])((ArrayFrame)node).current)[7], ((CameraController)((Cursor2)node).state).smoothedCenter.x, ((CameraController)((Cursor2)node).state).smoothedCenter.y, ((CameraController)((Cursor2)node).state).smoothedCenter.width, ((CameraController)((Cursor2)node).state).smoothedCenter.height);
-      ((RenderContext)((Holder)node).renderContext).setVec3(((int[])((ArrayFrame)node).current)[8], ((CameraController)((Cursor2)node).state).accelVec.x, ((CameraController)((Cursor2)node).state).accelVec.y, ((CameraController)((Cursor2)node).state).accelVec.z);
-      ((RenderContext)((Holder)node).renderContext).setRect(((int[])((ArrayFrame)node).current)[9], ((CameraController)((Cursor2)node).state).scratch.x, ((CameraController)((Cursor2)node).state).scratch.y, ((CameraController)((Cursor2)node).state).scratch.width, ((CameraController)((Cursor2)node).state).scratch.height);
-      ((RenderContext)((Holder)node).renderContext).setVec3(((int[])((ArrayFrame)node).current)[10], ((CameraController)((Cursor2)node).state).velocityVec.x, ((CameraController)((Cursor2)node).state).velocityVec.y, ((CameraController)((Cursor2)node).state).velocityVec.z);
-      ((CameraController)((Cursor2)node).state).host.dispatch(PhaseKind.STATE_FIVE, ((CameraController)((Cursor2)node).state).cycle, ((CameraController)((Cursor2)node).state).primaryIndex, ((CameraController)((Cursor2)node).state).sampleCount, ((CameraController)((Cursor2)node).state).secondaryIndex);
+      ((ArrayFrame)node).current = ((Object[])((Entity)node).data)[((Selector)((Holder)node).renderContext).next()];
+      ((Selector)((Holder)node).renderContext).apply();
+      ((Selector)((Holder)node).renderContext).getEffect().setTexture(((int[])((ArrayFrame)node).current)[2], 0, ((CameraController)((Cursor2)node).state).transform);
+      ((Selector)((Holder)node).renderContext).getEffect().setMatrix(((int[])((ArrayFrame)node).current)[4], (ByteBuffer2)((EntityHolder)node).list);
+      ((Selector)((Holder)node).renderContext).getEffect().setRotation(((int[])((ArrayFrame)node).current)[5], ((CameraController)((Cursor2)node).state).position);
+      ((Selector)((Holder)node).renderContext).getEffect().set(((int[])((ArrayFrame)node).current)[7], ((CameraController)((Cursor2)node).state).smoothedCenter.x, ((CameraController)((Cursor2)node).state).smoothedCenter.y, ((CameraController)((Cursor2)node).state).smoothedCenter.z, ((CameraController)((Cursor2)node).state).smoothedCenter.w);
+      ((Selector)((Holder)node).renderContext).getEffect().set(((int[])((ArrayFrame)node).current)[8], ((CameraController)((Cursor2)node).state).accelVec.x, ((CameraController)((Cursor2)node).state).accelVec.y, ((CameraController)((Cursor2)node).state).accelVec.z);
+      ((Selector)((Holder)node).renderContext).getEffect().set(((int[])((ArrayFrame)node).current)[9], ((CameraController)((Cursor2)node).state).scratch.x, ((CameraController)((Cursor2)node).state).scratch.y, ((CameraController)((Cursor2)node).state).scratch.z, ((CameraController)((Cursor2)node).state).scratch.w);
+      ((Selector)((Holder)node).renderContext).getEffect().set(((int[])((ArrayFrame)node).current)[10], ((CameraController)((Cursor2)node).state).velocityVec.x, ((CameraController)((Cursor2)node).state).velocityVec.y, ((CameraController)((Cursor2)node).state).velocityVec.z);
+      ((CameraController)((Cursor2)node).state).host.drawIndexed(PhaseKind.STATE_FIVE, ((CameraController)((Cursor2)node).state).cycle, ((CameraController)((Cursor2)node).state).primaryIndex, ((CameraController)((Cursor2)node).state).sampleCount, ((CameraController)((Cursor2)node).state).secondaryIndex);
    }
 
    @Override
@@ -53,11 +53,11 @@ final class ModelRenderer2 extends CameraController
    @Override
    final void setStep(int step) {
       CacheBase node = this.target3;
-      ((RenderContext)((Holder)node).renderContext).useEffect(((Effect[])((Registry3)node).effects)[7 + step]);
-      ((ArrayFrame)node).current = ((Object[])((Entity)node).data)[((RenderContext)((Holder)node).renderContext).getSlot()];
-      ((RenderContext)((Holder)node).renderContext).bind();
-      ((RenderContext)((Holder)node).renderContext).setVec3(((int[])((ArrayFrame)node).current)[6], ((CameraController)((Cursor2)node).state).target.x, ((CameraController)((Cursor2)node).state).target.y, ((CameraController)((Cursor2)node).state).target.z);
-      ((RenderContext)((Holder)node).renderContext).setRect(((int[])((ArrayFrame)node).current)[16], ((CameraController)((Cursor2)node).state).stiffness, ((CameraController)((Cursor2)node).state).damping, 0.0F, 0.0F);
+      ((Selector)((Holder)node).renderContext).setEffect(((Effect[])((Registry3)node).effects)[7 + step]);
+      ((ArrayFrame)node).current = ((Object[])((Entity)node).data)[((Selector)((Holder)node).renderContext).next()];
+      ((Selector)((Holder)node).renderContext).apply();
+      ((Selector)((Holder)node).renderContext).getEffect().set(((int[])((ArrayFrame)node).current)[6], ((CameraController)((Cursor2)node).state).target.x, ((CameraController)((Cursor2)node).state).target.y, ((CameraController)((Cursor2)node).state).target.z);
+      ((Selector)((Holder)node).renderContext).getEffect().set(((int[])((ArrayFrame)node).current)[16], ((CameraController)((Cursor2)node).state).stiffness, ((CameraController)((Cursor2)node).state).damping, 0.0F, 0.0F);
       ShaderBridge.setStep(node, step);
    }
 }

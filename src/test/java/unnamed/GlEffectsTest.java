@@ -439,4 +439,52 @@ class GlEffectsTest {
 		OpenGL.glGetUniformfv(0, 9206, tint, 0);
 		assertArrayEquals(new float[] {-1.0F, 0.0F, 0.0F, 0.0F}, tint, 0.0001F, "mode 4: the colour negated");
 	}
+
+	@Test
+	void theGlslLandscapeTechniqueSelectsItsEffectsAndBindsItsMatricesAndVectorsByTheirTables() {
+		GlContext context = GlTest.glContext();
+		Registry3[] programs = new Registry3[2];
+		for (int i = 0; i < 2; i++) {
+			programs[i] = new Registry3(0);
+			programs[i].name = "landscape" + i;
+			((ArrayFrame) programs[i]).vertexPath = "GlTest.vert";
+			((Entity) programs[i]).pixelPath = "GlTest.frag";
+			programs[i].items = new Registry3[0];
+		}
+		ShaderProgram2 effects = new ShaderProgram2(context, new ShaderOptions(programs, new CacheBase[0], new CacheBase[0]));
+		Node node = new Node(0);
+		ModelRenderer2 technique = new ModelRenderer2(node, context);
+		((Holder) node).renderContext = effects;
+		Effect plain = effects.get(0), lit = effects.get(1);
+		((Registry3) node).effects = new Effect[] {plain, lit, plain, plain, plain, plain, plain, lit};
+		int[][] tables = new int[2][17];
+		for (int effect = 0; effect < 2; effect++)
+			for (int i = 0; i < 17; i++)
+				tables[effect][i] = 9300 + effect * 100 + i;
+		((Entity) node).data = tables;
+		((Cursor2) node).state = technique;
+		((EntityHolder) node).list = new ByteBuffer2();
+		technique.smoothedCenter.set(1.0F, 2.0F, 3.0F, 4.0F);
+		technique.accelVec.set(5.0F, 6.0F, 7.0F);
+		technique.target.set(8.0F, 9.0F, 10.0F);
+		technique.stiffness = 0.5F;
+		technique.damping = 0.25F;
+
+		technique.setActive(true);
+		assertSame(lit, context.currentProgram, "active: the second effect");
+		float[] value = new float[4];
+		OpenGL.glGetUniformfv(0, 9407, value, 0);
+		assertArrayEquals(new float[] {1.0F, 2.0F, 3.0F, 4.0F}, value, 0.0001F);
+		OpenGL.glGetUniformfv(0, 9408, value, 0);
+		assertArrayEquals(new float[] {5.0F, 6.0F, 7.0F}, java.util.Arrays.copyOf(value, 3), 0.0001F);
+		technique.setActive(false);
+		assertSame(plain, context.currentProgram);
+
+		technique.setStep(0);
+		assertSame(lit, context.currentProgram, "a step selects its effect from the eighth on");
+		OpenGL.glGetUniformfv(0, 9406, value, 0);
+		assertArrayEquals(new float[] {8.0F, 9.0F, 10.0F}, java.util.Arrays.copyOf(value, 3), 0.0001F);
+		OpenGL.glGetUniformfv(0, 9416, value, 0);
+		assertArrayEquals(new float[] {0.5F, 0.25F, 0.0F, 0.0F}, value, 0.0001F, "the stiffness and damping");
+	}
 }
