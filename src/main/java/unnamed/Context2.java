@@ -133,7 +133,8 @@ abstract class Context2 extends Canvas {
 	RenderTarget createIntVertexBuffer(int width, int height, boolean mipmaps, int[] data, int offset, int stride) { return null; }
 	RenderTarget createFloatVertexBuffer(CacheBase format, int width, int height, boolean mipmaps, float[] data, int offset, int stride) { return null; }
 	RenderTarget createMultiVertexBuffer(CacheBase format, CacheBase layout, int width, int height) { return null; }
-	VolumeTexture2 createTextureSet(int size, boolean mipmaps, int[][] faces) { return null; }
+	// A cube map of six square ARGB faces (VolumeTexture2, CubeTexture2), with smaller levels where asked.
+	Mesh createTextureSet(int size, boolean mipmaps, int[][] faces) { return null; }
 	void setColorStageFlags(int argument, Mode mode, boolean replicate, boolean complement) {}
 	void setColorStage(int argument, Mode mode, boolean complement) {}
 	void setFogVertexMode(int mode) {}

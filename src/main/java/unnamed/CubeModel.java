@@ -15,7 +15,7 @@ final class CubeModel extends PassBase {
     @Override
     final Mesh getState() {
         if (this.model == null) {
-            Manager manager = this.device.textureManager;
+            Manager manager = this.device.textureSource;
             faceIndices[0] = this.baseX;
             faceIndices[1] = this.baseY;
             faceIndices[2] = this.sizeY;
@@ -32,21 +32,21 @@ final class CubeModel extends PassBase {
                 }
 
                 CacheBase node = manager.getNode((byte) 40, faceIndices[face]);
-                int faceSize = ((Info) ((Entity) node).info).large ? 64 : 128;
+                int faceSize = ((Info) ((Entity) node).data).large ? 64 : 128;
                 if (faceSize > size) {
                     size = faceSize;
                 }
 
-                if (((Counter) ((ArrayFrame) node).counter).count > 0) {
+                if (((Counter) ((ArrayFrame) node).counter).value > 0) {
                     hasCount = true;
                 }
             }
 
             for (int face = 0; face < 6; ++face) {
-                faceTables[face] = manager.getPixels(size, size, 1.0F, faceIndices[face], false, false);
+                faceTables[face] = manager.getInts(size, size, 1.0F, faceIndices[face], false, false);
             }
 
-            this.model = this.device.createCubeMap(size, hasCount, faceTables);
+            this.model = this.device.createTextureSet(size, hasCount, faceTables);
         }
 
         return this.model;

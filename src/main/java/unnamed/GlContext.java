@@ -106,4 +106,9 @@ final class GlContext extends Context {
 	final IndexedLookup createRenderTargetReader(CacheBase format, CacheBase type, int width, int height) {
 		return new Texture2D2(this, format, type, width, height);
 	}
+
+	@Override
+	final Mesh createTextureSet(int size, boolean mipmaps, int[][] faces) {
+		return new CubeTexture2(this, size, mipmaps, faces);
+	}
 }

@@ -6,7 +6,7 @@ import jagdx.IDirect3DDevice;
 import java.nio.ByteBuffer;
 
 // A cube texture of the Direct3D toolkit (D3dDevice.createTextureSet): six square ARGB faces of size pixels.
-final class VolumeTexture2 extends Texture implements Renderable {
+final class VolumeTexture2 extends Texture implements Renderable, Mesh {
 	int faceSize;
 
 	VolumeTexture2(D3dDevice device, int size, boolean mipmaps, int[][] faces) {

@@ -287,7 +287,7 @@ class GlEffectsTest {
 	}
 
 	@Test
-	void modelTaskBuildsItsCubeMapFromTheSixFacesOnceAllAreLoaded() {
+	void modelTaskAndCubeModelBuildTheirCubeMapsFromTheSixFacesOnceAllAreLoaded() {
 		Faces faces = new Faces();
 		Context context = GlTest.context();
 		context.textureSource = faces;
@@ -298,6 +298,15 @@ class GlEffectsTest {
 		assertTrue(cube.mipmapped, "a face asks for smaller levels");
 		assertEquals(List.of("1:128x128", "2:128x128", "3:128x128", "4:128x128", "5:128x128", "6:128x128"), faces.asked);
 		assertSame(cube, task.getContent());
+
+		// The GPU toolkit's (CubeModel): its own cube map texture, made once.
+		GlContext gpu = GlTest.glContext();
+		gpu.textureSource = new Faces();
+		assertNull(new CubeModel(gpu, 1, 2, 3, 4, 5, 7).getState());
+		CubeModel model = new CubeModel(gpu, 1, 2, 3, 4, 5, 6);
+		CubeTexture2 map = (CubeTexture2) model.getState();
+		assertEquals(34067, map.target);
+		assertSame(map, model.getState());
 	}
 
 	private static int boundCubeMap(Context context, int unit) {
