@@ -5,48 +5,48 @@ final class BloomComposePass extends CameraController
     @Override
     final void setStep(int step)
     {
-        this.host.selectTextureUnit(0);
-        this.host.setBlendFactors(BlendFactor.PRIMARY, BlendFactor.SECONDARY);
-        this.host.setColorMode(0, Mode.modeZero);
-        this.host.setAlphaMode(0, Mode.modeThree);
-        this.host.setColorMode(1, Mode.modeThree);
-        this.host.setAlphaMode(1, Mode.modeThree);
+        this.host.selectStage(0);
+        this.host.setBlendFunc(BlendFactor.MODULATE, BlendFactor.defaultSource);
+        this.host.setColorStageFlags(0, Mode.modeZero, false, false);
+        this.host.setColorStage(0, Mode.modeThree, false);
+        this.host.setColorStageFlags(1, Mode.modeThree, false, false);
+        this.host.setColorStage(1, Mode.modeThree, false);
         this.configureState();
     }
 
     @Override
     final void setIndex(int index)
     {
-        this.host.selectTextureUnit(0);
-        this.host.setBlendFactors(BlendFactor.PRIMARY, BlendFactor.SECONDARY);
-        this.host.setColorMode(0, Mode.modeZero);
-        this.host.setAlphaMode(0, Mode.modeThree);
-        this.host.setColorMode(1, Mode.modeThree);
-        this.host.setAlphaMode(1, Mode.modeThree);
+        this.host.selectStage(0);
+        this.host.setBlendFunc(BlendFactor.MODULATE, BlendFactor.defaultSource);
+        this.host.setColorStageFlags(0, Mode.modeZero, false, false);
+        this.host.setColorStage(0, Mode.modeThree, false);
+        this.host.setColorStageFlags(1, Mode.modeThree, false, false);
+        this.host.setColorStage(1, Mode.modeThree, false);
         this.configureState();
     }
 
     @Override
     final void setActive(boolean active)
     {
-        this.host.selectTextureUnit(0);
-        this.host.setColorMode(0, Mode.modeZero);
-        this.host.setAlphaMode(0, Mode.modeZero);
-        this.host.setColorMode(1, Mode.modeThree);
-        this.host.setAlphaMode(1, Mode.modeThree);
-        this.host.setBlendFactors(BlendFactor.PRIMARY, BlendFactor.PRIMARY);
+        this.host.selectStage(0);
+        this.host.setColorStageFlags(0, Mode.modeZero, false, false);
+        this.host.setColorStage(0, Mode.modeZero, false);
+        this.host.setColorStageFlags(1, Mode.modeThree, false, false);
+        this.host.setColorStage(1, Mode.modeThree, false);
+        this.host.setBlendFunc(BlendFactor.MODULATE, BlendFactor.MODULATE);
         this.configureState();
     }
 
     @Override
     final void setSpeed(int speed)
     {
-        this.host.selectTextureUnit(0);
-        this.host.setBlendFactors(BlendFactor.PRIMARY, BlendFactor.PRIMARY);
-        this.host.setColorMode(0, Mode.modeZero);
-        this.host.setAlphaMode(0, Mode.modeZero);
-        this.host.setColorMode(1, Mode.modeThree);
-        this.host.setAlphaMode(1, Mode.modeThree);
+        this.host.selectStage(0);
+        this.host.setBlendFunc(BlendFactor.MODULATE, BlendFactor.MODULATE);
+        this.host.setColorStageFlags(0, Mode.modeZero, false, false);
+        this.host.setColorStage(0, Mode.modeZero, false);
+        this.host.setColorStageFlags(1, Mode.modeThree, false, false);
+        this.host.setColorStage(1, Mode.modeThree, false);
         this.configureState();
     }
 
@@ -58,16 +58,16 @@ final class BloomComposePass extends CameraController
 
     private void configureState()
     {
-        this.host.setTransform(transform);
-        this.host.getCamera().setPosition(position);
+        this.host.bindListener(transform);
+        this.host.getTextureMatrix().copyFrom(position);
         this.host.setLevel(Level.levelOne);
-        this.host.drawPhase(PhaseKind.STATE_FIVE, cycle, primaryIndex, sampleCount, secondaryIndex);
+        this.host.drawIndexed(PhaseKind.STATE_FIVE, cycle, primaryIndex, sampleCount, secondaryIndex);
     }
 
     @Override
     final void follow(ByteBuffer2 buffer)
     {
-        this.host.bindBuffer(buffer, this.host.bufferTarget, this.host.bufferUsage);
+        this.host.setMatrices(buffer, this.host.viewMatrix, this.host.projectionMatrix);
     }
 
     BloomComposePass(Context2 context)

@@ -636,6 +636,11 @@ class Context extends Context2 {
 	// coordinates (which every unit takes); a primitive count becomes the vertices it takes.
 	@Override
 	final void drawPrimitive(PhaseKind type, int start, int count) {
+		draw(type, start, count, null, 0);
+	}
+
+	// The same with the indices of the buffer given, from startIndex (16 bits each), where it is not null.
+	final void draw(PhaseKind type, int start, int count, AbstractBufferObject elements, int startIndex) {
 		setBlendMode(composite);
 		OpenGL.glMatrixMode(5889);
 		// The device's clip space has y up, the surface's pixels y down.
@@ -683,7 +688,13 @@ class Context extends Context2 {
 			}
 		int[] modes = {3, 1, 5, 6, 0, 4};
 		int[] vertices = {count + 1, count * 2, count + 2, count + 2, count, count * 3};
-		OpenGL.glDrawArrays(modes[type.code], start, vertices[type.code]);
+		if (elements == null)
+			OpenGL.glDrawArrays(modes[type.code], start, vertices[type.code]);
+		else {
+			elements.bind();
+			OpenGL.glDrawElements(modes[type.code], vertices[type.code], 5123, elements.getHeapAddress() + startIndex * 2L);
+			OpenGL.glBindBufferARB(34963, 0);
+		}
 		// Back to the toolkit's own drawing: no arrays, no textures, unit 0 modulating, pixels y down.
 		OpenGL.glDisableClientState(32884);
 		OpenGL.glDisableClientState(32885);

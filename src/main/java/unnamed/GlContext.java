@@ -62,6 +62,12 @@ final class GlContext extends Context {
 		indices = buffer;
 	}
 
+	// count primitives of the bound indices from startIndex (the indices name their vertices).
+	@Override
+	final void drawIndexed(PhaseKind type, int minIndex, int vertexCount, int startIndex, int count) {
+		draw(type, 0, count, (AbstractBufferObject) indices, startIndex);
+	}
+
 	// Binds the canvas's surface and sets the drawing state for it.
 	final void initialize() {
 		surface.bind();

@@ -3,37 +3,37 @@ package unnamed;
 final class TerrainRenderer extends BaseHandler {
    @Override
    final void setIndex(int count) {
-      this.owner.setCombineRgb(1, Mode.modeThree);
-      this.owner.setCombineAlpha(1, Mode.modeThree);
+      this.owner.setColorStageFlags(1, Mode.modeThree, false, false);
+      this.owner.setColorStage(1, Mode.modeThree, false);
       this.applyDefaults();
-      this.owner.drawPrimitives(PhaseKind.STATE_FIVE, 0, count * 4, 0, count * 2);
+      this.owner.drawIndexed(PhaseKind.STATE_FIVE, 0, count * 4, 0, count * 2);
    }
 
    @Override
    final void setBuffer(ByteBuffer2 data) {
-      this.owner.bindStream(data, this.owner.primaryStream, this.owner.secondaryStream);
+      this.owner.setMatrices(data, this.owner.viewMatrix, this.owner.projectionMatrix);
    }
 
    private final void applyDefaults() {
-      this.owner.setActiveTexture(0);
-      this.owner.bindTexture(this.reader);
-      this.owner.setCombineRgb(0, Mode.modeZero);
-      this.owner.setCombineAlpha(0, Mode.modeZero);
+      this.owner.selectStage(0);
+      this.owner.bindListener(this.reader);
+      this.owner.setColorStageFlags(0, Mode.modeZero, false, false);
+      this.owner.setColorStage(0, Mode.modeZero, false);
       Context2 context = this.owner;
-      BlendFactor sourceFactor = BlendFactor.standard;
-      BlendFactor destFactor = BlendFactor.standard;
-      context.setBlend(sourceFactor, destFactor);
-      this.owner.getTextureMatrix().load(this.buffer);
+      BlendFactor sourceFactor = BlendFactor.MODULATE;
+      BlendFactor destFactor = BlendFactor.MODULATE;
+      context.setBlendFunc(sourceFactor, destFactor);
+      this.owner.getTextureMatrix().copyFrom(this.buffer);
       this.owner.setLevel(Level.levelOne);
    }
 
    @Override
    final void flush() {
-      this.owner.setIndices(this.index);
-      this.owner.setCombineRgb(1, Mode.modeTwo);
-      this.owner.setCombineAlpha(1, Mode.modeTwo);
+      this.owner.setFogEnabled(this.index);
+      this.owner.setColorStageFlags(1, Mode.modeTwo, false, false);
+      this.owner.setColorStage(1, Mode.modeTwo, false);
       this.applyDefaults();
-      this.owner.restore();
+      this.owner.refresh();
    }
 
    TerrainRenderer(Context2 context) {

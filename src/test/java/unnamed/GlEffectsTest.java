@@ -390,6 +390,7 @@ class GlEffectsTest {
 		((DefinitionHolder) pass).definition = new Node(0);
 		context.sunDirection = new float[] {0.0F, -0.6F, 0.8F};
 		context.frameCounter = 10000;
+		bindQuad(context);
 		ShaderUniforms.setupUniforms(pass);
 		GlslProgram program = (GlslProgram) programs.get(0);
 		assertArrayEquals(new float[] {1.0F, 2.0F, 3.0F, 0.25F}, uniformNamed(program, "wave"), 0.0001F, "the wave and its phase in the clock");
@@ -478,6 +479,7 @@ class GlEffectsTest {
 		technique.target.set(8.0F, 9.0F, 10.0F);
 		technique.stiffness = 0.5F;
 		technique.damping = 0.25F;
+		bindQuad(context);
 
 		technique.setActive(true);
 		assertSame(lit, context.currentProgram, "active: the second effect");
@@ -495,5 +497,66 @@ class GlEffectsTest {
 		assertArrayEquals(new float[] {8.0F, 9.0F, 10.0F}, java.util.Arrays.copyOf(value, 3), 0.0001F);
 		OpenGL.glGetUniformfv(0, 9416, value, 0);
 		assertArrayEquals(new float[] {0.5F, 0.25F, 0.0F, 0.0F}, value, 0.0001F, "the stiffness and damping");
+	}
+
+	// The vertices and indices that an indexed draw takes: the toolkit's quad and six indices.
+	private static void bindQuad(GlContext context) {
+		context.setVertexStream(0, context.defaultSink);
+		context.setVertexDeclaration(context.defaultSource);
+		Renderable2 indices = context.createIndexData(false);
+		indices.resize(6);
+		context.setIndexBuffer(indices);
+	}
+
+	private static Object contextField(Context context, String name) throws Exception {
+		java.lang.reflect.Field field = Context.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(context);
+	}
+
+	@Test
+	void theFixedFunctionTerrainPassModulatesItsTextureByTheConstantOrThePreviousColourAndDrawsItsIndices() throws Exception {
+		GlContext context = GlTest.glContext();
+		TerrainRenderer terrain = new TerrainRenderer(context);
+		terrain.index = 0x336699;
+		terrain.buffer.setScale(2.0F, 2.0F, 1.0F, 1.0F);
+		ByteBuffer2 world = new ByteBuffer2();
+		world.values[12] = 5.0F;
+		context.viewMatrix.values[13] = 7.0F;
+		terrain.setBuffer(world);
+		float[] modelView = ((ByteBuffer2) contextField(context, "modelView")).values;
+		assertEquals(5.0F, modelView[12]);
+		assertEquals(7.0F, modelView[13], "the world through the camera's view");
+
+		terrain.flush();
+		int[][] operations = (int[][]) contextField(context, "stageOperations");
+		Mode[][] arguments = (Mode[][]) contextField(context, "stageArguments");
+		assertArrayEquals(new int[] {2, 2}, operations[0], "the texture modulated");
+		assertSame(Mode.modeTwo, arguments[0][1], "by the constant colour");
+		assertEquals(0x336699, contextField(context, "constantColour"));
+		assertEquals(2.0F, context.getTextureMatrix().values[0]);
+
+		bindQuad(context);
+		terrain.setIndex(2);
+		assertSame(Mode.modeThree, arguments[0][1], "drawn: by the colour that comes in");
+		assertSame(Mode.modeThree, arguments[0][3]);
+	}
+
+	@Test
+	void theFixedFunctionLandscapeTechniqueSetsItsStageByStepAndDrawsItsRange() throws Exception {
+		GlContext context = GlTest.glContext();
+		BloomComposePass technique = new BloomComposePass(context);
+		technique.position.setScale(0.5F, 0.5F, 1.0F, 1.0F);
+		bindQuad(context);
+		technique.setStep(0);
+		int[][] operations = (int[][]) contextField(context, "stageOperations");
+		assertArrayEquals(new int[] {2, 4}, operations[0], "the colour modulated, the alpha passed on");
+		assertEquals(0.5F, context.getTextureMatrix().values[0], "the batch's texture scale");
+		technique.setActive(true);
+		assertArrayEquals(new int[] {2, 2}, operations[0]);
+		ByteBuffer2 world = new ByteBuffer2();
+		world.values[13] = -1.0F;
+		technique.follow(world);
+		assertEquals(-1.0F, ((ByteBuffer2) contextField(context, "modelView")).values[13]);
 	}
 }

@@ -239,6 +239,9 @@ public class OpenGL {
     public static void glDrawArrays(int mode, int first, int count) {
     }
 
+    public static void glDrawElements(int mode, int count, int type, long indices) {
+    }
+
     // ---- display lists ----
 
     public static int glGenLists(int range) {
