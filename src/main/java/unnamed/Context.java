@@ -491,7 +491,8 @@ class Context extends Context2 {
 			{Mode.modeZero, Mode.modeOne, Mode.modeZero, Mode.modeOne}};
 	private final ByteBuffer2[] stageMatrices = {new ByteBuffer2(), new ByteBuffer2()};
 	private final ByteBuffer2 modelView = new ByteBuffer2(), projection = new ByteBuffer2();
-	private RenderTarget3 vertexStream;
+	// The vertex streams: each element of the format reads its own.
+	private final RenderTarget3[] vertexStreams = new RenderTarget3[2];
 	private ModelGroup vertexFormat;
 	private int composite, constantColour;
 	// The copy of the scratch bytes that drawMode last handed out.
@@ -598,7 +599,7 @@ class Context extends Context2 {
 
 	@Override
 	final void setVertexStream(int stream, RenderTarget3 buffer) {
-		vertexStream = buffer;
+		vertexStreams[stream] = buffer;
 	}
 
 	@Override
@@ -657,15 +658,15 @@ class Context extends Context2 {
 			OpenGL.glLoadMatrixf(stageMatrices[unit].values, 0);
 			applyStage(unit);
 		}
-		AbstractBufferObject buffer = (AbstractBufferObject) vertexStream;
-		buffer.bind();
-		long base = buffer.getHeapAddress();
-		int stride = 0;
-		for (Element element : vertexFormat.tiles)
+		for (int stream = 0; stream < vertexFormat.tiles.length; stream++) {
+			Element element = vertexFormat.tiles[stream];
+			AbstractBufferObject buffer = (AbstractBufferObject) vertexStreams[stream];
+			buffer.bind();
+			long base = buffer.getHeapAddress();
+			int stride = 0;
 			for (int slot = 0; slot < element.getSlotCount(); slot++)
 				stride += element.getSlot(slot).size;
-		int offset = 0;
-		for (Element element : vertexFormat.tiles)
+			int offset = 0;
 			for (int slot = 0; slot < element.getSlotCount(); slot++) {
 				Category attribute = element.getSlot(slot);
 				if (attribute == Category.FIRST) {
@@ -686,6 +687,7 @@ class Context extends Context2 {
 				}
 				offset += attribute.size;
 			}
+		}
 		int[] modes = {3, 1, 5, 6, 0, 4};
 		int[] vertices = {count + 1, count * 2, count + 2, count + 2, count, count * 3};
 		if (elements == null)

@@ -363,6 +363,20 @@ abstract class Context2 extends Canvas {
 	int frameCounter;
 	FrameListener sceneTexture;
 
+	// Whether the lights shade what is drawn (VertexBatcher draws its particles unlit), and the alpha
+	// that drawing is scaled by, which the particles keep or set to 1 by run; what the toolkits do with
+	// that alpha nothing shows: it is kept.
+	float alpha = 1.0F;
+
+	final void setLighting(boolean enabled) {
+		lightingSuppressed = !enabled;
+		applyRangeFog();
+	}
+
+	final void setAlpha(float alpha) {
+		this.alpha = alpha;
+	}
+
 	FrameListener getSceneTexture() {
 		return sceneTexture;
 	}

@@ -16,7 +16,7 @@ final class VertexBatcher {
      * Computed with the same helper as shift in renderSorted, so that a key range wider than the
      * bins is shifted down to fit them.
      */
-    int binBits = IntMath.ceilLog2(-1780900081, 1600);
+    int binBits = IntMath.ilog(-1780900081, 1600);
     int[] overflowCounts;
     int overflowUsed = 0;
     /**
@@ -453,13 +453,13 @@ final class VertexBatcher {
      */
     private final void emitQuads(Context2 context, int groups) {
         int emitted = 0;
-        ByteBuffer2 matrix = context.transform;
-        float x0 = matrix.elements[0]; // right.x
-        float y0 = matrix.elements[4]; // right.y
-        float z0 = matrix.elements[8]; // right.z
-        float x1 = matrix.elements[1]; // up.x
-        float y1 = matrix.elements[5]; // up.y
-        float z1 = matrix.elements[9]; // up.z
+        ByteBuffer2 matrix = context.viewMatrix;
+        float x0 = matrix.values[0]; // right.x
+        float y0 = matrix.values[4]; // right.y
+        float z0 = matrix.values[8]; // right.z
+        float x1 = matrix.values[1]; // up.x
+        float y1 = matrix.values[5]; // up.y
+        float z1 = matrix.values[9]; // up.z
         // Corner offsets. With right (1,0,0), up (0,1,0) and scale 2, the four corners are p +
         // (-2,-2,0), p + (-2,2,0), p + (2,2,0) and p + (2,-2,0).
         float ax = x0 + x1; // right + up
@@ -473,7 +473,7 @@ final class VertexBatcher {
         float cz = z1 - z0;
         // Cleared on every pass so each batch is written from byte 0. This overwrites the batch
         // before, and the shared buffer that the constructor also uses.
-        ByteBuffer buffer = context.scratchBuffer;
+        ByteBuffer buffer = context.scratch;
         buffer.clear();
         // Bins are visited from the largest key down, and entries within a bin in reverse
         // insertion order.
@@ -506,7 +506,7 @@ final class VertexBatcher {
                     // Mode 0 writes bits 0-7, 8-15, 16-23, then 24-31. The other mode swaps the
                     // first and third bytes, so 0x11223344 becomes 44 33 22 11 in mode 0 and 22 33
                     // 44 11 otherwise. The top byte is always last.
-                    if (context.layoutMode == 0) {
+                    if (context.colorFormat == 0) {
                         emitByte99(buffer, byteC);
                         emitByte136(buffer, byteB);
                         emitByte124(buffer, byteA);
@@ -526,7 +526,7 @@ final class VertexBatcher {
                     emitFloat25(buffer, px + cx * scale);
                     emitFloat142(buffer, py + cy * scale);
                     emitFloat98(buffer, pz + cz * scale);
-                    if (context.layoutMode == 0) {
+                    if (context.colorFormat == 0) {
                         emitByte84(buffer, byteC);
                         emitByte155(buffer, byteB);
                         emitByte168(buffer, byteA);
@@ -543,7 +543,7 @@ final class VertexBatcher {
                     emitFloat107(buffer, px + ax * scale);
                     emitFloat131(buffer, py + ay * scale);
                     emitFloat38(buffer, pz + az * scale);
-                    if (context.layoutMode == 0) {
+                    if (context.colorFormat == 0) {
                         emitByte147(buffer, byteC);
                         emitByte8(buffer, byteB);
                         emitByte119(buffer, byteA);
@@ -560,7 +560,7 @@ final class VertexBatcher {
                     emitFloat121(buffer, px + bx * scale);
                     emitFloat101(buffer, py + by * scale);
                     emitFloat27(buffer, pz + bz * scale);
-                    if (context.layoutMode == 0) {
+                    if (context.colorFormat == 0) {
                         emitByte78(buffer, byteC);
                         emitByte52(buffer, byteB);
                         emitByte10(buffer, byteA);
@@ -594,7 +594,7 @@ final class VertexBatcher {
                         emitFloat103(buffer, px + ax * -oScale);
                         emitFloat45(buffer, py + ay * -oScale);
                         emitFloat153(buffer, pz + az * -oScale);
-                        if (context.layoutMode == 0) {
+                        if (context.colorFormat == 0) {
                             emitByte7(buffer, byteC);
                             emitByte161(buffer, byteB);
                             emitByte82(buffer, byteA);
@@ -610,7 +610,7 @@ final class VertexBatcher {
                         emitFloat97(buffer, px + cx * oScale);
                         emitFloat94(buffer, py + cy * oScale);
                         emitFloat146(buffer, pz + cz * oScale);
-                        if (context.layoutMode == 0) {
+                        if (context.colorFormat == 0) {
                             emitByte21(buffer, byteC);
                             emitByte162(buffer, byteB);
                             emitByte111(buffer, byteA);
@@ -626,7 +626,7 @@ final class VertexBatcher {
                         emitFloat156(buffer, px + ax * oScale);
                         emitFloat43(buffer, py + ay * oScale);
                         emitFloat14(buffer, pz + az * oScale);
-                        if (context.layoutMode == 0) {
+                        if (context.colorFormat == 0) {
                             emitByte70(buffer, byteC);
                             emitByte6(buffer, byteB);
                             emitByte63(buffer, byteA);
@@ -642,7 +642,7 @@ final class VertexBatcher {
                         emitFloat11(buffer, px + bx * oScale);
                         emitFloat74(buffer, py + by * oScale);
                         emitFloat117(buffer, pz + bz * oScale);
-                        if (context.layoutMode == 0) {
+                        if (context.colorFormat == 0) {
                             emitByte154(buffer, byteC);
                             emitByte61(buffer, byteB);
                             emitByte71(buffer, byteA);
@@ -662,10 +662,10 @@ final class VertexBatcher {
         }
         // Uploads only the bytes written on this pass, then binds the vertex data at slot 0 and
         // the constant per-vertex triples at slot 1.
-        spriteBuffer.lockRegion(0, buffer.position(), context.source);
-        context.bindBuffer(0, spriteBuffer);
-        context.bindBuffer(1, this.quadBuffer);
-        context.bindLayout(vertexLayout);
+        spriteBuffer.lockRegion(buffer.position(), 24, context.drawMode);
+        context.setVertexStream(0, spriteBuffer);
+        context.setVertexStream(1, this.quadBuffer);
+        context.setVertexDeclaration(vertexLayout);
         // The number of quads in this batch. The index buffer was built for up to 8191 quads, six
         // indices each.
         context.handler.setIndex(emitted);
@@ -825,16 +825,16 @@ final class VertexBatcher {
         this.binKeys = new int[8191];
         binCounts = new int[1600];
         overflowCounts = new int[64];
-        vertexLayout = context.createGroup(new Element[]{new Element(new Category[]{Category.FIRST, Category.THIRD, Category.FIFTH}), new Element(Category.SECOND)});
-        spriteBuffer = context.createBuffer(true);
-        this.quadBuffer = context.createBuffer(false);
+        vertexLayout = context.createVertexDeclaration(new Element[]{new Element(new Category[]{Category.FIRST, Category.THIRD, Category.FIFTH}), new Element(Category.SECOND)});
+        spriteBuffer = context.createVertexStream(true);
+        this.quadBuffer = context.createVertexStream(false);
         // 8191 quads × 4 vertices × 12 bytes = 393168 bytes, with a 12-byte stride for one float
         // triple per vertex.
         this.quadBuffer.isReady(393168, 12);
-        indexBuffer = context.createRenderable(false);
+        indexBuffer = context.createIndexData(false);
         // 8191 quads × 6 indices = 49146.
         indexBuffer.resize(49146);
-        ByteBuffer buffer = context.scratchBuffer;
+        ByteBuffer buffer = context.scratch;
         buffer.clear();
         // Two triangles per quad, (b, b+1, b+2) and (b+2, b+3, b), which cover the four corners in
         // the order emitQuads writes them. The largest index, 8190 × 4 + 3 = 32763, stays below
@@ -850,7 +850,7 @@ final class VertexBatcher {
         }
         // The scratch buffer is cleared after this upload and then refilled, so the index bytes
         // must be uploaded first.
-        indexBuffer.upload(0, buffer.position(), context.source);
+        indexBuffer.offer(0, buffer.position(), context.scratchAddress);
         buffer.clear();
         for (int q = 0; q < 8191; q++) {
             // The same (0, -1, 0) triple for each of the four vertices of a quad
@@ -868,7 +868,7 @@ final class VertexBatcher {
             emitFloat58(buffer, 0.0F);
         }
         // 8191 × 12 floats × 4 bytes = 393168 bytes, filling the whole size given to isReady.
-        this.quadBuffer.lockRegion(0, buffer.position(), context.source);
+        this.quadBuffer.lockRegion(buffer.position(), 12, context.drawMode);
     }
 
     static ByteBuffer emitByte111(ByteBuffer buffer, byte value)
@@ -1108,10 +1108,10 @@ final class VertexBatcher {
         // Kept in a static field, so the value is shared by every batcher. It is restored as the
         // context alpha at the end.
         VertexBatcher.savedScale = context.alpha;
-        float tx = context.transform.elements[2]; // depth axis of the camera transform
-        float ty = context.transform.elements[6];
-        float tz = context.transform.elements[10];
-        float tw = context.transform.elements[14];
+        float tx = context.viewMatrix.values[2]; // depth axis of the camera transform
+        float ty = context.viewMatrix.values[6];
+        float tz = context.viewMatrix.values[10];
+        float tw = context.viewMatrix.values[14];
         int n = 0;
         // maxKey starts at 0, not at the lowest int. If every key is negative, the range runs from
         // minKey up to 0.
@@ -1142,7 +1142,7 @@ final class VertexBatcher {
         // With no shift, the bin is key - minKey and fits, because range + 2 ≤ 1600. Otherwise
         // keys are shifted right until the range fits the bin count.
         if (range + 2 > 1600) {
-            shift = 1 + IntMath.ceilLog2(-1780900081, range) - binBits;
+            shift = 1 + IntMath.ilog(-1780900081, range) - binBits;
             range = (range >> shift) + 2;
         } else {
             shift = 0;
@@ -1153,10 +1153,10 @@ final class VertexBatcher {
         // walks.
         LinkNode node = head.next3;
         int keyIndex = 0;
-        context.bindIndices(indexBuffer);
+        context.setIndexBuffer(indexBuffer);
         BaseHandler handler = context.handler;
-        handler.setBuffer(ByteBuffer2.EMPTY);
-        handler.buffer.unlock();
+        handler.setBuffer(ByteBuffer2.DEFAULT);
+        handler.buffer.clear();
         handler.index = -1;
         int lastLimit = -2;
         boolean lastEnabled = true;
@@ -1216,7 +1216,7 @@ final class VertexBatcher {
                 node = node.next3;
             }
             // Any negative limit looks up the reader with key -1.
-            handler.reader = context.readers.lookup(lastLimit >= 0 ? lastLimit : -1);
+            handler.reader = context.textureSource.getTexture(lastLimit >= 0 ? lastLimit : -1);
             if (lastEnabled && context.alpha != VertexBatcher.savedScale) {
                 context.setAlpha(VertexBatcher.savedScale);
             } else if (context.alpha != 1.0F) {

@@ -559,4 +559,51 @@ class GlEffectsTest {
 		technique.follow(world);
 		assertEquals(-1.0F, ((ByteBuffer2) contextField(context, "modelView")).values[13]);
 	}
+
+	// A particle at a point (fixed point, 12 bits of fraction) of a size and colour.
+	private static LayoutParams particle(LinkNode list, int x, int y, int z, int size, int colour) {
+		LayoutParams particle = new LayoutParams();
+		particle.stride = x << 12;
+		particle.index = y << 12;
+		particle.gap = z << 12;
+		particle.rows = size << 12;
+		particle.count = colour;
+		particle.limit = -1;
+		particle.enabled = true;
+		particle.prev3 = list.prev3;
+		particle.next3 = list;
+		list.prev3.next3 = particle;
+		list.prev3 = particle;
+		return particle;
+	}
+
+	@Test
+	void vertexBatcherSortsItsParticlesIntoDepthBinsAndWritesTheirCameraFacingQuadsFarthestFirst() {
+		GlContext context = GlTest.glContext();
+		VertexBatcher batcher = new VertexBatcher(context);
+		batcher.bindAttributes(context);
+		context.handler = new TerrainRenderer(context);
+		context.textureSource = new Faces();
+		LinkNode list = new LinkNode();
+		list.next3 = list.prev3 = list;
+		particle(list, 0, 0, 10, 2, 0x11223344);
+		particle(list, 5, 0, 30, 2, 0x11223344);
+		particle(list, 0, 5, 20, 1, 0x11223344);
+		Node pool = new Node(0);
+		Cursor2 cursor = new Node(0);
+		cursor.head = list;
+		((EntityHolder) pool).cursor = cursor;
+		batcher.renderSorted(context, pool);
+
+		java.nio.ByteBuffer vertices = context.scratch;
+		assertEquals(3 * 4 * 24, vertices.position(), "four 24-byte vertices a particle");
+		float[] depths = {vertices.getFloat(8), vertices.getFloat(96 + 8), vertices.getFloat(192 + 8)};
+		assertArrayEquals(new float[] {30.0F, 20.0F, 10.0F}, depths, "farthest first");
+		assertEquals(5.0F - 2.0F, vertices.getFloat(0), "the first corner, back along the camera's right and up");
+		assertEquals(-2.0F, vertices.getFloat(4));
+		assertEquals(5.0F + 2.0F, vertices.getFloat(2 * 24), "the third, forward along both");
+		assertEquals(0x44, vertices.get(12) & 0xff, "the colour's bytes in the toolkit's order");
+		assertEquals(0x11, vertices.get(15) & 0xff);
+		assertEquals(5.0F - 1.0F, vertices.getFloat(96 + 4), "each at its own size");
+	}
 }
