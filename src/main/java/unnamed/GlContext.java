@@ -79,6 +79,10 @@ final class GlContext extends Context {
 			scratch.putFloat(corner[0]).putFloat(corner[1]).putFloat(0.0F).putFloat(corner[0]).putFloat(corner[1]);
 		defaultSink.isReady(scratch.position(), 20);
 		defaultSink.lockRegion(scratch.position(), 20, drawMode);
+		// The landscape's technique and the particles' draw handler: the fixed-function ones (the GLSL
+		// ones, ModelRenderer2 and RepaintTask, are made from an effect file, whose names are hidden).
+		cameraController = new BloomComposePass(this);
+		handler = new TerrainRenderer(this);
 	}
 
 	// The source of the named GLSL shader from the class path; the directory it would be found in is not

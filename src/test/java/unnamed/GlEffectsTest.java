@@ -545,7 +545,7 @@ class GlEffectsTest {
 	@Test
 	void theFixedFunctionLandscapeTechniqueSetsItsStageByStepAndDrawsItsRange() throws Exception {
 		GlContext context = GlTest.glContext();
-		BloomComposePass technique = new BloomComposePass(context);
+		BloomComposePass technique = (BloomComposePass) context.cameraController;
 		technique.position.setScale(0.5F, 0.5F, 1.0F, 1.0F);
 		bindQuad(context);
 		technique.setStep(0);
@@ -582,7 +582,6 @@ class GlEffectsTest {
 		GlContext context = GlTest.glContext();
 		VertexBatcher batcher = new VertexBatcher(context);
 		batcher.bindAttributes(context);
-		context.handler = new TerrainRenderer(context);
 		context.textureSource = new Faces();
 		LinkNode list = new LinkNode();
 		list.next3 = list.prev3 = list;
