@@ -493,7 +493,8 @@ class Context extends Context2 {
 			{Mode.modeZero, Mode.modeOne, Mode.modeZero, Mode.modeOne}};
 	private final ByteBuffer2[] stageMatrices = {new ByteBuffer2(), new ByteBuffer2()};
 	private final ByteBuffer2 modelView = new ByteBuffer2(), projection = new ByteBuffer2();
-	private RenderTarget3 vertexStream;
+	// The vertex streams: each element of the format reads its own.
+	private final RenderTarget3[] vertexStreams = new RenderTarget3[2];
 	private ModelGroup vertexFormat;
 	private int composite, constantColour;
 	// The copy of the scratch bytes that drawMode last handed out.
@@ -600,7 +601,7 @@ class Context extends Context2 {
 
 	@Override
 	final void setVertexStream(int stream, RenderTarget3 buffer) {
-		vertexStream = buffer;
+		vertexStreams[stream] = buffer;
 	}
 
 	@Override
@@ -638,6 +639,11 @@ class Context extends Context2 {
 	// coordinates (which every unit takes); a primitive count becomes the vertices it takes.
 	@Override
 	final void drawPrimitive(PhaseKind type, int start, int count) {
+		draw(type, start, count, null, 0);
+	}
+
+	// The same with the indices of the buffer given, from startIndex (16 bits each), where it is not null.
+	final void draw(PhaseKind type, int start, int count, AbstractBufferObject elements, int startIndex) {
 		setBlendMode(composite);
 		OpenGL.glMatrixMode(5889);
 		// The device's clip space has y up, the surface's pixels y down.
@@ -654,15 +660,15 @@ class Context extends Context2 {
 			OpenGL.glLoadMatrixf(stageMatrices[unit].values, 0);
 			applyStage(unit);
 		}
-		AbstractBufferObject buffer = (AbstractBufferObject) vertexStream;
-		buffer.bind();
-		long base = buffer.getHeapAddress();
-		int stride = 0;
-		for (Element element : vertexFormat.tiles)
+		for (int stream = 0; stream < vertexFormat.tiles.length; stream++) {
+			Element element = vertexFormat.tiles[stream];
+			AbstractBufferObject buffer = (AbstractBufferObject) vertexStreams[stream];
+			buffer.bind();
+			long base = buffer.getHeapAddress();
+			int stride = 0;
 			for (int slot = 0; slot < element.getSlotCount(); slot++)
 				stride += element.getSlot(slot).size;
-		int offset = 0;
-		for (Element element : vertexFormat.tiles)
+			int offset = 0;
 			for (int slot = 0; slot < element.getSlotCount(); slot++) {
 				Category attribute = element.getSlot(slot);
 				if (attribute == Category.FIRST) {
@@ -683,9 +689,16 @@ class Context extends Context2 {
 				}
 				offset += attribute.size;
 			}
+		}
 		int[] modes = {3, 1, 5, 6, 0, 4};
 		int[] vertices = {count + 1, count * 2, count + 2, count + 2, count, count * 3};
-		OpenGL.glDrawArrays(modes[type.code], start, vertices[type.code]);
+		if (elements == null)
+			OpenGL.glDrawArrays(modes[type.code], start, vertices[type.code]);
+		else {
+			elements.bind();
+			OpenGL.glDrawElements(modes[type.code], vertices[type.code], 5123, elements.getHeapAddress() + startIndex * 2L);
+			OpenGL.glBindBufferARB(34963, 0);
+		}
 		// Back to the toolkit's own drawing: no arrays, no textures, unit 0 modulating, pixels y down.
 		OpenGL.glDisableClientState(32884);
 		OpenGL.glDisableClientState(32885);
@@ -715,8 +728,9 @@ class Context extends Context2 {
 
 	// Lighting of the vertices by their normals: the sun (lightDirection, sunIntensity and the light's
 	// colour) over the ambient light.
+	@Override
 	final void setLighting(boolean enabled) {
-		lightingEnabled = enabled;
+		super.setLighting(enabled);
 		if (enabled)
 			OpenGL.glEnable(2896);
 		else

@@ -62,6 +62,12 @@ final class GlContext extends Context {
 		indices = buffer;
 	}
 
+	// count primitives of the bound indices from startIndex (the indices name their vertices).
+	@Override
+	final void drawIndexed(PhaseKind type, int minIndex, int vertexCount, int startIndex, int count) {
+		draw(type, 0, count, (AbstractBufferObject) indices, startIndex);
+	}
+
 	// Binds the canvas's surface and sets the drawing state for it.
 	final void initialize() {
 		surface.bind();
@@ -73,6 +79,10 @@ final class GlContext extends Context {
 			scratch.putFloat(corner[0]).putFloat(corner[1]).putFloat(0.0F).putFloat(corner[0]).putFloat(corner[1]);
 		defaultSink.isReady(scratch.position(), 20);
 		defaultSink.lockRegion(scratch.position(), 20, drawMode);
+		// The landscape's technique and the particles' draw handler: the fixed-function ones (the GLSL
+		// ones, ModelRenderer2 and RepaintTask, are made from an effect file, whose names are hidden).
+		cameraController = new BloomComposePass(this);
+		handler = new TerrainRenderer(this);
 	}
 
 	// The source of the named GLSL shader from the class path; the directory it would be found in is not
@@ -105,5 +115,10 @@ final class GlContext extends Context {
 	@Override
 	final IndexedLookup createRenderTargetReader(CacheBase format, CacheBase type, int width, int height) {
 		return new Texture2D2(this, format, type, width, height);
+	}
+
+	@Override
+	final Mesh createTextureSet(int size, boolean mipmaps, int[][] faces) {
+		return new CubeTexture2(this, size, mipmaps, faces);
 	}
 }

@@ -287,7 +287,7 @@ class GlEffectsTest {
 	}
 
 	@Test
-	void modelTaskBuildsItsCubeMapFromTheSixFacesOnceAllAreLoaded() {
+	void modelTaskAndCubeModelBuildTheirCubeMapsFromTheSixFacesOnceAllAreLoaded() {
 		Faces faces = new Faces();
 		Context context = GlTest.context();
 		context.textureSource = faces;
@@ -298,6 +298,15 @@ class GlEffectsTest {
 		assertTrue(cube.mipmapped, "a face asks for smaller levels");
 		assertEquals(List.of("1:128x128", "2:128x128", "3:128x128", "4:128x128", "5:128x128", "6:128x128"), faces.asked);
 		assertSame(cube, task.getContent());
+
+		// The GPU toolkit's (CubeModel): its own cube map texture, made once.
+		GlContext gpu = GlTest.glContext();
+		gpu.textureSource = new Faces();
+		assertNull(new CubeModel(gpu, 1, 2, 3, 4, 5, 7).getState());
+		CubeModel model = new CubeModel(gpu, 1, 2, 3, 4, 5, 6);
+		CubeTexture2 map = (CubeTexture2) model.getState();
+		assertEquals(34067, map.target);
+		assertSame(map, model.getState());
 	}
 
 	private static int boundCubeMap(Context context, int unit) {
@@ -381,6 +390,7 @@ class GlEffectsTest {
 		((DefinitionHolder) pass).definition = new Node(0);
 		context.sunDirection = new float[] {0.0F, -0.6F, 0.8F};
 		context.frameCounter = 10000;
+		bindQuad(context);
 		ShaderUniforms.setupUniforms(pass);
 		GlslProgram program = (GlslProgram) programs.get(0);
 		assertArrayEquals(new float[] {1.0F, 2.0F, 3.0F, 0.25F}, uniformNamed(program, "wave"), 0.0001F, "the wave and its phase in the clock");
@@ -438,5 +448,161 @@ class GlEffectsTest {
 		assertSame(effects.get(1), context.currentProgram, "the second effect, with its own table");
 		OpenGL.glGetUniformfv(0, 9206, tint, 0);
 		assertArrayEquals(new float[] {-1.0F, 0.0F, 0.0F, 0.0F}, tint, 0.0001F, "mode 4: the colour negated");
+	}
+
+	@Test
+	void theGlslLandscapeTechniqueSelectsItsEffectsAndBindsItsMatricesAndVectorsByTheirTables() {
+		GlContext context = GlTest.glContext();
+		Registry3[] programs = new Registry3[2];
+		for (int i = 0; i < 2; i++) {
+			programs[i] = new Registry3(0);
+			programs[i].name = "landscape" + i;
+			((ArrayFrame) programs[i]).vertexPath = "GlTest.vert";
+			((Entity) programs[i]).pixelPath = "GlTest.frag";
+			programs[i].items = new Registry3[0];
+		}
+		ShaderProgram2 effects = new ShaderProgram2(context, new ShaderOptions(programs, new CacheBase[0], new CacheBase[0]));
+		Node node = new Node(0);
+		ModelRenderer2 technique = new ModelRenderer2(node, context);
+		((Holder) node).renderContext = effects;
+		Effect plain = effects.get(0), lit = effects.get(1);
+		((Registry3) node).effects = new Effect[] {plain, lit, plain, plain, plain, plain, plain, lit};
+		int[][] tables = new int[2][17];
+		for (int effect = 0; effect < 2; effect++)
+			for (int i = 0; i < 17; i++)
+				tables[effect][i] = 9300 + effect * 100 + i;
+		((Entity) node).data = tables;
+		((Cursor2) node).state = technique;
+		((EntityHolder) node).list = new ByteBuffer2();
+		technique.smoothedCenter.set(1.0F, 2.0F, 3.0F, 4.0F);
+		technique.accelVec.set(5.0F, 6.0F, 7.0F);
+		technique.target.set(8.0F, 9.0F, 10.0F);
+		technique.stiffness = 0.5F;
+		technique.damping = 0.25F;
+		bindQuad(context);
+
+		technique.setActive(true);
+		assertSame(lit, context.currentProgram, "active: the second effect");
+		float[] value = new float[4];
+		OpenGL.glGetUniformfv(0, 9407, value, 0);
+		assertArrayEquals(new float[] {1.0F, 2.0F, 3.0F, 4.0F}, value, 0.0001F);
+		OpenGL.glGetUniformfv(0, 9408, value, 0);
+		assertArrayEquals(new float[] {5.0F, 6.0F, 7.0F}, java.util.Arrays.copyOf(value, 3), 0.0001F);
+		technique.setActive(false);
+		assertSame(plain, context.currentProgram);
+
+		technique.setStep(0);
+		assertSame(lit, context.currentProgram, "a step selects its effect from the eighth on");
+		OpenGL.glGetUniformfv(0, 9406, value, 0);
+		assertArrayEquals(new float[] {8.0F, 9.0F, 10.0F}, java.util.Arrays.copyOf(value, 3), 0.0001F);
+		OpenGL.glGetUniformfv(0, 9416, value, 0);
+		assertArrayEquals(new float[] {0.5F, 0.25F, 0.0F, 0.0F}, value, 0.0001F, "the stiffness and damping");
+	}
+
+	// The vertices and indices that an indexed draw takes: the toolkit's quad and six indices.
+	private static void bindQuad(GlContext context) {
+		context.setVertexStream(0, context.defaultSink);
+		context.setVertexDeclaration(context.defaultSource);
+		Renderable2 indices = context.createIndexData(false);
+		indices.resize(6);
+		context.setIndexBuffer(indices);
+	}
+
+	private static Object contextField(Context context, String name) throws Exception {
+		java.lang.reflect.Field field = Context.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(context);
+	}
+
+	@Test
+	void theFixedFunctionTerrainPassModulatesItsTextureByTheConstantOrThePreviousColourAndDrawsItsIndices() throws Exception {
+		GlContext context = GlTest.glContext();
+		TerrainRenderer terrain = new TerrainRenderer(context);
+		terrain.index = 0x336699;
+		terrain.buffer.setScale(2.0F, 2.0F, 1.0F, 1.0F);
+		ByteBuffer2 world = new ByteBuffer2();
+		world.values[12] = 5.0F;
+		context.viewMatrix.values[13] = 7.0F;
+		terrain.setBuffer(world);
+		float[] modelView = ((ByteBuffer2) contextField(context, "modelView")).values;
+		assertEquals(5.0F, modelView[12]);
+		assertEquals(7.0F, modelView[13], "the world through the camera's view");
+
+		terrain.flush();
+		int[][] operations = (int[][]) contextField(context, "stageOperations");
+		Mode[][] arguments = (Mode[][]) contextField(context, "stageArguments");
+		assertArrayEquals(new int[] {2, 2}, operations[0], "the texture modulated");
+		assertSame(Mode.modeTwo, arguments[0][1], "by the constant colour");
+		assertEquals(0x336699, contextField(context, "constantColour"));
+		assertEquals(2.0F, context.getTextureMatrix().values[0]);
+
+		bindQuad(context);
+		terrain.setIndex(2);
+		assertSame(Mode.modeThree, arguments[0][1], "drawn: by the colour that comes in");
+		assertSame(Mode.modeThree, arguments[0][3]);
+	}
+
+	@Test
+	void theFixedFunctionLandscapeTechniqueSetsItsStageByStepAndDrawsItsRange() throws Exception {
+		GlContext context = GlTest.glContext();
+		BloomComposePass technique = (BloomComposePass) context.cameraController;
+		technique.position.setScale(0.5F, 0.5F, 1.0F, 1.0F);
+		bindQuad(context);
+		technique.setStep(0);
+		int[][] operations = (int[][]) contextField(context, "stageOperations");
+		assertArrayEquals(new int[] {2, 4}, operations[0], "the colour modulated, the alpha passed on");
+		assertEquals(0.5F, context.getTextureMatrix().values[0], "the batch's texture scale");
+		technique.setActive(true);
+		assertArrayEquals(new int[] {2, 2}, operations[0]);
+		ByteBuffer2 world = new ByteBuffer2();
+		world.values[13] = -1.0F;
+		technique.follow(world);
+		assertEquals(-1.0F, ((ByteBuffer2) contextField(context, "modelView")).values[13]);
+	}
+
+	// A particle at a point (fixed point, 12 bits of fraction) of a size and colour.
+	private static LayoutParams particle(LinkNode list, int x, int y, int z, int size, int colour) {
+		LayoutParams particle = new LayoutParams();
+		particle.stride = x << 12;
+		particle.index = y << 12;
+		particle.gap = z << 12;
+		particle.rows = size << 12;
+		particle.count = colour;
+		particle.limit = -1;
+		particle.enabled = true;
+		particle.prev3 = list.prev3;
+		particle.next3 = list;
+		list.prev3.next3 = particle;
+		list.prev3 = particle;
+		return particle;
+	}
+
+	@Test
+	void vertexBatcherSortsItsParticlesIntoDepthBinsAndWritesTheirCameraFacingQuadsFarthestFirst() {
+		GlContext context = GlTest.glContext();
+		VertexBatcher batcher = new VertexBatcher(context);
+		batcher.bindAttributes(context);
+		context.textureSource = new Faces();
+		LinkNode list = new LinkNode();
+		list.next3 = list.prev3 = list;
+		particle(list, 0, 0, 10, 2, 0x11223344);
+		particle(list, 5, 0, 30, 2, 0x11223344);
+		particle(list, 0, 5, 20, 1, 0x11223344);
+		Node pool = new Node(0);
+		Cursor2 cursor = new Node(0);
+		cursor.head = list;
+		((EntityHolder) pool).cursor = cursor;
+		batcher.renderSorted(context, pool);
+
+		java.nio.ByteBuffer vertices = context.scratch;
+		assertEquals(3 * 4 * 24, vertices.position(), "four 24-byte vertices a particle");
+		float[] depths = {vertices.getFloat(8), vertices.getFloat(96 + 8), vertices.getFloat(192 + 8)};
+		assertArrayEquals(new float[] {30.0F, 20.0F, 10.0F}, depths, "farthest first");
+		assertEquals(5.0F - 2.0F, vertices.getFloat(0), "the first corner, back along the camera's right and up");
+		assertEquals(-2.0F, vertices.getFloat(4));
+		assertEquals(5.0F + 2.0F, vertices.getFloat(2 * 24), "the third, forward along both");
+		assertEquals(0x44, vertices.get(12) & 0xff, "the colour's bytes in the toolkit's order");
+		assertEquals(0x11, vertices.get(15) & 0xff);
+		assertEquals(5.0F - 1.0F, vertices.getFloat(96 + 4), "each at its own size");
 	}
 }
