@@ -9,6 +9,9 @@ final class Constants {
 	// The format of a drawn-into sprite asked for in its alternate format (TileSprite); which format that
 	// is is not shown: three bytes, without alpha.
 	static CacheBase ALTERNATE_FORMAT = TextureFormat.rgb;
+	// The format of RenderQueue's targets; which it is is not shown: four bytes, as QuadRenderPass keeps
+	// the frame in.
+	static CacheBase targetFormat = TextureFormat.rgba;
 	// The value ScriptInterpreter.invokeNative pushes after a call; nothing shows what sets it.
 	static int value;
 }

@@ -390,7 +390,8 @@ class Context extends Context2 {
 
 	// Draws into the frame buffer until it is popped, in its pixels; what is drawn keeps its translation
 	// (QuadRenderPass moves the frame into its buffer before it pushes it).
-	final void pushFramebuffer(FrameBuffer target, boolean check) {
+	@Override
+	final void pushFramebuffer(Viewport target, boolean check) {
 		targets.add(target);
 		target.flushAttachments();
 		int width = target.getWidth(), height = target.getHeight();
@@ -403,7 +404,8 @@ class Context extends Context2 {
 	}
 
 	// Draws again into what was drawn into before the frame buffer was pushed.
-	final void popFramebuffer(FrameBuffer target, byte check) {
+	@Override
+	final void popFramebuffer(Viewport target, byte check) {
 		targets.remove(target);
 		target.unbind();
 		if (current(0) instanceof FrameBuffer)
@@ -426,11 +428,13 @@ class Context extends Context2 {
 	}
 
 	// Identity transforms with the projection in pixels of the target drawn into.
+	@Override
 	final void resetTransform() {
 		prepare2D();
 	}
 
 	// Drawing moved by x and y pixels.
+	@Override
 	final void setTranslation(int x, int y) {
 		OpenGL.glMatrixMode(5888);
 		OpenGL.glLoadIdentity();
@@ -438,6 +442,7 @@ class Context extends Context2 {
 	}
 
 	// Depth test: 0 off, else on.
+	@Override
 	final void setDepthMode(int mode) {
 		if (mode == 0)
 			OpenGL.glDisable(2929);

@@ -202,6 +202,44 @@ abstract class Context2 extends Canvas {
 		return 1.0f;
 	}
 
+	// The post-processing queue's calls (RenderQueue), which the OpenGL toolkit (Context) makes under
+	// these names. Here, for the Direct3D toolkit: a render-target state (RenderTargetState) drawn into
+	// until it is popped is the binding that it reads; the offset is the one its viewport and scissor
+	// take; depth test and writes are its state above. What its matrices are reset to is not shown.
+	void pushFramebuffer(Viewport target, boolean check) {
+		binding = target;
+		target.flushAttachments();
+	}
+
+	void popFramebuffer(Viewport target, byte check) {
+		target.unbind();
+		clearCurrent();
+	}
+
+	void resetTransform() {
+	}
+
+	void setTranslation(int x, int y) {
+		originX = x;
+		originY = y;
+		applyViewport();
+	}
+
+	// 0 off, else on.
+	void setDepthMode(int mode) {
+		depthTestEnabled = mode != 0;
+		applyDepthTest();
+	}
+
+	final void setDepthMask(int mask) {
+		depthWriteEnabled = mask != 0;
+		applyDepthMask();
+	}
+
+	// What the mask (15 where it is set) changes is not shown: nothing.
+	final void setColorMask(int mask) {
+	}
+
 	final void setViewport(int x, int y, int width, int height) {
 		viewportX = x;
 		viewportY = y;

@@ -117,6 +117,17 @@ final class GlContext extends Context {
 		return new Texture2D2(this, format, type, width, height);
 	}
 
+	// The post-processing queue's (RenderQueue) frame buffer, and its depth surface, a renderbuffer.
+	@Override
+	final Viewport createRenderState() {
+		return new FrameBuffer(this);
+	}
+
+	@Override
+	final DrawOptions createBuffer(int width, int height) {
+		return new Attachment(this, TextureFormat.depth, BlendState.standardType, width, height);
+	}
+
 	@Override
 	final Mesh createTextureSet(int size, boolean mipmaps, int[][] faces) {
 		return new CubeTexture2(this, size, mipmaps, faces);

@@ -4,4 +4,9 @@ package unnamed;
 interface IndexedLookup extends RenderTarget {
 
 	Callback findByIndex(int level);
+
+	// What RenderQueue resets in the texture that the frame was drawn into, before its passes read it,
+	// is not shown: nothing.
+	default void reset() {
+	}
 }

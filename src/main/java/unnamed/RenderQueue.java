@@ -27,41 +27,41 @@ final class RenderQueue {
 
 
     final void bindBuffers() {
-        context.bindVertexBuffer(0, geometry);
-        context.setVertexFormat(quadMesh);
-        context.drawPrimitives(PhaseKind.STATE_FIVE, 0, 1);
+        context.setVertexStream(0, geometry);
+        context.setVertexDeclaration(quadMesh);
+        context.drawPrimitive(PhaseKind.STATE_FIVE, 0, 1);
     }
 
     final void initGeometry() {
         if (geometry == null) {
-            geometry = context.createVertexBuffer(false);
+            geometry = context.createVertexStream(false);
             geometry.isReady(12, 4);
-            ByteBuffer buffer = context.scratchBuffer;
+            ByteBuffer buffer = context.scratch;
             buffer.clear();
             buffer.putFloat(0.0F);
             buffer.putFloat(1.0F);
             buffer.putFloat(2.0F);
             geometry.offer(0, buffer.position(), context.scratchAddress);
-            quadMesh = context.createVertexFormat(new Element[] {new Element(Category.FOURTH)});
+            quadMesh = context.createVertexDeclaration(new Element[] {new Element(Category.FOURTH)});
         }
     }
 
     final void prepare() {
         initGeometry();
         switch (maxCount) {
-            case 1: blendMode = BlendState.MEDIUM_PRECISION; break;
-            case 2: blendMode = BlendState.HIGH_PRECISION; break;
-            case 0: blendMode = BlendState.LOW_PRECISION; break;
+            case 1: blendMode = BlendState.DEFAULT; break;
+            case 2: blendMode = BlendState.standardType; break;
+            case 0: blendMode = BlendState.unsignedByte; break;
             default: throw new RuntimeException();
         }
-        stateBlock = context.createViewport();
-        sourceSetC = context.createSourceSet(Constants.targetFormat, blendMode, width, height);
-        targetA = sourceSetC.getAttachment(0);
-        sourceSet = context.createSourceSet(Constants.targetFormat, blendMode, width, height);
-        targetB = sourceSet.getAttachment(0);
-        sourceSetB = context.createSourceSet(Constants.targetFormat, blendMode, width, height);
-        targetC = sourceSetB.getAttachment(0);
-        frameBuffers = context.createDrawOptions(width, height);
+        stateBlock = context.createRenderState();
+        sourceSetC = context.createRenderTargetReader(Constants.targetFormat, blendMode, width, height);
+        targetA = sourceSetC.findByIndex(0);
+        sourceSet = context.createRenderTargetReader(Constants.targetFormat, blendMode, width, height);
+        targetB = sourceSet.findByIndex(0);
+        sourceSetB = context.createRenderTargetReader(Constants.targetFormat, blendMode, width, height);
+        targetC = sourceSetB.findByIndex(0);
+        frameBuffers = context.createBuffer(width, height);
 
         int size = countPassList(passes);
         for (int i = 0; i < size; i++) {
@@ -70,12 +70,12 @@ final class RenderQueue {
     }
 
     final void renderAll() {
-        context.resetState();
-        context.setDepthTest(0);
+        context.resetDeviceState();
+        context.setDepthMode(0);
         context.setBlending(1);
-        context.resetMatrices();
-        stateBlock.setDepthTarget(null);
-        context.setOffset(0, 0);
+        context.resetTransform();
+        stateBlock.setDepthAttachment(null);
+        context.setTranslation(0, 0);
 
         int size = countPasses(passes);
         sourceSetB.reset();
@@ -86,9 +86,9 @@ final class RenderQueue {
             for (int j = 0; j < iterations; j++) {
                 // The very last iteration of the last pass goes straight to the viewport
                 if (!last || j != iterations - 1) {
-                    stateBlock.setColorTarget(0, targetB);
+                    stateBlock.setColorAttachment(0, targetB);
                 } else {
-                    context.releaseViewport(stateBlock, (byte) -89);
+                    context.popFramebuffer(stateBlock, (byte) -89);
                 }
                 IndexedLookup src = j == 0 ? sourceSetB : sourceSetC;
                 pass.draw(j, stateBlock, src, frameBuffers, sourceSetB);
@@ -102,7 +102,7 @@ final class RenderQueue {
                 targetB = target;
             }
         }
-        context.setDepthTest(1);
+        context.setDepthMode(1);
         context.setBlending(0);
     }
 
@@ -141,10 +141,10 @@ final class RenderQueue {
             releaseAll();
             prepare();
         }
-        stateBlock.setColorTarget(0, targetC);
-        if (frameBuffers != null) stateBlock.setDepthTarget(frameBuffers);
-        context.bindViewport(stateBlock, true);
-        context.clear(3, -16777216);
+        stateBlock.setColorAttachment(0, targetC);
+        if (frameBuffers != null) stateBlock.setDepthAttachment(frameBuffers);
+        context.pushFramebuffer(stateBlock, true);
+        context.clearBuffers(3, -16777216);
         context.setColorMask(15);
         context.setDepthMask(0);
         if (!stateBlock.isComplete()) throw new RuntimeException("");
@@ -179,7 +179,7 @@ final class RenderQueue {
 
     RenderQueue(Context2 context, int width, int height) {
         this.context = context;
-        blendMode = BlendState.LOW_PRECISION;
+        blendMode = BlendState.unsignedByte;
         this.width = width;
         this.height = height;
     }

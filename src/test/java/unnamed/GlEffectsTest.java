@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -604,5 +605,89 @@ class GlEffectsTest {
 		assertEquals(0x44, vertices.get(12) & 0xff, "the colour's bytes in the toolkit's order");
 		assertEquals(0x11, vertices.get(15) & 0xff);
 		assertEquals(5.0F - 1.0F, vertices.getFloat(96 + 4), "each at its own size");
+	}
+
+	// A post-processing pass of four steps that records the texture each step reads and the one that
+	// the queue's frame buffer writes it into (the surface where it draws onto that).
+	static final class Steps extends BasePass {
+		final List<Object> reads = new ArrayList<>(), writes = new ArrayList<>();
+		boolean ready = true, flushed;
+
+		Steps(Context2 engine) {
+			super(engine);
+		}
+
+		void setSize(int width, int height) {
+		}
+
+		void flush() {
+			flushed = true;
+		}
+
+		boolean checkReady() {
+			return ready;
+		}
+
+		boolean hasChanges() {
+			return false;
+		}
+
+		int getSecondIndex() {
+			return 4;
+		}
+
+		void draw(int step, Viewport viewport, RenderTarget source, DrawOptions depth, RenderTarget frame) {
+			reads.add(source);
+			writes.add(((Context) engine).current(0) == viewport ? attached(viewport) : ((Context) engine).surface);
+		}
+
+		void setMode(int step) {
+		}
+	}
+
+	// The texture whose level is the frame buffer's first colour attachment.
+	static Object attached(Viewport frameBuffer) {
+		try {
+			java.lang.reflect.Field slots = FrameBuffer.class.getDeclaredField("colorAttachments");
+			slots.setAccessible(true);
+			return ((FramebufferAttachment) ((Object[]) slots.get(frameBuffer))[0]).texture;
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Test
+	void renderQueueDrawsTheFrameIntoATextureAndRunsItsPassStepsPingPongingBetweenTwoTargets() {
+		GlContext context = GlTest.glContext();
+		RenderQueue queue = new RenderQueue(context, 64, 32);
+		Steps unready = new Steps(context), steps = new Steps(context);
+		unready.ready = false;
+		queue.appendPass(unready);
+		assertTrue(!unready.enabled && unready.flushed, "a pass that cannot run is let go");
+		queue.appendPass(steps);
+		assertTrue(steps.enabled);
+		queue.prepare();
+
+		assertTrue(queue.configure(0, 0, 64, 32));
+		Viewport frameBuffer = context.current(0);
+		assertTrue(frameBuffer instanceof FrameBuffer, "the frame is drawn into the queue's frame buffer");
+		assertEquals(32, frameBuffer.getHeight());
+		Object frame = attached(frameBuffer);
+		queue.flushIfDirty();
+		assertEquals(4, steps.reads.size());
+		assertSame(frame, steps.reads.get(0), "the first step reads the frame");
+		for (int step = 1; step < 4; step++)
+			assertSame(steps.writes.get(step - 1), steps.reads.get(step), "each step reads what the one before wrote");
+		assertNotSame(steps.writes.get(0), steps.writes.get(1));
+		assertNotSame(frame, steps.writes.get(1));
+		assertSame(steps.writes.get(0), steps.writes.get(2), "two targets in turn");
+		assertSame(context.surface, steps.writes.get(3), "the last step draws onto the surface");
+		assertSame(context.surface, context.current(0));
+		queue.flushIfDirty();
+		assertEquals(4, steps.reads.size(), "a frame is run once");
+
+		queue.detachPass(steps);
+		assertTrue(!steps.enabled && steps.flushed);
+		assertFalse(queue.configure(0, 0, 64, 32), "no pass, no frame of its own");
 	}
 }
