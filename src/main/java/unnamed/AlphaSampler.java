@@ -10,9 +10,9 @@ final class AlphaSampler {
 		return node;
 	}
 
-	// A light's radius, as VertexBatch.setBuffers hands it to the renderer. The light's fields are not in the build: 0.
+	// A light's radius.
 	static final int sample(boolean check, CacheBase light) {
-		return 0;
+		return ((PointLight) light).radius;
 	}
 
 	// ScriptHandlers.pushArrayLength counts the entries of what this finds for an id in a kind; nothing shows how

@@ -1,8 +1,8 @@
 package unnamed;
 
-// A light's z, as VertexBatch.setBuffers hands it to the renderer. The light's fields are not in the build: 0.
+// A light's z.
 final class DepthSampler {
 	static final int sample(byte check, CacheBase light) {
-		return 0;
+		return ((PointLight) light).z;
 	}
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-// A light's colour, as VertexBatch.setBuffers hands it to the renderer. The light's fields are not in the build: 0.
+// A light's colour (RGB).
 final class LightSampler {
 	static final int sample(int check, CacheBase light) {
-		return 0;
+		return ((PointLight) light).colour;
 	}
 
 	// Samples the light of a scene node (SceneHelper.traverse); what it sets, nothing shows.

@@ -7,9 +7,9 @@ final class Outline {
 	static final void mark(int height, int width, int y, byte check, int x) {
 	}
 
-	// A light's x, as VertexBatch.setBuffers hands it to the renderer. The light's fields are not in the build: 0.
+	// A light's x.
 	static final int compute(CacheBase light, byte check) {
-		return 0;
+		return ((PointLight) light).x;
 	}
 
 	// Loads the global force of an id before Projectile looks it up; nothing shows from where.

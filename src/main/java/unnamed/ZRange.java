@@ -1,8 +1,8 @@
 package unnamed;
 
-// A light's height, as VertexBatch.setBuffers hands it to the renderer. The light's fields are not in the build: 0.
+// A light's height.
 final class ZRange {
 	static final int depthOf(byte check, CacheBase light) {
-		return 0;
+		return ((PointLight) light).height;
 	}
 }

@@ -633,4 +633,53 @@ class SceneTest {
 		}
 		return count;
 	}
+
+	// The colour that a point light gives a corner of flat ground (its normal straight up) at (dx, dy, dz)
+	// from it: the light's colour by the angle and the falloff, 1 - (distance / radius)^2, doubled and capped.
+	static int pointLit(int colour, int radius, float dx, float dy, float dz) {
+		float distance = (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
+		float ratio = distance / radius;
+		float intensity = Math.min(1F, -dy * (1F / distance) * Math.max(0F, 1F - ratio * ratio) * 2F);
+		return scale(colour, intensity);
+	}
+
+	@Test
+	void aPointLightLightsTheCornersInsideItsRadiusAndLeavesTheOthers() throws Exception {
+		PointLight light = new PointLight(0);
+		light.x = 512;
+		light.z = 512;
+		light.height = -128;
+		light.radius = 384;
+		light.colour = 0xff8040;
+		light.intensity = 0.5F;
+		// the radius less half a tile reaches tiles 1 to 6 on both axes: each lit by its first half
+		int[] shapes = new int[36];
+		java.util.Arrays.fill(shapes, 3);
+
+		GlContext gl = GlTest.glContext();
+		LandscapeRenderer land = landscape(gl, 0, 8, 8, 4, heights(8, 8, 0));
+		land.setBuffers(light, shapes);
+		java.util.Map<Integer, Integer> lit = new java.util.HashMap<>();
+		for (int at = 0; at < gl.scratch.position(); at += 16) {
+			int x = (int) gl.scratch.getFloat(at), z = (int) gl.scratch.getFloat(at + 8);
+			assertTrue(x >= 128 && x <= 7 * 128 && z >= 128 && z <= 7 * 128, "only the tiles in the light's reach");
+			lit.put(x << 16 | z, (gl.scratch.get(at + 14) & 0xff) << 16 | (gl.scratch.get(at + 13) & 0xff) << 8 | gl.scratch.get(at + 12) & 0xff);
+		}
+		assertEquals(0xff8040, lit.get(512 << 16 | 512), "right under it: its colour");
+		assertEquals(pointLit(0xff8040, 384, -128, -128, -128), lit.get(640 << 16 | 640));
+		assertEquals(pointLit(0xff8040, 384, -256, -128, 0), lit.get(768 << 16 | 512));
+		assertEquals(0, lit.get(768 << 16 | 768), "at its radius");
+		assertEquals(0, lit.get(128 << 16 | 128), "beyond it");
+
+		// the OpenGL terrain's light mesh holds the same 36 tiles' triangles and draws them after the batches
+		Recorder context = new Recorder();
+		TerrainRenderer2 terrain = terrain(context, 0, 8, 8, 4, heights(8, 8, 0));
+		terrain.setBuffers(light, shapes);
+		boolean[][] visible = new boolean[7][7];
+		for (boolean[] column : visible) {
+			java.util.Arrays.fill(column, true);
+		}
+		terrain.updateCells(4, 4, 3, visible, false, 0);
+		assertEquals(108, context.draws.get(context.draws.size() - 1));
+	}
 }
