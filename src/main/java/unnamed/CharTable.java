@@ -6,8 +6,8 @@ import java.io.RandomAccessFile;
 final class CharTable {
 	// The characters of windows-1252's bytes 128 to 159, which Scripts' decoders map (0 where it has none).
 	static final char[] table = new char[32];
-	// A hidden constant table (see Config3): codes[3] ',' and codes[4] ')' end ScriptInterpreter's error texts.
-	static final int[] codes = {0, 0, 0, ',', ')'};
+	// A hidden constant table (see Config3), read by ScriptInterpreter's error texts.
+	static final int[] codes = new int[5];
 
 	static {
 		for (int i = 0; i < 32; i++) {

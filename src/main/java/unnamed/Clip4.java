@@ -1,13 +1,11 @@
 package unnamed;
 
 final class Clip4 {
-	// A hidden constant table (see Config3), the twin of Config3.constants for ScriptOps3.loadFlag: [3] ',' and
-	// [4] ')' end its error text, [16] is the value readFlag compares against in Config3.constants.
+	// A hidden constant table (see Config3), the twin of Config3.constants for ScriptOps3.loadFlag: [16] is the
+	// value readFlag compares against in Config3.constants.
 	static final int[] constants = new int[17];
 
 	static {
-		constants[3] = ',';
-		constants[4] = ')';
 		constants[16] = ~1;
 	}
 

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * intValues is a hidden constant table (see Config3): intValues[3] ',' and intValues[4] ')' end StateHelper's
- * error texts.
+ * intValues is a hidden constant table (see Config3), read by StateHelper's error texts; all 0.
  */
 final class Tables {
 	static final int[] intValues = new int[534];
@@ -14,7 +13,5 @@ final class Tables {
 			masks[bits] = (1 << bits) - 1;
 		}
 		masks[32] = -1;
-		intValues[3] = ',';
-		intValues[4] = ')';
 	}
 }

@@ -421,6 +421,13 @@ class GameTest {
 		}
 	}
 
+	// A failed search's error text carries its arguments; the hidden characters between them stay 0.
+	@Test
+	void pageLoaderErrorTextKeepsHiddenCharacters() {
+		RuntimeException e = assertThrows(RuntimeException.class, () -> PageLoader.collectMatches(7, false, null));
+		assertEquals("7\0false\0\0", e.getMessage());
+	}
+
 	// resetAll clears, when a session is left, the caches, slots, counts, targets and times that it names.
 	@Test
 	void stateResetClearsWhatASessionLeaves() {
