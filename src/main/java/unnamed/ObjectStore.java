@@ -32,8 +32,8 @@ final class ObjectStore {
 			WidgetInit.initialize(62, widget);
 			EntityHolder holder = (EntityHolder) widget;
 			SlotState slotState = new SlotState(widget);
-			((Counter2) ((Cursor2) widget).value).count = -296741289 * bounds;
-			((Config) ((Cursor2) widget).value).state = row * 406898457;
+			((Counter2) ((Cursor2) widget).state).primaryValue = -296741289 * bounds;
+			((Config) ((Cursor2) widget).state).secondaryValue = row * 406898457;
 			((ShaderTable) widget).source = elements;
 			((Holder) widget).target = canvas;
 			holder.payload = slotState;

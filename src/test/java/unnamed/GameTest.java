@@ -365,15 +365,18 @@ class GameTest {
 		assertEquals("Ann/build3", ErrorText.describeState(20076));
 	}
 
-	// createWidget makes a widget with its slot, bounds and row; hasEntry loads a store's entry (its group's
-	// file 0) when the store's index holds it, and finds nothing for an index it does not.
+	// createWidget makes a widget whose slot answers its bounds and row, and moves them; hasEntry loads a
+	// store's entry (its group's file 0) when the store's index holds it, and finds nothing for one it does not.
 	@Test
 	void objectStoreCreatesAWidgetAndLoadsItsEntry() {
 		Node elements = new Node(0);
-		CacheBase widget = ObjectStore.createWidget(elements, 5, (byte) 0, null, 2);
-		assertTrue(((EntityHolder) widget).payload instanceof SlotState);
-		assertEquals(5, ((Counter2) ((Cursor2) widget).value).count * 1102132583);
-		assertEquals(2, (Integer) ((Config) ((Cursor2) widget).value).state * -1839880919);
+		CacheBase widget = ObjectStore.createWidget(elements, 9, (byte) 0, null, 4);
+		SlotState slot = (SlotState) ((EntityHolder) widget).payload;
+		assertEquals(9, slot.getPrimaryId());
+		assertEquals(4, slot.getSecondaryValue());
+		slot.setPosition(7, 3);
+		assertEquals(7, ((Counter2) ((Cursor2) widget).state).primaryValue * 1102132583);
+		assertEquals(3, slot.getSecondaryValue());
 		assertSame(elements, ((ShaderTable) widget).source);
 
 		Node store = new Node(0);
