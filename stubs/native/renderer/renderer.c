@@ -11,7 +11,7 @@
 #include <stdlib.h>
 #include <string.h>
 
-#define SLOTS 10
+#define SLOTS 11
 
 typedef struct {
 	int live;
@@ -269,7 +269,7 @@ JNIEXPORT void JNICALL Java_unnamed_NativeDrawBuffer_e(JNIEnv *env, jobject o, j
 JNIEXPORT void JNICALL Java_unnamed_NativeDrawBuffer_ea(JNIEnv *env, jobject o, jlong id, jint a, jint b, jint c, jint d, jint e, jint f) {}
 JNIEXPORT void JNICALL Java_unnamed_NativeDrawBuffer_FA(JNIEnv *env, jobject o, jlong id, jfloat a, jfloat b, jfloat c, jfloat d, jfloat e, jfloat f, jint g, jlong mask, jint h, jint i, jboolean j) {}
 
-/* VertexBatch: slots 0-1 the heights it was made with, 2-9 the arrays of the last batch */
+/* VertexBatch: slots 0-1 the heights it was made with, 2-9 the arrays of the last batch, 10 its lights' intensities */
 
 JNIEXPORT void JNICALL Java_unnamed_VertexBatch_G(JNIEnv *env, jobject o, jobject toolkit, jobject viewer, jint cols, jint rows, jobjectArray heights, jobjectArray b, jint c, jint d, jint e) {
 	Peer *p = make(env, o, cols, rows, 0);
@@ -290,7 +290,7 @@ JNIEXPORT void JNICALL Java_unnamed_VertexBatch_SA(JNIEnv *env, jobject o) {}
 JNIEXPORT void JNICALL Java_unnamed_VertexBatch_NA(JNIEnv *env, jobject o, jobject cell, jint a, jint b, jint c, jint d, jboolean e) {}
 JNIEXPORT void JNICALL Java_unnamed_VertexBatch_A(JNIEnv *env, jobject o, jint a, jint b, jint c, jint d, jint e, jint f, jintArray g) {}
 JNIEXPORT void JNICALL Java_unnamed_VertexBatch_LA(JNIEnv *env, jobject o, jint a, jint b, jint c) {}
-JNIEXPORT void JNICALL Java_unnamed_VertexBatch_t(JNIEnv *env, jobject o, jfloatArray a) {}
+JNIEXPORT void JNICALL Java_unnamed_VertexBatch_t(JNIEnv *env, jobject o, jfloatArray a) { keep(env, self(env, o), 10, a); }
 JNIEXPORT void JNICALL Java_unnamed_VertexBatch_UA(JNIEnv *env, jobject o, jobject cell, jint a, jint b, jint c, jint d, jboolean e) {}
 
 /* NativeView, Surface, NativeSurface: a size */

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class MathUtil {
+final class MathUtil extends AbstractTask {
 	// The light that a node of VertexBatch's list holds, as VertexBatch.updateCells reads it.
 	CacheBase value;
 

@@ -145,7 +145,7 @@ class NativeToolkitTest {
 	}
 
 	@Test
-	void terrainExpandsIndexedFacesToCorners() {
+	void terrainExpandsIndexedFacesToCornersAndTakesItsLights() {
 		World world = toolkit();
 		VertexBatch batch = new VertexBatch(world, null, 2, 2, new int[3][3], new int[3][3], 128, 0, 0);
 		EntityHolder material = new EntityHolder(0);
@@ -164,6 +164,17 @@ class NativeToolkitTest {
 		VertexBatch plain = new VertexBatch(world, null, 2, 2, new int[3][3], new int[3][3], 128, 0, 0);
 		plain.submitFaces(0, 0, x, y, z, null, faceA, faceB, faceC, new int[] {-1, -1}, null, shade, texture, material, false);
 		assertEquals(null, kept(plain.nativeid, 2));
+		// updateCells hands over the intensities of the lights in the order setBuffers appended them
+		for (float intensity : new float[] {0.25F, 0.75F}) {
+			Node light = new Node(0);
+			((PointLight) light).intensity = intensity;
+			MathUtil node = new MathUtil();
+			node.value = light;
+			((EntityHolder) light).entries = node;
+			batch.setBuffers(light, new int[4]);
+		}
+		batch.updateCells(0, 0, 1, new boolean[2][2], false, 0);
+		assertArrayEquals(new float[] {0.25F, 0.75F}, (float[]) kept(batch.nativeid, 10));
 	}
 
 	static Sprite sprite(int width, byte... pixels) {
