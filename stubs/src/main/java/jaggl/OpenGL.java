@@ -5,7 +5,8 @@
  * integer state that was set reads back as set, and a 2D texture keeps the pixels of its level 0
  * as ARGB ints (alpha-only bytes as alpha, RGB bytes as opaque), which glGetTexImagei reads back.
  * A program or shader source compiles when its brackets balance; otherwise the compile is
- * reported failed. Uniforms and assembly programs' local parameters read back as set.
+ * reported failed. Uniforms and assembly programs' local parameters read back as set. The
+ * texture environment and the blending that the last draw was made with read back (drawnState).
  */
 package jaggl;
 
@@ -86,10 +87,27 @@ public class OpenGL {
 
     // ---- state ----
 
-    public static void glEnable(int cap) {
+    // The texture environment of each unit (glTexEnvi) and the capabilities enabled and the blend
+    // factors (under unit -1), as set and as they stood at the last draw (glEnd outside a display
+    // list, glCallList, glDrawArrays, glDrawElements), which drawnState, the stand-in's own, reads.
+    private static final Map<Long, Integer> drawState = new HashMap<Long, Integer>(), lastDrawn = new HashMap<Long, Integer>();
+    private static boolean compiling;
+
+    private static synchronized void drawn() {
+        lastDrawn.clear();
+        lastDrawn.putAll(drawState);
     }
 
-    public static void glDisable(int cap) {
+    public static synchronized int drawnState(int unit, int name) {
+        return lastDrawn.getOrDefault((long) unit << 32 | name, 0);
+    }
+
+    public static synchronized void glEnable(int cap) {
+        drawState.put(-1L << 32 | cap, 1);
+    }
+
+    public static synchronized void glDisable(int cap) {
+        drawState.put(-1L << 32 | cap, 0);
     }
 
     public static void glPushAttrib(int mask) {
@@ -116,7 +134,9 @@ public class OpenGL {
     public static void glClear(int mask) {
     }
 
-    public static void glBlendFunc(int sfactor, int dfactor) {
+    public static synchronized void glBlendFunc(int sfactor, int dfactor) {
+        drawState.put(-1L << 32 | 3041, sfactor);
+        drawState.put(-1L << 32 | 3040, dfactor);
     }
 
     public static void glPixelStorei(int pname, int param) {
@@ -201,7 +221,10 @@ public class OpenGL {
     public static void glBegin(int mode) {
     }
 
-    public static void glEnd() {
+    public static synchronized void glEnd() {
+        if (!compiling) {
+            drawn();
+        }
     }
 
     public static void glColor3f(float red, float green, float blue) {
@@ -249,9 +272,11 @@ public class OpenGL {
     }
 
     public static void glDrawArrays(int mode, int first, int count) {
+        drawn();
     }
 
     public static void glDrawElements(int mode, int count, int type, long indices) {
+        drawn();
     }
 
     // ---- display lists ----
@@ -260,13 +285,16 @@ public class OpenGL {
         return newIds(range);
     }
 
-    public static void glNewList(int list, int mode) {
+    public static synchronized void glNewList(int list, int mode) {
+        compiling = true;
     }
 
-    public static void glEndList() {
+    public static synchronized void glEndList() {
+        compiling = false;
     }
 
     public static void glCallList(int list) {
+        drawn();
     }
 
     // ---- textures ----
@@ -354,7 +382,8 @@ public class OpenGL {
     public static void glGenerateMipmapEXT(int target) {
     }
 
-    public static void glTexEnvi(int target, int pname, int param) {
+    public static synchronized void glTexEnvi(int target, int pname, int param) {
+        drawState.put((long) activeUnit << 32 | pname, param);
     }
 
     public static void glTexEnvfv(int target, int pname, float[] params, int offset) {
