@@ -201,9 +201,10 @@ class Context extends Context2 {
 		return mode == 0 ? 8448 : mode == 2 ? 34165 : 7681;
 	}
 
-	// Unit 0 combines the texture with the colour as a sprite's mode asks; the alpha is modulated.
+	// Unit 0 combines the texture with the colour as a sprite's mode asks; the alpha is modulated, but
+	// mode 1 takes the texture's.
 	final void setTextureBlend(int mode) {
-		setCombineModes(getCombineMode(mode), 8448);
+		setCombineModes(getCombineMode(mode), mode == 1 ? 7681 : 8448);
 		setColorSource(0, mode == 3 || mode == 2 ? 34167 : 5890, 768);
 		setColorSource(1, mode == 2 ? 5890 : 34167, 768);
 		setColorSource(2, 34167, 770);
@@ -533,11 +534,11 @@ class Context extends Context2 {
 	}
 
 	// Mode 0 modulates the texture by the colour, 1 takes the texture, 2 mixes in the colour by its
-	// alpha, 3 takes the colour; the alpha is modulated.
+	// alpha, 3 takes the colour; the alpha is modulated, but mode 1 takes the texture's.
 	@Override
 	final void setBlending(int mode) {
 		stageOperations[0][0] = new int[] {2, 4, 0, 5}[mode];
-		stageOperations[0][1] = 2;
+		stageOperations[0][1] = mode == 1 ? 4 : 2;
 	}
 
 	@Override

@@ -170,6 +170,17 @@ class GlTest {
 		assertArrayEquals(new int[] {0x30, 0x40, 0xff000000, 0x20}, pixels(((TiledSprite) sprite).texture, 2, 2));
 	}
 
+	// Drawn plain (mode 1, colour 0), an opaque sprite keeps its texture's alpha on both toolkits.
+	@Test
+	void plainSpriteTakesItsTexturesAlphaNotTheColours() {
+		int[] red = new int[15];
+		Arrays.fill(red, 0xffff0000);
+		for (Context context : new Context[] {context(), glContext()}) {
+			context.createRasterizer(5, 0, red, (byte) 110, 5, 3).drawAt(60, 140);
+			assertEquals("7681 5890", OpenGL.drawnState(0, 34162) + " " + OpenGL.drawnState(0, 34184));
+		}
+	}
+
 	@Test
 	void frameBufferTakesAttachmentsOfItsSizeAndIsComplete() {
 		GlContext context = glContext();
