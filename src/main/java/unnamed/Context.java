@@ -113,7 +113,7 @@ class Context extends Context2 {
 		setClip(0, 0, width, height);
 	}
 
-	// Drawing in pixels of the surface, y down, without depth.
+	// Drawing in pixels of the surface, y down, without depth, blended by alpha.
 	final void prepare2D() {
 		OpenGL.glMatrixMode(5889);
 		OpenGL.glLoadIdentity();
@@ -121,6 +121,7 @@ class Context extends Context2 {
 		OpenGL.glMatrixMode(5888);
 		OpenGL.glLoadIdentity();
 		OpenGL.glDisable(2929);
+		setBlendMode(1);
 	}
 
 	// The binding's pixel format for a TextureFormat: depth, alpha, luminance and alpha, RGB or RGBA.

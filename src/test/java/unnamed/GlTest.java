@@ -279,6 +279,16 @@ class GlTest {
 		font.renderGlyph('A', 0, 0, 0xffffffff, true, MaskedSprite.createMask(context, 2, 2, new int[2], new int[] {1, 2}), 0, 0);
 	}
 
+	@Test
+	void glyphsBlendByTheirAlphaAfterAnUnblendedFill() {
+		Context context = context();
+		GlyphRenderer font = new GlyphRenderer(context, null, font(), true);
+		context.fillRect(200, 0xff000000, 150, 0, false, 0);
+		font.UA('H', 10, 20, 0xff336699, false);
+		font.UA('i', 12, 20, 0xff336699, false);
+		assertEquals("1 770 771", OpenGL.drawnState(-1, 3042) + " " + OpenGL.drawnState(-1, 3041) + " " + OpenGL.drawnState(-1, 3040));
+	}
+
 	// GlContext's own sprites and fonts, drawn through the draw pipeline's slot into a 200 by 100 surface.
 	@Nested
 	class DrawPipeline {
