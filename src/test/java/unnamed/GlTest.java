@@ -170,6 +170,17 @@ class GlTest {
 		assertArrayEquals(new int[] {0x30, 0x40, 0xff000000, 0x20}, pixels(((TiledSprite) sprite).texture, 2, 2));
 	}
 
+	// Drawn plain (mode 1, colour 0), an opaque sprite keeps its texture's alpha on both toolkits.
+	@Test
+	void plainSpriteTakesItsTexturesAlphaNotTheColours() {
+		int[] red = new int[15];
+		Arrays.fill(red, 0xffff0000);
+		for (Context context : new Context[] {context(), glContext()}) {
+			context.createRasterizer(5, 0, red, (byte) 110, 5, 3).drawAt(60, 140);
+			assertEquals("7681 5890", OpenGL.drawnState(0, 34162) + " " + OpenGL.drawnState(0, 34184));
+		}
+	}
+
 	@Test
 	void frameBufferTakesAttachmentsOfItsSizeAndIsComplete() {
 		GlContext context = glContext();
@@ -266,6 +277,16 @@ class GlTest {
 		for (char c : "A line of text".toCharArray())
 			font.UA(c, x += 2, 10, 0xffffffff, false);
 		font.renderGlyph('A', 0, 0, 0xffffffff, true, MaskedSprite.createMask(context, 2, 2, new int[2], new int[] {1, 2}), 0, 0);
+	}
+
+	@Test
+	void glyphsBlendByTheirAlphaAfterAnUnblendedFill() {
+		Context context = context();
+		GlyphRenderer font = new GlyphRenderer(context, null, font(), true);
+		context.fillRect(200, 0xff000000, 150, 0, false, 0);
+		font.UA('H', 10, 20, 0xff336699, false);
+		font.UA('i', 12, 20, 0xff336699, false);
+		assertEquals("1 770 771", OpenGL.drawnState(-1, 3042) + " " + OpenGL.drawnState(-1, 3041) + " " + OpenGL.drawnState(-1, 3040));
 	}
 
 	// GlContext's own sprites and fonts, drawn through the draw pipeline's slot into a 200 by 100 surface.
