@@ -251,7 +251,7 @@ final class EntityPool {
     }
   }
 
-  private EntityPool(int initialSize, boolean loop) {
+  private EntityPool(long initialSize, boolean loop) {
     this.paused = false;
     this.activeItems = new LinkedList();
     this.activeCount = 0;
@@ -282,7 +282,7 @@ final class EntityPool {
     paused = false;
   }
 
-  private final void start(int initialSize, boolean keepAlive) {
+  private final void start(long initialSize, boolean keepAlive) {
     Scheduler.active.add(this);
     startTime = initialSize;
     lastTime = initialSize;
@@ -291,7 +291,7 @@ final class EntityPool {
   }
 
   // Reuses a pooled instance when one is free, else creates a new one.
-  static final EntityPool obtain(int seed, boolean flag) {
+  static final EntityPool obtain(long seed, boolean flag) {
     if (Factory2.allocated * -771537317 != Sequence.nextIndex * -555392005) {
       EntityPool cached = Cache.items[Sequence.nextIndex * -555392005];
       Sequence.nextIndex = -331993293 * (Sequence.nextIndex * -555392005 + 1 & Tables.masks[-2047780363 * Limits.limit]);

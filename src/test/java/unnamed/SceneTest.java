@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -13,6 +14,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /** The scene: models, the landscape and its lighting, particles. */
 class SceneTest {
@@ -178,6 +180,18 @@ class SceneTest {
 		assertFalse(pool.update(toolkit, 1751));
 		assertNull(pool.slots[0]);
 		assertTrue(pool.disposed);
+	}
+
+	@Test
+	@Timeout(value = 5, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void aPoolObtainedAndGivenEmittersInOneFrameEmitsOnlyWhatIsDueFromThen() {
+		long now = System.currentTimeMillis();
+		EntityPool pool = EntityPool.obtain(now, true);
+		Canvas toolkit = RasterTest.toolkit(8);
+		pool.process(toolkit, now, new CacheBase[] {emitter(definition(40, 1 << 22, 5000, 0), 0, 0, 0)}, null, false);
+		assertTrue(pool.update(toolkit, now + 50));
+		assertNotNull(pool.slots[1]);
+		assertNull(pool.slots[2]);
 	}
 
 	@Test
