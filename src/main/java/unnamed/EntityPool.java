@@ -56,7 +56,7 @@ final class EntityPool {
     for (Iterator it = queue.iterator(); it.hasNext();) {
       item = (Item) it.next();
       CacheBase task = item != null ? ((Item) item).holder : null;
-      if ((-878539387 * ((IntFrame) ((EntityHolder) ((ArrayHolder) task).data).entity).value) == 1) {
+      if ((-878539387 * ((IntFrame) ((EntityHolder) ((ArrayFrame) task).items).detail).value) == 1) {
         ((AbstractTask) ((Cursor2) task).state).tick();
       }
     }
@@ -234,10 +234,10 @@ final class EntityPool {
           break;
         if (!matchedFlags[i]) {
           CacheBase live = null;
-          if ((-878539387 * ((IntFrame) ((EntityHolder) Outline.find(392257671 * ((Counter2) ((Cursor2) keepItems[i]).state).ticks, -674876459)).entity).value) == 1 && 
+          if ((-878539387 * ((IntFrame) ((EntityHolder) Outline.find(392257671 * ((Counter2) ((Cursor2) keepItems[i]).state).ticks, -674876459)).detail).value) == 1 && 
               Budget.remaining * 2023802873 < 32) {
             live = Spawner.spawn(new Registry3(79), -123, this, keepItems[i]);
-            CacheTables.addEntry(Sources.cache, (AbstractTask) ((Cursor2) live).state, 392257671 * ((Counter2) ((Cursor2) keepItems[i]).state).ticks);
+            CacheTables.addEntry(Caches.cache, (AbstractTask) ((Cursor2) live).state, 392257671 * ((Counter2) ((Cursor2) keepItems[i]).state).ticks);
             Budget.remaining -= 211727799;
           }
           if (live == null) {

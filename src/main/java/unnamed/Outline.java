@@ -16,8 +16,9 @@ final class Outline {
 	static final void apply(int id, int dummy) {
 	}
 
-	// The force field definition of an id, which EntityPool reads its kind from; nothing shows where it is kept.
+	// The force field definition of an id, kept as Projectile finds a global force's: its index in Buffers.entries by id in Sources.sources.
 	static final CacheBase find(int id, int dummy) {
-		return null;
+		Item entry = (Item) CacheTables.findEntry(Sources.sources, (long) id);
+		return entry == null ? null : Buffers.entries[((Counter2) ((Cursor2) entry.holder).payload).value * 486398743];
 	}
 }

@@ -185,7 +185,7 @@ final class Projectile extends LayoutParams {
                 CacheBase v = entry == null ? null : entry.holder;
                 CacheBase target = (CacheBase) ((ArrayFrame) v).items;
 
-                if (((IntFrame) ((EntityHolder) target).detail).levels * -878539387 == 1) {
+                if (((IntFrame) ((EntityHolder) target).detail).value * -878539387 == 1) {
                     continue;
                 }
 

@@ -3,6 +3,4 @@ package unnamed;
 final class Sources {
 	// The global forces by id, each standing for its index in Buffers.entries (Projectile).
 	static final CacheBase sources = CacheTables.createTable(new Holder(-122), 64);
-	// The force fields that EntityPool keeps within its budget, by id.
-	static final CacheBase cache = CacheTables.createTable(new Holder(-122), 64);
 }

@@ -77,12 +77,16 @@ final class Spawner {
 		return script;
 	}
 
-	// A force field at work for an EntityPool: its task, which the pool queues, and the field it stands for.
+	// A force field at work for an EntityPool: its task, which the pool queues, the field it stands for, and what
+	// Projectile reads of it: its definition by the field's id, and the field's position and direction.
 	static final CacheBase spawn(Registry3 node, int dummy, EntityPool pool, CacheBase field) {
 		Item task = new Item();
 		task.holder = node;
 		((Cursor2) node).state = task;
 		((EntityHolder) node).entity = field;
+		((ArrayFrame) node).items = Outline.find(392257671 * ((Counter2) ((Cursor2) field).state).ticks, -674876459);
+		((Entity) node).state = ((Entity) field).state;
+		((Registry3) node).slot = ((Registry3) field).slot;
 		return node;
 	}
 }

@@ -195,6 +195,43 @@ class SceneTest {
 	}
 
 	@Test
+	void aFieldInTheSceneIsQueuedByItsDefinitionAndActsOnTheParticlesThatNameIt() {
+		// a radial field of strength 8, its radius 200, kept at index 3 of the fields by its id 9
+		Spawn definition = new Spawn(0), parameters = new Spawn(0), radius = new Spawn(0), index = new Spawn(0), indexed = new Spawn(0);
+		((Config) parameters).object = stored(8, -2016319039);
+		((ConeLimit) parameters).minCosine = stored(Integer.MIN_VALUE, 24600219);
+		((Cursor3) parameters).kind = stored(1, -247264251);
+		((IntFrame) parameters).value = stored(1, -878539387);
+		((EntityHolder) definition).detail = parameters;
+		((Key) radius).radiusSquared = stored(200L * 200, 7918486798419121877L);
+		((Cursor2) definition).payload = radius;
+		Buffers.entries[3] = definition;
+		((Counter2) index).value = stored(3, 486398743);
+		((Cursor2) indexed).payload = index;
+		Item entry = new Item();
+		entry.holder = indexed;
+		CacheTables.addEntry(Sources.sources, entry, 9);
+		// the scene's field names id 9 and stands at (-100, -100, 0); the particles' definition names it too
+		Spawn field = new Spawn(0), id = new Spawn(0), position = new Spawn(0);
+		((Counter2) id).ticks = stored(9, 392257671);
+		((Cursor2) field).state = id;
+		((Config) position).object = stored(-100, -1844956433);
+		((Counter2) position).value = stored(-100, -245494629);
+		((Entity) field).state = position;
+		((Registry3) field).slot = new Vector2(0, 0, 0);
+		Spawn particles = definition(20, 1 << 22, 5000, 0);
+		((ArrayFrame) particles).items = new int[] {9};
+
+		EntityPool pool = EntityPool.obtain(0, false);
+		Canvas toolkit = RasterTest.toolkit(8);
+		pool.process(toolkit, 0, new CacheBase[] {emitter(particles, 0, -100, 0)}, new CacheBase[] {field}, false);
+		assertEquals(1, pool.queue.size());
+		// one particle in 50 ms, pushed along x by 8 a tick beyond its free flight of at most 2048 a tick
+		assertTrue(pool.update(toolkit, 50));
+		assertTrue(pool.slots[0].stride > 50 * 2048, "x " + pool.slots[0].stride);
+	}
+
+	@Test
 	void aParticleMovesUnderDragAndFieldsFadesAndStopsAtTheGroundAndAtAVolume() {
 		EntityPool pool = EntityPool.obtain(0, false);
 		Spawn definition = definition(0, 1 << 22, 100, 0xffff0000);
