@@ -56,7 +56,7 @@ final class EntityPool {
     for (Iterator it = queue.iterator(); it.hasNext();) {
       item = (Item) it.next();
       CacheBase task = item != null ? ((Item) item).holder : null;
-      if ((-878539387 * ((IntFrame) ((EntityHolder) ((ArrayHolder) task).data).entity).value) == 1) {
+      if ((-878539387 * ((IntFrame) ((EntityHolder) ((ArrayFrame) task).items).detail).value) == 1) {
         ((AbstractTask) ((Cursor2) task).state).tick();
       }
     }
@@ -234,10 +234,10 @@ final class EntityPool {
           break;
         if (!matchedFlags[i]) {
           CacheBase live = null;
-          if ((-878539387 * ((IntFrame) ((EntityHolder) Outline.find(392257671 * ((Counter2) ((Cursor2) keepItems[i]).state).ticks, -674876459)).entity).value) == 1 && 
+          if ((-878539387 * ((IntFrame) ((EntityHolder) Outline.find(392257671 * ((Counter2) ((Cursor2) keepItems[i]).state).ticks, -674876459)).detail).value) == 1 && 
               Budget.remaining * 2023802873 < 32) {
             live = Spawner.spawn(new Registry3(79), -123, this, keepItems[i]);
-            CacheTables.addEntry(Sources.cache, (AbstractTask) ((Cursor2) live).state, 392257671 * ((Counter2) ((Cursor2) keepItems[i]).state).ticks);
+            CacheTables.addEntry(Caches.cache, (AbstractTask) ((Cursor2) live).state, 392257671 * ((Counter2) ((Cursor2) keepItems[i]).state).ticks);
             Budget.remaining -= 211727799;
           }
           if (live == null) {
@@ -251,7 +251,7 @@ final class EntityPool {
     }
   }
 
-  private EntityPool(int initialSize, boolean loop) {
+  private EntityPool(long initialSize, boolean loop) {
     this.paused = false;
     this.activeItems = new LinkedList();
     this.activeCount = 0;
@@ -282,7 +282,7 @@ final class EntityPool {
     paused = false;
   }
 
-  private final void start(int initialSize, boolean keepAlive) {
+  private final void start(long initialSize, boolean keepAlive) {
     Scheduler.active.add(this);
     startTime = initialSize;
     lastTime = initialSize;
@@ -291,7 +291,7 @@ final class EntityPool {
   }
 
   // Reuses a pooled instance when one is free, else creates a new one.
-  static final EntityPool obtain(int seed, boolean flag) {
+  static final EntityPool obtain(long seed, boolean flag) {
     if (Factory2.allocated * -771537317 != Sequence.nextIndex * -555392005) {
       EntityPool cached = Cache.items[Sequence.nextIndex * -555392005];
       Sequence.nextIndex = -331993293 * (Sequence.nextIndex * -555392005 + 1 & Tables.masks[-2047780363 * Limits.limit]);
