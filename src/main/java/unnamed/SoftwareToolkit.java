@@ -91,7 +91,7 @@ final class SoftwareToolkit extends Canvas {
 	// The triangle's pixels come from SoftwareRaster's coverage mask, made over the triangle's bounds so
 	// that the clip can cut it. DepthRasterizer keeps the nearer (smaller) depth of each pixel for the
 	// frame; a pixel is drawn where the triangle is not behind it, in the three colours shaded by its
-	// nearness to each corner, and plot combines it by the mode.
+	// nearness to each corner (none weighed below 0), and plot combines it by the mode.
 	@Override
 	final void drawTriangle(int x0, int y0, float z0, int x1, int y1, float z1, int x2, int y2, float z2, int colour0, int colour1, int colour2, int mode) {
 		int left = Math.min(x0, Math.min(x1, x2)), top = Math.min(y0, Math.min(y1, y2));
@@ -120,8 +120,9 @@ final class SoftwareToolkit extends Canvas {
 				if ((int) (weight0 * z0 + weight1 * z1 + weight2 * z2) << 8 > depths[index])
 					continue;
 				int colour = 0;
+				float sum = (weight0 = Math.max(weight0, 0)) + (weight1 = Math.max(weight1, 0)) + (weight2 = Math.max(weight2, 0));
 				for (int shift = 0; shift < 32; shift += 8)
-					colour |= Math.round(weight0 * (colour0 >>> shift & 0xff) + weight1 * (colour1 >>> shift & 0xff) + weight2 * (colour2 >>> shift & 0xff)) << shift;
+					colour |= Math.round((weight0 * (colour0 >>> shift & 0xff) + weight1 * (colour1 >>> shift & 0xff) + weight2 * (colour2 >>> shift & 0xff)) / sum) << shift;
 				plot(pixels, index, colour, colour >>> 24, mode);
 			}
 		}

@@ -176,4 +176,13 @@ class RasterTest {
 		toolkit.drawTriangle(0, 0, 200, 19, 0, 200, 0, 19, 200, opaque | RED, opaque | RED, opaque | RED, 1);
 		assertEquals(RED, p[2 * 20 + 2]);
 	}
+
+	/** Mask pixels just outside a slanted edge weigh no corner below 0, so no channel spills into the next. */
+	@Test
+	void triangleEdgePixelsStayWithinTheCornersColours() {
+		SoftwareToolkit toolkit = toolkit(40);
+		toolkit.drawTriangle(20, 2, 0, 38, 38, 0, 2, 38, 0, 0xff000000 | RED, 0xff000000 | GREEN, 0xff000000 | BLUE, 0);
+		for (int p : toolkit.pixels)
+			assertTrue((p >> 16 & 0xff) + (p >> 8 & 0xff) + (p & 0xff) < 258, Integer.toHexString(p));
+	}
 }
