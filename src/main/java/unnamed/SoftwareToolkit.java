@@ -90,8 +90,9 @@ final class SoftwareToolkit extends Canvas {
 
 	// The triangle's pixels come from SoftwareRaster's coverage mask, made over the triangle's bounds so
 	// that the clip can cut it. DepthRasterizer keeps the nearer (smaller) depth of each pixel for the
-	// frame; a pixel is drawn where the triangle is not behind it, in the three colours shaded by its
-	// nearness to each corner (none weighed below 0), and plot combines it by the mode.
+	// frame, in its own fixed-point plane (steps of 1/256, from the top corner's depth one row up and one
+	// column left); a pixel is drawn where the triangle's depth in that plane is not behind it, in the three
+	// colours shaded by its nearness to each corner (none weighed below 0), and plot combines it by the mode.
 	@Override
 	final void drawTriangle(int x0, int y0, float z0, int x1, int y1, float z1, int x2, int y2, float z2, int colour0, int colour1, int colour2, int mode) {
 		int left = Math.min(x0, Math.min(x1, x2)), top = Math.min(y0, Math.min(y1, y2));
@@ -101,6 +102,9 @@ final class SoftwareToolkit extends Canvas {
 		coverage.setBounds(left, top, left + boundsWidth, top + boundsHeight);
 		coverage.drawTriangle(y0 - top, y1 - top, y2 - top, x0 - left, x1 - left, x2 - left);
 		float area = (x1 - x0) * (y2 - y0) - (x2 - x0) * (y1 - y0);
+		int corner = y0 < y1 && y0 < y2 ? 0 : y1 < y2 ? 1 : 2, dz1 = (int) z1 - (int) z0, dz2 = (int) z2 - (int) z0;
+		int stepX = area == 0 ? 0 : (dz1 * (y2 - y0) - dz2 * (y1 - y0) << 8) / (int) area, stepY = area == 0 ? 0 : (dz2 * (x1 - x0) - dz1 * (x2 - x0) << 8) / (int) area;
+		int planeDepth = ((int) (corner == 0 ? z0 : corner == 1 ? z1 : z2) << 8) - stepX * ((corner == 0 ? x0 : corner == 1 ? x1 : x2) - 1) - stepY * ((corner == 0 ? y0 : corner == 1 ? y1 : y2) - 1);
 		int[] clip = new int[4];
 		getClipBounds(clip);
 		int[] depths = depth.depthBuffer;
@@ -117,7 +121,7 @@ final class SoftwareToolkit extends Canvas {
 				float weight1 = ((x2 - x) * (y0 - y) - (x0 - x) * (y2 - y)) / area;
 				float weight2 = 1 - weight0 - weight1;
 				int index = y * width + x;
-				if ((int) (weight0 * z0 + weight1 * z1 + weight2 * z2) << 8 > depths[index])
+				if (planeDepth + stepX * x + stepY * y > depths[index])
 					continue;
 				int colour = 0;
 				float sum = (weight0 = Math.max(weight0, 0)) + (weight1 = Math.max(weight1, 0)) + (weight2 = Math.max(weight2, 0));

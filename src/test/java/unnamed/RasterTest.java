@@ -185,4 +185,13 @@ class RasterTest {
 		for (int p : toolkit.pixels)
 			assertTrue((p >> 16 & 0xff) + (p >> 8 & 0xff) + (p & 0xff) < 258, Integer.toHexString(p));
 	}
+
+	/** A triangle whose depth falls across x and y, drawn again at its own depth, is not hidden behind itself. */
+	@Test
+	void triangleDrawnAgainAtItsOwnDepthReplacesItself() {
+		SoftwareToolkit toolkit = toolkit(20);
+		toolkit.drawTriangle(0, 0, 300, 19, 0, 100, 0, 19, 200, 0xff000000 | RED, 0xff000000 | RED, 0xff000000 | RED, 0);
+		toolkit.drawTriangle(0, 0, 300, 19, 0, 100, 0, 19, 200, 0xff000000 | BLUE, 0xff000000 | BLUE, 0xff000000 | BLUE, 0);
+		assertEquals(190, Arrays.stream(toolkit.pixels).filter(p -> p == BLUE).count());
+	}
 }
