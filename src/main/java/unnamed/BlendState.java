@@ -22,8 +22,8 @@ final class BlendState {
 		type.info = info;
 		return type;
 	}
-	// The one-byte type of byte texels, in which TerrainTextures asks for its tile textures.
-	static CacheBase normal = compactType;
+	// The layout of byte texels, in which TerrainTextures asks for its tile textures.
+	static CacheBase normal = LAYOUT_DEFAULT;
 
 	private static CacheBase dataType(int unitSize) {
 		EntityHolder type = new EntityHolder(55);

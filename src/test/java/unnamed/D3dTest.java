@@ -169,6 +169,13 @@ class D3dTest {
 		return text.toString();
 	}
 
+	@Test
+	void theTileTexturesAndTheNormalMapAreVolumeTextures() {
+		TerrainTextures textures = new TerrainTextures(device());
+		assertTrue(textures.hasTiles() && textures.hasNormalMap());
+		assertTrue(textures.singleTex instanceof VolumeTexture && textures.primaryTex instanceof VolumeTexture && textures.normalMap instanceof VolumeTexture);
+	}
+
 	// An effect file's descriptor of one effect and of one parameter in vertex register 1 and pixel register 0.
 	static RenderSession session(D3dDevice device) {
 		Chain effect = new Chain(55);
