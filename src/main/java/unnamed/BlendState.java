@@ -7,7 +7,7 @@ package unnamed;
 final class BlendState {
 	static CacheBase standardType = dataType(4);
 	static CacheBase compactType = dataType(1);
-	static CacheBase unsignedByte = compactType;
+	static CacheBase unsignedByte = layout(7, 1);
 	// Half floats, in which the bloom keeps the frame (QuadRenderPass takes the widest type its effects ask).
 	static CacheBase DEFAULT = dataType(2);
 	static CacheBase unsignedShort = dataType(2);

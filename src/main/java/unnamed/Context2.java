@@ -160,7 +160,6 @@ abstract class Context2 extends Canvas {
 	void refreshLights() {}
 	boolean supportsVertexShaders() { return false; }
 	boolean supportsPixelShaders() { return false; }
-	float getDepthBias() { return 0.0f; }
 
 	// Sets every stage and state of the device anew, as after its creation or a reset.
 	void resetDeviceState() {
@@ -347,7 +346,8 @@ abstract class Context2 extends Canvas {
 	// matrix calls above; a toolkit that draws through it (Context) implements these. Before a draw: 2D
 	// drawing (beginDraw), the blend of what is drawn (setComposite: 0 writes, 1 blends by alpha, 2
 	// adds), the sprite mode of stage 0 (setBlending, as Rasterizer's modes) and the constant colour
-	// (setFogEnabled).
+	// (setFogEnabled). Here, for the Direct3D toolkit, whose blend is its own: the constant colour is the
+	// device's texture factor, the target its binding or else its surface; the sprite mode is not shown.
 	void beginDraw() {
 	}
 
@@ -358,11 +358,13 @@ abstract class Context2 extends Canvas {
 	}
 
 	void setFogEnabled(int colour) {
+		textureFactor = colour;
+		applyFogState();
 	}
 
 	// The target drawn into, and the offset that puts a pixel's corner on the device's pixel grid.
 	Viewport getViewport(int check) {
-		return null;
+		return binding != null ? binding : surface;
 	}
 
 	float pixelOffset() {

@@ -1097,7 +1097,7 @@ final class D3dDevice extends Context2 {
     }
 
     @Override
-    final float getDepthBias() {
+    final float pixelOffset() {
         return -0.5f;
     }
 
@@ -1312,6 +1312,19 @@ final class D3dDevice extends Context2 {
     private VertexBuffer2 colouredVertices;
     private VertexFormat colouredFormat;
 
+    // The unit quad that the draw slot draws (x, y, z, u and v at each corner, as a fan), then the stages.
+    @Override
+    final void initialize() {
+        defaultSource = createVertexDeclaration(new Element[] {new Element(new Category[] {Category.FIRST, Category.FIFTH})});
+        defaultSink = createVertexStream(false);
+        scratch.clear();
+        for (float[] corner : new float[][] {{0, 0}, {0, 1}, {1, 1}, {1, 0}})
+            scratch.putFloat(corner[0]).putFloat(corner[1]).putFloat(0.0f).putFloat(corner[0]).putFloat(corner[1]);
+        defaultSink.isReady(scratch.position(), 20);
+        defaultSink.offer(0, scratch.position(), scratchAddress);
+        super.initialize();
+    }
+
     // A projection in pixels of the surface, y down, and the clip at the whole surface.
     @Override
     final void refresh() {
@@ -1351,7 +1364,8 @@ final class D3dDevice extends Context2 {
     }
 
     // Mode 0 writes the colour, 1 blends it by its alpha, 2 adds it.
-    private final void setBlendMode(int mode) {
+    @Override
+    final void setComposite(int mode) {
         alphaBlendEnabled = mode != 0;
         blendMode = mode == 2 ? Mode.modeThree : mode == 1 ? Mode.modeOne : Mode.modeTwo;
         applyStateA();
@@ -1372,7 +1386,7 @@ final class D3dDevice extends Context2 {
         if (!colouredVertices.isReady(length, 16) || !colouredVertices.offer(0, length, scratchAddress)) {
             return;
         }
-        setBlendMode(mode);
+        setComposite(mode);
         setVertexDeclaration(colouredFormat);
         setVertexStream(0, colouredVertices);
         drawPrimitive(PhaseKind.STATE_FIVE, 0, colours.length / 3);
@@ -1395,14 +1409,15 @@ final class D3dDevice extends Context2 {
         fillRect(width, colour, 1, x, mode == 1, y);
     }
 
+    // The colour where the mask (a MaskBitmap) shows, blended by its alpha: the mask's texture as a sprite of the colour.
     @Override
     final void drawSprite(int colour, GlyphSpec mask, int x, int y) {
-        throw new UnsupportedOperationException();
+        new TileSprite(this, ((MaskBitmap) mask).image).drawPoints(x, y, 3, colour, 1);
     }
 
     @Override
     final Rasterizer createRasterizer(int width, int offset, int[] pixels, byte check, int scanWidth, int height) {
-        throw new UnsupportedOperationException();
+        return new TileSprite(this, width, height, pixels, offset, scanWidth);
     }
 
     @Override

@@ -170,6 +170,22 @@ class D3dTest {
 	}
 
 	@Test
+	void spritesAndColoursThroughAMaskDrawThroughTheDevice() {
+		D3dDevice device = device();
+		// a 3 by 2 sprite, its texture padded to 4 by 2, uploaded through the staging buffer
+		Rasterizer sprite = device.createRasterizer(3, 0, new int[] {1, 2, 3, 4, 5, 6}, (byte) 0, 3, 2);
+		assertEquals(6, device.scratch.getInt(20));
+		sprite.drawAt(10, 20);
+		assertEquals(0.75f, device.getTextureMatrix().values[0]);
+		// at pixel 10, 20 of the 200 by 150 surface, less the device's half pixel
+		assertArrayEquals(new float[] {-0.905f, -0.74f}, Arrays.copyOfRange(device.drawSlot.listA.values, 12, 14), 1e-6f);
+		device.fillRect(5, -1, 5, 0, false, 0);
+		device.drawSprite(0xff00ff00, MaskBitmap.createAlphaMask(device, 2, 1, new int[1], new int[] {2}), 3, 4);
+		assertEquals(0xff00ff00, device.textureFactor);
+		assertTrue(device.alphaBlendEnabled);
+	}
+
+	@Test
 	void theTileTexturesAndTheNormalMapAreVolumeTextures() {
 		TerrainTextures textures = new TerrainTextures(device());
 		assertTrue(textures.hasTiles() && textures.hasNormalMap());
