@@ -7,7 +7,7 @@ package unnamed;
 final class BlendState {
 	static CacheBase standardType = dataType(4);
 	static CacheBase compactType = dataType(1);
-	static CacheBase unsignedByte = compactType;
+	static CacheBase unsignedByte = layout(7, 1);
 	// Half floats, in which the bloom keeps the frame (QuadRenderPass takes the widest type its effects ask).
 	static CacheBase DEFAULT = dataType(2);
 	static CacheBase unsignedShort = dataType(2);
@@ -22,8 +22,8 @@ final class BlendState {
 		type.info = info;
 		return type;
 	}
-	// The one-byte type of byte texels, in which TerrainTextures asks for its tile textures.
-	static CacheBase normal = compactType;
+	// The layout of byte texels, in which TerrainTextures asks for its tile textures.
+	static CacheBase normal = LAYOUT_DEFAULT;
 
 	private static CacheBase dataType(int unitSize) {
 		EntityHolder type = new EntityHolder(55);
