@@ -145,6 +145,17 @@ abstract class Context2 extends Canvas {
 	Renderable2 createIndexData(boolean dynamic) { return null; }
 	RenderTarget3 createVertexStream(boolean dynamic) { return null; }
 	ModelGroup createVertexDeclaration(Element[] elements) { return null; }
+
+	// Makes the slot's unit quad stream and writes its four corners (x, y, z, u and v, as a fan) into the
+	// scratch memory; answers their length, which the toolkit uploads as it does.
+	final int writeUnitQuad() {
+		defaultSink = createVertexStream(false);
+		scratch.clear();
+		for (float[] corner : new float[][] {{0, 0}, {0, 1}, {1, 1}, {1, 0}})
+			scratch.putFloat(corner[0]).putFloat(corner[1]).putFloat(0.0F).putFloat(corner[0]).putFloat(corner[1]);
+		defaultSink.isReady(scratch.position(), 20);
+		return scratch.position();
+	}
 	DrawOptions createBuffer(int width, int height) { return null; }
 	BaseNode pickByFactor(BaseNode first, BaseNode second, float factor, BaseNode fallback) { return null; }
 	Component createRenderTarget(java.awt.Canvas canvas, int width, int height) { return null; }

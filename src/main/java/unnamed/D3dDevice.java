@@ -1316,12 +1316,8 @@ final class D3dDevice extends Context2 {
     @Override
     final void initialize() {
         defaultSource = createVertexDeclaration(new Element[] {new Element(new Category[] {Category.FIRST, Category.FIFTH})});
-        defaultSink = createVertexStream(false);
-        scratch.clear();
-        for (float[] corner : new float[][] {{0, 0}, {0, 1}, {1, 1}, {1, 0}})
-            scratch.putFloat(corner[0]).putFloat(corner[1]).putFloat(0.0f).putFloat(corner[0]).putFloat(corner[1]);
-        defaultSink.isReady(scratch.position(), 20);
-        defaultSink.offer(0, scratch.position(), scratchAddress);
+        int length = writeUnitQuad();
+        defaultSink.offer(0, length, scratchAddress);
         super.initialize();
     }
 

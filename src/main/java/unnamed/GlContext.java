@@ -71,14 +71,10 @@ final class GlContext extends Context {
 	// Binds the canvas's surface and sets the drawing state for it.
 	final void initialize() {
 		surface.bind();
-		// The unit quad that the draw slot draws: x, y, z, u and v at each corner, as a fan.
+		// The unit quad that the draw slot draws, in its format.
 		defaultSource = new ArrayWrapper(new Element[] {new Element(new Category[] {Category.FIRST, Category.FIFTH})});
-		defaultSink = createVertexStream(false);
-		scratch.clear();
-		for (float[] corner : new float[][] {{0, 0}, {0, 1}, {1, 1}, {1, 0}})
-			scratch.putFloat(corner[0]).putFloat(corner[1]).putFloat(0.0F).putFloat(corner[0]).putFloat(corner[1]);
-		defaultSink.isReady(scratch.position(), 20);
-		defaultSink.lockRegion(scratch.position(), 20, drawMode);
+		int length = writeUnitQuad();
+		defaultSink.lockRegion(length, 20, drawMode);
 		// The landscape's technique and the particles' draw handler: the fixed-function ones (the GLSL
 		// ones, ModelRenderer2 and RepaintTask, are made from an effect file, whose names are hidden).
 		cameraController = new BloomComposePass(this);
