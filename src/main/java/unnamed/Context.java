@@ -705,6 +705,7 @@ class Context extends Context2 {
 			elements.bind();
 			OpenGL.glDrawElements(modes[type.code], vertices[type.code], 5123, elements.getHeapAddress() + startIndex * 2L);
 			OpenGL.glBindBufferARB(34963, 0);
+			indexBuffer = null;
 		}
 		// Back to the toolkit's own drawing: no arrays, no textures, unit 0 modulating, pixels y down.
 		OpenGL.glDisableClientState(32884);
@@ -765,7 +766,7 @@ class Context extends Context2 {
 		fogDepth = depth;
 		fogColour = colour;
 		setFog(mode != 0);
-		OpenGL.glFogfv(2876, new float[] {(float) (colour >> 16 & 255) / 255.0F, (float) (colour >> 8 & 255) / 255.0F, (float) (colour & 255) / 255.0F, 1.0F}, 0);
+		OpenGL.glFogfv(2918, new float[] {(float) (colour >> 16 & 255) / 255.0F, (float) (colour >> 8 & 255) / 255.0F, (float) (colour & 255) / 255.0F, 1.0F}, 0);
 	}
 
 	final void setAlphaTest(boolean enabled) {
