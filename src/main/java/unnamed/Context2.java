@@ -516,7 +516,7 @@ abstract class Context2 extends Canvas {
 	ByteBuffer2 cameraTransform = new ByteBuffer2();
 	ByteBuffer2 projectionMatrix = new ByteBuffer2();
 	// The memory that buffers are kept in where the device has none of its own.
-	jaclib.memory.heap.NativeHeap bufferPool = new jaclib.memory.heap.NativeHeap(1 << 20);
+	jaclib.memory.heap.NativeHeap bufferPool = new jaclib.memory.heap.NativeHeap(4194304 + (1 << 20));
 	// The memory that uploads and downloads pass through: scratch, at scratchAddress for the device.
 	private final jaclib.memory.heap.NativeHeapBuffer scratchMemory = bufferPool.a(4194304, false);
 	ByteBuffer scratch = scratchMemory.asByteBuffer();
