@@ -78,9 +78,8 @@ final class D3dRenderTargetReader extends D3DTexture implements IndexedLookup {
 			// clear() puts the position back at 0, so the int view starts at the first downloaded
 			// pixel.
 			this.device.scratch.clear();
-			// Reads pixels.length ints. An array longer than the buffer's remaining ints throws
-			// BufferUnderflowException.
-			getInts(toIntBuffer(this.device.scratch), pixels);
+			// Reads width * height ints into pixels starting at offset.
+			toIntBuffer(this.device.scratch).get(pixels, offset, width * height);
 		}
 		// Both surfaces are released whether or not the copy succeeded, so neither leaks.
 		IUnknown.Release(surface);
