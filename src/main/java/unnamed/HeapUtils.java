@@ -32,6 +32,7 @@ final class HeapUtils {
       initIfNeeded(heap);
       ((ArrayFrame)heap).queue = createValueView(heap);
       ((Counter2)heap.value).index = 0;
+      ((Config)heap.value).size = 0;
       ((Cursor2)heap).data = new CacheBase[capacity];
       heap.map = new HashMap();
       ((Registry3)heap).comparator = comparator;
