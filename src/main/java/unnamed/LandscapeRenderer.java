@@ -312,8 +312,8 @@ final class LandscapeRenderer extends Unit
 					       + (context.lightDirection[1] * vny)
 					       + context.lightDirection[2] * vnz);
 					float altShade
-					    = context.ambientIntensity + (shade
-									  * ((shade > 0.0F
+					    = context.ambientIntensity + (dot
+									  * ((dot > 0.0F
 									      ? (context.sunIntensity)
 									      : (context.backLightIntensity))));
 					int red = vertexRgb >> 16 & 0xff;
