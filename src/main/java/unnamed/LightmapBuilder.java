@@ -274,9 +274,10 @@ final class LightmapBuilder extends Item {
 								int idx = 0;
 
 								while (idx < texIds.length) {
-									if (texIds[idx++] != -1 && texIds[idx++] != -1 && texIds[idx++] != -1) {
+									if (texIds[idx] != -1 && texIds[idx + 1] != -1 && texIds[idx + 2] != -1) {
 										vertexCount += 3;
 									}
+									idx += 3;
 								}
 							} else {
 								vertexCount += 3;
@@ -287,7 +288,7 @@ final class LightmapBuilder extends Item {
 					batchIdx++;
 				}
 			} else {
-				batchIdx += maxX - minX;
+				batchIdx += maxX - minX + 1;
 			}
 		}
 
@@ -364,7 +365,7 @@ final class LightmapBuilder extends Item {
 						colIdx++;
 					}
 				} else {
-					batchIdx2 += maxX - minX;
+					batchIdx2 += maxX - minX + 1;
 				}
 
 				rowIdx++;
