@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -32,12 +33,13 @@ final class LinkedCollectionView implements Iterable, Collection {
 	@Override
 	public final Object[] toArray(Object[] array) {
 		CacheBase cache = backing;
-		Object[] result = array;
+		int count = CollectionOps.size(cache);
+		Object[] result = array.length >= count ? array : Arrays.copyOf(array, count);
 		int index = 0;
 		
 		// Nodes form a ring around the sentinel, so walking from sentinel.next back to the
-		// sentinel visits each node once, in list order. The given array must have at least size()
-		// slots.
+		// sentinel visits each node once, in list order. A given array with fewer than size()
+		// slots is replaced by a new one of the same type.
 		for (Item node = (Item) ((AbstractTask) ((Entity) cache).data).next; node != ((Entity) cache).data; node = (Item) node.next) {
 			result[index++] = node;
 		}
