@@ -520,7 +520,7 @@ final class TerrainRenderer2 extends Unit {
 									color = Brightness.palette[(blendId & 65408) + blendMod];
 									if((flags & 7) == 0) {
 										float diff = context.lightDirection[0] * nx + context.lightDirection[1] * ny + context.lightDirection[2] * nz;
-										float scale = context.ambientIntensity + light * (light > 0.0F ? context.sunIntensity : context.backLightIntensity);
+										float scale = context.ambientIntensity + diff * (diff > 0.0F ? context.sunIntensity : context.backLightIntensity);
 										int r = (color >> 16) & 255;
 										int g = (color >> 8) & 255;
 										int b = color & 255;
