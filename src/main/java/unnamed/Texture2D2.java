@@ -69,7 +69,7 @@ final class Texture2D2 extends TextureBase implements IndexedLookup {
 	final void uploadFloatSubImage(int x, int y, int w, int h, float[] data, CacheBase dataType, int mipLevel, int reserved) {
 		context.bindTexture(this);
 		OpenGL.glPixelStorei(3314, reserved);
-		OpenGL.glTexSubImage2Df(target, 0, x, y, w, h, GlContext.pixelFormat(dataType), 5121, data, mipLevel);
+		OpenGL.glTexSubImage2Df(target, 0, x, y, w, h, GlContext.pixelFormat(dataType), 5126, data, mipLevel);
 		OpenGL.glPixelStorei(3314, 0);
 	}
 
