@@ -50,11 +50,11 @@ class Texture2d extends Image2
 
     Texture2d(Context context, int i, CacheBase cacheBase, CacheBase cacheBase2, int i2, int i3, boolean z, byte[] bArr, CacheBase cacheBase3, boolean z2) {
         super(context, i, cacheBase, cacheBase2, i2 * i3, z);
-        int i4 = i2;
+        int i4 = i2 * (((Counter2) ((EntityHolder) cacheBase3).value).count * -1010142863);
         this.width = i2;
         this.height = i3;
         // Flips rows so that destination row r takes source row height-1-r. Each row is width
-        // bytes long, e.g. with height 4, row 0 gets source row 3.
+        // times bytes per pixel long, e.g. with height 4, row 0 gets source row 3.
         if (z2) {
             byte[] bArr2 = new byte[bArr.length];
             for (int i6 = 0; i6 < i3; i6++) {
@@ -122,6 +122,8 @@ class Texture2d extends Image2
                 }
             }
             iArr = iArr2;
+            i5 = 0;
+            i6 = i3;
         }
         this.context.register(this);
         // Row length is set only when the stride differs from the width, then reset to 0 so other
@@ -161,7 +163,7 @@ class Texture2d extends Image2
             int[] iArr2 = new int[iArr.length];
             for (int i8 = 0; i8 < i3; i8++) {
                 int i9 = i8 * i2;
-                int i10 = ((i3 - i8) - 1) * i2;
+                int i10 = (((i3 - i8) - 1) * (i4 == 0 ? i2 : i4)) + i5;
                 for (int i11 = 0; i11 < i2; i11++) {
                     iArr2[i9] = iArr[i10];
                     i10++;
@@ -169,6 +171,8 @@ class Texture2d extends Image2
                 }
             }
             iArr = iArr2;
+            i4 = 0;
+            i5 = 0;
         }
         this.context.register(this);
         // The mipmapped path is taken only for a packed source starting at index 0, since allocate
