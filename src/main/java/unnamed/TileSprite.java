@@ -364,16 +364,16 @@ final class TileSprite extends Rasterizer {
       float viewHeight = this.renderer.getViewport(-562324539).getHeight();
       slot.listA.clear();
       if (this.hasInsets) {
-         // Fraction of the full sprite size taken by the image, used to shrink the edges and scale
-         // the inset offset.
+         // Fraction of the full sprite size taken by the image, used to shrink the edges; the
+         // corner moves along each edge by its inset's share of the full size.
          float scaleX = (float)this.width / (float)this.size();
          float scaleY = (float)this.height / (float)this.getWidth();
          slot.listA.values[0] = (x1 - x0) * scaleX;
          slot.listA.values[1] = (y1 - y0) * scaleX;
          slot.listA.values[4] = (x2 - x0) * scaleY;
          slot.listA.values[5] = (y2 - y0) * scaleY;
-         slot.listA.values[12] = (x0 + (float)this.leftInset) * scaleX + (float)this.renderer.pixelOffset();
-         slot.listA.values[13] = (y0 + (float)this.topInset) * scaleY + (float)this.renderer.pixelOffset();
+         slot.listA.values[12] = x0 + (x1 - x0) * (float)this.leftInset / (float)this.size() + (x2 - x0) * (float)this.topInset / (float)this.getWidth() + (float)this.renderer.pixelOffset();
+         slot.listA.values[13] = y0 + (y1 - y0) * (float)this.leftInset / (float)this.size() + (y2 - y0) * (float)this.topInset / (float)this.getWidth() + (float)this.renderer.pixelOffset();
       } else {
          slot.listA.values[0] = x1 - x0;
          slot.listA.values[1] = y1 - y0;
