@@ -1211,14 +1211,20 @@ final class VertexBatcher {
                         // 65 (slot 0), the second 66 (slot 1).
                         binCounts[bin] += 1 + overflowUsed++;
                     }
+                    if (overflowCounts[binCounts[bin] - 64 - 1] == 768) {
+                        node = node.next3;
+                        continue;
+                    }
                     overflowBins[binCounts[bin] - 64 - 1][overflowCounts[binCounts[bin] - 64 - 1]++] = params;
                 }
                 node = node.next3;
             }
             // Any negative limit looks up the reader with key -1.
             handler.reader = context.textureSource.getTexture(lastLimit >= 0 ? lastLimit : -1);
-            if (lastEnabled && context.alpha != VertexBatcher.savedScale) {
-                context.setAlpha(VertexBatcher.savedScale);
+            if (lastEnabled) {
+                if (context.alpha != VertexBatcher.savedScale) {
+                    context.setAlpha(VertexBatcher.savedScale);
+                }
             } else if (context.alpha != 1.0F) {
                 context.setAlpha(1.0F);
             }
