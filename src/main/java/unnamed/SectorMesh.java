@@ -97,9 +97,10 @@ final class SectorMesh extends AbstractTask {
 							if(shape == 1) {
 								int vertex = 0;
 								while(vertex < textures.length) {
-									if(textures[vertex++] != -1 && textures[vertex++] != -1 && textures[vertex++] != -1) {
+									if(textures[vertex] != -1 && textures[vertex + 1] != -1 && textures[vertex + 2] != -1) {
 										vertexTotal += 3;
 									}
+									vertex += 3;
 								}
 							} else {
 								vertexTotal += 3;
@@ -110,7 +111,7 @@ final class SectorMesh extends AbstractTask {
 					++index;
 				}
 			} else {
-				index += maxX - minX;
+				index += maxX - minX + 1;
 			}
 		}
 
@@ -167,7 +168,7 @@ final class SectorMesh extends AbstractTask {
 						++cellX;
 					}
 				} else {
-					shapeIndex += maxX - minX;
+					shapeIndex += maxX - minX + 1;
 				}
 
 				++cellZ;
