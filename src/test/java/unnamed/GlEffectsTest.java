@@ -605,6 +605,14 @@ class GlEffectsTest {
 		assertEquals(0x44, vertices.get(12) & 0xff, "the colour's bytes in the toolkit's order");
 		assertEquals(0x11, vertices.get(15) & 0xff);
 		assertEquals(5.0F - 1.0F, vertices.getFloat(96 + 4), "each at its own size");
+
+		// more at one depth than its bin and an overflow slot hold (64 + 768): the rest are left out
+		list.next3 = list.prev3 = list;
+		for (int i = 0; i < 900; i++) {
+			particle(list, 0, 0, 10, 1, 0x11223344);
+		}
+		batcher.renderSorted(context, pool);
+		assertEquals((64 + 768) * 4 * 24, vertices.position());
 	}
 
 	// A post-processing pass of four steps that records the texture each step reads and the one that

@@ -732,5 +732,19 @@ class SceneTest {
 		}
 		terrain.updateCells(4, 4, 3, visible, false, 0);
 		assertEquals(108, context.draws.get(context.draws.size() - 1));
+
+		// by the map's edge, rows -2 and -1 of its reach lie outside: the shapes of the rows inside stay theirs
+		light.z = 128;
+		int[] edge = new int[36];
+		java.util.Arrays.fill(edge, 12, 36, 3);
+		land.setBuffers(light, edge);
+		boolean firstTile = false;
+		for (int at = 0; at < gl.scratch.position(); at += 16) {
+			firstTile |= (int) gl.scratch.getFloat(at) == 128 && (int) gl.scratch.getFloat(at + 8) == 0;
+		}
+		assertTrue(firstTile, "row 0's first tile");
+		terrain.setBuffers(light, edge);
+		terrain.updateCells(4, 4, 3, visible, false, 0);
+		assertEquals(72, context.draws.get(context.draws.size() - 1), "its 24 tiles");
 	}
 }
