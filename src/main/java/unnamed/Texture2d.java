@@ -222,6 +222,8 @@ class Texture2d extends Image2
                 }
             }
             bArr = bArr2;
+            i5 = 0;
+            i6 = i3;
         }
         this.context.register(this);
         // Byte rows are read with alignment 1, and the default of 4 is restored at the end.
