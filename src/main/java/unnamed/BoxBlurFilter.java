@@ -10,139 +10,137 @@ final class BoxBlurFilter extends AbstractTask
     int width;
 
     /**
-     * Rotates the image with wrap-around: i moves entries within each height-long row, and i2
-     * moves whole rows. The & masks require height and pixels.length to be powers of two. For
-     * example, with height 4 and i = 1, a row a b c d becomes b c d a.
+     * Rotates the image with wrap-around: columnShift moves entries within each height-long row,
+     * and rowShift moves whole rows. The & masks require height and pixels.length to be powers of
+     * two. For example, with height 4 and columnShift = 1, a row a b c d becomes b c d a.
      */
-    final void shift(int i, int i2) {
-        if (i != 0 || i2 != 0) {
+    final void shift(int columnShift, int rowShift) {
+        if (columnShift != 0 || rowShift != 0) {
             // scratch is static and shared by all instances. It is reused whenever the length
             // matches.
             if (scratch == null || scratch.length != this.pixels.length) {
                 scratch = new int[this.pixels.length];
             }
             int length = this.pixels.length;
-            int i3 = i;
-            int i4 = this.height - 1;
-            int i5 = this.height * i2;
-            int i6 = length - 1;
-            for (int i7 = 0; i7 < length; i7 += this.height) {
-                int i8 = (i7 + i5) & i6;
-                for (int i9 = 0; i9 < this.height; i9++) {
-                    scratch[i7 + i9] = this.pixels[i8 + ((i9 + i3) & i4)];
+            int columnOffset = columnShift;
+            int columnMask = this.height - 1;
+            int rowOffset = this.height * rowShift;
+            int indexMask = length - 1;
+            for (int rowStart = 0; rowStart < length; rowStart += this.height) {
+                int sourceRowStart = (rowStart + rowOffset) & indexMask;
+                for (int column = 0; column < this.height; column++) {
+                    scratch[rowStart + column] = this.pixels[sourceRowStart + ((column + columnOffset) & columnMask)];
                 }
             }
             // Buffers are swapped, so the previous array becomes scratch and is overwritten by the
             // next shift or blur.
-            int[] iArr = this.pixels;
+            int[] previous = this.pixels;
             this.pixels = scratch;
-            scratch = iArr;
+            scratch = previous;
         }
     }
 
     // Optionally applies a 3x3 box blur with wrap-around edges.
-    BoxBlurFilter(int i, int i2, int[] iArr, boolean z) {
-        int i3 = i;
-        int i4 = i2;
-        this.width = i3;
-        this.height = i4;
-        this.pixels = iArr;
+    BoxBlurFilter(int width, int height, int[] pixels, boolean blur) {
+        this.width = width;
+        this.height = height;
+        this.pixels = pixels;
         // The blur indexes pixels as a height by height square with wrap-around edges.
-        if (z) {
-            int[] iArr2 = new int[this.height];
-            int[] iArr3 = new int[this.height];
-            int[] iArr4 = new int[this.height];
-            int[] iArr5 = new int[this.height];
+        if (blur) {
+            int[] alphaSums = new int[this.height];
+            int[] redSums = new int[this.height];
+            int[] greenSums = new int[this.height];
+            int[] blueSums = new int[this.height];
             if (scratch == null || scratch.length != this.pixels.length) {
                 scratch = new int[this.pixels.length];
             }
-            int i5 = this.height;
-            int i6 = this.height;
-            int i7 = i5 - 1;
-            int i8 = i6 - 1;
-            int i9 = i5 * i6;
-            int i10 = 1 * i5;
-            int i11 = i10;
-            int i12 = i10;
-            int i13 = 2;
+            int columns = this.height;
+            int rows = this.height;
+            int lastColumn = columns - 1;
+            int lastRow = rows - 1;
+            int pixelCount = columns * rows;
+            int firstRowEnd = 1 * columns;
+            int addRowIndex = firstRowEnd;
+            int dropRowIndex = firstRowEnd;
+            int rowsLeft = 2;
             // Seeds the per-column channel sums with rows 0, h-1 and h-2, which form the window of
             // row h-1, the first row output.
-            while (i13 >= 0) {
-                for (int i14 = i7; i14 >= 0; i14--) {
-                    int i15 = this.pixels[--i11];
-                    iArr2[i14] = iArr2[i14] + ((i15 >> 24) & 255);
-                    iArr3[i14] = iArr3[i14] + ((i15 >> 16) & 255);
-                    iArr4[i14] = iArr4[i14] + ((i15 >> 8) & 255);
-                    iArr5[i14] = iArr5[i14] + (i15 & 255);
+            while (rowsLeft >= 0) {
+                for (int column = lastColumn; column >= 0; column--) {
+                    int pixel = this.pixels[--addRowIndex];
+                    alphaSums[column] = alphaSums[column] + ((pixel >> 24) & 255);
+                    redSums[column] = redSums[column] + ((pixel >> 16) & 255);
+                    greenSums[column] = greenSums[column] + ((pixel >> 8) & 255);
+                    blueSums[column] = blueSums[column] + (pixel & 255);
                 }
-                if (i11 == 0) {
-                    i11 = i9;
+                if (addRowIndex == 0) {
+                    addRowIndex = pixelCount;
                 }
-                i13--;
+                rowsLeft--;
             }
-            int i16 = i9;
-            for (int i28 = i8; i28 >= 0; i28--) {
-                int i17 = 1;
-                int i18 = 1;
-                int i19 = 0;
-                int i20 = 0;
-                int i21 = 0;
-                int i22 = 0;
-                int i23 = 2;
+            int outIndex = pixelCount;
+            for (int row = lastRow; row >= 0; row--) {
+                int dropColumn = 1;
+                int addColumn = 1;
+                int blueSum = 0;
+                int greenSum = 0;
+                int redSum = 0;
+                int alphaSum = 0;
+                int columnsLeft = 2;
                 // Seeds the horizontal sum with columns 0, h-1 and h-2, the window of the last
                 // column, which is written first.
-                while (i23 >= 0) {
-                    i18--;
-                    i22 += iArr2[i18];
-                    i21 += iArr3[i18];
-                    i20 += iArr4[i18];
-                    i19 += iArr5[i18];
-                    if (i18 == 0) {
-                        i18 = i5;
+                while (columnsLeft >= 0) {
+                    addColumn--;
+                    alphaSum += alphaSums[addColumn];
+                    redSum += redSums[addColumn];
+                    greenSum += greenSums[addColumn];
+                    blueSum += blueSums[addColumn];
+                    if (addColumn == 0) {
+                        addColumn = columns;
                     }
-                    i23--;
+                    columnsLeft--;
                 }
-                for (int i24 = i7; i24 >= 0; i24--) {
-                    i18--;
-                    i17--;
-                    int[] iArr6 = scratch;
-                    i16--;
+                for (int column = lastColumn; column >= 0; column--) {
+                    addColumn--;
+                    dropColumn--;
+                    int[] target = scratch;
+                    outIndex--;
                     // Each channel is divided on its own, so no carry crosses bytes. A channel sum
                     // is at most 9 * 255 = 2295, and 2295 / 9 = 255.
-                    iArr6[i16] = ((i22 / 9) << 24) | ((i21 / 9) << 16) | ((i20 / 9) << 8) | (i19 / 9);
-                    // Slides the window one column left by adding column i18 and dropping column
-                    // i17, three positions to the right.
-                    i22 += iArr2[i18] - iArr2[i17];
-                    i21 += iArr3[i18] - iArr3[i17];
-                    i19 += iArr5[i18] - iArr5[i17];
-                    i20 += iArr4[i18] - iArr4[i17];
-                    if (i18 == 0) {
-                        i18 = i5;
+                    target[outIndex] = ((alphaSum / 9) << 24) | ((redSum / 9) << 16) | ((greenSum / 9) << 8) | (blueSum / 9);
+                    // Slides the window one column left by adding column addColumn and dropping column
+                    // dropColumn, three positions to the right.
+                    alphaSum += alphaSums[addColumn] - alphaSums[dropColumn];
+                    redSum += redSums[addColumn] - redSums[dropColumn];
+                    blueSum += blueSums[addColumn] - blueSums[dropColumn];
+                    greenSum += greenSums[addColumn] - greenSums[dropColumn];
+                    if (addColumn == 0) {
+                        addColumn = columns;
                     }
-                    if (i17 == 0) {
-                        i17 = i5;
+                    if (dropColumn == 0) {
+                        dropColumn = columns;
                     }
                 }
-                // Slides the window one row up by adding row i11 and dropping row i12, the row
-                // three below, with wrap.
-                for (int i25 = i7; i25 >= 0; i25--) {
-                    int i26 = this.pixels[--i11];
-                    int i27 = this.pixels[--i12];
-                    iArr2[i25] = iArr2[i25] + (((i26 >> 24) & 255) - ((i27 >> 24) & 255));
-                    iArr3[i25] = iArr3[i25] + (((i26 >> 16) & 255) - ((i27 >> 16) & 255));
-                    iArr4[i25] = iArr4[i25] + (((i26 >> 8) & 255) - ((i27 >> 8) & 255));
-                    iArr5[i25] = iArr5[i25] + ((i26 & 255) - (i27 & 255));
+                // Slides the window one row up by adding row addRowIndex and dropping row
+                // dropRowIndex, the row three below, with wrap.
+                for (int column = lastColumn; column >= 0; column--) {
+                    int addedPixel = this.pixels[--addRowIndex];
+                    int droppedPixel = this.pixels[--dropRowIndex];
+                    alphaSums[column] = alphaSums[column] + (((addedPixel >> 24) & 255) - ((droppedPixel >> 24) & 255));
+                    redSums[column] = redSums[column] + (((addedPixel >> 16) & 255) - ((droppedPixel >> 16) & 255));
+                    greenSums[column] = greenSums[column] + (((addedPixel >> 8) & 255) - ((droppedPixel >> 8) & 255));
+                    blueSums[column] = blueSums[column] + ((addedPixel & 255) - (droppedPixel & 255));
                 }
-                if (i11 == 0) {
-                    i11 = i9;
+                if (addRowIndex == 0) {
+                    addRowIndex = pixelCount;
                 }
-                if (i12 == 0) {
-                    i12 = i9;
+                if (dropRowIndex == 0) {
+                    dropRowIndex = pixelCount;
                 }
             }
-            int[] iArr7 = this.pixels;
+            int[] previous = this.pixels;
             this.pixels = scratch;
-            scratch = iArr7;
+            scratch = previous;
         }
     }
 
