@@ -5,14 +5,14 @@ final class IndexedBatch extends TextRenderer implements Drawable
     long nativeid;
 
     @Override
-    public final native void ma(boolean z);
+    public final native void ma(boolean release);
 
-    private final native void GA(char c, int i, int i2, int i3, boolean z, GlyphSpec glyphSpec, int i4, int i5);
+    private final native void GA(char c, int x, int y, int colour, boolean shadow, GlyphSpec mask, int maskX, int maskY);
 
     @Override
-    final native void UA(char c, int i, int i2, int i3, boolean z);
+    final native void UA(char c, int x, int y, int colour, boolean shadow);
 
-    private final native void EA(World world, Viewer viewer, byte[][] bArr, int[] iArr, int[] iArr2, int[] iArr3, int[] iArr4, int[] iArr5);
+    private final native void EA(World world, Viewer viewer, byte[][] pixels, int[] palette, int[] widths, int[] heights, int[] offsetsX, int[] offsetsY);
 
     @Override
     protected final void finalize() {
@@ -23,28 +23,28 @@ final class IndexedBatch extends TextRenderer implements Drawable
     }
 
     @Override
-    final void renderGlyph(char c, int i, int i2, int i3, boolean z, GlyphSpec glyphSpec, int i4, int i5) {
-        GA(c, i, i2, i3, z, glyphSpec, i4, i5);
+    final void renderGlyph(char c, int x, int y, int colour, boolean shadow, GlyphSpec mask, int maskX, int maskY) {
+        GA(c, x, y, colour, shadow, mask, maskX, maskY);
     }
 
     /**
      * Flattens sprites into parallel arrays indexed by sprite position. At least one sprite is
-     * required, and only spriteArr[0]'s palette is passed, so all sprites share it.
+     * required, and only sprites[0]'s palette is passed, so all sprites share it.
      */
-    IndexedBatch(World world, Viewer viewer, CacheBase cacheBase, Sprite[] spriteArr, Rasterizer[] rasterizerArr) {
-        super(world, cacheBase);
-        byte[][] bArr = new byte[spriteArr.length][];
-        int[] iArr = new int[spriteArr.length];
-        int[] iArr2 = new int[spriteArr.length];
-        int[] iArr3 = new int[spriteArr.length];
-        int[] iArr4 = new int[spriteArr.length];
-        for (int i = 0; i < spriteArr.length; i++) {
-            bArr[i] = spriteArr[i].pixels;
-            iArr[i] = spriteArr[i].width;
-            iArr2[i] = spriteArr[i].height;
-            iArr3[i] = spriteArr[i].offsetX;
-            iArr4[i] = spriteArr[i].offsetY;
+    IndexedBatch(World world, Viewer viewer, CacheBase metrics, Sprite[] sprites, Rasterizer[] rasterizerArr) {
+        super(world, metrics);
+        byte[][] pixels = new byte[sprites.length][];
+        int[] widths = new int[sprites.length];
+        int[] heights = new int[sprites.length];
+        int[] offsetsX = new int[sprites.length];
+        int[] offsetsY = new int[sprites.length];
+        for (int index = 0; index < sprites.length; index++) {
+            pixels[index] = sprites[index].pixels;
+            widths[index] = sprites[index].width;
+            heights[index] = sprites[index].height;
+            offsetsX[index] = sprites[index].offsetX;
+            offsetsY[index] = sprites[index].offsetY;
         }
-        EA(world, viewer, bArr, spriteArr[0].palette, iArr, iArr2, iArr3, iArr4);
+        EA(world, viewer, pixels, sprites[0].palette, widths, heights, offsetsX, offsetsY);
     }
 }
