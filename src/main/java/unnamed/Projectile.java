@@ -41,7 +41,7 @@ final class Projectile extends LayoutParams {
      * velocities are cast to short, so values outside -32768..32767 wrap.
      */
     final void reinitialize(CacheBase owner, int xCoord, int yCoord, int zCoord, int velocityX, int velocityY,
-                            int velocityZ, int speed, int totalLife, int colorPrimary, int colorAux,
+                            int velocityZ, int speed, int totalLife, int colorPrimary, int texture,
                             int count, boolean trailFlag, boolean initialForward) {
         this.owner = owner;
         stride = xCoord << 12;
@@ -49,7 +49,7 @@ final class Projectile extends LayoutParams {
         gap = zCoord << 12;
         this.rows = colorPrimary;
         this.totalLife = remainingLife = (short) totalLife;
-        this.limit = colorAux;
+        this.limit = texture;
         this.extra = count;
         enabled = initialForward;
         this.velocityX = (short) velocityX;
@@ -562,7 +562,7 @@ final class Projectile extends LayoutParams {
     }
 
     Projectile(CacheBase owner, int xCoord, int yCoord, int zCoord, int velocityX, int velocityY,
-               int velocityZ, int speed, int totalLife, int colorPrimary, int colorAux,
+               int velocityZ, int speed, int totalLife, int colorPrimary, int texture,
                int count, boolean trailFlag, boolean initialForward) {
         this.owner = owner;
         stride = xCoord << 12;
@@ -570,7 +570,7 @@ final class Projectile extends LayoutParams {
         gap = zCoord << 12;
         this.rows = colorPrimary;
         this.totalLife = this.remainingLife = (short) totalLife;
-        this.limit = colorAux;
+        this.limit = texture;
         this.extra = count;
         this.enabled = initialForward;
         this.velocityX = (short) velocityX;
