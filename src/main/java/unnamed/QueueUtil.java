@@ -16,12 +16,7 @@ final class QueueUtil {
      */
     static final LinkedNode takeNext(CacheBase list) {
         LinkedNode result;
-        LinkedNode first;
-        if((null == null)) {
-            first = ((LinkedNode)((EntityHolder)(list)).head).next2;
-        } else {
-            first = null;
-        }
+        LinkedNode first = ((LinkedNode)((EntityHolder)(list)).head).next2;
         // The head node is a sentinel; reaching it means the list is exhausted
         if((first == ((EntityHolder)(list)).head)) {
             ((Cursor2)(list)).cursor = null;
@@ -54,7 +49,7 @@ final class QueueUtil {
     static final void clearAll(CacheBase list) {
         while(true) {
             boolean hasNodes = (((LinkedNode)((EntityHolder)(list)).head).next2 != ((EntityHolder)(list)).head);
-            if((false == hasNodes)) {
+            if((!hasNodes)) {
                 if((list == null)) {
                     return;
                 }

@@ -7,7 +7,7 @@ final class ToggleSlot {
   boolean locked;
 
   final boolean isActive() {
-		if (true == dirty) {
+		if (dirty) {
   		if (locked) return false;
       return true;
     }

@@ -25,11 +25,11 @@ final class ViewCursor extends Viewport {
         // A new source must match the size of the attached target
         if(((this.target != null) && (buffer != null))) {
             boolean widthDiffers = (this.target.getWidth() != buffer.getWidth());
-            if((true == widthDiffers)) {
+            if((widthDiffers)) {
                 throw new RuntimeException();
             }
             boolean heightDiffers = (this.target.getHeight() != buffer.getHeight());
-            if((true == heightDiffers)) {
+            if((heightDiffers)) {
                 throw new RuntimeException();
             }
         }
@@ -55,11 +55,11 @@ final class ViewCursor extends Viewport {
         // A new target must match the size of the attached source
         if(((this.source != null) && (options != null))) {
             boolean widthDiffers = (this.source.getWidth() != options.getWidth());
-            if((true == widthDiffers)) {
+            if((widthDiffers)) {
                 throw new RuntimeException();
             }
             boolean heightDiffers = (this.source.getHeight() != options.getHeight());
-            if((true == heightDiffers)) {
+            if((heightDiffers)) {
                 throw new RuntimeException();
             }
         }
