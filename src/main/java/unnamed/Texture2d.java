@@ -56,17 +56,7 @@ class Texture2d extends Image2
         // Flips rows so that destination row r takes source row height-1-r. Each row is width
         // times bytes per pixel long, e.g. with height 4, row 0 gets source row 3.
         if (flip) {
-            byte[] flipped = new byte[pixels.length];
-            for (int row = 0; row < height; row++) {
-                int to = row * rowBytes;
-                int from = ((height - row) - 1) * rowBytes;
-                for (int column = 0; column < rowBytes; column++) {
-                    flipped[to] = pixels[from];
-                    from++;
-                    to++;
-                }
-            }
-            pixels = flipped;
+            pixels = flipRows(pixels, 0, rowBytes, rowBytes, height);
         }
         this.context.register(this);
         // Byte rows need not be 4-byte aligned. Alignment 1 lets a width such as 3 be read without
@@ -110,17 +100,7 @@ class Texture2d extends Image2
         // Source row r starts at offset + r*stride. The flip writes the rows in reverse order into a
         // packed width-wide array.
         if (flip) {
-            int[] flipped = new int[(width * height)];
-            for (int row = 0; row < height; row++) {
-                int to = row * width;
-                int from = (((height - row) - 1) * stride) + offset;
-                for (int column = 0; column < width; column++) {
-                    flipped[to] = pixels[from];
-                    from++;
-                    to++;
-                }
-            }
-            pixels = flipped;
+            pixels = flipRows(pixels, offset, stride, width, height);
             offset = 0;
             stride = width;
         }
@@ -159,17 +139,7 @@ class Texture2d extends Image2
         this.width = width;
         this.height = height;
         if (flip) {
-            int[] flipped = new int[pixels.length];
-            for (int row = 0; row < height; row++) {
-                int to = row * width;
-                int from = (((height - row) - 1) * (stride == 0 ? width : stride)) + offset;
-                for (int column = 0; column < width; column++) {
-                    flipped[to] = pixels[from];
-                    from++;
-                    to++;
-                }
-            }
-            pixels = flipped;
+            pixels = flipRows(pixels, offset, stride == 0 ? width : stride, width, height);
             stride = 0;
             offset = 0;
         }
@@ -210,17 +180,7 @@ class Texture2d extends Image2
             int bytesPerPixel = ((Counter2) ((EntityHolder) pixelFormat).value).count * -1010142863;
             int rowBytes = bytesPerPixel * width;
             int strideBytes = bytesPerPixel * stride;
-            byte[] flipped = new byte[(rowBytes * height)];
-            for (int row = 0; row < height; row++) {
-                int to = row * rowBytes;
-                int from = (((height - row) - 1) * strideBytes) + offset;
-                for (int column = 0; column < rowBytes; column++) {
-                    flipped[to] = pixels[from];
-                    from++;
-                    to++;
-                }
-            }
-            pixels = flipped;
+            pixels = flipRows(pixels, offset, strideBytes, rowBytes, height);
             offset = 0;
             stride = width;
         }
@@ -235,5 +195,23 @@ class Texture2d extends Image2
             OpenGL.glPixelStorei(3314, 0);
         }
         OpenGL.glPixelStorei(3317, 4);
+    }
+
+    // The rows of a height by rowLength region that starts at offset and whose rows lie stride
+    // apart, copied packed and in reverse order, as GL keeps the bottom row first.
+    private static int[] flipRows(int[] pixels, int offset, int stride, int rowLength, int height) {
+        int[] flipped = new int[rowLength * height];
+        for (int row = 0; row < height; row++) {
+            System.arraycopy(pixels, offset + (height - 1 - row) * stride, flipped, row * rowLength, rowLength);
+        }
+        return flipped;
+    }
+
+    private static byte[] flipRows(byte[] pixels, int offset, int stride, int rowLength, int height) {
+        byte[] flipped = new byte[rowLength * height];
+        for (int row = 0; row < height; row++) {
+            System.arraycopy(pixels, offset + (height - 1 - row) * stride, flipped, row * rowLength, rowLength);
+        }
+        return flipped;
     }
 }
