@@ -53,7 +53,7 @@ abstract class AbstractBufferObject implements ChannelQueue {
 		} else {
 			if (glName > 0) {
 				OpenGL.glBindBufferARB(target, glName);
-				OpenGL.glBufferSubDataARBa(target, 0, this.size, source.a());
+				OpenGL.glBufferSubDataARBa(target, 0, size, source.a());
 				owner.bufferMemory += (size - this.size);
 			} else {
 				heapBuffer = owner.bufferPool.a(size, false);

@@ -250,7 +250,7 @@ class D3DTexture extends Texture implements RenderTarget {
          this.height = height;
       }
 
-      this.handle = IDirect3DDevice.CreateTexture(this.device.devicePtr, width, height, 0, usage, D3dDevice.getSurfaceFormatCode(this.format, layout), pool);
+      this.handle = IDirect3DDevice.CreateTexture(this.device.devicePtr, this.width, this.height, 0, usage, D3dDevice.getSurfaceFormatCode(this.format, layout), pool);
    }
 
    // Buffer transfer wrappers.

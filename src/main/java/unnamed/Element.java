@@ -30,6 +30,6 @@ final class Element {
 	}
 
 	private final void packSlot(Category category) {
-		packedValue |= (long) (category.index << Category.total * slotCount++);
+		packedValue |= (long) category.index << Category.total * slotCount++;
 	}
 }

@@ -100,7 +100,8 @@ final class EntityPool {
           if (((Entity) particle).source == keepItems[i] || 
               ((Entity) particle).source == 
               ((EntityHolder) keepItems[i]).entity) {
-            pendingFlags[i] = true;
+            if (i < 32)
+              pendingFlags[i] = true;
             match = true;
             Config3.attach(particle, 120);
             ((Flags) ((LinkHolder) particle).link).active = false;
@@ -209,7 +210,8 @@ final class EntityPool {
           if (((EntityHolder) particle).entity == keepItems[i] || 
               ((EntityHolder) particle).entity == 
               ((EntityHolder) keepItems[i]).entity) {
-            matchedFlags[i] = true;
+            if (i < 8)
+              matchedFlags[i] = true;
             match = true;
             Hooks.dispatch(-20, particle);
             break;
@@ -221,6 +223,7 @@ final class EntityPool {
 
       if (!isPaused) {
         ((AbstractTask) ((Cursor2) particle).state).tick();
+        it.remove();
         queuedCount--;
         if (((AbstractTask) ((Cursor2) particle).state).isReady()) {
           ((AbstractTask) ((Cursor2) particle).state).tick();

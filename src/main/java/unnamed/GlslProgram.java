@@ -132,7 +132,7 @@ final class GlslProgram extends Effect {
 		vertexShader = compileShader(0x8B31, vertexSource, label);
 		fragmentShader = compileShader(0x8B30, fragmentSource, tag);
 		
-		if (vertexShader != 0 && fragmentShader != 0) {
+		if ((vertexShader != 0 || vertexSource == null) && (fragmentShader != 0 || fragmentSource == null)) {
 			programId = OpenGL.glCreateProgram();
 			
 			if (vertexShader != 0) {

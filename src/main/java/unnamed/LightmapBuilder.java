@@ -122,15 +122,15 @@ final class LightmapBuilder extends Item {
 			float c10x = normalX[localX + 1][localZ];
 			float c10y = this.normalY[localX + 1][localZ];
 			float c10z = normalZ[localX + 1][localZ];
-			float c01x = c00x + (normalX[localX][localZ + 1] - c00x) * fracX;
-			float c01y = c00y + (this.normalY[localX][localZ + 1] - c00y) * fracX;
-			float c01z = c00z + (normalZ[localX][localZ + 1] - c00z) * fracX;
-			float c11x = c10x + (normalX[localX + 1][localZ + 1] - c10x) * fracX;
-			float c11y = c10y + (this.normalY[localX + 1][localZ + 1] - c10y) * fracX;
-			float c11z = c10z + (normalZ[localX + 1][localZ + 1] - c10z) * fracX;
-			normX = c01x + (c11x - c01x) * fracZ;
-			normY = c01y + (c11y - c01y) * fracZ;
-			normZ = c01z + (c11z - c01z) * fracZ;
+			float c01x = c00x + (normalX[localX][localZ + 1] - c00x) * fracZ;
+			float c01y = c00y + (this.normalY[localX][localZ + 1] - c00y) * fracZ;
+			float c01z = c00z + (normalZ[localX][localZ + 1] - c00z) * fracZ;
+			float c11x = c10x + (normalX[localX + 1][localZ + 1] - c10x) * fracZ;
+			float c11y = c10y + (this.normalY[localX + 1][localZ + 1] - c10y) * fracZ;
+			float c11z = c10z + (normalZ[localX + 1][localZ + 1] - c10z) * fracZ;
+			normX = c01x + (c11x - c01x) * fracX;
+			normY = c01y + (c11y - c01y) * fracX;
+			normZ = c01z + (c11z - c01z) * fracX;
 		}
 
 		// Vector from the vertex to the light centre, normalised below to a unit direction.

@@ -13,7 +13,7 @@ class PowerCurveEncoder extends OctaveNoise {
 	}
 
 	void writeByte(int i, byte value) {
-		buffer[position++] = (byte) (127 + ((value & 0xff) >> 1));
+		buffer[i] = (byte) (127 + ((value & 0xff) >> 1));
 	}
 
 	PowerCurveEncoder(int first, int second, int third, int fourth, int fifth,

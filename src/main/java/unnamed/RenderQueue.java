@@ -90,7 +90,7 @@ final class RenderQueue {
                 } else {
                     context.popFramebuffer(stateBlock, (byte) -89);
                 }
-                IndexedLookup src = j == 0 ? sourceSetB : sourceSetC;
+                IndexedLookup src = i == 0 && j == 0 ? sourceSetB : sourceSetC;
                 pass.draw(j, stateBlock, src, frameBuffers, sourceSetB);
                 bindBuffers();
                 pass.setMode(j);

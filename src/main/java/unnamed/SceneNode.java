@@ -41,8 +41,10 @@ class SceneNode {
 				h.localState.mergeFrom(localState);
 				h.parent = parent;
 				if (null == h.nextSibling) {
-					h.nextSibling = parent.firstChild;
-					parent.firstChild = firstChild;
+					if (parent != null) {
+						h.nextSibling = parent.firstChild;
+						parent.firstChild = firstChild;
+					}
 					break;
 				}
 				h = h.nextSibling;

@@ -249,15 +249,15 @@ final class SectorMesh extends AbstractTask {
 			float x10 = normalX[cellX + 1][cellZ];
 			float y10 = normalY[cellX + 1][cellZ];
 			float z10 = normalZ[cellX + 1][cellZ];
-			float x0 = x00 + (normalX[cellX][cellZ + 1] - x00) * fracX;
-			float y0 = y00 + (normalY[cellX][cellZ + 1] - y00) * fracX;
-			float z0 = z00 + (normalZ[cellX][cellZ + 1] - z00) * fracX;
-			float x1 = x10 + (normalX[cellX + 1][cellZ + 1] - x10) * fracX;
-			float y1 = y10 + (normalY[cellX + 1][cellZ + 1] - y10) * fracX;
-			float z1 = z10 + (normalZ[cellX + 1][cellZ + 1] - z10) * fracX;
-			nx = x0 + (x1 - x0) * fracZ;
-			ny = y0 + (y1 - y0) * fracZ;
-			nz = z0 + (z1 - z0) * fracZ;
+			float x0 = x00 + (normalX[cellX][cellZ + 1] - x00) * fracZ;
+			float y0 = y00 + (normalY[cellX][cellZ + 1] - y00) * fracZ;
+			float z0 = z00 + (normalZ[cellX][cellZ + 1] - z00) * fracZ;
+			float x1 = x10 + (normalX[cellX + 1][cellZ + 1] - x10) * fracZ;
+			float y1 = y10 + (normalY[cellX + 1][cellZ + 1] - y10) * fracZ;
+			float z1 = z10 + (normalZ[cellX + 1][cellZ + 1] - z10) * fracZ;
+			nx = x0 + (x1 - x0) * fracX;
+			ny = y0 + (y1 - y0) * fracX;
+			nz = z0 + (z1 - z0) * fracX;
 		}
 
 		float dirX = (float)(Outline.compute(light, (byte)91) - worldX);

@@ -385,9 +385,11 @@ final class ShaderProgram3 extends Effect {
 					case 111:
 						size *= 2;
 						break;
+					case 31:
 					case 51:
 					case 62:
 					case 72:
+					case 91:
 					case 100:
 						break;
 					case 48:

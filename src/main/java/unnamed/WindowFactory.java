@@ -13,7 +13,7 @@ final class WindowFactory {
 			depth++;
 			((Cursor3) ((Cursor2) entry).state).position -= -602481926;
 			int slot = ((int[]) ((Container) entry).intStack)[-674876459 * ((Cursor3) ((Cursor2) entry).state).position];
-			int value = ((int[]) ((Container) entry).intStack)[key * ((Cursor3) ((Cursor2) entry).state).position + 1];
+			int value = ((int[]) ((Container) entry).intStack)[-674876459 * ((Cursor3) ((Cursor2) entry).state).position + 1];
 			if (((ActiveState) GameGlobals.current).activeEntry == null) {
 				return;
 			}

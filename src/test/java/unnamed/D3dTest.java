@@ -265,6 +265,24 @@ class D3dTest {
 	}
 
 	@Test
+	void aFloatOrAFourFloatVectorInTheLastRegisterTakesThatRegisterInTheBank() {
+		D3dDevice device = device();
+		Chain effect = new Chain(55);
+		effect.vertexPath = "D3dTest.vso";
+		RenderSession session = new RenderSession(device, new ShaderOptions(new CacheBase[] {effect}, new CacheBase[] {
+				parameter("scale", GameObjectRegistry.slot31, 1, -1), parameter("tint", GameObjectRegistry.slot91, -1, 2)}, new CacheBase[0]));
+		ShaderProgram3 program = (ShaderProgram3) session.get(0);
+		program.isReady();
+		session.setEffect(program);
+		program.set(session.primary(0), 4.0f);
+		program.upload();
+		assertEquals(4.0f, device.constantMemory.getFloat(device.constantBase + 16));
+		program.set(session.primary(1), 1, 2, 3, 8);
+		program.upload();
+		assertEquals(8.0f, device.constantMemory.getFloat(device.constantBase + 44));
+	}
+
+	@Test
 	void theStateHelperSelectsTheEffectAndBindsItsParametersBeforeItDraws() throws Exception {
 		D3dDevice device = device();
 		Chain effect = new Chain(55);

@@ -694,6 +694,15 @@ class GlEffectsTest {
 		queue.flushIfDirty();
 		assertEquals(4, steps.reads.size(), "a frame is run once");
 
+		// a second pass reads what the first one's last step wrote
+		Steps then = new Steps(context);
+		queue.appendPass(then);
+		queue.configure(0, 0, 64, 32);
+		queue.flushIfDirty();
+		assertSame(steps.writes.get(7), then.reads.get(0));
+		assertSame(context.surface, then.writes.get(3));
+		queue.detachPass(then);
+
 		queue.detachPass(steps);
 		assertTrue(!steps.enabled && steps.flushed);
 		assertFalse(queue.configure(0, 0, 64, 32), "no pass, no frame of its own");

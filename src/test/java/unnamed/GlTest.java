@@ -449,6 +449,11 @@ class GlTest {
 			assertEquals(0, programs.next());
 			assertFalse(programs.setEffect(programs.get(1)));
 			assertEquals(0, ((GlslProgram) programs.get(1)).programId);
+
+			// a program of one stage links with that stage alone
+			ShaderProgram2 vertexOnly = new ShaderProgram2(glContext(), new ShaderOptions(new CacheBase[] {program("vertex", null)}, new CacheBase[0], new CacheBase[0]));
+			assertTrue(vertexOnly.setEffect(vertexOnly.get(0)));
+			assertTrue(((GlslProgram) vertexOnly.get(0)).linked);
 		}
 	}
 

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -89,6 +90,14 @@ class MathsTest {
 		Matrix4 applied = new Matrix4();
 		applied.applyDualQuaternion(node.getWorldState());
 		assertArrayEquals(point(light, 1, 2, 3), point(applied, 1, 2, 3), EPS);
+
+		// detached, a root's child becomes a root where its parent put it
+		SceneNode child = new SceneNode();
+		child.parent = node;
+		node.firstChild = child;
+		node.detach();
+		assertNull(child.parent);
+		assertArrayEquals(new float[] {10, 21, 30}, point(child.getLightData(), 1, 0, 0), EPS);
 	}
 
 	// Sprite transforms read the float tables: a quarter turn turns a corner about the centre, and a full

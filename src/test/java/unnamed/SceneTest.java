@@ -174,6 +174,13 @@ class SceneTest {
 		int[] pixels = ((SoftwareToolkit) toolkit).pixels;
 		assertEquals(0xff0000, pixels[128 * 256 + 128 + (first.stride >> 12)] & 0xffffff);
 		assertEquals(0, pixels[128 * 256 + 128] & 0xffffff);
+		// the emitter named again after 32 others (that emit nothing), past the pool's 32 flags: no fault
+		CacheBase[] many = new CacheBase[33];
+		for (int i = 0; i < 32; i++) {
+			many[i] = emitter(definition(0, 1 << 22, 5000, 0), 0, 0, 0);
+		}
+		many[32] = emitter;
+		pool.process(toolkit, 1000, many, null, false);
 
 		// not refreshed for more than 750 ms, the pool resets and drops its particles
 		assertTrue(pool.update(toolkit, 1750));
@@ -229,6 +236,16 @@ class SceneTest {
 		// one particle in 50 ms, pushed along x by 8 a tick beyond its free flight of at most 2048 a tick
 		assertTrue(pool.update(toolkit, 50));
 		assertTrue(pool.slots[0].stride > 50 * 2048, "x " + pool.slots[0].stride);
+		// kept behind 8 other fields, past the flags the pool keeps; then no longer in the scene: dropped
+		CacheBase[] fields = new CacheBase[9];
+		for (int i = 0; i < 8; i++) {
+			fields[i] = new Spawn(0);
+			((Cursor2) fields[i]).state = id;
+		}
+		fields[8] = field;
+		pool.process(toolkit, 50, null, fields, false);
+		pool.process(toolkit, 50, null, null, false);
+		assertEquals(0, pool.queue.size());
 	}
 
 	@Test
@@ -746,5 +763,43 @@ class SceneTest {
 		terrain.setBuffers(light, edge);
 		terrain.updateCells(4, 4, 3, visible, false, 0);
 		assertEquals(72, context.draws.get(context.draws.size() - 1), "its 24 tiles");
+
+		// ground bent along x only (a valley at x 4): a vertex inside a tile blends its corners' normals
+		// along x, so two vertices mirrored about the valley, (64, 32) into tiles (2, 4) and (5, 4), match
+		int[][] bent = new int[9][9];
+		for (int x = 0; x <= 8; x++) {
+			java.util.Arrays.fill(bent[x], -16 * (x - 4) * (x - 4));
+		}
+		gl = GlTest.glContext();
+		land = landscape(gl, 0, 8, 8, 4, bent);
+		land.tileVertX[2][4] = land.tileVertX[5][4] = new int[] {64, 128, 128, 64, 0, 0};
+		land.tileVertY[2][4] = land.tileVertY[5][4] = new int[] {32, 0, 128, 32, 128, 0};
+		light.z = 512;
+		int[] inside = new int[36];
+		inside[19] = inside[22] = 1;
+		land.setBuffers(light, inside);
+		lit.clear();
+		for (int at = 0; at < gl.scratch.position(); at += 16) {
+			int x = (int) gl.scratch.getFloat(at), z = (int) gl.scratch.getFloat(at + 8);
+			lit.put(x << 16 | z, (gl.scratch.get(at + 14) & 0xff) << 16 | (gl.scratch.get(at + 13) & 0xff) << 8 | gl.scratch.get(at + 12) & 0xff);
+		}
+		assertEquals(lit.get(320 << 16 | 544), lit.get(704 << 16 | 544), "mirrored vertices are lit alike");
+
+		// the OpenGL terrain's light mesh drops its vertices once built, so one is lit by hand: at (64, 32)
+		// between an upright corner normal and a level one across x, 64 under a light of radius 128, it takes
+		// half the light (the normal halfway) by 0.75 (the falloff) doubled
+		light.x = 4 * 128 + 64;
+		light.z = 4 * 128 + 32;
+		light.height = -64;
+		light.radius = 128;
+		SectorMesh mesh = new SectorMesh(context, terrain, light, new int[4]);
+		mesh.normalX = new float[][] {{0, 0}, {1, 1}};
+		mesh.normalY = new float[][] {{-1, -1}, {0, 0}};
+		mesh.normalZ = new float[2][2];
+		mesh.vertexData = new FloatWriter(16);
+		mesh.indexData = new WidgetLayout(2);
+		mesh.addLitVertex(0, 0, 4, 4, 64, 32);
+		byte[] vertex = mesh.vertexData.payload;
+		assertEquals(scale(0xff8040, 0.75F), (vertex[12] & 0xff) << 16 | (vertex[13] & 0xff) << 8 | vertex[14] & 0xff);
 	}
 }
